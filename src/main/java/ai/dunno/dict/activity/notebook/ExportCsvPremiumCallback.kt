@@ -1,0 +1,15 @@
+package ai.dunno.dict.activity.notebook
+
+import ai.dunno.dict.fragment.dialog.PremiumBSDF
+import ai.dunno.dict.listener.VoidCallback
+
+class ExportCsvPremiumCallback(private val activity: EntryActivity): VoidCallback {
+
+    override fun execute() {
+        PremiumBSDF.newInstance().apply {
+            // showFull is set before show() so the sheet opens in its full form.
+            showFull = true
+            show(activity.supportFragmentManager, this.tag)
+        }
+    }
+}

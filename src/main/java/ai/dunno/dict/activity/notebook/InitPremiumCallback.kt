@@ -1,0 +1,15 @@
+package ai.dunno.dict.activity.notebook
+
+import ai.dunno.dict.fragment.dialog.PremiumBSDF
+import ai.dunno.dict.listener.VoidCallback
+
+class InitPremiumCallback(private val activity: EntryActivity): VoidCallback {
+
+    override fun execute() {
+        // showFull is set before show() so the sheet opens in its full form.
+        PremiumBSDF.newInstance().apply {
+            showFull = true
+            show(activity.supportFragmentManager, this.tag)
+        }
+    }
+}

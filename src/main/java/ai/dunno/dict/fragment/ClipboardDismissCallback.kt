@@ -1,0 +1,14 @@
+package ai.dunno.dict.fragment
+
+import ai.dunno.dict.listener.VoidCallback
+
+class ClipboardDismissCallback(private val homeFragment: HomeFragment) : VoidCallback {
+    /**
+     * Dismissing turns off both the tip and clipboard lookup itself.
+     */
+    override fun execute() {
+        homeFragment.prefHelper?.copyLookupTip = false
+        homeFragment.prefHelper?.isCopyLookup = false
+        homeFragment.tipCopyAlert = null
+    }
+}

@@ -1,0 +1,5 @@
+package ai.dunno.dict.listener
+
+interface DetailFragmentCallback {
+    fun backStack()
+}

@@ -1,0 +1,5 @@
+package ai.dunno.dict.listener
+
+fun interface StringCallback {
+    fun execute(str: String)
+}

@@ -1,0 +1,5 @@
+package ai.dunno.dict.listener
+
+fun interface StringTupleCallback {
+    fun execute(str1:String, str2: String)
+}

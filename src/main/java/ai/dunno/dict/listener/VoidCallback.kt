@@ -1,0 +1,5 @@
+package ai.dunno.dict.listener
+
+interface VoidCallback {
+    fun execute()
+}
