@@ -1,7 +1,6 @@
 package ai.dunno.dict.custom
 
 import ai.dunno.dict.R
-import ai.dunno.dict.R.ViewIds
 import ai.dunno.dict.utils.app.ApplicationUtils
 import android.content.Context
 import android.text.Editable
@@ -28,16 +27,16 @@ class MySearchView : LinearLayout {
 
     constructor(context: Context?) : super(context) {
         LinearLayout.inflate(context, R.layout.layout_my_search_view, this)
-        edtSearch = findViewById(ViewIds.edtSearch)
-        imgClose = findViewById(ViewIds.imgClose)
+        edtSearch = findViewById(R.id.edtSearch)
+        imgClose = findViewById(R.id.imgClose)
 
         setupViews()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         LinearLayout.inflate(context, R.layout.layout_my_search_view, this)
-        edtSearch = findViewById(ViewIds.edtSearch)
-        imgClose = findViewById(ViewIds.imgClose)
+        edtSearch = findViewById(R.id.edtSearch)
+        imgClose = findViewById(R.id.imgClose)
 
         setupViews()
     }
@@ -48,8 +47,8 @@ class MySearchView : LinearLayout {
         defStyleAttr
     ) {
         LinearLayout.inflate(context, R.layout.layout_my_search_view, this)
-        edtSearch = findViewById(ViewIds.edtSearch)
-        imgClose = findViewById(ViewIds.imgClose)
+        edtSearch = findViewById(R.id.edtSearch)
+        imgClose = findViewById(R.id.imgClose)
 
         setupViews()
     }
@@ -61,8 +60,8 @@ class MySearchView : LinearLayout {
         defStyleRes
     ) {
         LinearLayout.inflate(context, R.layout.layout_my_search_view, this)
-        edtSearch = findViewById(ViewIds.edtSearch)
-        imgClose = findViewById(ViewIds.imgClose)
+        edtSearch = findViewById(R.id.edtSearch)
+        imgClose = findViewById(R.id.imgClose)
 
         setupViews()
     }

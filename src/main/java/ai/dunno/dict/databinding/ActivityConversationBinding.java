@@ -174,7 +174,7 @@ public final class ActivityConversationBinding implements ViewBinding {
     // Leaves the block holding the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       // The generic result is cast to the declared type, so a view of another class under this id
       // throws ClassCastException, not the missing-view error.
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
@@ -182,91 +182,91 @@ public final class ActivityConversationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.constraintTranslate;
+      id = R.id.constraintTranslate;
       ConstraintLayout constraintTranslate = ViewBindings.findChildViewById(rootView, id);
       if (constraintTranslate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinatorLayout;
+      id = R.id.coordinatorLayout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtConversation;
+      id = R.id.edtConversation;
       EditText edtConversation = ViewBindings.findChildViewById(rootView, id);
       if (edtConversation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgDes;
+      id = R.id.imgDes;
       AppCompatImageView imgDes = ViewBindings.findChildViewById(rootView, id);
       if (imgDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgEnglish;
+      id = R.id.imgEnglish;
       AppCompatImageView imgEnglish = ViewBindings.findChildViewById(rootView, id);
       if (imgEnglish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgHistory;
+      id = R.id.imgHistory;
       AppCompatImageView imgHistory = ViewBindings.findChildViewById(rootView, id);
       if (imgHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgKeyBoard;
+      id = R.id.imgKeyBoard;
       AppCompatImageView imgKeyBoard = ViewBindings.findChildViewById(rootView, id);
       if (imgKeyBoard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLang0;
+      id = R.id.imgLang0;
       AppCompatImageView imgLang0 = ViewBindings.findChildViewById(rootView, id);
       if (imgLang0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLang1;
+      id = R.id.imgLang1;
       AppCompatImageView imgLang1 = ViewBindings.findChildViewById(rootView, id);
       if (imgLang1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLoading;
+      id = R.id.imgLoading;
       AppCompatImageView imgLoading = ViewBindings.findChildViewById(rootView, id);
       if (imgLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMic;
+      id = R.id.imgMic;
       AppCompatImageView imgMic = ViewBindings.findChildViewById(rootView, id);
       if (imgMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSend;
+      id = R.id.imgSend;
       AppCompatImageView imgSend = ViewBindings.findChildViewById(rootView, id);
       if (imgSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSwap;
+      id = R.id.imgSwap;
       AppCompatImageView imgSwap = ViewBindings.findChildViewById(rootView, id);
       if (imgSwap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tutorial_conversation;
+      id = R.id.layout_tutorial_conversation;
       // The included tutorial layout is found as a plain View and then handed to its own binding.
       // That bind may throw for its own missing children before the views after it here are
       // checked.
@@ -276,49 +276,49 @@ public final class ActivityConversationBinding implements ViewBinding {
       }
       LayoutTutorialConversationBinding layoutTutorialConversation = LayoutTutorialConversationBinding.bind(layout_tutorial_conversation);
 
-      id = R.ViewIds.lnChangeLang;
+      id = R.id.lnChangeLang;
       LinearLayout lnChangeLang = ViewBindings.findChildViewById(rootView, id);
       if (lnChangeLang == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rippleDes;
+      id = R.id.rippleDes;
       RippleView rippleDes = ViewBindings.findChildViewById(rootView, id);
       if (rippleDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rippleEnglish;
+      id = R.id.rippleEnglish;
       RippleView rippleEnglish = ViewBindings.findChildViewById(rootView, id);
       if (rippleEnglish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvConversation;
+      id = R.id.rvConversation;
       RecyclerView rvConversation = ViewBindings.findChildViewById(rootView, id);
       if (rvConversation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBg;
+      id = R.id.tvBg;
       CustomTextView tvBg = ViewBindings.findChildViewById(rootView, id);
       if (tvBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPosition;
+      id = R.id.tvPosition;
       CustomTextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResult;
+      id = R.id.tvResult;
       CustomTextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_bottom;
+      id = R.id.view_bottom;
       // The id is view_bottom but the field is viewBottom. Its type is plain View, so any view
       // class under that id is accepted.
       View viewBottom = ViewBindings.findChildViewById(rootView, id);

@@ -62,13 +62,13 @@ public final class ActivityDetailBinding implements ViewBinding {
     // Leaves the block holding the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_ads_banner;
+      id = R.id.layout_ads_banner;
       View layout_ads_banner = ViewBindings.findChildViewById(rootView, id);
       if (layout_ads_banner == null) {
         break missingId;

@@ -109,67 +109,67 @@ public final class ActivityDoExamBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, starting with adsView, so when several views are missing only
       // the earliest is reported.
-      id = R.ViewIds.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constrainToolbar;
+      id = R.id.constrainToolbar;
       ConstraintLayout constrainToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constrainToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgReport;
+      id = R.id.imgReport;
       AppCompatImageView imgReport = ViewBindings.findChildViewById(rootView, id);
       if (imgReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgReview;
+      id = R.id.imgReview;
       AppCompatImageView imgReview = ViewBindings.findChildViewById(rootView, id);
       if (imgReview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnToolbar;
+      id = R.id.lnToolbar;
       LinearLayout lnToolbar = ViewBindings.findChildViewById(rootView, id);
       if (lnToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabelQuestion;
+      id = R.id.tvLabelQuestion;
       TextView tvLabelQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPositionQuestion;
+      id = R.id.tvPositionQuestion;
       TextView tvPositionQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvPositionQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpQuestion;
+      id = R.id.vpQuestion;
       // findChildViewById's result is cast to HeightWrappingViewPager. A different view class
       // under vpQuestion throws ClassCastException instead of the missing-view error.
       HeightWrappingViewPager vpQuestion = ViewBindings.findChildViewById(rootView, id);

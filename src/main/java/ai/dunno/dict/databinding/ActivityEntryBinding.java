@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.wrap_layout.NewBaseRecyclerView;
 
 import android.view.LayoutInflater;
@@ -182,61 +181,61 @@ public final class ActivityEntryBinding implements ViewBinding {
         // A break leaves this block, skips the return and falls through to the error below. Only a
         // full match reaches the constructor.
         missingId: {
-            id = ViewIds.img_auto_play;
+            id = R.id.img_auto_play;
             AppCompatImageView imgAutoPlay = ViewBindings.findChildViewById(rootView, id);
             if (imgAutoPlay == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgSearch;
+            id = R.id.imgSearch;
             AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, id);
             if (imgSearch == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_back_notebook;
+            id = R.id.iv_back_notebook;
             AppCompatImageView ivBackNotebook = ViewBindings.findChildViewById(rootView, id);
             if (ivBackNotebook == null) {
                 break missingId;
             }
 
-            id = ViewIds.layout_select_page;
+            id = R.id.layout_select_page;
             ConstraintLayout layoutSelectPage = ViewBindings.findChildViewById(rootView, id);
             if (layoutSelectPage == null) {
                 break missingId;
             }
 
-            id = ViewIds.layout_top;
+            id = R.id.layout_top;
             ConstraintLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
             if (layoutTop == null) {
                 break missingId;
             }
 
-            id = ViewIds.lnAutoPlay;
+            id = R.id.lnAutoPlay;
             LinearLayout lnAutoPlay = ViewBindings.findChildViewById(rootView, id);
             if (lnAutoPlay == null) {
                 break missingId;
             }
 
-            id = ViewIds.lnFlashcard;
+            id = R.id.lnFlashcard;
             LinearLayout lnFlashcard = ViewBindings.findChildViewById(rootView, id);
             if (lnFlashcard == null) {
                 break missingId;
             }
 
-            id = ViewIds.ln_practive;
+            id = R.id.ln_practive;
             LinearLayout lnPractive = ViewBindings.findChildViewById(rootView, id);
             if (lnPractive == null) {
                 break missingId;
             }
 
-            id = ViewIds.lnToolBottom;
+            id = R.id.lnToolBottom;
             LinearLayout lnToolBottom = ViewBindings.findChildViewById(rootView, id);
             if (lnToolBottom == null) {
                 break missingId;
             }
 
-            id = ViewIds.rv_fragment_notebooks;
+            id = R.id.rv_fragment_notebooks;
             // The view is assigned to the NewBaseRecyclerView type, so the layout must use that
             // class for this id. A plain RecyclerView there would fail with ClassCastException.
             NewBaseRecyclerView rvFragmentNotebooks = ViewBindings.findChildViewById(rootView, id);
@@ -244,79 +243,79 @@ public final class ActivityEntryBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.rv_items_page;
+            id = R.id.rv_items_page;
             RecyclerView rvItemsPage = ViewBindings.findChildViewById(rootView, id);
             if (rvItemsPage == null) {
                 break missingId;
             }
 
-            id = ViewIds.searchView;
+            id = R.id.searchView;
             SearchView searchView = ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_add_entry;
+            id = R.id.tv_add_entry;
             AppCompatImageView tvAddEntry = ViewBindings.findChildViewById(rootView, id);
             if (tvAddEntry == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvBadge;
+            id = R.id.tvBadge;
             TextView tvBadge = ViewBindings.findChildViewById(rootView, id);
             if (tvBadge == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_bs_desc;
+            id = R.id.tv_bs_desc;
             TextView tvBsDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvBsDesc == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_bs_label;
+            id = R.id.tv_bs_label;
             TextView tvBsLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvBsLabel == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_edit_notebook;
+            id = R.id.tv_edit_notebook;
             AppCompatImageView tvEditNotebook = ViewBindings.findChildViewById(rootView, id);
             if (tvEditNotebook == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_export;
+            id = R.id.tv_export;
             AppCompatImageView tvExport = ViewBindings.findChildViewById(rootView, id);
             if (tvExport == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_flashcard;
+            id = R.id.tv_flashcard;
             TextView tvFlashcard = ViewBindings.findChildViewById(rootView, id);
             if (tvFlashcard == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_import;
+            id = R.id.tv_import;
             AppCompatImageView tvImport = ViewBindings.findChildViewById(rootView, id);
             if (tvImport == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_next;
+            id = R.id.tv_next;
             AppCompatImageView tvNext = ViewBindings.findChildViewById(rootView, id);
             if (tvNext == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_prev;
+            id = R.id.tv_prev;
             AppCompatImageView tvPrev = ViewBindings.findChildViewById(rootView, id);
             if (tvPrev == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_setting;
+            id = R.id.tv_setting;
             AppCompatImageView tvSetting = ViewBindings.findChildViewById(rootView, id);
             if (tvSetting == null) {
                 break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,49 +100,49 @@ public final class ActivityExplainHskExamBinding implements ViewBinding {
         // On the first missing child, id holds its resource id for the error message.
         int id;
         missingId: {
-            id = ViewIds.constrainToolbar;
+            id = R.id.constrainToolbar;
             ConstraintLayout constrainToolbar = ViewBindings.findChildViewById(rootView, id);
             if (constrainToolbar == null) {
                 break missingId;
             }
 
-            id = ViewIds.constraintContent;
+            id = R.id.constraintContent;
             ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
             if (constraintContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgBack;
+            id = R.id.imgBack;
             AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
             if (imgBack == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgReview;
+            id = R.id.imgReview;
             AppCompatImageView imgReview = ViewBindings.findChildViewById(rootView, id);
             if (imgReview == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvLabelQuestion;
+            id = R.id.tvLabelQuestion;
             TextView tvLabelQuestion = ViewBindings.findChildViewById(rootView, id);
             if (tvLabelQuestion == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvPositionQuestion;
+            id = R.id.tvPositionQuestion;
             TextView tvPositionQuestion = ViewBindings.findChildViewById(rootView, id);
             if (tvPositionQuestion == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvToolbar;
+            id = R.id.tvToolbar;
             TextView tvToolbar = ViewBindings.findChildViewById(rootView, id);
             if (tvToolbar == null) {
                 break missingId;
             }
 
-            id = ViewIds.vpQuestion;
+            id = R.id.vpQuestion;
             // vpQuestion must be the androidx ViewPager class. A different pager type under this
             // id would fail the assignment with ClassCastException.
             ViewPager vpQuestion = ViewBindings.findChildViewById(rootView, id);

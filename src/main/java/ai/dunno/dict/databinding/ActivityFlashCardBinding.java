@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -122,7 +121,7 @@ public final class ActivityFlashCardBinding implements ViewBinding {
         // On the first missing child, id holds its resource id for the error message.
         int id;
         missingId: {
-            id = ViewIds.fragment_flashcard_empty;
+            id = R.id.fragment_flashcard_empty;
             // Looked up as a plain View because it is the root of an included layout. Its typed
             // children come from the nested binding below.
             View fragmentFlashcardEmpty = ViewBindings.findChildViewById(rootView, id);
@@ -133,31 +132,31 @@ public final class ActivityFlashCardBinding implements ViewBinding {
             // lookups below run.
             FragmentFlashcardEmptyBinding binding_fragmentFlashcardEmpty = FragmentFlashcardEmptyBinding.bind(fragmentFlashcardEmpty);
 
-            id = ViewIds.iv_back;
+            id = R.id.iv_back;
             AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_play;
+            id = R.id.iv_play;
             AppCompatImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
             if (ivPlay == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_settings;
+            id = R.id.iv_settings;
             AppCompatImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
             if (ivSettings == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_skip;
+            id = R.id.iv_skip;
             AppCompatImageView ivSkip = ViewBindings.findChildViewById(rootView, id);
             if (ivSkip == null) {
                 break missingId;
             }
 
-            id = ViewIds.layout_ads;
+            id = R.id.layout_ads;
             // Like the empty-state include, only the included root is required at this level. Its
             // contents are bound by LayoutAdsBannerBinding.
             View layoutAds = ViewBindings.findChildViewById(rootView, id);
@@ -166,19 +165,19 @@ public final class ActivityFlashCardBinding implements ViewBinding {
             }
             LayoutAdsBannerBinding binding_layoutAds = LayoutAdsBannerBinding.bind(layoutAds);
 
-            id = ViewIds.layout_bottom;
+            id = R.id.layout_bottom;
             RelativeLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
             if (layoutBottom == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_detail;
+            id = R.id.tv_detail;
             CustomTextView tvDetail = ViewBindings.findChildViewById(rootView, id);
             if (tvDetail == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_label;
+            id = R.id.tv_label;
             TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
             if (tvLabel == null) {
                 break missingId;
@@ -186,19 +185,19 @@ public final class ActivityFlashCardBinding implements ViewBinding {
 
             // tv_next and tv_prev are typed CustomTextView here, so the layout must use that class
             // for both ids or the assignment throws ClassCastException.
-            id = ViewIds.tv_next;
+            id = R.id.tv_next;
             CustomTextView tvNext = ViewBindings.findChildViewById(rootView, id);
             if (tvNext == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_prev;
+            id = R.id.tv_prev;
             CustomTextView tvPrev = ViewBindings.findChildViewById(rootView, id);
             if (tvPrev == null) {
                 break missingId;
             }
 
-            id = ViewIds.vp_flashcard;
+            id = R.id.vp_flashcard;
             ViewPager vpFlashcard = ViewBindings.findChildViewById(rootView, id);
             if (vpFlashcard == null) {
                 break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -70,13 +69,13 @@ public final class ActivityFullScreenBinding implements ViewBinding {
         // On the first missing child, id holds its resource id for the error message.
         int id;
         missingId: {
-            id = ViewIds.iv_fullscreen_full;
+            id = R.id.iv_fullscreen_full;
             AppCompatImageView ivFullscreenFull = ViewBindings.findChildViewById(rootView, id);
             if (ivFullscreenFull == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_word_full;
+            id = R.id.tv_word_full;
             CustomTextView tvWordFull = ViewBindings.findChildViewById(rootView, id);
             if (tvWordFull == null) {
                 break missingId;

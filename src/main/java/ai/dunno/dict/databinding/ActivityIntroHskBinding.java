@@ -143,7 +143,7 @@ public final class ActivityIntroHskBinding implements ViewBinding {
     // Any missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.adsView;
+      id = R.id.adsView;
       // The result is assigned to the declared type, so a view of another class at this id throws
       // ClassCastException here instead of counting as missing.
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
@@ -151,91 +151,91 @@ public final class ActivityIntroHskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.constrainToolbar;
+      id = R.id.constrainToolbar;
       ConstraintLayout constrainToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constrainToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       NestedScrollView constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgHistory;
+      id = R.id.imgHistory;
       AppCompatImageView imgHistory = ViewBindings.findChildViewById(rootView, id);
       if (imgHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgPlaceHolder;
+      id = R.id.imgPlaceHolder;
       AppCompatImageView imgPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (imgPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnContent;
+      id = R.id.lnContent;
       LinearLayout lnContent = ViewBindings.findChildViewById(rootView, id);
       if (lnContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnPlaceHolder;
+      id = R.id.lnPlaceHolder;
       LinearLayout lnPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (lnPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.svPlaceHolder;
+      id = R.id.svPlaceHolder;
       NestedScrollView svPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (svPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tableIntro;
+      id = R.id.tableIntro;
       TableLayout tableIntro = ViewBindings.findChildViewById(rootView, id);
       if (tableIntro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExamName;
+      id = R.id.tvExamName;
       TextView tvExamName = ViewBindings.findChildViewById(rootView, id);
       if (tvExamName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPlaceHolder;
+      id = R.id.tvPlaceHolder;
       TextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPlaceHolderAction;
+      id = R.id.tvPlaceHolderAction;
       TextView tvPlaceHolderAction = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolderAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRework;
+      id = R.id.tvRework;
       TextView tvRework = ViewBindings.findChildViewById(rootView, id);
       if (tvRework == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStart;
+      id = R.id.tvStart;
       TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToolbar;
+      id = R.id.tvToolbar;
       TextView tvToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbar == null) {
         break missingId;

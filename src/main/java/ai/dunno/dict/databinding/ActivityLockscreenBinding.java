@@ -58,7 +58,7 @@ public final class ActivityLockscreenBinding implements ViewBinding {
     // A missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       CustomViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

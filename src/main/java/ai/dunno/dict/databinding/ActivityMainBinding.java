@@ -74,13 +74,13 @@ public final class ActivityMainBinding implements ViewBinding {
     // Any missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.coordinator;
+      id = R.id.coordinator;
       LinearLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_ads_banner;
+      id = R.id.layout_ads_banner;
       // Looked up as a plain View because it is handed to LayoutAdsBannerBinding.bind, which
       // checks the banner's own views.
       View layoutAdsBanner = ViewBindings.findChildViewById(rootView, id);
@@ -91,13 +91,13 @@ public final class ActivityMainBinding implements ViewBinding {
       // runs before navigation and vpMain are checked.
       LayoutAdsBannerBinding binding_layoutAdsBanner = LayoutAdsBannerBinding.bind(layoutAdsBanner);
 
-      id = R.ViewIds.navigation;
+      id = R.id.navigation;
       BottomNavigationView navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpMain;
+      id = R.id.vpMain;
       CustomViewPager vpMain = ViewBindings.findChildViewById(rootView, id);
       if (vpMain == null) {
         break missingId;

@@ -197,73 +197,73 @@ public final class ActivityPracticeBinding implements ViewBinding {
     // Any missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintBottomSheet;
+      id = R.id.constraintBottomSheet;
       ConstraintLayout constraintBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (constraintBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintToolbar;
+      id = R.id.constraintToolbar;
       ConstraintLayout constraintToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constraintToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frameSettingChild;
+      id = R.id.frameSettingChild;
       RelativeLayout frameSettingChild = ViewBindings.findChildViewById(rootView, id);
       if (frameSettingChild == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgImgSwitch;
+      id = R.id.imgImgSwitch;
       AppCompatImageView imgImgSwitch = ViewBindings.findChildViewById(rootView, id);
       if (imgImgSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgReport;
+      id = R.id.imgReport;
       AppCompatImageView imgReport = ViewBindings.findChildViewById(rootView, id);
       if (imgReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSetting;
+      id = R.id.imgSetting;
       AppCompatImageView imgSetting = ViewBindings.findChildViewById(rootView, id);
       if (imgSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSpeakerBottomSheet;
+      id = R.id.imgSpeakerBottomSheet;
       AppCompatImageView imgSpeakerBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (imgSpeakerBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgStatus;
+      id = R.id.imgStatus;
       AppCompatImageView imgStatus = ViewBindings.findChildViewById(rootView, id);
       if (imgStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_place_holder;
+      id = R.id.layout_place_holder;
       // Found as a plain View and handed to PlaceHolderBinding.bind. That bind checks the place
       // holder's own children and may throw naming an id inside it, before the later views here
       // are looked up.
@@ -273,13 +273,13 @@ public final class ActivityPracticeBinding implements ViewBinding {
       }
       PlaceHolderBinding binding_layoutPlaceHolder = PlaceHolderBinding.bind(layoutPlaceHolder);
 
-      id = R.ViewIds.lnPlaceHolder;
+      id = R.id.lnPlaceHolder;
       LinearLayout lnPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (lnPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnWordStatus;
+      id = R.id.lnWordStatus;
       LinearLayout lnWordStatus = ViewBindings.findChildViewById(rootView, id);
       if (lnWordStatus == null) {
         break missingId;
@@ -287,73 +287,73 @@ public final class ActivityPracticeBinding implements ViewBinding {
 
       // The id is pg_practice while the field is pgPractice, as with layout_place_holder and
       // layoutPlaceHolder. Search both spellings when renaming.
-      id = R.ViewIds.pg_practice;
+      id = R.id.pg_practice;
       ProgressBar pgPractice = ViewBindings.findChildViewById(rootView, id);
       if (pgPractice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswerFurigana;
+      id = R.id.tvAnswerFurigana;
       FuriganaWebView tvAnswerFurigana = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerFurigana == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswerLabel;
+      id = R.id.tvAnswerLabel;
       TextView tvAnswerLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContinue;
+      id = R.id.tvContinue;
       TextView tvContinue = ViewBindings.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContinueBottomSheet;
+      id = R.id.tvContinueBottomSheet;
       TextView tvContinueBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (tvContinueBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestion;
+      id = R.id.tvQuestion;
       FuriganaWebView tvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResult;
+      id = R.id.tvResult;
       TextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSetting1;
+      id = R.id.tvSetting1;
       TextView tvSetting1 = ViewBindings.findChildViewById(rootView, id);
       if (tvSetting1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSetting2;
+      id = R.id.tvSetting2;
       TextView tvSetting2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSetting2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStatus;
+      id = R.id.tvStatus;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewClickable;
+      id = R.id.viewClickable;
       View viewClickable = ViewBindings.findChildViewById(rootView, id);
       if (viewClickable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpPractice;
+      id = R.id.vpPractice;
       ViewPager2 vpPractice = ViewBindings.findChildViewById(rootView, id);
       if (vpPractice == null) {
         break missingId;

@@ -246,211 +246,211 @@ public final class ActivitySignInBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that after a break it still names the view that was not
       // found. Moving an assignment below its lookup would report the previous id instead.
-      id = R.ViewIds.btn_create_account;
+      id = R.id.btn_create_account;
       CustomTextView btnCreateAccount = ViewBindings.findChildViewById(rootView, id);
       if (btnCreateAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_sign_in;
+      id = R.id.btn_sign_in;
       CustomTextView btnSignIn = ViewBindings.findChildViewById(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_sign_in_apple;
+      id = R.id.btn_sign_in_apple;
       CustomTextView btnSignInApple = ViewBindings.findChildViewById(rootView, id);
       if (btnSignInApple == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_sign_up;
+      id = R.id.btn_sign_up;
       CustomTextView btnSignUp = ViewBindings.findChildViewById(rootView, id);
       if (btnSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_signin_google;
+      id = R.id.btn_signin_google;
       CustomTextView btnSigninGoogle = ViewBindings.findChildViewById(rootView, id);
       if (btnSigninGoogle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSignIn;
+      id = R.id.cardSignIn;
       CardView cardSignIn = ViewBindings.findChildViewById(rootView, id);
       if (cardSignIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSignUp;
+      id = R.id.cardSignUp;
       CardView cardSignUp = ViewBindings.findChildViewById(rootView, id);
       if (cardSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_email;
+      id = R.id.edt_email;
       TextInputEditText edtEmail = ViewBindings.findChildViewById(rootView, id);
       if (edtEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_password;
+      id = R.id.edt_password;
       TextInputEditText edtPassword = ViewBindings.findChildViewById(rootView, id);
       if (edtPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_signup_confirm_password;
+      id = R.id.edt_signup_confirm_password;
       TextInputEditText edtSignupConfirmPassword = ViewBindings.findChildViewById(rootView, id);
       if (edtSignupConfirmPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_signup_email;
+      id = R.id.edt_signup_email;
       TextInputEditText edtSignupEmail = ViewBindings.findChildViewById(rootView, id);
       if (edtSignupEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_signup_name;
+      id = R.id.edt_signup_name;
       TextInputEditText edtSignupName = ViewBindings.findChildViewById(rootView, id);
       if (edtSignupName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_signup_password;
+      id = R.id.edt_signup_password;
       TextInputEditText edtSignupPassword = ViewBindings.findChildViewById(rootView, id);
       if (edtSignupPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivHanzii;
+      id = R.id.ivHanzii;
       RoundedImageView ivHanzii = ViewBindings.findChildViewById(rootView, id);
       if (ivHanzii == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_account;
+      id = R.id.layout_account;
       RelativeLayout layoutAccount = ViewBindings.findChildViewById(rootView, id);
       if (layoutAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_cloud;
+      id = R.id.layout_cloud;
       RelativeLayout layoutCloud = ViewBindings.findChildViewById(rootView, id);
       if (layoutCloud == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutProgress;
+      id = R.id.layoutProgress;
       FrameLayout layoutProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutTemp;
+      id = R.id.layoutTemp;
       RelativeLayout layoutTemp = ViewBindings.findChildViewById(rootView, id);
       if (layoutTemp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBottomHint;
+      id = R.id.tvBottomHint;
       CustomTextView tvBottomHint = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_email_error;
+      id = R.id.tv_email_error;
       CustomTextView tvEmailError = ViewBindings.findChildViewById(rootView, id);
       if (tvEmailError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_i_agree_with_blah_blah;
+      id = R.id.tv_i_agree_with_blah_blah;
       CustomTextView tvIAgreeWithBlahBlah = ViewBindings.findChildViewById(rootView, id);
       if (tvIAgreeWithBlahBlah == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_need_to_agree;
+      id = R.id.tv_need_to_agree;
       CustomTextView tvNeedToAgree = ViewBindings.findChildViewById(rootView, id);
       if (tvNeedToAgree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_password_error;
+      id = R.id.tv_password_error;
       CustomTextView tvPasswordError = ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_signup_confirm_password_error;
+      id = R.id.tv_signup_confirm_password_error;
       CustomTextView tvSignupConfirmPasswordError = ViewBindings.findChildViewById(rootView, id);
       if (tvSignupConfirmPasswordError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_signup_email_error;
+      id = R.id.tv_signup_email_error;
       CustomTextView tvSignupEmailError = ViewBindings.findChildViewById(rootView, id);
       if (tvSignupEmailError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_signup_name_error;
+      id = R.id.tv_signup_name_error;
       CustomTextView tvSignupNameError = ViewBindings.findChildViewById(rootView, id);
       if (tvSignupNameError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_signup_password_error;
+      id = R.id.tv_signup_password_error;
       CustomTextView tvSignupPasswordError = ViewBindings.findChildViewById(rootView, id);
       if (tvSignupPasswordError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_email;
+      id = R.id.view_email;
       View viewEmail = ViewBindings.findChildViewById(rootView, id);
       if (viewEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_password;
+      id = R.id.view_password;
       View viewPassword = ViewBindings.findChildViewById(rootView, id);
       if (viewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_signup_confirm_password;
+      id = R.id.view_signup_confirm_password;
       View viewSignupConfirmPassword = ViewBindings.findChildViewById(rootView, id);
       if (viewSignupConfirmPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_signup_email;
+      id = R.id.view_signup_email;
       View viewSignupEmail = ViewBindings.findChildViewById(rootView, id);
       if (viewSignupEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_signup_name;
+      id = R.id.view_signup_name;
       View viewSignupName = ViewBindings.findChildViewById(rootView, id);
       if (viewSignupName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_signup_password;
+      id = R.id.view_signup_password;
       View viewSignupPassword = ViewBindings.findChildViewById(rootView, id);
       if (viewSignupPassword == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class BsHistoryBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.list_history;
+      id = R.id.list_history;
       RecyclerView listHistory = ViewBindings.findChildViewById(rootView, id);
       if (listHistory == null) {
         break missingId;

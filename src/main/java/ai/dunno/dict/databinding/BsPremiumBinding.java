@@ -219,31 +219,31 @@ public final class BsPremiumBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.banner_slider1;
+      id = R.id.banner_slider1;
       Slider bannerSlider1 = ViewBindings.findChildViewById(rootView, id);
       if (bannerSlider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintCertificate;
+      id = R.id.constraintCertificate;
       ConstraintLayout constraintCertificate = ViewBindings.findChildViewById(rootView, id);
       if (constraintCertificate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premium;
+      id = R.id.premium;
       LabelRelativeView premium = ViewBindings.findChildViewById(rootView, id);
       if (premium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvPremium;
+      id = R.id.rvPremium;
       RecyclerView rvPremium = ViewBindings.findChildViewById(rootView, id);
       if (rvPremium == null) {
         break missingId;
@@ -253,133 +253,133 @@ public final class BsPremiumBinding implements ViewBinding {
       // ClassCastException here means the layout's root is no longer a NestedScrollView.
       NestedScrollView scPremium = (NestedScrollView) rootView;
 
-      id = R.ViewIds.sub12;
+      id = R.id.sub12;
       RelativeLayout sub12 = ViewBindings.findChildViewById(rootView, id);
       if (sub12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sub3;
+      id = R.id.sub3;
       RelativeLayout sub3 = ViewBindings.findChildViewById(rootView, id);
       if (sub3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBanking;
+      id = R.id.tvBanking;
       TextView tvBanking = ViewBindings.findChildViewById(rootView, id);
       if (tvBanking == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_countdown_premium;
+      id = R.id.tv_countdown_premium;
       TextView tvCountdownPremium = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownPremium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_countdown_sub12;
+      id = R.id.tv_countdown_sub12;
       TextView tvCountdownSub12 = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownSub12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_countdown_sub3;
+      id = R.id.tv_countdown_sub3;
       TextView tvCountdownSub3 = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownSub3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc_slider1;
+      id = R.id.tv_desc_slider1;
       TextView tvDescSlider1 = ViewBindings.findChildViewById(rootView, id);
       if (tvDescSlider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHeight;
+      id = R.id.tvHeight;
       TextView tvHeight = ViewBindings.findChildViewById(rootView, id);
       if (tvHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_old_price_premium;
+      id = R.id.tv_old_price_premium;
       TextView tvOldPricePremium = ViewBindings.findChildViewById(rootView, id);
       if (tvOldPricePremium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_old_price_sub12;
+      id = R.id.tv_old_price_sub12;
       TextView tvOldPriceSub12 = ViewBindings.findChildViewById(rootView, id);
       if (tvOldPriceSub12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_old_price_sub3;
+      id = R.id.tv_old_price_sub3;
       TextView tvOldPriceSub3 = ViewBindings.findChildViewById(rootView, id);
       if (tvOldPriceSub3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_percent_premium;
+      id = R.id.tv_percent_premium;
       TextView tvPercentPremium = ViewBindings.findChildViewById(rootView, id);
       if (tvPercentPremium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_percent_sub12;
+      id = R.id.tv_percent_sub12;
       TextView tvPercentSub12 = ViewBindings.findChildViewById(rootView, id);
       if (tvPercentSub12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_percent_sub3;
+      id = R.id.tv_percent_sub3;
       TextView tvPercentSub3 = ViewBindings.findChildViewById(rootView, id);
       if (tvPercentSub3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price_premium;
+      id = R.id.tv_price_premium;
       TextView tvPricePremium = ViewBindings.findChildViewById(rootView, id);
       if (tvPricePremium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price_sub12;
+      id = R.id.tv_price_sub12;
       TextView tvPriceSub12 = ViewBindings.findChildViewById(rootView, id);
       if (tvPriceSub12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price_sub3;
+      id = R.id.tv_price_sub3;
       TextView tvPriceSub3 = ViewBindings.findChildViewById(rootView, id);
       if (tvPriceSub3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sale_premium;
+      id = R.id.tv_sale_premium;
       TextView tvSalePremium = ViewBindings.findChildViewById(rootView, id);
       if (tvSalePremium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sale_sub12;
+      id = R.id.tv_sale_sub12;
       TextView tvSaleSub12 = ViewBindings.findChildViewById(rootView, id);
       if (tvSaleSub12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sale_sub3;
+      id = R.id.tv_sale_sub3;
       TextView tvSaleSub3 = ViewBindings.findChildViewById(rootView, id);
       if (tvSaleSub3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
@@ -387,25 +387,25 @@ public final class BsPremiumBinding implements ViewBinding {
 
       // This is a different id from tv_title above. The field takes a trailing 1 because tvTitle
       // already names the tv_title view.
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_premium;
+      id = R.id.tv_title_premium;
       TextView tvTitlePremium = ViewBindings.findChildViewById(rootView, id);
       if (tvTitlePremium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_sub12;
+      id = R.id.tv_title_sub12;
       TextView tvTitleSub12 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleSub12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_sub3;
+      id = R.id.tv_title_sub3;
       TextView tvTitleSub3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleSub3 == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class BsSelectLanguageBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.list_languages;
+      id = R.id.list_languages;
       ListView listLanguages = ViewBindings.findChildViewById(rootView, id);
       if (listLanguages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -110,43 +110,43 @@ public final class BsSelectVoiceBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       AppCompatImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView5;
+      id = R.id.imageView5;
       AppCompatImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_voices_uk;
+      id = R.id.rv_voices_uk;
       NewBaseRecyclerView rvVoicesUk = ViewBindings.findChildViewById(rootView, id);
       if (rvVoicesUk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_voices_us;
+      id = R.id.rv_voices_us;
       NewBaseRecyclerView rvVoicesUs = ViewBindings.findChildViewById(rootView, id);
       if (rvVoicesUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekBar;
+      id = R.id.seekBar;
       AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAudioSpeed;
+      id = R.id.tvAudioSpeed;
       CustomTextView tvAudioSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bs_label;
+      id = R.id.tv_bs_label;
       CustomTextView tvBsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvBsLabel == null) {
         break missingId;
@@ -154,19 +154,19 @@ public final class BsSelectVoiceBinding implements ViewBinding {
 
       // The ids tvLabelUS and tvLabelUk differ in letter case, and each field keeps the exact
       // spelling of its id.
-      id = R.ViewIds.tvLabelUS;
+      id = R.id.tvLabelUS;
       TextView tvLabelUS = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelUS == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabelUk;
+      id = R.id.tvLabelUk;
       TextView tvLabelUk = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelUk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_setting_hint;
+      id = R.id.tv_setting_hint;
       CustomTextView tvSettingHint = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingHint == null) {
         break missingId;

@@ -155,7 +155,7 @@ public final class BsSettingPracticeBinding implements ViewBinding {
     // id always holds the id of the most recent lookup. After a break it therefore names the view
     // that was missing, which the code after this block reports.
     missingId: {
-      id = R.ViewIds.ic_write;
+      id = R.id.ic_write;
       // The search covers the descendants of rootView, not rootView itself. A view that has this
       // id but a different class fails here with ClassCastException, not with the missing-view
       // message.
@@ -164,115 +164,115 @@ public final class BsSettingPracticeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       AppCompatImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView5;
+      id = R.id.imageView5;
       AppCompatImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgView;
+      id = R.id.imgView;
       AppCompatImageView imgView = ViewBindings.findChildViewById(rootView, id);
       if (imgView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_select_the_answer;
+      id = R.id.iv_select_the_answer;
       AppCompatImageView ivSelectTheAnswer = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectTheAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sort_answer;
+      id = R.id.iv_sort_answer;
       AppCompatImageView ivSortAnswer = ViewBindings.findChildViewById(rootView, id);
       if (ivSortAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speaker;
+      id = R.id.iv_speaker;
       AppCompatImageView ivSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekBar;
+      id = R.id.seekBar;
       AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spn_display;
+      id = R.id.spn_display;
       Spinner spnDisplay = ViewBindings.findChildViewById(rootView, id);
       if (spnDisplay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_pronounce;
+      id = R.id.sw_pronounce;
       SwitchCompat swPronounce = ViewBindings.findChildViewById(rootView, id);
       if (swPronounce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_select_the_answer;
+      id = R.id.sw_select_the_answer;
       SwitchCompat swSelectTheAnswer = ViewBindings.findChildViewById(rootView, id);
       if (swSelectTheAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_sort_answer;
+      id = R.id.sw_sort_answer;
       SwitchCompat swSortAnswer = ViewBindings.findChildViewById(rootView, id);
       if (swSortAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_write;
+      id = R.id.sw_write;
       SwitchCompat swWrite = ViewBindings.findChildViewById(rootView, id);
       if (swWrite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAudioSpeed;
+      id = R.id.tvAudioSpeed;
       TextView tvAudioSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDone;
+      id = R.id.tvDone;
       TextView tvDone = ViewBindings.findChildViewById(rootView, id);
       if (tvDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select_the_answer;
+      id = R.id.tv_select_the_answer;
       TextView tvSelectTheAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTheAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sort_the_answer;
+      id = R.id.tv_sort_the_answer;
       TextView tvSortTheAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvSortTheAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_speaker;
+      id = R.id.tv_speaker;
       TextView tvSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_write;
+      id = R.id.tv_write;
       TextView tvWrite = ViewBindings.findChildViewById(rootView, id);
       if (tvWrite == null) {
         break missingId;

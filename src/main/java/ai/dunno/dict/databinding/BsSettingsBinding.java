@@ -229,7 +229,7 @@ public final class BsSettingsBinding implements ViewBinding {
     // id always holds the id of the latest lookup, so after a break it identifies the missing
     // view. When several views are absent, only the first in this order is reported.
     missingId: {
-      id = R.ViewIds.dropdown_reminder;
+      id = R.id.dropdown_reminder;
       AppCompatImageView dropdownReminder = ViewBindings.findChildViewById(rootView, id);
       if (dropdownReminder == null) {
         break missingId;
@@ -238,97 +238,97 @@ public final class BsSettingsBinding implements ViewBinding {
       // The constants imageView3, imageView5, seekBar and tvAudioSpeed are the same ones
       // BsSettingPracticeBinding looks up. Each lookup searches only below this root, so a view
       // from the other layout is not found here.
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       AppCompatImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView5;
+      id = R.id.imageView5;
       AppCompatImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_voice_uk;
+      id = R.id.img_voice_uk;
       AppCompatImageView imgVoiceUk = ViewBindings.findChildViewById(rootView, id);
       if (imgVoiceUk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_voice_us;
+      id = R.id.img_voice_us;
       AppCompatImageView imgVoiceUs = ViewBindings.findChildViewById(rootView, id);
       if (imgVoiceUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_auto_paste;
+      id = R.id.iv_auto_paste;
       AppCompatImageView ivAutoPaste = ViewBindings.findChildViewById(rootView, id);
       if (ivAutoPaste == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_remind;
+      id = R.id.iv_remind;
       AppCompatImageView ivRemind = ViewBindings.findChildViewById(rootView, id);
       if (ivRemind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_chathead;
+      id = R.id.iv_setting_chathead;
       AppCompatImageView ivSettingChathead = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingChathead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_dark_mode;
+      id = R.id.iv_setting_dark_mode;
       AppCompatImageView ivSettingDarkMode = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingDarkMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_font_family;
+      id = R.id.iv_setting_font_family;
       AppCompatImageView ivSettingFontFamily = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingFontFamily == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_font_size;
+      id = R.id.iv_setting_font_size;
       AppCompatImageView ivSettingFontSize = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingFontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_language;
+      id = R.id.iv_setting_language;
       AppCompatImageView ivSettingLanguage = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_lock_screen;
+      id = R.id.iv_setting_lock_screen;
       AppCompatImageView ivSettingLockScreen = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingLockScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_voice;
+      id = R.id.iv_setting_voice;
       AppCompatImageView ivSettingVoice = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_settings_copy;
+      id = R.id.iv_settings_copy;
       AppCompatImageView ivSettingsCopy = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingsCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_settings_type;
+      id = R.id.iv_settings_type;
       AppCompatImageView ivSettingsType = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingsType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutSearchMode;
+      id = R.id.layoutSearchMode;
       RelativeLayout layoutSearchMode = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchMode == null) {
         break missingId;
@@ -336,37 +336,37 @@ public final class BsSettingsBinding implements ViewBinding {
 
       // The constant's mixed-case name differs from the field name. Renaming the id in the layout
       // means changing this reference too.
-      id = R.ViewIds.layout_select_font_Size;
+      id = R.id.layout_select_font_Size;
       RelativeLayout layoutSelectFontSize = ViewBindings.findChildViewById(rootView, id);
       if (layoutSelectFontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_select_voice;
+      id = R.id.layout_select_voice;
       RelativeLayout layoutSelectVoice = ViewBindings.findChildViewById(rootView, id);
       if (layoutSelectVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnSelectVoice;
+      id = R.id.lnSelectVoice;
       LinearLayout lnSelectVoice = ViewBindings.findChildViewById(rootView, id);
       if (lnSelectVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnUK;
+      id = R.id.lnUK;
       LinearLayout lnUK = ViewBindings.findChildViewById(rootView, id);
       if (lnUK == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnUS;
+      id = R.id.lnUS;
       LinearLayout lnUS = ViewBindings.findChildViewById(rootView, id);
       if (lnUS == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvAds;
+      id = R.id.rvAds;
       // Must be a NewBaseRecyclerView in the layout. A plain RecyclerView under this id fails here
       // with ClassCastException.
       NewBaseRecyclerView rvAds = ViewBindings.findChildViewById(rootView, id);
@@ -374,73 +374,73 @@ public final class BsSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.seekBar;
+      id = R.id.seekBar;
       AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spn_font_family;
+      id = R.id.spn_font_family;
       Spinner spnFontFamily = ViewBindings.findChildViewById(rootView, id);
       if (spnFontFamily == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spn_language;
+      id = R.id.spn_language;
       Spinner spnLanguage = ViewBindings.findChildViewById(rootView, id);
       if (spnLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spn_word_display;
+      id = R.id.spn_word_display;
       Spinner spnWordDisplay = ViewBindings.findChildViewById(rootView, id);
       if (spnWordDisplay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_auto_paste;
+      id = R.id.sw_auto_paste;
       SwitchCompat swAutoPaste = ViewBindings.findChildViewById(rootView, id);
       if (swAutoPaste == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_chathead;
+      id = R.id.sw_chathead;
       SwitchCompat swChathead = ViewBindings.findChildViewById(rootView, id);
       if (swChathead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_copy;
+      id = R.id.sw_copy;
       SwitchCompat swCopy = ViewBindings.findChildViewById(rootView, id);
       if (swCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_dark_mode;
+      id = R.id.sw_dark_mode;
       SwitchCompat swDarkMode = ViewBindings.findChildViewById(rootView, id);
       if (swDarkMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_lock_screen;
+      id = R.id.sw_lock_screen;
       SwitchCompat swLockScreen = ViewBindings.findChildViewById(rootView, id);
       if (swLockScreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAudioSpeed;
+      id = R.id.tvAudioSpeed;
       TextView tvAudioSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_font_size;
+      id = R.id.tv_font_size;
       TextView tvFontSize = ViewBindings.findChildViewById(rootView, id);
       if (tvFontSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reminder;
+      id = R.id.tv_reminder;
       TextView tvReminder = ViewBindings.findChildViewById(rootView, id);
       if (tvReminder == null) {
         break missingId;

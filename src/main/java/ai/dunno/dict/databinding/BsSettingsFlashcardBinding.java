@@ -185,43 +185,43 @@ public final class BsSettingsFlashcardBinding implements ViewBinding {
     // is reported.
     missingId: {
       // findChildViewById searches only below rootView, never rootView itself.
-      id = R.ViewIds.iv_setting_auto_next;
+      id = R.id.iv_setting_auto_next;
       AppCompatImageView ivSettingAutoNext = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingAutoNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_display;
+      id = R.id.iv_setting_display;
       AppCompatImageView ivSettingDisplay = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingDisplay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_speak;
+      id = R.id.iv_setting_speak;
       AppCompatImageView ivSettingSpeak = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingSpeak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting_speak_mean;
+      id = R.id.iv_setting_speak_mean;
       AppCompatImageView ivSettingSpeakMean = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingSpeakMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_settings_random;
+      id = R.id.iv_settings_random;
       AppCompatImageView ivSettingsRandom = ViewBindings.findChildViewById(rootView, id);
       if (ivSettingsRandom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_auto_flip;
+      id = R.id.layout_auto_flip;
       RelativeLayout layoutAutoFlip = ViewBindings.findChildViewById(rootView, id);
       if (layoutAutoFlip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number_view;
+      id = R.id.number_view;
       NumberView numberView = ViewBindings.findChildViewById(rootView, id);
       if (numberView == null) {
         break missingId;
@@ -232,91 +232,91 @@ public final class BsSettingsFlashcardBinding implements ViewBinding {
       // but only after the seven lookups above have succeeded.
       LinearLayout sheetContent = (LinearLayout) rootView;
 
-      id = R.ViewIds.spn_display;
+      id = R.id.spn_display;
       Spinner spnDisplay = ViewBindings.findChildViewById(rootView, id);
       if (spnDisplay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_auto_flip;
+      id = R.id.sw_auto_flip;
       SwitchCompat swAutoFlip = ViewBindings.findChildViewById(rootView, id);
       if (swAutoFlip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_auto_next;
+      id = R.id.sw_auto_next;
       SwitchCompat swAutoNext = ViewBindings.findChildViewById(rootView, id);
       if (swAutoNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_random;
+      id = R.id.sw_random;
       SwitchCompat swRandom = ViewBindings.findChildViewById(rootView, id);
       if (swRandom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_setting_mean_back;
+      id = R.id.sw_setting_mean_back;
       SwitchCompat swSettingMeanBack = ViewBindings.findChildViewById(rootView, id);
       if (swSettingMeanBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_setting_mean_front;
+      id = R.id.sw_setting_mean_front;
       SwitchCompat swSettingMeanFront = ViewBindings.findChildViewById(rootView, id);
       if (swSettingMeanFront == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_setting_pinyin_back;
+      id = R.id.sw_setting_pinyin_back;
       SwitchCompat swSettingPinyinBack = ViewBindings.findChildViewById(rootView, id);
       if (swSettingPinyinBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_setting_pinyin_front;
+      id = R.id.sw_setting_pinyin_front;
       SwitchCompat swSettingPinyinFront = ViewBindings.findChildViewById(rootView, id);
       if (swSettingPinyinFront == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_setting_word_back;
+      id = R.id.sw_setting_word_back;
       SwitchCompat swSettingWordBack = ViewBindings.findChildViewById(rootView, id);
       if (swSettingWordBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_setting_word_front;
+      id = R.id.sw_setting_word_front;
       SwitchCompat swSettingWordFront = ViewBindings.findChildViewById(rootView, id);
       if (swSettingWordFront == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_speak;
+      id = R.id.sw_speak;
       SwitchCompat swSpeak = ViewBindings.findChildViewById(rootView, id);
       if (swSpeak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_speak_mean;
+      id = R.id.sw_speak_mean;
       SwitchCompat swSpeakMean = ViewBindings.findChildViewById(rootView, id);
       if (swSpeakMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_setting_mean_icon;
+      id = R.id.tv_setting_mean_icon;
       TextView tvSettingMeanIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingMeanIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_setting_pinyin_icon;
+      id = R.id.tv_setting_pinyin_icon;
       TextView tvSettingPinyinIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingPinyinIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_setting_word_icon;
+      id = R.id.tv_setting_word_icon;
       TextView tvSettingWordIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingWordIcon == null) {
         break missingId;

@@ -90,31 +90,31 @@ public final class BsSimpleBinding implements ViewBinding {
       // lookup runs.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_items;
+      id = R.id.rv_items;
       RecyclerView rvItems = ViewBindings.findChildViewById(rootView, id);
       if (rvItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bs_1;
+      id = R.id.tv_bs_1;
       CustomTextView tvBs1 = ViewBindings.findChildViewById(rootView, id);
       if (tvBs1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bs_2;
+      id = R.id.tv_bs_2;
       CustomTextView tvBs2 = ViewBindings.findChildViewById(rootView, id);
       if (tvBs2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bs_label;
+      id = R.id.tv_bs_label;
       CustomTextView tvBsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvBsLabel == null) {
         break missingId;

@@ -201,151 +201,151 @@ public final class BsdfAddNewEntryBinding implements ViewBinding {
     missingId: {
       // findChildViewById looks only at descendants of rootView, so an ID placed on the root
       // itself would not be found here.
-      id = R.ViewIds.add_yourself;
+      id = R.id.add_yourself;
       RelativeLayout addYourself = ViewBindings.findChildViewById(rootView, id);
       if (addYourself == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       NestedScrollView bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtExample;
+      id = R.id.edtExample;
       EditText edtExample = ViewBindings.findChildViewById(rootView, id);
       if (edtExample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtExampleMean;
+      id = R.id.edtExampleMean;
       EditText edtExampleMean = ViewBindings.findChildViewById(rootView, id);
       if (edtExampleMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtMean;
+      id = R.id.edtMean;
       EditText edtMean = ViewBindings.findChildViewById(rootView, id);
       if (edtMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtNote;
+      id = R.id.edtNote;
       EditText edtNote = ViewBindings.findChildViewById(rootView, id);
       if (edtNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtUKPron;
+      id = R.id.edtUKPron;
       EditText edtUKPron = ViewBindings.findChildViewById(rootView, id);
       if (edtUKPron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtUSPron;
+      id = R.id.edtUSPron;
       EditText edtUSPron = ViewBindings.findChildViewById(rootView, id);
       if (edtUSPron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtWord;
+      id = R.id.edtWord;
       EditText edtWord = ViewBindings.findChildViewById(rootView, id);
       if (edtWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gallery;
+      id = R.id.iv_gallery;
       RoundedImageView ivGallery = ViewBindings.findChildViewById(rootView, id);
       if (ivGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_pronounce;
+      id = R.id.layout_pronounce;
       LinearLayout layoutPronounce = ViewBindings.findChildViewById(rootView, id);
       if (layoutPronounce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paddingSearchView;
+      id = R.id.paddingSearchView;
       View paddingSearchView = ViewBindings.findChildViewById(rootView, id);
       if (paddingSearchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_search;
+      id = R.id.rv_search;
       RecyclerView rvSearch = ViewBindings.findChildViewById(rootView, id);
       if (rvSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchView;
+      id = R.id.searchView;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_change;
+      id = R.id.tv_change;
       CustomTextView tvChange = ViewBindings.findChildViewById(rootView, id);
       if (tvChange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_example;
+      id = R.id.tv_example;
       TextView tvExample = ViewBindings.findChildViewById(rootView, id);
       if (tvExample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_example_mean;
+      id = R.id.tv_example_mean;
       TextView tvExampleMean = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_image;
+      id = R.id.tv_image;
       CustomTextView tvImage = ViewBindings.findChildViewById(rootView, id);
       if (tvImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeanTitle;
+      id = R.id.tvMeanTitle;
       TextView tvMeanTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_note_title;
+      id = R.id.tv_note_title;
       TextView tvNoteTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNoteTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitlePinyin;
+      id = R.id.tvTitlePinyin;
       TextView tvTitlePinyin = ViewBindings.findChildViewById(rootView, id);
       if (tvTitlePinyin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitleWord;
+      id = R.id.tvTitleWord;
       TextView tvTitleWord = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleWord == null) {
         break missingId;

@@ -130,7 +130,7 @@ public final class BsdfAddNewWordBinding implements ViewBinding {
     // The first lookup that finds nothing breaks out with id still holding that view's id. Lookups
     // run in field order, so only the earliest missing view is reported.
     missingId: {
-      id = R.ViewIds.edtExample;
+      id = R.id.edtExample;
       // Searches the children of rootView, so an id carried only by rootView itself is not found
       // here.
       EditText edtExample = ViewBindings.findChildViewById(rootView, id);
@@ -138,85 +138,85 @@ public final class BsdfAddNewWordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.edtExampleMean;
+      id = R.id.edtExampleMean;
       EditText edtExampleMean = ViewBindings.findChildViewById(rootView, id);
       if (edtExampleMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtMean;
+      id = R.id.edtMean;
       EditText edtMean = ViewBindings.findChildViewById(rootView, id);
       if (edtMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtPronounce;
+      id = R.id.edtPronounce;
       EditText edtPronounce = ViewBindings.findChildViewById(rootView, id);
       if (edtPronounce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edtWord;
+      id = R.id.edtWord;
       EditText edtWord = ViewBindings.findChildViewById(rootView, id);
       if (edtWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExampleMean;
+      id = R.id.tvExampleMean;
       TextView tvExampleMean = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExampleTitle;
+      id = R.id.tvExampleTitle;
       TextView tvExampleTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeanTitle;
+      id = R.id.tvMeanTitle;
       TextView tvMeanTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOptionExample;
+      id = R.id.tvOptionExample;
       TextView tvOptionExample = ViewBindings.findChildViewById(rootView, id);
       if (tvOptionExample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitlePinyin;
+      id = R.id.tvTitlePinyin;
       TextView tvTitlePinyin = ViewBindings.findChildViewById(rootView, id);
       if (tvTitlePinyin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitleWord;
+      id = R.id.tvTitleWord;
       TextView tvTitleWord = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

@@ -113,7 +113,7 @@ public final class BsdfDetailNewsBinding implements ViewBinding {
     int id;
     // On the first missing view, control jumps to the throw with id set to that view's id.
     missingId: {
-      id = R.ViewIds.content_sv;
+      id = R.id.content_sv;
       RelativeLayout contentSv = ViewBindings.findChildViewById(rootView, id);
       if (contentSv == null) {
         break missingId;
@@ -124,19 +124,19 @@ public final class BsdfDetailNewsBinding implements ViewBinding {
       // the remaining views are checked.
       ConstraintLayout coordinator = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.imgClose;
+      id = R.id.imgClose;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgTodai;
+      id = R.id.imgTodai;
       AppCompatImageView imgTodai = ViewBindings.findChildViewById(rootView, id);
       if (imgTodai == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_ads;
+      id = R.id.layout_ads;
       View layoutAds = ViewBindings.findChildViewById(rootView, id);
       if (layoutAds == null) {
         break missingId;
@@ -145,20 +145,20 @@ public final class BsdfDetailNewsBinding implements ViewBinding {
       // error, naming an id inside that layout, before any later lookup here runs.
       LayoutAdsBannerBinding binding_layoutAds = LayoutAdsBannerBinding.bind(layoutAds);
 
-      id = R.ViewIds.layout_audio;
+      id = R.id.layout_audio;
       View layoutAudio = ViewBindings.findChildViewById(rootView, id);
       if (layoutAudio == null) {
         break missingId;
       }
       LayoutAudioBinding binding_layoutAudio = LayoutAudioBinding.bind(layoutAudio);
 
-      id = R.ViewIds.layout_bottom;
+      id = R.id.layout_bottom;
       LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_fast_search;
+      id = R.id.layout_fast_search;
       View layoutFastSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutFastSearch == null) {
         break missingId;
@@ -166,26 +166,26 @@ public final class BsdfDetailNewsBinding implements ViewBinding {
       LayoutFastSearchBinding binding_layoutFastSearch
           = LayoutFastSearchBinding.bind(layoutFastSearch);
 
-      id = R.ViewIds.layout_place_holder;
+      id = R.id.layout_place_holder;
       View layoutPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (layoutPlaceHolder == null) {
         break missingId;
       }
       PlaceHolderBinding binding_layoutPlaceHolder = PlaceHolderBinding.bind(layoutPlaceHolder);
 
-      id = R.ViewIds.nested_sv;
+      id = R.id.nested_sv;
       NestedScrollView nestedSv = ViewBindings.findChildViewById(rootView, id);
       if (nestedSv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.news_wv;
+      id = R.id.news_wv;
       WebView newsWv = ViewBindings.findChildViewById(rootView, id);
       if (newsWv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class BsdfDevicesManagerBinding implements ViewBinding {
     // Lookups run rvDevices, tvSignOutAll, tvTitle. The first missing one ends the block and is
     // named in the exception.
     missingId: {
-      id = R.ViewIds.rvDevices;
+      id = R.id.rvDevices;
       MyRecyclerView rvDevices = ViewBindings.findChildViewById(rootView, id);
       if (rvDevices == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSignOutAll;
+      id = R.id.tvSignOutAll;
       TextView tvSignOutAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSignOutAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

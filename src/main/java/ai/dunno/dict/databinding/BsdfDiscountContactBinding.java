@@ -94,50 +94,50 @@ public final class BsdfDiscountContactBinding implements ViewBinding {
     int id;
     // Eight lookups run in field order. The first null breaks out with id naming that view.
     missingId: {
-      id = R.ViewIds.imageView6;
+      id = R.id.imageView6;
       // Finds views below rootView only, not rootView itself.
       AppCompatImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_email;
+      id = R.id.layout_email;
       LinearLayout layoutEmail = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_messenger;
+      id = R.id.layout_messenger;
       LinearLayout layoutMessenger = ViewBindings.findChildViewById(rootView, id);
       if (layoutMessenger == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_phone;
+      id = R.id.layout_phone;
       LinearLayout layoutPhone = ViewBindings.findChildViewById(rootView, id);
       if (layoutPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCopy;
+      id = R.id.tvCopy;
       TextView tvCopy = ViewBindings.findChildViewById(rootView, id);
       if (tvCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCountLabelDetail;
+      id = R.id.tvCountLabelDetail;
       TextView tvCountLabelDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvCountLabelDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHelp;
+      id = R.id.tvHelp;
       TextView tvHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabel;
+      id = R.id.tvLabel;
       TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;

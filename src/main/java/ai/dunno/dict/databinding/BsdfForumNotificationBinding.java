@@ -86,31 +86,31 @@ public final class BsdfForumNotificationBinding implements ViewBinding {
     // Lookup order decides which id is reported when several views are missing: the first in this
     // sequence wins.
     missingId: {
-      id = R.ViewIds.imgClose;
+      id = R.id.imgClose;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeHolder;
+      id = R.id.placeHolder;
       RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, id);
       if (placeHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvNotification;
+      id = R.id.rvNotification;
       MyRecyclerView rvNotification = ViewBindings.findChildViewById(rootView, id);
       if (rvNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_place_holder;
+      id = R.id.tv_place_holder;
       // The generic result is cast to the declared type on assignment. A view of another class
       // under this id throws ClassCastException instead of breaking out.
       CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +118,7 @@ public final class BsdfForumNotificationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

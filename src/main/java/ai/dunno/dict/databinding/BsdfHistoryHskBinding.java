@@ -92,43 +92,43 @@ public final class BsdfHistoryHskBinding implements ViewBinding {
     // Lookups run in field order, and the first missing view breaks out with its id still held in
     // id. Only that first missing view is reported.
     missingId: {
-      id = R.ViewIds.constrainToolbar;
+      id = R.id.constrainToolbar;
       ConstraintLayout constrainToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constrainToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBack;
+      id = R.id.imgBack;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgPlaceHolder;
+      id = R.id.imgPlaceHolder;
       AppCompatImageView imgPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (imgPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnPlaceHolder;
+      id = R.id.lnPlaceHolder;
       LinearLayout lnPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (lnPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvHistory;
+      id = R.id.rvHistory;
       MyRecyclerView rvHistory = ViewBindings.findChildViewById(rootView, id);
       if (rvHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPlaceHolder;
+      id = R.id.tvPlaceHolder;
       TextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToolbar;
+      id = R.id.tvToolbar;
       TextView tvToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbar == null) {
         break missingId;

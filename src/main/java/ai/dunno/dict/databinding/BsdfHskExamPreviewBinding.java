@@ -81,31 +81,31 @@ public final class BsdfHskExamPreviewBinding implements ViewBinding {
     // The toolbar id here is constraintToolbar, spelled differently from constrainToolbar in the
     // history sheet. A layout edit must keep each spelling in its own layout.
     missingId: {
-      id = R.ViewIds.constraintToolbar;
+      id = R.id.constraintToolbar;
       ConstraintLayout constraintToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constraintToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hskPreview;
+      id = R.id.hskPreview;
       HSKPreviewView hskPreview = ViewBindings.findChildViewById(rootView, id);
       if (hskPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgClose;
+      id = R.id.imgClose;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSubmit;
+      id = R.id.tvSubmit;
       TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvToolbar;
+      id = R.id.tvToolbar;
       TextView tvToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbar == null) {
         break missingId;

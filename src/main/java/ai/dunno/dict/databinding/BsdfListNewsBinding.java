@@ -90,19 +90,19 @@ public final class BsdfListNewsBinding implements ViewBinding {
     // Lookups run in field order. The first null leaves the block with id naming the view that is
     // absent.
     missingId: {
-      id = R.ViewIds.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgClose;
+      id = R.id.imgClose;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgTodai;
+      id = R.id.imgTodai;
       AppCompatImageView imgTodai = ViewBindings.findChildViewById(rootView, id);
       if (imgTodai == null) {
         break missingId;
@@ -110,7 +110,7 @@ public final class BsdfListNewsBinding implements ViewBinding {
 
       // The included layout is found by its snake_case id, layout_place_holder, while the field is
       // layoutPlaceHolder.
-      id = R.ViewIds.layout_place_holder;
+      id = R.id.layout_place_holder;
       View layoutPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (layoutPlaceHolder == null) {
         break missingId;
@@ -119,19 +119,19 @@ public final class BsdfListNewsBinding implements ViewBinding {
       // relaContent, rvData and tvTitle are looked up, so anything it throws comes first.
       PlaceHolderBinding binding_layoutPlaceHolder = PlaceHolderBinding.bind(layoutPlaceHolder);
 
-      id = R.ViewIds.relaContent;
+      id = R.id.relaContent;
       RelativeLayout relaContent = ViewBindings.findChildViewById(rootView, id);
       if (relaContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvData;
+      id = R.id.rvData;
       RecyclerView rvData = ViewBindings.findChildViewById(rootView, id);
       if (rvData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

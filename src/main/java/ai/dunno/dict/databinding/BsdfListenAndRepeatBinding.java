@@ -155,31 +155,31 @@ public final class BsdfListenAndRepeatBinding implements ViewBinding {
     missingId: {
       // Some ids are snake_case while the fields are camelCase. For example, the id cpb_point
       // fills cpbPoint, cpb_text fills cpbText and frame_point fills framePoint.
-      id = R.ViewIds.cpb_point;
+      id = R.id.cpb_point;
       CircularProgressBar cpbPoint = ViewBindings.findChildViewById(rootView, id);
       if (cpbPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cpb_text;
+      id = R.id.cpb_text;
       TextView cpbText = ViewBindings.findChildViewById(rootView, id);
       if (cpbText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frameEar;
+      id = R.id.frameEar;
       FrameLayout frameEar = ViewBindings.findChildViewById(rootView, id);
       if (frameEar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frameMic;
+      id = R.id.frameMic;
       FrameLayout frameMic = ViewBindings.findChildViewById(rootView, id);
       if (frameMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frame_point;
+      id = R.id.frame_point;
       FrameLayout framePoint = ViewBindings.findChildViewById(rootView, id);
       if (framePoint == null) {
         break missingId;
@@ -187,37 +187,37 @@ public final class BsdfListenAndRepeatBinding implements ViewBinding {
 
       // Guidelines are required like any other view. Removing guideline17 or guideline18 from the
       // layout makes bind throw, even if nothing else uses them.
-      id = R.ViewIds.guideline17;
+      id = R.id.guideline17;
       Guideline guideline17 = ViewBindings.findChildViewById(rootView, id);
       if (guideline17 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline18;
+      id = R.id.guideline18;
       Guideline guideline18 = ViewBindings.findChildViewById(rootView, id);
       if (guideline18 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLauncher;
+      id = R.id.imgLauncher;
       CircleImageView imgLauncher = ViewBindings.findChildViewById(rootView, id);
       if (imgLauncher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMic;
+      id = R.id.imgMic;
       AppCompatImageView imgMic = ViewBindings.findChildViewById(rootView, id);
       if (imgMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgUK;
+      id = R.id.imgUK;
       AppCompatImageView imgUK = ViewBindings.findChildViewById(rootView, id);
       if (imgUK == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgUS;
+      id = R.id.imgUS;
       AppCompatImageView imgUS = ViewBindings.findChildViewById(rootView, id);
       if (imgUS == null) {
         break missingId;
@@ -225,55 +225,55 @@ public final class BsdfListenAndRepeatBinding implements ViewBinding {
 
       // The three ripple views are the custom RippleView class. The layout must declare that class
       // under these ids, or the typed assignment fails with a ClassCastException.
-      id = R.ViewIds.rippleEar;
+      id = R.id.rippleEar;
       RippleView rippleEar = ViewBindings.findChildViewById(rootView, id);
       if (rippleEar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rippleMic;
+      id = R.id.rippleMic;
       RippleView rippleMic = ViewBindings.findChildViewById(rootView, id);
       if (rippleMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ripplePoint;
+      id = R.id.ripplePoint;
       RippleView ripplePoint = ViewBindings.findChildViewById(rootView, id);
       if (ripplePoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUK;
+      id = R.id.tvUK;
       TextView tvUK = ViewBindings.findChildViewById(rootView, id);
       if (tvUK == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUS;
+      id = R.id.tvUS;
       TextView tvUS = ViewBindings.findChildViewById(rootView, id);
       if (tvUS == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWatchMorePronounce;
+      id = R.id.tvWatchMorePronounce;
       TextView tvWatchMorePronounce = ViewBindings.findChildViewById(rootView, id);
       if (tvWatchMorePronounce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWord;
+      id = R.id.tvWord;
       TextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWordContent;
+      id = R.id.tvWordContent;
       TextView tvWordContent = ViewBindings.findChildViewById(rootView, id);
       if (tvWordContent == null) {
         break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -139,31 +138,31 @@ public final class BsdfMoreDictionaryBinding implements ViewBinding {
     // Any break jumps past the return to the throw below, with id still holding the view that
     // failed. Only the first missing view in this order is reported.
     missingId: {
-      id = ViewIds.imgAutoPlay;
+      id = R.id.imgAutoPlay;
       AppCompatImageView imgAutoPlay = ViewBindings.findChildViewById(rootView, id);
       if (imgAutoPlay == null) {
         break missingId;
       }
 
-      id = ViewIds.imgClose;
+      id = R.id.imgClose;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = ViewIds.imgFlashCard;
+      id = R.id.imgFlashCard;
       AppCompatImageView imgFlashCard = ViewBindings.findChildViewById(rootView, id);
       if (imgFlashCard == null) {
         break missingId;
       }
 
-      id = ViewIds.imgSearch;
+      id = R.id.imgSearch;
       AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_place_holder;
+      id = R.id.layout_place_holder;
       View layoutPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (layoutPlaceHolder == null) {
         break missingId;
@@ -172,55 +171,55 @@ public final class BsdfMoreDictionaryBinding implements ViewBinding {
       // stay on the include.
       PlaceHolderBinding binding_layoutPlaceHolder = PlaceHolderBinding.bind(layoutPlaceHolder);
 
-      id = ViewIds.layout_select_page;
+      id = R.id.layout_select_page;
       RelativeLayout layoutSelectPage = ViewBindings.findChildViewById(rootView, id);
       if (layoutSelectPage == null) {
         break missingId;
       }
 
-      id = ViewIds.lnToolbar;
+      id = R.id.lnToolbar;
       LinearLayout lnToolbar = ViewBindings.findChildViewById(rootView, id);
       if (lnToolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.relaContent;
+      id = R.id.relaContent;
       RelativeLayout relaContent = ViewBindings.findChildViewById(rootView, id);
       if (relaContent == null) {
         break missingId;
       }
 
-      id = ViewIds.rvData;
+      id = R.id.rvData;
       RecyclerView rvData = ViewBindings.findChildViewById(rootView, id);
       if (rvData == null) {
         break missingId;
       }
 
-      id = ViewIds.rvPage;
+      id = R.id.rvPage;
       RecyclerView rvPage = ViewBindings.findChildViewById(rootView, id);
       if (rvPage == null) {
         break missingId;
       }
 
-      id = ViewIds.searchView;
+      id = R.id.searchView;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = ViewIds.tvNext;
+      id = R.id.tvNext;
       AppCompatImageView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = ViewIds.tvPrev;
+      id = R.id.tvPrev;
       AppCompatImageView tvPrev = ViewBindings.findChildViewById(rootView, id);
       if (tvPrev == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -176,7 +175,7 @@ public final class BsdfProfileBinding implements ViewBinding {
     int id;
     // Every break leads to the throw after this block, with id naming the lookup that failed.
     missingId: {
-      id = ViewIds.card_edit;
+      id = R.id.card_edit;
       CardView cardEdit = ViewBindings.findChildViewById(rootView, id);
       if (cardEdit == null) {
         break missingId;
@@ -188,133 +187,133 @@ public final class BsdfProfileBinding implements ViewBinding {
       // later lookup.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = ViewIds.fragment_more;
+      id = R.id.fragment_more;
       RelativeLayout fragmentMore = ViewBindings.findChildViewById(rootView, id);
       if (fragmentMore == null) {
         break missingId;
       }
 
-      id = ViewIds.img_close;
+      id = R.id.img_close;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = ViewIds.imgOffline;
+      id = R.id.imgOffline;
       AppCompatImageView imgOffline = ViewBindings.findChildViewById(rootView, id);
       if (imgOffline == null) {
         break missingId;
       }
 
-      id = ViewIds.imgOnline;
+      id = R.id.imgOnline;
       AppCompatImageView imgOnline = ViewBindings.findChildViewById(rootView, id);
       if (imgOnline == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_crowns;
+      id = R.id.iv_crowns;
       AppCompatImageView ivCrowns = ViewBindings.findChildViewById(rootView, id);
       if (ivCrowns == null) {
         break missingId;
       }
 
-      id = ViewIds.ivUserAvatar;
+      id = R.id.ivUserAvatar;
       CircleImageView ivUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivUserAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.layoutProgress;
+      id = R.id.layoutProgress;
       FrameLayout layoutProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.rv_settings;
+      id = R.id.rv_settings;
       RecyclerView rvSettings = ViewBindings.findChildViewById(rootView, id);
       if (rvSettings == null) {
         break missingId;
       }
 
-      id = ViewIds.top_layout;
+      id = R.id.top_layout;
       RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_change_avatar;
+      id = R.id.tv_change_avatar;
       CustomTextView tvChangeAvatar = ViewBindings.findChildViewById(rootView, id);
       if (tvChangeAvatar == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_change_name;
+      id = R.id.tv_change_name;
       CustomTextView tvChangeName = ViewBindings.findChildViewById(rootView, id);
       if (tvChangeName == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_change_password;
+      id = R.id.tv_change_password;
       CustomTextView tvChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (tvChangePassword == null) {
         break missingId;
       }
 
-      id = ViewIds.tvDeviceManager;
+      id = R.id.tvDeviceManager;
       TextView tvDeviceManager = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceManager == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_edit;
+      id = R.id.tv_edit;
       TextView tvEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_register;
+      id = R.id.tv_register;
       TextView tvRegister = ViewBindings.findChildViewById(rootView, id);
       if (tvRegister == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_signin;
+      id = R.id.tv_signin;
       TextView tvSignin = ViewBindings.findChildViewById(rootView, id);
       if (tvSignin == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_signout;
+      id = R.id.tv_signout;
       TextView tvSignout = ViewBindings.findChildViewById(rootView, id);
       if (tvSignout == null) {
         break missingId;
       }
 
-      id = ViewIds.tvUsername;
+      id = R.id.tvUsername;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = ViewIds.tvVIP;
+      id = R.id.tvVIP;
       TextView tvVIP = ViewBindings.findChildViewById(rootView, id);
       if (tvVIP == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_view;
+      id = R.id.tv_view;
       CustomTextView tvView = ViewBindings.findChildViewById(rootView, id);
       if (tvView == null) {
         break missingId;
       }
 
-      id = ViewIds.view3;
+      id = R.id.view3;
       View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
 
-      id = ViewIds.view4;
+      id = R.id.view4;
       View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;

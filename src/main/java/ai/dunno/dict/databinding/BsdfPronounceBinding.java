@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,43 +90,43 @@ public final class BsdfPronounceBinding implements ViewBinding {
     // A null lookup breaks to the throw with id still set to that view. Views after the first
     // missing one are not checked.
     missingId: {
-      id = ViewIds.btnPlay;
+      id = R.id.btnPlay;
       AppCompatImageView btnPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
-      id = ViewIds.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.pgLoading;
+      id = R.id.pgLoading;
       ProgressBar pgLoading = ViewBindings.findChildViewById(rootView, id);
       if (pgLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.tvPlaceHolder;
+      id = R.id.tvPlaceHolder;
       TextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = ViewIds.tvPronounce;
+      id = R.id.tvPronounce;
       TextView tvPronounce = ViewBindings.findChildViewById(rootView, id);
       if (tvPronounce == null) {
         break missingId;
       }
 
-      id = ViewIds.tvUK;
+      id = R.id.tvUK;
       TextView tvUK = ViewBindings.findChildViewById(rootView, id);
       if (tvUK == null) {
         break missingId;
       }
 
-      id = ViewIds.tvUS;
+      id = R.id.tvUS;
       TextView tvUS = ViewBindings.findChildViewById(rootView, id);
       if (tvUS == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class DfFontSizeBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.seekFontSize;
+      id = R.id.seekFontSize;
       // A view that has this id but is not an AppCompatSeekBar fails at this assignment with
       // ClassCastException, not through the missing-view path.
       AppCompatSeekBar seekFontSize = ViewBindings.findChildViewById(rootView, id);
@@ -80,19 +80,19 @@ public final class DfFontSizeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvAccept;
+      id = R.id.tvAccept;
       CustomTextView tvAccept = ViewBindings.findChildViewById(rootView, id);
       if (tvAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCancel;
+      id = R.id.tvCancel;
       CustomTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFontSize;
+      id = R.id.tvFontSize;
       CustomTextView tvFontSize = ViewBindings.findChildViewById(rootView, id);
       if (tvFontSize == null) {
         break missingId;

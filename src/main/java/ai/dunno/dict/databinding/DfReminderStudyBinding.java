@@ -141,61 +141,61 @@ public final class DfReminderStudyBinding implements ViewBinding {
       // The border views are typed as plain View, so any widget with these ids passes. The
       // TextView and SwitchCompat lookups below throw ClassCastException if the widget found is of
       // another type.
-      id = R.ViewIds.border1;
+      id = R.id.border1;
       View border1 = ViewBindings.findChildViewById(rootView, id);
       if (border1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.border2;
+      id = R.id.border2;
       View border2 = ViewBindings.findChildViewById(rootView, id);
       if (border2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.border3;
+      id = R.id.border3;
       View border3 = ViewBindings.findChildViewById(rootView, id);
       if (border3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.border4;
+      id = R.id.border4;
       View border4 = ViewBindings.findChildViewById(rootView, id);
       if (border4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.border5;
+      id = R.id.border5;
       View border5 = ViewBindings.findChildViewById(rootView, id);
       if (border5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_day_week;
+      id = R.id.btn_day_week;
       TextView btnDayWeek = ViewBindings.findChildViewById(rootView, id);
       if (btnDayWeek == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_end;
+      id = R.id.btn_end;
       TextView btnEnd = ViewBindings.findChildViewById(rootView, id);
       if (btnEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_folder;
+      id = R.id.btn_folder;
       TextView btnFolder = ViewBindings.findChildViewById(rootView, id);
       if (btnFolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_number;
+      id = R.id.btn_number;
       TextView btnNumber = ViewBindings.findChildViewById(rootView, id);
       if (btnNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start;
+      id = R.id.btn_start;
       TextView btnStart = ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
@@ -203,49 +203,49 @@ public final class DfReminderStudyBinding implements ViewBinding {
 
       // This is the only lookup typed SwitchCompat. A plain Switch or a TextView with this id
       // would fail at the assignment.
-      id = R.ViewIds.sw_reminder;
+      id = R.id.sw_reminder;
       SwitchCompat swReminder = ViewBindings.findChildViewById(rootView, id);
       if (swReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_day_week;
+      id = R.id.tv_day_week;
       TextView tvDayWeek = ViewBindings.findChildViewById(rootView, id);
       if (tvDayWeek == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_end;
+      id = R.id.tv_end;
       TextView tvEnd = ViewBindings.findChildViewById(rootView, id);
       if (tvEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_folder;
+      id = R.id.tv_folder;
       TextView tvFolder = ViewBindings.findChildViewById(rootView, id);
       if (tvFolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notice;
+      id = R.id.tv_notice;
       TextView tvNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvNotice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_number;
+      id = R.id.tv_number;
       TextView tvNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_start;
+      id = R.id.tv_start;
       TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       // tvTitle is the one CustomTextView here, although the other labels are plain TextView.
       CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {

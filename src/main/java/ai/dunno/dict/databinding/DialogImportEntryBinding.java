@@ -63,14 +63,14 @@ public final class DialogImportEntryBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.progress_horizontal;
+      id = R.id.progress_horizontal;
       // Fails with ClassCastException if the view with this id is not a ContentLoadingProgressBar.
       ContentLoadingProgressBar progressHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (progressHorizontal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

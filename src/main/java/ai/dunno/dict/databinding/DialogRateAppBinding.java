@@ -61,13 +61,13 @@ public final class DialogRateAppBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btn_no_thanks;
+      id = R.id.btn_no_thanks;
       TextView btnNoThanks = ViewBindings.findChildViewById(rootView, id);
       if (btnNoThanks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rate_now;
+      id = R.id.btn_rate_now;
       TextView btnRateNow = ViewBindings.findChildViewById(rootView, id);
       if (btnRateNow == null) {
         break missingId;

@@ -115,73 +115,73 @@ public final class DialogRepeatSetupBinding implements ViewBinding {
     // id always holds the last id tried. A break therefore reports the first view missing in this
     // lookup order, even if later ones are missing too.
     missingId: {
-      id = R.ViewIds.constraintLayout;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline4;
+      id = R.id.guideline4;
       Guideline guideline4 = ViewBindings.findChildViewById(rootView, id);
       if (guideline4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekBar;
+      id = R.id.seekBar;
       SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchRepeat;
+      id = R.id.switchRepeat;
       SwitchCompat switchRepeat = ViewBindings.findChildViewById(rootView, id);
       if (switchRepeat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAccept;
+      id = R.id.tvAccept;
       CustomTextView tvAccept = ViewBindings.findChildViewById(rootView, id);
       if (tvAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCancel;
+      id = R.id.tvCancel;
       CustomTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCount;
+      id = R.id.tvCount;
       CustomTextView tvCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCountLabel;
+      id = R.id.tvCountLabel;
       CustomTextView tvCountLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvCountLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCountLabelDetail;
+      id = R.id.tvCountLabelDetail;
       CustomTextView tvCountLabelDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvCountLabelDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNext;
+      id = R.id.tvNext;
       CustomTextView tvNext = ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeRepeat;
+      id = R.id.tvTimeRepeat;
       CustomTextView tvTimeRepeat = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeRepeat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class DialogSelectVoiceBinding implements ViewBinding {
     // The check order (rvVoices, tvAccept, tvCancel, tvTitle) decides which id is named when more
     // than one is missing.
     missingId: {
-      id = R.ViewIds.rvVoices;
+      id = R.id.rvVoices;
       RecyclerView rvVoices = ViewBindings.findChildViewById(rootView, id);
       if (rvVoices == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAccept;
+      id = R.id.tvAccept;
       TextView tvAccept = ViewBindings.findChildViewById(rootView, id);
       if (tvAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCancel;
+      id = R.id.tvCancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

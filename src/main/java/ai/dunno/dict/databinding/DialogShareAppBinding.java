@@ -60,13 +60,13 @@ public final class DialogShareAppBinding implements ViewBinding {
   public static DialogShareAppBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_no_thanks;
+      id = R.id.btn_no_thanks;
       CustomTextView btnNoThanks = ViewBindings.findChildViewById(rootView, id);
       if (btnNoThanks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rate_now;
+      id = R.id.btn_rate_now;
       CustomTextView btnRateNow = ViewBindings.findChildViewById(rootView, id);
       if (btnRateNow == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class DialogSimpleRecyclerviewBinding implements ViewBinding {
     // Each lookup stores its id first, so the error below names the first view that is missing in
     // this order.
     missingId: {
-      id = R.ViewIds.btnAccept;
+      id = R.id.btnAccept;
       Button btnAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCancel;
+      id = R.id.btnCancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       RelativeLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSimple;
+      id = R.id.rvSimple;
       RecyclerView rvSimple = ViewBindings.findChildViewById(rootView, id);
       if (rvSimple == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHeader;
+      id = R.id.tvHeader;
       CustomTextView tvHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;

@@ -83,19 +83,19 @@ public final class DialogUpdateIntervalBinding implements ViewBinding {
     // id tracks the current lookup so the message below names the first missing view. The
     // container takes no id lookup and so can never be the one reported.
     missingId: {
-      id = R.ViewIds.btn_buy_now;
+      id = R.id.btn_buy_now;
       AppCompatButton btnBuyNow = ViewBindings.findChildViewById(rootView, id);
       if (btnBuyNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_watch_ad;
+      id = R.id.btn_watch_ad;
       AppCompatTextView btnWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (btnWatchAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dialog_limit_free;
+      id = R.id.iv_dialog_limit_free;
       AppCompatImageView ivDialogLimitFree = ViewBindings.findChildViewById(rootView, id);
       if (ivDialogLimitFree == null) {
         break missingId;
@@ -104,13 +104,13 @@ public final class DialogUpdateIntervalBinding implements ViewBinding {
       // The container is the root view itself.
       ConstraintLayout layoutDialogLimitContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_sorry;
+      id = R.id.tv_sorry;
       AppCompatTextView tvSorry = ViewBindings.findChildViewById(rootView, id);
       if (tvSorry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_update;
+      id = R.id.tv_update;
       AppCompatTextView tvUpdate = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdate == null) {
         break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -95,7 +94,7 @@ public final class FragmentCameraBinding implements ViewBinding {
     // id holds the view id being looked up, reported if that view is missing.
     int id;
     missingId: {
-      id = ViewIds.btn_back;
+      id = R.id.btn_back;
       // The found view is cast to the variable's type, so a view with this id but another class
       // fails with ClassCastException, not with the missing-view error.
       ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
@@ -103,43 +102,43 @@ public final class FragmentCameraBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.btn_flash;
+      id = R.id.btn_flash;
       ImageButton btnFlash = ViewBindings.findChildViewById(rootView, id);
       if (btnFlash == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_gallery;
+      id = R.id.btn_gallery;
       ImageButton btnGallery = ViewBindings.findChildViewById(rootView, id);
       if (btnGallery == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_zoom;
+      id = R.id.btn_zoom;
       ImageButton btnZoom = ViewBindings.findChildViewById(rootView, id);
       if (btnZoom == null) {
         break missingId;
       }
 
-      id = ViewIds.camera_view;
+      id = R.id.camera_view;
       CameraView cameraView = ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
 
-      id = ViewIds.rela_header;
+      id = R.id.rela_header;
       RelativeLayout relaHeader = ViewBindings.findChildViewById(rootView, id);
       if (relaHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.take_picture_fab;
+      id = R.id.take_picture_fab;
       FloatingActionButton takePictureFab = ViewBindings.findChildViewById(rootView, id);
       if (takePictureFab == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_grallery;
+      id = R.id.tv_grallery;
       CustomTextView tvGrallery = ViewBindings.findChildViewById(rootView, id);
       if (tvGrallery == null) {
         break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +69,13 @@ public final class FragmentCropImageBinding implements ViewBinding {
     // id holds the view id being looked up, reported if that view is missing.
     int id;
     missingId: {
-      id = ViewIds.cropImageView;
+      id = R.id.cropImageView;
       CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_back;
+      id = R.id.iv_back;
       // ivBack and ivCrop share a type, so ids swapped in the layout would still bind without
       // error, only to the wrong views.
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
@@ -84,7 +83,7 @@ public final class FragmentCropImageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.iv_crop;
+      id = R.id.iv_crop;
       AppCompatImageView ivCrop = ViewBindings.findChildViewById(rootView, id);
       if (ivCrop == null) {
         break missingId;

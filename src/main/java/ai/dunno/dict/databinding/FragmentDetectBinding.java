@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.camera.view.MarkWordImageView;
 import ai.dunno.dict.custom.CustomTextView;
 
@@ -135,61 +134,61 @@ public final class FragmentDetectBinding implements ViewBinding {
       // btn_back is an ImageButton in FragmentCameraBinding but an AppCompatImageView here. The
       // field type follows this layout, and a view of another class under this id fails with
       // ClassCastException at the assignment.
-      id = ViewIds.btn_back;
+      id = R.id.btn_back;
       AppCompatImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_detail_mean;
+      id = R.id.btn_detail_mean;
       AppCompatImageButton btnDetailMean = ViewBindings.findChildViewById(rootView, id);
       if (btnDetailMean == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_scan;
+      id = R.id.btn_scan;
       CustomTextView btnScan = ViewBindings.findChildViewById(rootView, id);
       if (btnScan == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_select_all;
+      id = R.id.btn_select_all;
       AppCompatButton btnSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (btnSelectAll == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_speak_word;
+      id = R.id.btn_speak_word;
       AppCompatImageView btnSpeakWord = ViewBindings.findChildViewById(rootView, id);
       if (btnSpeakWord == null) {
         break missingId;
       }
 
-      id = ViewIds.crop_view;
+      id = R.id.crop_view;
       CropImageView cropView = ViewBindings.findChildViewById(rootView, id);
       if (cropView == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_crop;
+      id = R.id.layout_crop;
       LinearLayout layoutCrop = ViewBindings.findChildViewById(rootView, id);
       if (layoutCrop == null) {
         break missingId;
       }
 
-      id = ViewIds.linear_bottom;
+      id = R.id.linear_bottom;
       RelativeLayout linearBottom = ViewBindings.findChildViewById(rootView, id);
       if (linearBottom == null) {
         break missingId;
       }
 
-      id = ViewIds.lnEdit;
+      id = R.id.lnEdit;
       LinearLayout lnEdit = ViewBindings.findChildViewById(rootView, id);
       if (lnEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.mark_view;
+      id = R.id.mark_view;
       MarkWordImageView markView = ViewBindings.findChildViewById(rootView, id);
       if (markView == null) {
         break missingId;
@@ -197,31 +196,31 @@ public final class FragmentDetectBinding implements ViewBinding {
 
       // rela_header is a RelativeLayout in the camera layout but a ConstraintLayout here. Code
       // shared across bindings must not assume one type for relaHeader.
-      id = ViewIds.rela_header;
+      id = R.id.rela_header;
       ConstraintLayout relaHeader = ViewBindings.findChildViewById(rootView, id);
       if (relaHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.switch_crop;
+      id = R.id.switch_crop;
       SwitchCompat switchCrop = ViewBindings.findChildViewById(rootView, id);
       if (switchCrop == null) {
         break missingId;
       }
 
-      id = ViewIds.text_mean;
+      id = R.id.text_mean;
       TextView textMean = ViewBindings.findChildViewById(rootView, id);
       if (textMean == null) {
         break missingId;
       }
 
-      id = ViewIds.text_word;
+      id = R.id.text_word;
       TextView textWord = ViewBindings.findChildViewById(rootView, id);
       if (textWord == null) {
         break missingId;
       }
 
-      id = ViewIds.view_scan;
+      id = R.id.view_scan;
       // Typed as plain View, so any widget with this id passes. Only its absence fails.
       View viewScan = ViewBindings.findChildViewById(rootView, id);
       if (viewScan == null) {

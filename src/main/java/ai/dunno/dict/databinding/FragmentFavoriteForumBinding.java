@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -90,8 +89,8 @@ public final class FragmentFavoriteForumBinding implements ViewBinding {
     int id;
     missingId: {
       // The ids mix snake_case and camelCase, e.g. iv_place_holder beside rvPostFavorite. Each
-      // lookup uses the id exactly as spelled in ViewIds.
-      id = ViewIds.iv_place_holder;
+      // lookup uses the id exactly as spelled in R.id.
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
@@ -99,37 +98,37 @@ public final class FragmentFavoriteForumBinding implements ViewBinding {
 
       // placeHolder, iv_place_holder and tv_place_holder are three distinct ids. A mix-up among
       // them in the layout is caught only if one ends up absent.
-      id = ViewIds.placeHolder;
+      id = R.id.placeHolder;
       RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, id);
       if (placeHolder == null) {
         break missingId;
       }
 
-      id = ViewIds.rvPostFavorite;
+      id = R.id.rvPostFavorite;
       RecyclerView rvPostFavorite = ViewBindings.findChildViewById(rootView, id);
       if (rvPostFavorite == null) {
         break missingId;
       }
 
-      id = ViewIds.swipeToRefresh;
+      id = R.id.swipeToRefresh;
       SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_holder_hint;
+      id = R.id.tv_holder_hint;
       CustomTextView tvHolderHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_place_holder;
+      id = R.id.tv_place_holder;
       CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +66,7 @@ public final class FragmentFlashcardBinding implements ViewBinding {
     // id holds the view id being looked up, reported if that view is missing.
     int id;
     missingId: {
-      id = ViewIds.back;
+      id = R.id.back;
       View back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
@@ -76,13 +75,13 @@ public final class FragmentFlashcardBinding implements ViewBinding {
       // method directly, so the throw below is not reached.
       LayoutFlashcardBackBinding binding_back = LayoutFlashcardBackBinding.bind(back);
 
-      id = ViewIds.flipView;
+      id = R.id.flipView;
       EasyFlipView flipView = ViewBindings.findChildViewById(rootView, id);
       if (flipView == null) {
         break missingId;
       }
 
-      id = ViewIds.front;
+      id = R.id.front;
       View front = ViewBindings.findChildViewById(rootView, id);
       if (front == null) {
         break missingId;

@@ -126,79 +126,79 @@ public final class FragmentForumBinding implements ViewBinding {
     // Lookups run in field order, and the first null skips all later ones. If several views are
     // missing, only the earliest one in this order is reported.
     missingId: {
-      id = R.ViewIds.imgAvatar;
+      id = R.id.imgAvatar;
       CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgFilter;
+      id = R.id.imgFilter;
       AppCompatImageView imgFilter = ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgNotification;
+      id = R.id.imgNotification;
       AppCompatImageView imgNotification = ViewBindings.findChildViewById(rootView, id);
       if (imgNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgOffline;
+      id = R.id.imgOffline;
       AppCompatImageView imgOffline = ViewBindings.findChildViewById(rootView, id);
       if (imgOffline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgOnline;
+      id = R.id.imgOnline;
       AppCompatImageView imgOnline = ViewBindings.findChildViewById(rootView, id);
       if (imgOnline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSearch;
+      id = R.id.imgSearch;
       AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_crowns;
+      id = R.id.iv_crowns;
       AppCompatImageView ivCrowns = ViewBindings.findChildViewById(rootView, id);
       if (ivCrowns == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_logo_back;
+      id = R.id.layout_logo_back;
       RelativeLayout layoutLogoBack = ViewBindings.findChildViewById(rootView, id);
       if (layoutLogoBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBadge;
+      id = R.id.tvBadge;
       TextView tvBadge = ViewBindings.findChildViewById(rootView, id);
       if (tvBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPost;
+      id = R.id.tvPost;
       TextView tvPost = ViewBindings.findChildViewById(rootView, id);
       if (tvPost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

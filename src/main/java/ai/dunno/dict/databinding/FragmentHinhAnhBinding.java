@@ -58,7 +58,7 @@ public final class FragmentHinhAnhBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

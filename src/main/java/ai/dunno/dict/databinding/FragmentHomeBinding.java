@@ -157,91 +157,91 @@ public final class FragmentHomeBinding implements ViewBinding {
       // ClassCastException before any missing child can be reported.
       FrameLayout coordinator = (FrameLayout) rootView;
 
-      id = R.ViewIds.imgAvatar;
+      id = R.id.imgAvatar;
       CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgOffline;
+      id = R.id.imgOffline;
       AppCompatImageView imgOffline = ViewBindings.findChildViewById(rootView, id);
       if (imgOffline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgOnline;
+      id = R.id.imgOnline;
       AppCompatImageView imgOnline = ViewBindings.findChildViewById(rootView, id);
       if (imgOnline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_camera;
+      id = R.id.iv_camera;
       AppCompatImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_crowns;
+      id = R.id.iv_crowns;
       AppCompatImageView ivCrowns = ViewBindings.findChildViewById(rootView, id);
       if (ivCrowns == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_edit;
+      id = R.id.iv_edit;
       AppCompatImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_history;
+      id = R.id.iv_history;
       AppCompatImageView ivHistory = ViewBindings.findChildViewById(rootView, id);
       if (ivHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_scan;
+      id = R.id.iv_scan;
       AppCompatImageView ivScan = ViewBindings.findChildViewById(rootView, id);
       if (ivScan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_setting;
+      id = R.id.iv_setting;
       AppCompatImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
       if (ivSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speech;
+      id = R.id.iv_speech;
       AppCompatImageView ivSpeech = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_logo_back;
+      id = R.id.layout_logo_back;
       RelativeLayout layoutLogoBack = ViewBindings.findChildViewById(rootView, id);
       if (layoutLogoBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_search;
+      id = R.id.layout_search;
       RelativeLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view;
+      id = R.id.search_view;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       // The result is cast to the declared type on assignment. A view of another class under this
       // id throws ClassCastException rather than breaking to the missing-id report.
       CustomTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -249,19 +249,19 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_note_label;
+      id = R.id.tv_note_label;
       TextView tvNoteLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvNoteLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_searching_mode;
+      id = R.id.tv_searching_mode;
       TextView tvSearchingMode = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchingMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vp_content;
+      id = R.id.vp_content;
       ViewPager vpContent = ViewBindings.findChildViewById(rootView, id);
       if (vpContent == null) {
         break missingId;

@@ -92,31 +92,31 @@ public final class FragmentHomeForumBinding implements ViewBinding {
     // Lookups stop at the first missing view, in field order, so only that one is named in the
     // exception.
     missingId: {
-      id = R.ViewIds.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeHolder;
+      id = R.id.placeHolder;
       RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, id);
       if (placeHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvPostHome;
+      id = R.id.rvPostHome;
       RecyclerView rvPostHome = ViewBindings.findChildViewById(rootView, id);
       if (rvPostHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeToRefresh;
+      id = R.id.swipeToRefresh;
       SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_holder_hint;
+      id = R.id.tv_holder_hint;
       // Both placeholder texts must be the app's CustomTextView. A plain TextView under this id
       // throws ClassCastException here instead of the missing-view error.
       CustomTextView tvHolderHint = ViewBindings.findChildViewById(rootView, id);
@@ -124,13 +124,13 @@ public final class FragmentHomeForumBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_place_holder;
+      id = R.id.tv_place_holder;
       CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -121,7 +121,7 @@ public final class FragmentHskBinding implements ViewBinding {
     // in field order, so when several views are missing only the first is reported.
     int id;
     missingId: {
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       // findChildViewById returns null when no view has this ID, which leads to the break. A view
       // of another class under the ID throws ClassCastException at this assignment instead.
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
@@ -129,67 +129,67 @@ public final class FragmentHskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.constraintToolbar;
+      id = R.id.constraintToolbar;
       ConstraintLayout constraintToolbar = ViewBindings.findChildViewById(rootView, id);
       if (constraintToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgDownload;
+      id = R.id.imgDownload;
       AppCompatImageView imgDownload = ViewBindings.findChildViewById(rootView, id);
       if (imgDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgPlaceHolder;
+      id = R.id.imgPlaceHolder;
       AppCompatImageView imgPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (imgPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSearch;
+      id = R.id.imgSearch;
       AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnPlaceHolder;
+      id = R.id.lnPlaceHolder;
       LinearLayout lnPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (lnPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvExam;
+      id = R.id.rvExam;
       MyRecyclerView rvExam = ViewBindings.findChildViewById(rootView, id);
       if (rvExam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvTabs;
+      id = R.id.rvTabs;
       NewBaseRecyclerView rvTabs = ViewBindings.findChildViewById(rootView, id);
       if (rvTabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchViewHSK;
+      id = R.id.searchViewHSK;
       SearchView searchViewHSK = ViewBindings.findChildViewById(rootView, id);
       if (searchViewHSK == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeToRefresh;
+      id = R.id.swipeToRefresh;
       SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPlaceHolder;
+      id = R.id.tvPlaceHolder;
       TextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPlaceHolderAction;
+      id = R.id.tvPlaceHolderAction;
       TextView tvPlaceHolderAction = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolderAction == null) {
         break missingId;

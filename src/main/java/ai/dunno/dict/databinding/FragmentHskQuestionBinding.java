@@ -120,43 +120,43 @@ public final class FragmentHskQuestionBinding implements ViewBinding {
       // throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout constraintContent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.imgDrag;
+      id = R.id.imgDrag;
       AppCompatImageView imgDrag = ViewBindings.findChildViewById(rootView, id);
       if (imgDrag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnFooter;
+      id = R.id.lnFooter;
       LinearLayout lnFooter = ViewBindings.findChildViewById(rootView, id);
       if (lnFooter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnHeader;
+      id = R.id.lnHeader;
       LinearLayout lnHeader = ViewBindings.findChildViewById(rootView, id);
       if (lnHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnQuestion;
+      id = R.id.lnQuestion;
       LinearLayout lnQuestion = ViewBindings.findChildViewById(rootView, id);
       if (lnQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionHSKView;
+      id = R.id.questionHSKView;
       QuestionHSKView questionHSKView = ViewBindings.findChildViewById(rootView, id);
       if (questionHSKView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvAnswer;
+      id = R.id.rvAnswer;
       MyRecyclerView rvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (rvAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvMultipleAnswer;
+      id = R.id.rvMultipleAnswer;
       MyRecyclerView rvMultipleAnswer = ViewBindings.findChildViewById(rootView, id);
       if (rvMultipleAnswer == null) {
         break missingId;
@@ -164,25 +164,25 @@ public final class FragmentHskQuestionBinding implements ViewBinding {
 
       // This field is typed LinearLayout. If the view with this ID becomes another class, the
       // assignment throws ClassCastException rather than breaking out.
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       LinearLayout scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.svContent;
+      id = R.id.svContent;
       NestedScrollView svContent = ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExplain;
+      id = R.id.tvExplain;
       TextView tvExplain = ViewBindings.findChildViewById(rootView, id);
       if (tvExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

@@ -85,39 +85,39 @@ public final class FragmentInteractedBinding implements ViewBinding {
   public static FragmentInteractedBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Some IDs are snake_case while the fields are camelCase. The R.ViewIds constant must match
+      // Some IDs are snake_case while the fields are camelCase. The R.id constant must match
       // the ID in the layout, whatever the field is called.
-      id = R.ViewIds.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeHolder;
+      id = R.id.placeHolder;
       RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, id);
       if (placeHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvPostInteract;
+      id = R.id.rvPostInteract;
       RecyclerView rvPostInteract = ViewBindings.findChildViewById(rootView, id);
       if (rvPostInteract == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeToRefresh;
+      id = R.id.swipeToRefresh;
       SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_holder_hint;
+      id = R.id.tv_holder_hint;
       CustomTextView tvHolderHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_place_holder;
+      id = R.id.tv_place_holder;
       CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;

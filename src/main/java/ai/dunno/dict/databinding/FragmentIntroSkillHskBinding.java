@@ -78,25 +78,25 @@ public final class FragmentIntroSkillHskBinding implements ViewBinding {
   public static FragmentIntroSkillHskBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       NestedScrollView constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnContent;
+      id = R.id.lnContent;
       LinearLayout lnContent = ViewBindings.findChildViewById(rootView, id);
       if (lnContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvIntroduction;
+      id = R.id.tvIntroduction;
       TextView tvIntroduction = ViewBindings.findChildViewById(rootView, id);
       if (tvIntroduction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStart;
+      id = R.id.tvStart;
       TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class FragmentNguPhapBinding implements ViewBinding {
     int id;
     missingId: {
       // recycler_view is the only required child. If it is absent, the exception names it.
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -190,7 +190,7 @@ public final class ItemChartSettingBinding implements ViewBinding {
     // is reported. Guidelines are required like any other view: removing one from the layout makes
     // bind throw.
     missingId: {
-      id = R.ViewIds.div_right;
+      id = R.id.div_right;
       // findChildViewById searches the root's descendants, not the root itself, and returns null
       // when the root is not a ViewGroup.
       View divRight = ViewBindings.findChildViewById(rootView, id);
@@ -200,163 +200,163 @@ public final class ItemChartSettingBinding implements ViewBinding {
 
       // The XML ID guideline30_1 becomes the field guideline301, so renaming the ID renames the
       // field.
-      id = R.ViewIds.guideline30_1;
+      id = R.id.guideline30_1;
       Guideline guideline301 = ViewBindings.findChildViewById(rootView, id);
       if (guideline301 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline30_2;
+      id = R.id.guideline30_2;
       Guideline guideline302 = ViewBindings.findChildViewById(rootView, id);
       if (guideline302 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline5;
+      id = R.id.guideline5;
       Guideline guideline5 = ViewBindings.findChildViewById(rootView, id);
       if (guideline5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline6;
+      id = R.id.guideline6;
       Guideline guideline6 = ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline7;
+      id = R.id.guideline7;
       Guideline guideline7 = ViewBindings.findChildViewById(rootView, id);
       if (guideline7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgFire;
+      id = R.id.imgFire;
       AppCompatImageView imgFire = ViewBindings.findChildViewById(rootView, id);
       if (imgFire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineChart;
+      id = R.id.lineChart;
       LineChart lineChart = ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDontKnowCount;
+      id = R.id.tvDontKnowCount;
       TextView tvDontKnowCount = ViewBindings.findChildViewById(rootView, id);
       if (tvDontKnowCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExampleCount;
+      id = R.id.tvExampleCount;
       TextView tvExampleCount = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExampleCountLabel;
+      id = R.id.tvExampleCountLabel;
       TextView tvExampleCountLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleCountLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFavoriteCount;
+      id = R.id.tvFavoriteCount;
       TextView tvFavoriteCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFavoriteCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFavoriteLabel;
+      id = R.id.tvFavoriteLabel;
       TextView tvFavoriteLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvFavoriteLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGrammarCount;
+      id = R.id.tvGrammarCount;
       TextView tvGrammarCount = ViewBindings.findChildViewById(rootView, id);
       if (tvGrammarCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGrammarCountLabel;
+      id = R.id.tvGrammarCountLabel;
       TextView tvGrammarCountLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvGrammarCountLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabelDontKnow;
+      id = R.id.tvLabelDontKnow;
       TextView tvLabelDontKnow = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelDontKnow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabelNotSure;
+      id = R.id.tvLabelNotSure;
       TextView tvLabelNotSure = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelNotSure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabelRemember;
+      id = R.id.tvLabelRemember;
       TextView tvLabelRemember = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelRemember == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMemorizeLabel;
+      id = R.id.tvMemorizeLabel;
       TextView tvMemorizeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvMemorizeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNotSureCount;
+      id = R.id.tvNotSureCount;
       TextView tvNotSureCount = ViewBindings.findChildViewById(rootView, id);
       if (tvNotSureCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRememberCount;
+      id = R.id.tvRememberCount;
       TextView tvRememberCount = ViewBindings.findChildViewById(rootView, id);
       if (tvRememberCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStateLabel;
+      id = R.id.tvStateLabel;
       TextView tvStateLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvStateLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStreak;
+      id = R.id.tvStreak;
       TextView tvStreak = ViewBindings.findChildViewById(rootView, id);
       if (tvStreak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStreakValue;
+      id = R.id.tvStreakValue;
       TextView tvStreakValue = ViewBindings.findChildViewById(rootView, id);
       if (tvStreakValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeCount;
+      id = R.id.tvTimeCount;
       TextView tvTimeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeLabel;
+      id = R.id.tvTimeLabel;
       TextView tvTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWordCount;
+      id = R.id.tvWordCount;
       TextView tvWordCount = ViewBindings.findChildViewById(rootView, id);
       if (tvWordCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWordCountLabel;
+      id = R.id.tvWordCountLabel;
       TextView tvWordCountLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvWordCountLabel == null) {
         break missingId;

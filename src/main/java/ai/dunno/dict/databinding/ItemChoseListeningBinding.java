@@ -66,7 +66,7 @@ public final class ItemChoseListeningBinding implements ViewBinding {
       // is not a FrameLayout fails first with ClassCastException.
       FrameLayout frameParent = (FrameLayout) rootView;
 
-      id = R.ViewIds.tvAnswer;
+      id = R.id.tvAnswer;
       TextView tvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswer == null) {
         break missingId;

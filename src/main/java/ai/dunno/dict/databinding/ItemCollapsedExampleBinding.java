@@ -57,7 +57,7 @@ public final class ItemCollapsedExampleBinding implements ViewBinding {
     // On the first missing view, break out with its ID for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.tvCollapsed;
+      id = R.id.tvCollapsed;
       TextView tvCollapsed = ViewBindings.findChildViewById(rootView, id);
       if (tvCollapsed == null) {
         break missingId;

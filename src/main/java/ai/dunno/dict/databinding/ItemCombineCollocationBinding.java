@@ -58,7 +58,7 @@ public final class ItemCombineCollocationBinding implements ViewBinding {
     missingId: {
       // The XML ID tv_mean_explain maps to the camel-case field tvMeanExplain; renaming the ID
       // renames the field.
-      id = R.ViewIds.tv_mean_explain;
+      id = R.id.tv_mean_explain;
       CustomTextView tvMeanExplain = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanExplain == null) {
         break missingId;

@@ -124,13 +124,13 @@ public final class ItemCommentBinding implements ViewBinding {
     // IDs are checked in this order, so the first absent one is the one the exception names.
     // layoutItem has no ID check because it is the root.
     missingId: {
-      id = R.ViewIds.btn_delete;
+      id = R.id.btn_delete;
       AppCompatImageButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       // CircleImageView comes from the CircleImageView library; the element with ID iv_avatar must
       // be that type, or the assignment fails with ClassCastException.
       CircleImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -138,25 +138,25 @@ public final class ItemCommentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_crown;
+      id = R.id.iv_crown;
       AppCompatImageView ivCrown = ViewBindings.findChildViewById(rootView, id);
       if (ivCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dislike;
+      id = R.id.iv_dislike;
       AppCompatImageView ivDislike = ViewBindings.findChildViewById(rootView, id);
       if (ivDislike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_like;
+      id = R.id.iv_like;
       AppCompatImageView ivLike = ViewBindings.findChildViewById(rootView, id);
       if (ivLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_dislike;
+      id = R.id.layout_dislike;
       RelativeLayout layoutDislike = ViewBindings.findChildViewById(rootView, id);
       if (layoutDislike == null) {
         break missingId;
@@ -167,13 +167,13 @@ public final class ItemCommentBinding implements ViewBinding {
       // six lookups have passed.
       RelativeLayout layoutItem = (RelativeLayout) rootView;
 
-      id = R.ViewIds.layout_like;
+      id = R.id.layout_like;
       RelativeLayout layoutLike = ViewBindings.findChildViewById(rootView, id);
       if (layoutLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_block;
+      id = R.id.tv_block;
       // tvBlock is a plain TextView while the other text fields use CustomTextView; the element
       // type in the layout must match each field.
       TextView tvBlock = ViewBindings.findChildViewById(rootView, id);
@@ -181,31 +181,31 @@ public final class ItemCommentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_comment;
+      id = R.id.tv_comment;
       CustomTextView tvComment = ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num_dislike;
+      id = R.id.tv_num_dislike;
       CustomTextView tvNumDislike = ViewBindings.findChildViewById(rootView, id);
       if (tvNumDislike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num_like;
+      id = R.id.tv_num_like;
       CustomTextView tvNumLike = ViewBindings.findChildViewById(rootView, id);
       if (tvNumLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_username;
+      id = R.id.tv_username;
       CustomTextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvVIP;
+      id = R.id.tvVIP;
       CustomTextView tvVIP = ViewBindings.findChildViewById(rootView, id);
       if (tvVIP == null) {
         break missingId;

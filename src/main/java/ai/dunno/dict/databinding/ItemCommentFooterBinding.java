@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,25 +76,25 @@ public final class ItemCommentFooterBinding implements ViewBinding {
         // order.
         missingId:
         {
-            id = ViewIds.btn_send;
+            id = R.id.btn_send;
             AppCompatButton btnSend = ViewBindings.findChildViewById(rootView, id);
             if (btnSend == null) {
                 break missingId;
             }
 
-            id = ViewIds.et_comment;
+            id = R.id.et_comment;
             AppCompatEditText etComment = ViewBindings.findChildViewById(rootView, id);
             if (etComment == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_login;
+            id = R.id.tv_login;
             TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
             if (tvLogin == null) {
                 break missingId;
             }
 
-            id = ViewIds.viewDivider;
+            id = R.id.viewDivider;
             View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -69,19 +68,19 @@ public final class ItemCommentHeaderBinding implements ViewBinding {
         // exception message.
         missingId:
         {
-            id = ViewIds.btn_show_more;
+            id = R.id.btn_show_more;
             AppCompatButton btnShowMore = ViewBindings.findChildViewById(rootView, id);
             if (btnShowMore == null) {
                 break missingId;
             }
 
-            id = ViewIds.btn_top_comment;
+            id = R.id.btn_top_comment;
             AppCompatButton btnTopComment = ViewBindings.findChildViewById(rootView, id);
             if (btnTopComment == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_comment_title;
+            id = R.id.tv_comment_title;
             CustomTextView tvCommentTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvCommentTitle == null) {
                 break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -139,13 +138,13 @@ public final class ItemCommentPostBinding implements ViewBinding {
         // not found.
         missingId:
         {
-            id = ViewIds.constraintCommentContent;
+            id = R.id.constraintCommentContent;
             ConstraintLayout constraintCommentContent = ViewBindings.findChildViewById(rootView, id);
             if (constraintCommentContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgAvatar;
+            id = R.id.imgAvatar;
             // The found view is cast to the declared type on assignment, so the layout must use
             // CircleImageView under this ID or a ClassCastException follows.
             CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -153,55 +152,55 @@ public final class ItemCommentPostBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.imgComment;
+            id = R.id.imgComment;
             AppCompatImageView imgComment = ViewBindings.findChildViewById(rootView, id);
             if (imgComment == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgCrown;
+            id = R.id.imgCrown;
             AppCompatImageView imgCrown = ViewBindings.findChildViewById(rootView, id);
             if (imgCrown == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgLike;
+            id = R.id.imgLike;
             AppCompatImageView imgLike = ViewBindings.findChildViewById(rootView, id);
             if (imgLike == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgMore;
+            id = R.id.imgMore;
             AppCompatImageView imgMore = ViewBindings.findChildViewById(rootView, id);
             if (imgMore == null) {
                 break missingId;
             }
 
-            id = ViewIds.lnComment;
+            id = R.id.lnComment;
             LinearLayout lnComment = ViewBindings.findChildViewById(rootView, id);
             if (lnComment == null) {
                 break missingId;
             }
 
-            id = ViewIds.lnLike;
+            id = R.id.lnLike;
             LinearLayout lnLike = ViewBindings.findChildViewById(rootView, id);
             if (lnLike == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvCommentContent;
+            id = R.id.tvCommentContent;
             CustomTextView tvCommentContent = ViewBindings.findChildViewById(rootView, id);
             if (tvCommentContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvCommentCount;
+            id = R.id.tvCommentCount;
             TextView tvCommentCount = ViewBindings.findChildViewById(rootView, id);
             if (tvCommentCount == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvCommentInfo;
+            id = R.id.tvCommentInfo;
             CustomTextView tvCommentInfo = ViewBindings.findChildViewById(rootView, id);
             if (tvCommentInfo == null) {
                 break missingId;
@@ -209,31 +208,31 @@ public final class ItemCommentPostBinding implements ViewBinding {
 
             // The field name differs from the ID's spelling; renaming the layout ID means changing
             // this line, not the field.
-            id = ViewIds.tv_infor_time;
+            id = R.id.tv_infor_time;
             CustomTextView tvInforTime = ViewBindings.findChildViewById(rootView, id);
             if (tvInforTime == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvLikeCount;
+            id = R.id.tvLikeCount;
             TextView tvLikeCount = ViewBindings.findChildViewById(rootView, id);
             if (tvLikeCount == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvShowCommentChild;
+            id = R.id.tvShowCommentChild;
             CustomTextView tvShowCommentChild = ViewBindings.findChildViewById(rootView, id);
             if (tvShowCommentChild == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvUsername;
+            id = R.id.tvUsername;
             CustomTextView tvUsername = ViewBindings.findChildViewById(rootView, id);
             if (tvUsername == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvVIP;
+            id = R.id.tvVIP;
             CustomTextView tvVIP = ViewBindings.findChildViewById(rootView, id);
             if (tvVIP == null) {
                 break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +56,7 @@ public final class ItemContentGrammarBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = ViewIds.tvGrammarContent;
+            id = R.id.tvGrammarContent;
             TextView tvGrammarContent = ViewBindings.findChildViewById(rootView, id);
             if (tvGrammarContent == null) {
                 break missingId;

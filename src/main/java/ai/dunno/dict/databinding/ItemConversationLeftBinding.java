@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -103,49 +102,49 @@ public final class ItemConversationLeftBinding implements ViewBinding {
         // missing, only imgEditLeft's ID is reported.
         missingId:
         {
-            id = ViewIds.div_left;
+            id = R.id.div_left;
             View divLeft = ViewBindings.findChildViewById(rootView, id);
             if (divLeft == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgCopyLeft;
+            id = R.id.imgCopyLeft;
             AppCompatImageView imgCopyLeft = ViewBindings.findChildViewById(rootView, id);
             if (imgCopyLeft == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgEditLeft;
+            id = R.id.imgEditLeft;
             AppCompatImageView imgEditLeft = ViewBindings.findChildViewById(rootView, id);
             if (imgEditLeft == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgSpeakerLeft;
+            id = R.id.imgSpeakerLeft;
             AppCompatImageView imgSpeakerLeft = ViewBindings.findChildViewById(rootView, id);
             if (imgSpeakerLeft == null) {
                 break missingId;
             }
 
-            id = ViewIds.lnContent;
+            id = R.id.lnContent;
             LinearLayout lnContent = ViewBindings.findChildViewById(rootView, id);
             if (lnContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvContentLeft;
+            id = R.id.tvContentLeft;
             CustomTextView tvContentLeft = ViewBindings.findChildViewById(rootView, id);
             if (tvContentLeft == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvDividerLeft;
+            id = R.id.tvDividerLeft;
             CustomTextView tvDividerLeft = ViewBindings.findChildViewById(rootView, id);
             if (tvDividerLeft == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvMeanLeft;
+            id = R.id.tvMeanLeft;
             CustomTextView tvMeanLeft = ViewBindings.findChildViewById(rootView, id);
             if (tvMeanLeft == null) {
                 break missingId;

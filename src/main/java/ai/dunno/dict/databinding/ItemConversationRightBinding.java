@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.custom.CustomTextView;
 
 import android.view.LayoutInflater;
@@ -104,50 +103,50 @@ public final class ItemConversationRightBinding implements ViewBinding {
         // first.
         missingId:
         {
-            id = ViewIds.div_right;
+            id = R.id.div_right;
             View divRight = ViewBindings.findChildViewById(rootView, id);
             if (divRight == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgCopyRight;
+            id = R.id.imgCopyRight;
             AppCompatImageView imgCopyRight = ViewBindings.findChildViewById(rootView, id);
             if (imgCopyRight == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgEditRight;
+            id = R.id.imgEditRight;
             AppCompatImageView imgEditRight = ViewBindings.findChildViewById(rootView, id);
             if (imgEditRight == null) {
                 break missingId;
             }
 
-            id = ViewIds.imgSpeakerRight;
+            id = R.id.imgSpeakerRight;
             AppCompatImageView imgSpeakerRight = ViewBindings.findChildViewById(rootView, id);
             if (imgSpeakerRight == null) {
                 break missingId;
             }
 
             // Same ID name as in the left layout; each binding searches only its own rootView.
-            id = ViewIds.lnContent;
+            id = R.id.lnContent;
             LinearLayout lnContent = ViewBindings.findChildViewById(rootView, id);
             if (lnContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvContentRight;
+            id = R.id.tvContentRight;
             CustomTextView tvContentRight = ViewBindings.findChildViewById(rootView, id);
             if (tvContentRight == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvDividerRight;
+            id = R.id.tvDividerRight;
             CustomTextView tvDividerRight = ViewBindings.findChildViewById(rootView, id);
             if (tvDividerRight == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvMeanRight;
+            id = R.id.tvMeanRight;
             CustomTextView tvMeanRight = ViewBindings.findChildViewById(rootView, id);
             if (tvMeanRight == null) {
                 break missingId;

@@ -1,7 +1,6 @@
 package ai.dunno.dict.databinding;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,19 +72,19 @@ public final class ItemDeviceManagerBinding implements ViewBinding {
         // missing.
         missingId:
         {
-            id = ViewIds.tvCurrentDevice;
+            id = R.id.tvCurrentDevice;
             TextView tvCurrentDevice = ViewBindings.findChildViewById(rootView, id);
             if (tvCurrentDevice == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvDeviceId;
+            id = R.id.tvDeviceId;
             TextView tvDeviceId = ViewBindings.findChildViewById(rootView, id);
             if (tvDeviceId == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvSignOut;
+            id = R.id.tvSignOut;
             TextView tvSignOut = ViewBindings.findChildViewById(rootView, id);
             if (tvSignOut == null) {
                 break missingId;

@@ -157,109 +157,109 @@ public final class ItemEntryBinding implements ViewBinding {
     // still holding the ID that was not found. Lookups run in field order: if card_delete and
     // tv_word are both absent, card_delete is the one reported.
     missingId: {
-      id = R.ViewIds.card_delete;
+      id = R.id.card_delete;
       CardView cardDelete = ViewBindings.findChildViewById(rootView, id);
       if (cardDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_edit;
+      id = R.id.card_edit;
       CardView cardEdit = ViewBindings.findChildViewById(rootView, id);
       if (cardEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_move;
+      id = R.id.card_move;
       CardView cardMove = ViewBindings.findChildViewById(rootView, id);
       if (cardMove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flowWord;
+      id = R.id.flowWord;
       FlowLayout flowWord = ViewBindings.findChildViewById(rootView, id);
       if (flowWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_favorite;
+      id = R.id.iv_favorite;
       AppCompatImageView ivFavorite = ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speak;
+      id = R.id.iv_speak;
       AppCompatImageView ivSpeak = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       RelativeLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnPronounce;
+      id = R.id.lnPronounce;
       FlowLayout lnPronounce = ViewBindings.findChildViewById(rootView, id);
       if (lnPronounce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.note_label;
+      id = R.id.note_label;
       CustomTextView noteLabel = ViewBindings.findChildViewById(rootView, id);
       if (noteLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mean;
+      id = R.id.tv_mean;
       CustomTextView tvMean = ViewBindings.findChildViewById(rootView, id);
       if (tvMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_note;
+      id = R.id.tv_note;
       CustomTextView tvNote = ViewBindings.findChildViewById(rootView, id);
       if (tvNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_position;
+      id = R.id.tv_position;
       CustomTextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_type;
+      id = R.id.tv_type;
       CustomTextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUK;
+      id = R.id.tvUK;
       CustomTextView tvUK = ViewBindings.findChildViewById(rootView, id);
       if (tvUK == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUS;
+      id = R.id.tvUS;
       CustomTextView tvUS = ViewBindings.findChildViewById(rootView, id);
       if (tvUS == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_word;
+      id = R.id.tv_word;
       CustomTextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_tag;
+      id = R.id.view_tag;
       View viewTag = ViewBindings.findChildViewById(rootView, id);
       if (viewTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_ver;
+      id = R.id.view_ver;
       View viewVer = ViewBindings.findChildViewById(rootView, id);
       if (viewVer == null) {
         break missingId;

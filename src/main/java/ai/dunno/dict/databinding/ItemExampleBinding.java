@@ -100,43 +100,43 @@ public final class ItemExampleBinding implements ViewBinding {
     // A break lands on the throw below with id set to the first absent view, checked in the order
     // iv_add_to_notebook through tv_example.
     missingId: {
-      id = R.ViewIds.iv_add_to_notebook;
+      id = R.id.iv_add_to_notebook;
       AppCompatImageView ivAddToNotebook = ViewBindings.findChildViewById(rootView, id);
       if (ivAddToNotebook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_report_error;
+      id = R.id.iv_report_error;
       AppCompatImageView ivReportError = ViewBindings.findChildViewById(rootView, id);
       if (ivReportError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speak;
+      id = R.id.iv_speak;
       AppCompatImageView ivSpeak = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBadgeExample;
+      id = R.id.tvBadgeExample;
       TextView tvBadgeExample = ViewBindings.findChildViewById(rootView, id);
       if (tvBadgeExample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ex_mean;
+      id = R.id.tv_ex_mean;
       CustomTextView tvExMean = ViewBindings.findChildViewById(rootView, id);
       if (tvExMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ex_phonetic;
+      id = R.id.tv_ex_phonetic;
       CustomTextView tvExPhonetic = ViewBindings.findChildViewById(rootView, id);
       if (tvExPhonetic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_example;
+      id = R.id.tv_example;
       CustomTextView tvExample = ViewBindings.findChildViewById(rootView, id);
       if (tvExample == null) {
         break missingId;

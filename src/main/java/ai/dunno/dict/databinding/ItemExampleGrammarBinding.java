@@ -69,13 +69,13 @@ public final class ItemExampleGrammarBinding implements ViewBinding {
     // If iv_speak is absent, it is reported even when tvGrammarExample is absent too, because
     // lookups stop at the first failure.
     missingId: {
-      id = R.ViewIds.iv_speak;
+      id = R.id.iv_speak;
       AppCompatImageView ivSpeak = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGrammarExample;
+      id = R.id.tvGrammarExample;
       TextView tvGrammarExample = ViewBindings.findChildViewById(rootView, id);
       if (tvGrammarExample == null) {
         break missingId;

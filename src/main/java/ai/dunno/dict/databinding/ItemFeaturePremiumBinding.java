@@ -117,67 +117,67 @@ public final class ItemFeaturePremiumBinding implements ViewBinding {
     // message: guideline10 is checked first and tvUnlockTopic last, so only the earliest absent
     // view in that sequence is named.
     missingId: {
-      id = R.ViewIds.guideline10;
+      id = R.id.guideline10;
       Guideline guideline10 = ViewBindings.findChildViewById(rootView, id);
       if (guideline10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline11;
+      id = R.id.guideline11;
       Guideline guideline11 = ViewBindings.findChildViewById(rootView, id);
       if (guideline11 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAds;
+      id = R.id.tvAds;
       TextView tvAds = ViewBindings.findChildViewById(rootView, id);
       if (tvAds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCheckGrammar;
+      id = R.id.tvCheckGrammar;
       TextView tvCheckGrammar = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckGrammar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvConversation;
+      id = R.id.tvConversation;
       TextView tvConversation = ViewBindings.findChildViewById(rootView, id);
       if (tvConversation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHandWriteOffline;
+      id = R.id.tvHandWriteOffline;
       TextView tvHandWriteOffline = ViewBindings.findChildViewById(rootView, id);
       if (tvHandWriteOffline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHandWritePractice;
+      id = R.id.tvHandWritePractice;
       TextView tvHandWritePractice = ViewBindings.findChildViewById(rootView, id);
       if (tvHandWritePractice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSyncNote;
+      id = R.id.tvSyncNote;
       TextView tvSyncNote = ViewBindings.findChildViewById(rootView, id);
       if (tvSyncNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitleTab1;
+      id = R.id.tvTitleTab1;
       TextView tvTitleTab1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleTab1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTranslateImageOffline;
+      id = R.id.tvTranslateImageOffline;
       TextView tvTranslateImageOffline = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslateImageOffline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnlockTopic;
+      id = R.id.tvUnlockTopic;
       TextView tvUnlockTopic = ViewBindings.findChildViewById(rootView, id);
       if (tvUnlockTopic == null) {
         break missingId;

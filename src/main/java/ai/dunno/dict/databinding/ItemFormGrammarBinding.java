@@ -68,13 +68,13 @@ public final class ItemFormGrammarBinding implements ViewBinding {
     // If tvForm is absent, it is reported even when tvLabelMean is also absent, since the first
     // break ends the lookups.
     missingId: {
-      id = R.ViewIds.tvForm;
+      id = R.id.tvForm;
       TextView tvForm = ViewBindings.findChildViewById(rootView, id);
       if (tvForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabelMean;
+      id = R.id.tvLabelMean;
       TextView tvLabelMean = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelMean == null) {
         break missingId;

@@ -81,31 +81,31 @@ public final class ItemHskAnwer101Binding implements ViewBinding {
     // Breaks out with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.imgAnswer;
+      id = R.id.imgAnswer;
       RoundedImageView imgAnswer = ViewBindings.findChildViewById(rootView, id);
       if (imgAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnAnswer;
+      id = R.id.lnAnswer;
       LinearLayout lnAnswer = ViewBindings.findChildViewById(rootView, id);
       if (lnAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnImage;
+      id = R.id.lnImage;
       LinearLayout lnImage = ViewBindings.findChildViewById(rootView, id);
       if (lnImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswer;
+      id = R.id.tvAnswer;
       TextView tvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabelAnswer;
+      id = R.id.tvLabelAnswer;
       TextView tvLabelAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelAnswer == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class ItemHskHistoryBinding implements ViewBinding {
     // Breaks out with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.lnLabelColor;
+      id = R.id.lnLabelColor;
       LinearLayout lnLabelColor = ViewBindings.findChildViewById(rootView, id);
       if (lnLabelColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pgHistory;
+      id = R.id.pgHistory;
       ProgressBar pgHistory = ViewBindings.findChildViewById(rootView, id);
       if (pgHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDate;
+      id = R.id.tvDate;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMarkResult;
+      id = R.id.tvMarkResult;
       TextView tvMarkResult = ViewBindings.findChildViewById(rootView, id);
       if (tvMarkResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResult;
+      id = R.id.tvResult;
       TextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;

@@ -94,43 +94,43 @@ public final class ItemHskPackageBinding implements ViewBinding {
     // Breaks out with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.card_main_content;
+      id = R.id.card_main_content;
       CardView cardMainContent = ViewBindings.findChildViewById(rootView, id);
       if (cardMainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLock;
+      id = R.id.imgLock;
       AppCompatImageView imgLock = ViewBindings.findChildViewById(rootView, id);
       if (imgLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnLevelColor;
+      id = R.id.lnLevelColor;
       LinearLayout lnLevelColor = ViewBindings.findChildViewById(rootView, id);
       if (lnLevelColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pgExam;
+      id = R.id.pgExam;
       ProgressBar pgExam = ViewBindings.findChildViewById(rootView, id);
       if (pgExam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDownloadState;
+      id = R.id.tvDownloadState;
       TextView tvDownloadState = ViewBindings.findChildViewById(rootView, id);
       if (tvDownloadState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHSKName;
+      id = R.id.tvHSKName;
       TextView tvHSKName = ViewBindings.findChildViewById(rootView, id);
       if (tvHSKName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvProgress;
+      id = R.id.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;

@@ -80,7 +80,7 @@ public final class ItemHskUserAnswerBinding implements ViewBinding {
     // Breaks out with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.imgAvatar;
+      id = R.id.imgAvatar;
       // A view with this id that is not a CircleImageView fails with ClassCastException instead of
       // the missing-view error.
       CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -88,25 +88,25 @@ public final class ItemHskUserAnswerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.imgCrown;
+      id = R.id.imgCrown;
       AppCompatImageView imgCrown = ViewBindings.findChildViewById(rootView, id);
       if (imgCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvScore;
+      id = R.id.tvScore;
       TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername;
+      id = R.id.tvUsername;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

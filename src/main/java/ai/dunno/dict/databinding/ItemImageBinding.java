@@ -57,7 +57,7 @@ public final class ItemImageBinding implements ViewBinding {
     // Breaks out with the id of the view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -80,13 +80,13 @@ public final class ItemImageParacticeBinding implements ViewBinding {
     // Breaks out with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.frameParent;
+      id = R.id.frameParent;
       FrameLayout frameParent = ViewBindings.findChildViewById(rootView, id);
       if (frameParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAnswer;
+      id = R.id.imgAnswer;
       // The view at this id must be an AppCompatImageView or a subclass; otherwise the assignment
       // throws ClassCastException.
       AppCompatImageView imgAnswer = ViewBindings.findChildViewById(rootView, id);
@@ -94,19 +94,19 @@ public final class ItemImageParacticeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.lnImage;
+      id = R.id.lnImage;
       LinearLayout lnImage = ViewBindings.findChildViewById(rootView, id);
       if (lnImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswer;
+      id = R.id.tvAnswer;
       TextView tvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBorder;
+      id = R.id.tvBorder;
       TextView tvBorder = ViewBindings.findChildViewById(rootView, id);
       if (tvBorder == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ItemIrregularVerbBinding implements ViewBinding {
     // Breaks out with the id of the view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.rv_irregular;
+      id = R.id.rv_irregular;
       RecyclerView rvIrregular = ViewBindings.findChildViewById(rootView, id);
       if (rvIrregular == null) {
         break missingId;

@@ -79,19 +79,19 @@ public final class ItemIrregularVerbDetailBinding implements ViewBinding {
     // Breaks out with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.iv_speak;
+      id = R.id.iv_speak;
       AppCompatImageView ivSpeak = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tense;
+      id = R.id.layout_tense;
       LinearLayout layoutTense = ViewBindings.findChildViewById(rootView, id);
       if (layoutTense == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mean;
+      id = R.id.tv_mean;
       // A plain TextView at tv_mean fails here with ClassCastException, since the field type is
       // CustomTextView.
       CustomTextView tvMean = ViewBindings.findChildViewById(rootView, id);
@@ -99,13 +99,13 @@ public final class ItemIrregularVerbDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pronounce;
+      id = R.id.tv_pronounce;
       CustomTextView tvPronounce = ViewBindings.findChildViewById(rootView, id);
       if (tvPronounce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tense;
+      id = R.id.tv_tense;
       CustomTextView tvTense = ViewBindings.findChildViewById(rootView, id);
       if (tvTense == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ItemLoadMoreBinding implements ViewBinding {
     // Breaks out with the id of the view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class ItemPlaceHolderBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so the error names the first required view absent under
       // rootView.
-      id = R.ViewIds.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
@@ -82,13 +82,13 @@ public final class ItemPlaceHolderBinding implements ViewBinding {
       // id.
       RelativeLayout placeHolder = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_holder_hint;
+      id = R.id.tv_holder_hint;
       CustomTextView tvHolderHint = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_place_holder;
+      id = R.id.tv_place_holder;
       CustomTextView tvPlaceHolder = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;

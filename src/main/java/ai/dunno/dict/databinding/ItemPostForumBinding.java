@@ -185,7 +185,7 @@ public final class ItemPostForumBinding implements ViewBinding {
     missingId: {
       // The layout id is card_view while the field is cardView; both name the inner
       // ConstraintLayout, not the root.
-      id = R.ViewIds.card_view;
+      id = R.id.card_view;
       // A child whose id matches but whose type differs throws ClassCastException instead of the
       // missing-view error.
       ConstraintLayout cardView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
@@ -193,98 +193,98 @@ public final class ItemPostForumBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.constraintInformation;
+      id = R.id.constraintInformation;
       ConstraintLayout constraintInformation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintInformation == null) {
         break missingId;
       }
 
       // Guidelines are still required here; removing one from the layout makes bind throw.
-      id = R.ViewIds.guideline8;
+      id = R.id.guideline8;
       Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline9;
+      id = R.id.guideline9;
       Guideline guideline9 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAvatar;
+      id = R.id.imgAvatar;
       CircleImageView imgAvatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgComment;
+      id = R.id.imgComment;
       AppCompatImageView imgComment = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCrown;
+      id = R.id.imgCrown;
       AppCompatImageView imgCrown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgFollow;
+      id = R.id.imgFollow;
       AppCompatImageView imgFollow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLike;
+      id = R.id.imgLike;
       AppCompatImageView imgLike = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMore;
+      id = R.id.imgMore;
       AppCompatImageView imgMore = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnComment;
+      id = R.id.lnComment;
       LinearLayout lnComment = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lnComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnFollow;
+      id = R.id.lnFollow;
       LinearLayout lnFollow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lnFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnLike;
+      id = R.id.lnLike;
       LinearLayout lnLike = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lnLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategory;
+      id = R.id.tvCategory;
       CustomTextView tvCategory = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentCount;
+      id = R.id.tvCommentCount;
       TextView tvCommentCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCommentCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       CustomTextView tvContent = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFollowCount;
+      id = R.id.tvFollowCount;
       TextView tvFollowCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFollowCount == null) {
         break missingId;
@@ -292,56 +292,56 @@ public final class ItemPostForumBinding implements ViewBinding {
 
       // Layout id tv_infor_time maps to field tvInforTime; search the layout by the id, not the
       // field name.
-      id = R.ViewIds.tv_infor_time;
+      id = R.id.tv_infor_time;
       TextView tvInforTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInforTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLikeCount;
+      id = R.id.tvLikeCount;
       TextView tvLikeCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLikeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPostInformation;
+      id = R.id.tvPostInformation;
       TextView tvPostInformation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPostInformation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPostName;
+      id = R.id.tvPostName;
       CustomTextView tvPostName = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPostName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvShowMore;
+      id = R.id.tvShowMore;
       CustomTextView tvShowMore = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShowMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername;
+      id = R.id.tvUsername;
       TextView tvUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvVIP;
+      id = R.id.tvVIP;
       CustomTextView tvVIP = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVIP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view4;
+      id = R.id.view4;
       // No cast: view4 and viewDivider are accepted as any View subclass.
       View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

@@ -188,97 +188,97 @@ public final class ItemPostForumDetailBinding implements ViewBinding {
     // Every break leaves this block with id still holding the view that was not found. Only the
     // path where all views are found returns from inside it.
     missingId: {
-      id = R.ViewIds.constraintInformation;
+      id = R.id.constraintInformation;
       ConstraintLayout constraintInformation = ViewBindings.findChildViewById(rootView, id);
       if (constraintInformation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline8;
+      id = R.id.guideline8;
       Guideline guideline8 = ViewBindings.findChildViewById(rootView, id);
       if (guideline8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline9;
+      id = R.id.guideline9;
       Guideline guideline9 = ViewBindings.findChildViewById(rootView, id);
       if (guideline9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAvatar;
+      id = R.id.imgAvatar;
       CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgComment;
+      id = R.id.imgComment;
       AppCompatImageView imgComment = ViewBindings.findChildViewById(rootView, id);
       if (imgComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCrown;
+      id = R.id.imgCrown;
       AppCompatImageView imgCrown = ViewBindings.findChildViewById(rootView, id);
       if (imgCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgFollow;
+      id = R.id.imgFollow;
       AppCompatImageView imgFollow = ViewBindings.findChildViewById(rootView, id);
       if (imgFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLike;
+      id = R.id.imgLike;
       AppCompatImageView imgLike = ViewBindings.findChildViewById(rootView, id);
       if (imgLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMore;
+      id = R.id.imgMore;
       AppCompatImageView imgMore = ViewBindings.findChildViewById(rootView, id);
       if (imgMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnComment;
+      id = R.id.lnComment;
       LinearLayout lnComment = ViewBindings.findChildViewById(rootView, id);
       if (lnComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnFollow;
+      id = R.id.lnFollow;
       LinearLayout lnFollow = ViewBindings.findChildViewById(rootView, id);
       if (lnFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnLike;
+      id = R.id.lnLike;
       LinearLayout lnLike = ViewBindings.findChildViewById(rootView, id);
       if (lnLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategory;
+      id = R.id.tvCategory;
       CustomTextView tvCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentCount;
+      id = R.id.tvCommentCount;
       TextView tvCommentCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       CustomTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFollowCount;
+      id = R.id.tvFollowCount;
       TextView tvFollowCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFollowCount == null) {
         break missingId;
@@ -286,55 +286,55 @@ public final class ItemPostForumDetailBinding implements ViewBinding {
 
       // The field is tvInforTime but the resource id is tv_infor_time, so a failure here is
       // reported under the underscore name.
-      id = R.ViewIds.tv_infor_time;
+      id = R.id.tv_infor_time;
       TextView tvInforTime = ViewBindings.findChildViewById(rootView, id);
       if (tvInforTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLikeCount;
+      id = R.id.tvLikeCount;
       TextView tvLikeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvLikeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPostInformation;
+      id = R.id.tvPostInformation;
       TextView tvPostInformation = ViewBindings.findChildViewById(rootView, id);
       if (tvPostInformation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPostName;
+      id = R.id.tvPostName;
       CustomTextView tvPostName = ViewBindings.findChildViewById(rootView, id);
       if (tvPostName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvShowMore;
+      id = R.id.tvShowMore;
       CustomTextView tvShowMore = ViewBindings.findChildViewById(rootView, id);
       if (tvShowMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername;
+      id = R.id.tvUsername;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvVIP;
+      id = R.id.tvVIP;
       CustomTextView tvVIP = ViewBindings.findChildViewById(rootView, id);
       if (tvVIP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view4;
+      id = R.id.view4;
       View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

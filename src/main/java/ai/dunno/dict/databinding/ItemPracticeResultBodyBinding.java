@@ -88,37 +88,37 @@ public final class ItemPracticeResultBodyBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.imgSpeaker;
+      id = R.id.imgSpeaker;
       AppCompatImageView imgSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (imgSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnCountCorrect;
+      id = R.id.lnCountCorrect;
       LinearLayout lnCountCorrect = ViewBindings.findChildViewById(rootView, id);
       if (lnCountCorrect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCountCorrect;
+      id = R.id.tvCountCorrect;
       TextView tvCountCorrect = ViewBindings.findChildViewById(rootView, id);
       if (tvCountCorrect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCountWrong;
+      id = R.id.tvCountWrong;
       TextView tvCountWrong = ViewBindings.findChildViewById(rootView, id);
       if (tvCountWrong == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResult;
+      id = R.id.tvResult;
       TextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;

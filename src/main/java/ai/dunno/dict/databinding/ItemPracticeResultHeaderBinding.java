@@ -70,19 +70,19 @@ public final class ItemPracticeResultHeaderBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.imgResult;
+      id = R.id.imgResult;
       AppCompatImageView imgResult = ViewBindings.findChildViewById(rootView, id);
       if (imgResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMarkResult;
+      id = R.id.tvMarkResult;
       TextView tvMarkResult = ViewBindings.findChildViewById(rootView, id);
       if (tvMarkResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -137,67 +137,67 @@ public final class ItemReplyCommentBinding implements ViewBinding {
     // Every break exits with id set to the view that was not found. The constructor call is
     // reached only when all of them exist.
     missingId: {
-      id = R.ViewIds.constraintCommentContent;
+      id = R.id.constraintCommentContent;
       ConstraintLayout constraintCommentContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintCommentContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAvatar;
+      id = R.id.imgAvatar;
       CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgComment;
+      id = R.id.imgComment;
       AppCompatImageView imgComment = ViewBindings.findChildViewById(rootView, id);
       if (imgComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCrown;
+      id = R.id.imgCrown;
       AppCompatImageView imgCrown = ViewBindings.findChildViewById(rootView, id);
       if (imgCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLike;
+      id = R.id.imgLike;
       AppCompatImageView imgLike = ViewBindings.findChildViewById(rootView, id);
       if (imgLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMore;
+      id = R.id.imgMore;
       AppCompatImageView imgMore = ViewBindings.findChildViewById(rootView, id);
       if (imgMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnComment;
+      id = R.id.lnComment;
       LinearLayout lnComment = ViewBindings.findChildViewById(rootView, id);
       if (lnComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnLike;
+      id = R.id.lnLike;
       LinearLayout lnLike = ViewBindings.findChildViewById(rootView, id);
       if (lnLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentContent;
+      id = R.id.tvCommentContent;
       CustomTextView tvCommentContent = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentCount;
+      id = R.id.tvCommentCount;
       TextView tvCommentCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentInfo;
+      id = R.id.tvCommentInfo;
       CustomTextView tvCommentInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentInfo == null) {
         break missingId;
@@ -205,25 +205,25 @@ public final class ItemReplyCommentBinding implements ViewBinding {
 
       // The field is tvInforTime but the resource id is tv_infor_time, which is the name any
       // failure reports. In this layout the view must be a CustomTextView.
-      id = R.ViewIds.tv_infor_time;
+      id = R.id.tv_infor_time;
       CustomTextView tvInforTime = ViewBindings.findChildViewById(rootView, id);
       if (tvInforTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLikeCount;
+      id = R.id.tvLikeCount;
       TextView tvLikeCount = ViewBindings.findChildViewById(rootView, id);
       if (tvLikeCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername;
+      id = R.id.tvUsername;
       CustomTextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvVIP;
+      id = R.id.tvVIP;
       CustomTextView tvVIP = ViewBindings.findChildViewById(rootView, id);
       if (tvVIP == null) {
         break missingId;

@@ -91,37 +91,37 @@ public final class ItemTopUserBinding implements ViewBinding {
     // Lookups run in this order, so when several views are absent only the first one is named in
     // the exception.
     missingId: {
-      id = R.ViewIds.imgAvatar;
+      id = R.id.imgAvatar;
       CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCrown;
+      id = R.id.imgCrown;
       AppCompatImageView imgCrown = ViewBindings.findChildViewById(rootView, id);
       if (imgCrown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPoint;
+      id = R.id.tvPoint;
       CustomTextView tvPoint = ViewBindings.findChildViewById(rootView, id);
       if (tvPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPosition;
+      id = R.id.tvPosition;
       CustomTextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername;
+      id = R.id.tvUsername;
       CustomTextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

@@ -105,25 +105,25 @@ public final class ItemTranslateBinding implements ViewBinding {
       // ClassCastException before any absent view is reported.
       CardView cardTransResult = (CardView) rootView;
 
-      id = R.ViewIds.iv_add_to_notebook;
+      id = R.id.iv_add_to_notebook;
       AppCompatImageView ivAddToNotebook = ViewBindings.findChildViewById(rootView, id);
       if (ivAddToNotebook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_copy;
+      id = R.id.iv_copy;
       AppCompatImageView ivCopy = ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_fullscreen;
+      id = R.id.iv_fullscreen;
       AppCompatImageView ivFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (ivFullscreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speak_dst;
+      id = R.id.iv_speak_dst;
       // The view with id iv_speak_dst must be a LinearLayout. Any other view type throws
       // ClassCastException at this assignment.
       LinearLayout ivSpeakDst = ViewBindings.findChildViewById(rootView, id);
@@ -131,25 +131,25 @@ public final class ItemTranslateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.layout_trans_action;
+      id = R.id.layout_trans_action;
       RelativeLayout layoutTransAction = ViewBindings.findChildViewById(rootView, id);
       if (layoutTransAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_answ;
+      id = R.id.tv_answ;
       CustomTextView tvAnsw = ViewBindings.findChildViewById(rootView, id);
       if (tvAnsw == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_answ_romaji;
+      id = R.id.tv_answ_romaji;
       CustomTextView tvAnswRomaji = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswRomaji == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_speak_dst;
+      id = R.id.tv_speak_dst;
       CustomTextView tvSpeakDst = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeakDst == null) {
         break missingId;

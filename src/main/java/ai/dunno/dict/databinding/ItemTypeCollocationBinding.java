@@ -64,13 +64,13 @@ public final class ItemTypeCollocationBinding implements ViewBinding {
     missingId: {
       // tvLabelMean is checked first, so if both views are absent the message names it and not
       // tv_mean_explain.
-      id = R.ViewIds.tvLabelMean;
+      id = R.id.tvLabelMean;
       TextView tvLabelMean = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mean_explain;
+      id = R.id.tv_mean_explain;
       CustomTextView tvMeanExplain = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanExplain == null) {
         break missingId;

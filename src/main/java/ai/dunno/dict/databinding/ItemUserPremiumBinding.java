@@ -116,19 +116,19 @@ public final class ItemUserPremiumBinding implements ViewBinding {
     // Twelve lookups run in field order, and the first absent view ends the block. Its id is the
     // one named in the exception, even if later views are absent too.
     missingId: {
-      id = R.ViewIds.constrainItem;
+      id = R.id.constrainItem;
       ConstraintLayout constrainItem = ViewBindings.findChildViewById(rootView, id);
       if (constrainItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintInformation1;
+      id = R.id.constraintInformation1;
       ConstraintLayout constraintInformation1 = ViewBindings.findChildViewById(rootView, id);
       if (constraintInformation1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintInformation2;
+      id = R.id.constraintInformation2;
       ConstraintLayout constraintInformation2 = ViewBindings.findChildViewById(rootView, id);
       if (constraintInformation2 == null) {
         break missingId;
@@ -136,25 +136,25 @@ public final class ItemUserPremiumBinding implements ViewBinding {
 
       // Guidelines are views in the hierarchy, so removing either one from the layout makes bind
       // throw, even if no code reads the field.
-      id = R.ViewIds.guideline12;
+      id = R.id.guideline12;
       Guideline guideline12 = ViewBindings.findChildViewById(rootView, id);
       if (guideline12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline13;
+      id = R.id.guideline13;
       Guideline guideline13 = ViewBindings.findChildViewById(rootView, id);
       if (guideline13 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAvatar1;
+      id = R.id.imgAvatar1;
       CircleImageView imgAvatar1 = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAvatar2;
+      id = R.id.imgAvatar2;
       CircleImageView imgAvatar2 = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar2 == null) {
         break missingId;
@@ -162,31 +162,31 @@ public final class ItemUserPremiumBinding implements ViewBinding {
 
       // A view with this id that is not an AppCompatImageView throws ClassCastException at this
       // assignment rather than reaching the null check.
-      id = R.ViewIds.imgVip;
+      id = R.id.imgVip;
       AppCompatImageView imgVip = ViewBindings.findChildViewById(rootView, id);
       if (imgVip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRank;
+      id = R.id.tvRank;
       TextView tvRank = ViewBindings.findChildViewById(rootView, id);
       if (tvRank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername1;
+      id = R.id.tvUsername1;
       TextView tvUsername1 = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername2;
+      id = R.id.tvUsername2;
       TextView tvUsername2 = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider;
+      id = R.id.viewDivider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;

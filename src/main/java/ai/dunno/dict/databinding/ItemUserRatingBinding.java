@@ -96,50 +96,50 @@ public final class ItemUserRatingBinding implements ViewBinding {
     // Lookups follow field order, so with several views absent, only the first one in this order
     // appears in the message.
     missingId: {
-      id = R.ViewIds.imgAvatar;
+      id = R.id.imgAvatar;
       CircleImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgFlag;
+      id = R.id.imgFlag;
       AppCompatImageView imgFlag = ViewBindings.findChildViewById(rootView, id);
       if (imgFlag == null) {
         break missingId;
       }
 
       // Each star is looked up by its own id. If any one of the four is absent, bind fails.
-      id = R.ViewIds.imgStar1;
+      id = R.id.imgStar1;
       AppCompatImageView imgStar1 = ViewBindings.findChildViewById(rootView, id);
       if (imgStar1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgStar2;
+      id = R.id.imgStar2;
       AppCompatImageView imgStar2 = ViewBindings.findChildViewById(rootView, id);
       if (imgStar2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgStar3;
+      id = R.id.imgStar3;
       AppCompatImageView imgStar3 = ViewBindings.findChildViewById(rootView, id);
       if (imgStar3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgStar4;
+      id = R.id.imgStar4;
       AppCompatImageView imgStar4 = ViewBindings.findChildViewById(rootView, id);
       if (imgStar4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvComment;
+      id = R.id.tvComment;
       TextView tvComment = ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUsername;
+      id = R.id.tvUsername;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;

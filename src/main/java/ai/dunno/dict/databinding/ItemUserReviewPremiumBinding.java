@@ -63,13 +63,13 @@ public final class ItemUserReviewPremiumBinding implements ViewBinding {
     int id;
     missingId: {
       // The RecyclerView is checked first, so it is the one named when both views are absent.
-      id = R.ViewIds.rvUserRating;
+      id = R.id.rvUserRating;
       RecyclerView rvUserRating = ViewBindings.findChildViewById(rootView, id);
       if (rvUserRating == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

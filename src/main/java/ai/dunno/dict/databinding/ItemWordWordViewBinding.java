@@ -65,13 +65,13 @@ public final class ItemWordWordViewBinding implements ViewBinding {
     // Stops at the first required child that is missing, keeping its id for the error.
     int id;
     missingId: {
-      id = R.ViewIds.tvPinyin;
+      id = R.id.tvPinyin;
       CustomTextView tvPinyin = ViewBindings.findChildViewById(rootView, id);
       if (tvPinyin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWord;
+      id = R.id.tvWord;
       CustomTextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;

@@ -96,7 +96,7 @@ public final class LayoutAudioBinding implements ViewBinding {
       // fails with ClassCastException ahead of any missing-child error.
       LinearLayout bottomLl = (LinearLayout) rootView;
 
-      id = R.ViewIds.current_time_tv;
+      id = R.id.current_time_tv;
       // The lookup searches all descendants. A view with this id but another type throws
       // ClassCastException instead of taking the missing-id path.
       TextView currentTimeTv = ViewBindings.findChildViewById(rootView, id);
@@ -104,37 +104,37 @@ public final class LayoutAudioBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.play_pause_btn;
+      id = R.id.play_pause_btn;
       ImageButton playPauseBtn = ViewBindings.findChildViewById(rootView, id);
       if (playPauseBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seek_bar;
+      id = R.id.seek_bar;
       AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skip_back_btn;
+      id = R.id.skip_back_btn;
       ImageButton skipBackBtn = ViewBindings.findChildViewById(rootView, id);
       if (skipBackBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skip_next_btn;
+      id = R.id.skip_next_btn;
       ImageButton skipNextBtn = ViewBindings.findChildViewById(rootView, id);
       if (skipNextBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_time_tv;
+      id = R.id.total_time_tv;
       TextView totalTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (totalTimeTv == null) {
         break missingId;

@@ -73,26 +73,26 @@ public final class LayoutChoseListeningViewBinding implements ViewBinding {
     // Stops at the first required child that is missing, keeping its id for the error.
     int id;
     missingId: {
-      id = R.ViewIds.imgSpeaker;
+      id = R.id.imgSpeaker;
       // The order of lookups decides which id the error names when several views are missing.
       AppCompatImageView imgSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (imgSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgTurtle;
+      id = R.id.imgTurtle;
       AppCompatImageView imgTurtle = ViewBindings.findChildViewById(rootView, id);
       if (imgTurtle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnAudio;
+      id = R.id.lnAudio;
       LinearLayout lnAudio = ViewBindings.findChildViewById(rootView, id);
       if (lnAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvQuestion;
+      id = R.id.rvQuestion;
       RecyclerView rvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (rvQuestion == null) {
         break missingId;

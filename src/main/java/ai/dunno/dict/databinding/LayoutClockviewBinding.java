@@ -57,13 +57,13 @@ public final class LayoutClockviewBinding implements ViewBinding {
     // Stops at the first required child that is missing, keeping its id for the error.
     int id;
     missingId: {
-      id = R.ViewIds.tvDay;
+      id = R.id.tvDay;
       CustomTextView tvDay = ViewBindings.findChildViewById(rootView, id);
       if (tvDay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHours;
+      id = R.id.tvHours;
       CustomTextView tvHours = ViewBindings.findChildViewById(rootView, id);
       if (tvHours == null) {
         break missingId;

@@ -92,7 +92,7 @@ public final class LayoutCommentBinding implements ViewBinding {
     // Stops at the first required child that is missing, keeping its id for the error.
     int id;
     missingId: {
-      id = R.ViewIds.btn_send;
+      id = R.id.btn_send;
       // Each lookup searches all descendants of the root. A view with the id but another type
       // throws ClassCastException rather than the missing-view error.
       AppCompatButton btnSend = ViewBindings.findChildViewById(rootView, id);
@@ -100,19 +100,19 @@ public final class LayoutCommentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btn_show_more;
+      id = R.id.btn_show_more;
       AppCompatButton btnShowMore = ViewBindings.findChildViewById(rootView, id);
       if (btnShowMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_top_comment;
+      id = R.id.btn_top_comment;
       AppCompatButton btnTopComment = ViewBindings.findChildViewById(rootView, id);
       if (btnTopComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_comment;
+      id = R.id.et_comment;
       AppCompatEditText etComment = ViewBindings.findChildViewById(rootView, id);
       if (etComment == null) {
         break missingId;
@@ -122,19 +122,19 @@ public final class LayoutCommentBinding implements ViewBinding {
       // reported only once the first four views have been found.
       RelativeLayout layoutComment = (RelativeLayout) rootView;
 
-      id = R.ViewIds.rv_comment;
+      id = R.id.rv_comment;
       RecyclerView rvComment = ViewBindings.findChildViewById(rootView, id);
       if (rvComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_comment_title;
+      id = R.id.tv_comment_title;
       CustomTextView tvCommentTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_login;
+      id = R.id.tv_login;
       CustomTextView tvLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;

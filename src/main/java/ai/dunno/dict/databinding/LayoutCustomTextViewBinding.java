@@ -69,7 +69,7 @@ public final class LayoutCustomTextViewBinding implements ViewBinding {
     // Stops at the first required child that is missing, keeping its id for the error.
     int id;
     missingId: {
-      id = R.ViewIds.edtInput;
+      id = R.id.edtInput;
       // edtInput must be a RichInput. A view with this id of another type throws
       // ClassCastException at this assignment.
       RichInput edtInput = ViewBindings.findChildViewById(rootView, id);
@@ -77,19 +77,19 @@ public final class LayoutCustomTextViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.imgSend;
+      id = R.id.imgSend;
       AppCompatImageView imgSend = ViewBindings.findChildViewById(rootView, id);
       if (imgSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvTool;
+      id = R.id.rvTool;
       RecyclerView rvTool = ViewBindings.findChildViewById(rootView, id);
       if (rvTool == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBackground;
+      id = R.id.tvBackground;
       TextView tvBackground = ViewBindings.findChildViewById(rootView, id);
       if (tvBackground == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class LayoutDialogSpeechRecoginizitionBinding implements ViewBindin
     missingId: {
       // The lookups run in field order, and the first one that returns null sets the id named in
       // the error.
-      id = R.ViewIds.imgClose;
+      id = R.id.imgClose;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMic;
+      id = R.id.imgMic;
       CircleImageView imgMic = ViewBindings.findChildViewById(rootView, id);
       if (imgMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rippleView;
+      id = R.id.rippleView;
       RippleView rippleView = ViewBindings.findChildViewById(rootView, id);
       if (rippleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResult;
+      id = R.id.tvResult;
       CustomTextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;

@@ -118,37 +118,37 @@ public final class LayoutFastSearchBinding implements ViewBinding
     public static LayoutFastSearchBinding bind(@NonNull final View rootView) {
         // id always holds the ID of the latest lookup, so the exception below names exactly the
         // view that was missing. Lookups run in field order and stop at the first one that fails.
-        int id = R.ViewIds.btn_copy;
+        int id = R.id.btn_copy;
         final AppCompatButton appCompatButton = ViewBindings.findChildViewById(rootView, id);
         if (appCompatButton != null) {
-            id = R.ViewIds.btn_current;
+            id = R.id.btn_current;
             final AppCompatButton appCompatButton2 = ViewBindings.findChildViewById(rootView, id);
             if (appCompatButton2 != null) {
-                id = R.ViewIds.btn_jaja;
+                id = R.id.btn_jaja;
                 final AppCompatButton appCompatButton3 = ViewBindings.findChildViewById(rootView, id);
                 if (appCompatButton3 != null) {
-                    id = R.ViewIds.btn_speak;
+                    id = R.id.btn_speak;
                     final ImageButton imageButton = ViewBindings.findChildViewById(rootView, id);
                     if (imageButton != null) {
-                        id = R.ViewIds.close_btn;
+                        id = R.id.close_btn;
                         final AppCompatButton appCompatButton4 = ViewBindings.findChildViewById(rootView, id);
                         if (appCompatButton4 != null) {
-                            id = R.ViewIds.fast_search_pb;
+                            id = R.id.fast_search_pb;
                             final ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                             if (progressBar != null) {
-                                id = R.ViewIds.layout_content;
+                                id = R.id.layout_content;
                                 final RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
                                 if (relativeLayout != null) {
-                                    id = R.ViewIds.mean_sv;
+                                    id = R.id.mean_sv;
                                     final MaxHeightNestedScrollView maxHeightNestedScrollView = ViewBindings.findChildViewById(rootView, id);
                                     if (maxHeightNestedScrollView != null) {
-                                        id = R.ViewIds.mean_tv;
+                                        id = R.id.mean_tv;
                                         final TextView textView = ViewBindings.findChildViewById(rootView, id);
                                         if (textView != null) {
-                                            id = R.ViewIds.menu_action;
+                                            id = R.id.menu_action;
                                             final LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
                                             if (linearLayout != null) {
-                                                id = R.ViewIds.menu_dict;
+                                                id = R.id.menu_dict;
                                                 final RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(rootView, id);
                                                 if (relativeLayout2 != null) {
                                                     // The root must be a RelativeLayout or this cast
@@ -156,16 +156,16 @@ public final class LayoutFastSearchBinding implements ViewBinding
                                                     // quickSearch slot, so no lookup is made for that
                                                     // ID.
                                                     final RelativeLayout relativeLayout3 = (RelativeLayout)rootView;
-                                                    id = R.ViewIds.search_btn;
+                                                    id = R.id.search_btn;
                                                     final AppCompatButton appCompatButton5 = ViewBindings.findChildViewById(rootView, id);
                                                     if (appCompatButton5 != null) {
-                                                        id = R.ViewIds.tv_hanzii;
+                                                        id = R.id.tv_hanzii;
                                                         final TextView textView2 = ViewBindings.findChildViewById(rootView, id);
                                                         if (textView2 != null) {
-                                                            id = R.ViewIds.view_divider_current;
+                                                            id = R.id.view_divider_current;
                                                             final View viewById = ViewBindings.findChildViewById(rootView, id);
                                                             if (viewById != null) {
-                                                                id = R.ViewIds.word_tv;
+                                                                id = R.id.word_tv;
                                                                 final TextView textView3 = ViewBindings.findChildViewById(rootView, id);
                                                                 if (textView3 != null) {
                                                                     return new LayoutFastSearchBinding(relativeLayout3, appCompatButton, appCompatButton2, appCompatButton3, imageButton, appCompatButton4, progressBar, relativeLayout, maxHeightNestedScrollView, textView, linearLayout, relativeLayout2, relativeLayout3, appCompatButton5, textView2, viewById, textView3);
@@ -185,7 +185,7 @@ public final class LayoutFastSearchBinding implements ViewBinding
             }
         }
         // Reached only when a lookup returned null. Example: if mean_tv is absent, id still equals
-        // R.ViewIds.mean_tv, and the message ends with that view's resource name.
+        // R.id.mean_tv, and the message ends with that view's resource name.
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

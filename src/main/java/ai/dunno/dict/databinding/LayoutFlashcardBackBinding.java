@@ -97,38 +97,38 @@ public final class LayoutFlashcardBackBinding implements ViewBinding
     public static LayoutFlashcardBackBinding bind(@NonNull final View view) {
         // id tracks the current lookup so the thrown message names the first missing view. Once
         // one lookup fails, the rest are skipped.
-        int id = R.ViewIds.btn_favorite_back;
+        int id = R.id.btn_favorite_back;
         final ImageButton imageButton = ViewBindings.findChildViewById(view, id);
         if (imageButton != null) {
-            id = R.ViewIds.btn_speaker_back;
+            id = R.id.btn_speaker_back;
             final AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(view, id);
             if (appCompatImageView != null) {
-                id = R.ViewIds.image_view;
+                id = R.id.image_view;
                 final AppCompatImageView appCompatImageView2 = ViewBindings.findChildViewById(view, id);
                 if (appCompatImageView2 != null) {
                     // The cast throws ClassCastException if the layout root is not a
                     // RelativeLayout. This view fills both rootView and layoutCardBack, so
                     // layout_card_back is never looked up.
                     final RelativeLayout relativeLayout = (RelativeLayout)view;
-                    id = R.ViewIds.lnBack;
+                    id = R.id.lnBack;
                     final LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
                     if (linearLayout != null) {
-                        id = R.ViewIds.rl_top_back;
+                        id = R.id.rl_top_back;
                         final RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(view, id);
                         if (relativeLayout2 != null) {
-                            id = R.ViewIds.tv_edit_content;
+                            id = R.id.tv_edit_content;
                             final CustomTextView customTextView = ViewBindings.findChildViewById(view, id);
                             if (customTextView != null) {
-                                id = R.ViewIds.tv_extra_back;
+                                id = R.id.tv_extra_back;
                                 final CustomTextView customTextView2 = ViewBindings.findChildViewById(view, id);
                                 if (customTextView2 != null) {
-                                    id = R.ViewIds.tv_mean_back;
+                                    id = R.id.tv_mean_back;
                                     final CustomTextView customTextView3 = ViewBindings.findChildViewById(view, id);
                                     if (customTextView3 != null) {
-                                        id = R.ViewIds.tv_report_error_back;
+                                        id = R.id.tv_report_error_back;
                                         final CustomTextView customTextView4 = ViewBindings.findChildViewById(view, id);
                                         if (customTextView4 != null) {
-                                            id = R.ViewIds.tv_word_back;
+                                            id = R.id.tv_word_back;
                                             final CustomTextView customTextView5 = ViewBindings.findChildViewById(view, id);
                                             if (customTextView5 != null) {
                                                 return new LayoutFlashcardBackBinding(relativeLayout, imageButton, appCompatImageView, appCompatImageView2, relativeLayout, linearLayout, relativeLayout2, customTextView, customTextView2, customTextView3, customTextView4, customTextView5);

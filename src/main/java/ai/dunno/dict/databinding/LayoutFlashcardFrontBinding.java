@@ -105,44 +105,44 @@ public final class LayoutFlashcardFrontBinding implements ViewBinding
     public static LayoutFlashcardFrontBinding bind(@NonNull final View view) {
         // id is reassigned before each lookup so the exception reports the first view that is
         // missing. Lookups follow field order.
-        int id = R.ViewIds.btn_dont_know_front;
+        int id = R.id.btn_dont_know_front;
         final AppCompatButton appCompatButton = ViewBindings.findChildViewById(view, id);
         if (appCompatButton != null) {
-            id = R.ViewIds.btn_favorite_front;
+            id = R.id.btn_favorite_front;
             final ImageButton imageButton = ViewBindings.findChildViewById(view, id);
             if (imageButton != null) {
-                id = R.ViewIds.btn_not_sure_front;
+                id = R.id.btn_not_sure_front;
                 final AppCompatButton appCompatButton2 = ViewBindings.findChildViewById(view, id);
                 if (appCompatButton2 != null) {
-                    id = R.ViewIds.btn_remember_front;
+                    id = R.id.btn_remember_front;
                     final AppCompatButton appCompatButton3 = ViewBindings.findChildViewById(view, id);
                     if (appCompatButton3 != null) {
-                        id = R.ViewIds.btn_speaker_front;
+                        id = R.id.btn_speaker_front;
                         final AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView != null) {
                             // Throws ClassCastException unless the layout root is a
                             // RelativeLayout. It stands for layoutCardFront, so that ID is not
                             // searched.
                             final RelativeLayout relativeLayout = (RelativeLayout)view;
-                            id = R.ViewIds.layout_front;
+                            id = R.id.layout_front;
                             final LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
                             if (linearLayout != null) {
-                                id = R.ViewIds.lnRemember;
+                                id = R.id.lnRemember;
                                 final LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, id);
                                 if (linearLayout2 != null) {
-                                    id = R.ViewIds.rl_top_front;
+                                    id = R.id.rl_top_front;
                                     final RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(view, id);
                                     if (relativeLayout2 != null) {
-                                        id = R.ViewIds.tv_extra_front;
+                                        id = R.id.tv_extra_front;
                                         final CustomTextView customTextView = ViewBindings.findChildViewById(view, id);
                                         if (customTextView != null) {
-                                            id = R.ViewIds.tv_mean_front;
+                                            id = R.id.tv_mean_front;
                                             final CustomTextView customTextView2 = ViewBindings.findChildViewById(view, id);
                                             if (customTextView2 != null) {
-                                                id = R.ViewIds.tv_page;
+                                                id = R.id.tv_page;
                                                 final CustomTextView customTextView3 = ViewBindings.findChildViewById(view, id);
                                                 if (customTextView3 != null) {
-                                                    id = R.ViewIds.tv_word_front;
+                                                    id = R.id.tv_word_front;
                                                     final CustomTextView customTextView4 = ViewBindings.findChildViewById(view, id);
                                                     if (customTextView4 != null) {
                                                         return new LayoutFlashcardFrontBinding(relativeLayout, appCompatButton, imageButton, appCompatButton2, appCompatButton3, appCompatImageView, relativeLayout, linearLayout, linearLayout2, relativeLayout2, customTextView, customTextView2, customTextView3, customTextView4);
@@ -158,7 +158,7 @@ public final class LayoutFlashcardFrontBinding implements ViewBinding
                 }
             }
         }
-        // Example: if tv_page is absent, id still equals R.ViewIds.tv_page, and the message ends
+        // Example: if tv_page is absent, id still equals R.id.tv_page, and the message ends
         // with its resource name.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }

@@ -51,7 +51,7 @@ public final class LayoutFuriganaWebViewBinding implements ViewBinding
     
     @NonNull
     public static LayoutFuriganaWebViewBinding bind(@NonNull final View view) {
-        final int id = R.ViewIds.webViewFurigana;
+        final int id = R.id.webViewFurigana;
         final WebView webView = ViewBindings.findChildViewById(view, id);
         if (webView != null) {
             // The cast runs only after the WebView is found. It throws ClassCastException if the

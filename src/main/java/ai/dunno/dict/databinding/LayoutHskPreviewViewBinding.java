@@ -56,7 +56,7 @@ public final class LayoutHskPreviewViewBinding implements ViewBinding
     
     @NonNull
     public static LayoutHskPreviewViewBinding bind(@NonNull final View view) {
-        final int id = R.ViewIds.lnContent;
+        final int id = R.id.lnContent;
         final LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
         if (linearLayout != null) {
             // The root fills the scPreview slot. The cast throws ClassCastException if the root is

@@ -79,31 +79,31 @@ public final class LayoutLabelQuestionViewBinding implements ViewBinding {
     // Each id is stored before its lookup, so a break reports the first missing view in this
     // order.
     missingId: {
-      id = R.ViewIds.seekBar;
+      id = R.id.seekBar;
       ProgressBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvIndicator;
+      id = R.id.tvIndicator;
       TextView tvIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tvIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvProgress;
+      id = R.id.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvQuestionLabel;
+      id = R.id.tvQuestionLabel;
       TextView tvQuestionLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewVerticalLine;
+      id = R.id.viewVerticalLine;
       View viewVerticalLine = ViewBindings.findChildViewById(rootView, id);
       if (viewVerticalLine == null) {
         break missingId;

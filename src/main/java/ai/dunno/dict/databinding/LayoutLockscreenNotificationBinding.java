@@ -96,13 +96,13 @@ public final class LayoutLockscreenNotificationBinding implements ViewBinding {
     // Lookups run in field order. The id variable always holds the one that just failed, so the
     // message names the first absent view.
     missingId: {
-      id = R.ViewIds.imgNext;
+      id = R.id.imgNext;
       ImageView imgNext = ViewBindings.findChildViewById(rootView, id);
       if (imgNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSpeaker;
+      id = R.id.imgSpeaker;
       ImageView imgSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (imgSpeaker == null) {
         break missingId;
@@ -112,37 +112,37 @@ public final class LayoutLockscreenNotificationBinding implements ViewBinding {
       // view and this step can never break out. A root of another type throws ClassCastException.
       RelativeLayout parent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tvMean1;
+      id = R.id.tvMean1;
       TextView tvMean1 = ViewBindings.findChildViewById(rootView, id);
       if (tvMean1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMean2;
+      id = R.id.tvMean2;
       TextView tvMean2 = ViewBindings.findChildViewById(rootView, id);
       if (tvMean2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeanNum1;
+      id = R.id.tvMeanNum1;
       TextView tvMeanNum1 = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanNum1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMeanNum2;
+      id = R.id.tvMeanNum2;
       TextView tvMeanNum2 = ViewBindings.findChildViewById(rootView, id);
       if (tvMeanNum2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPinyin;
+      id = R.id.tvPinyin;
       TextView tvPinyin = ViewBindings.findChildViewById(rootView, id);
       if (tvPinyin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWord;
+      id = R.id.tvWord;
       TextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;

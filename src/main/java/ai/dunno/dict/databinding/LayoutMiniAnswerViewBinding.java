@@ -97,49 +97,49 @@ public final class LayoutMiniAnswerViewBinding implements ViewBinding {
     // absent. Renaming an id in the layout without updating it here fails at bind time, not at
     // compile time.
     missingId: {
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgContent;
+      id = R.id.imgContent;
       AppCompatImageView imgContent = ViewBindings.findChildViewById(rootView, id);
       if (imgContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnAnswer;
+      id = R.id.lnAnswer;
       LinearLayout lnAnswer = ViewBindings.findChildViewById(rootView, id);
       if (lnAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnswer;
+      id = R.id.tvAnswer;
       TextView tvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCorrectAnswer;
+      id = R.id.tvCorrectAnswer;
       TextView tvCorrectAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvCorrectAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExplain;
+      id = R.id.tvExplain;
       TextView tvExplain = ViewBindings.findChildViewById(rootView, id);
       if (tvExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPosition;
+      id = R.id.tvPosition;
       TextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;

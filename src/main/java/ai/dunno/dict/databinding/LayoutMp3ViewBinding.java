@@ -63,7 +63,7 @@ public final class LayoutMp3ViewBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
-      id = R.ViewIds.lottieAnim;
+      id = R.id.lottieAnim;
       LottieAnimationView lottieAnim = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnim == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class LayoutMp3ViewBinding implements ViewBinding {
 
       // The layout id is progress_bar while the field is progressBar. A rename in the layout must
       // use the new id here.
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       CircularProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

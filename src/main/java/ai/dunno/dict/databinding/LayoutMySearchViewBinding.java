@@ -70,19 +70,19 @@ public final class LayoutMySearchViewBinding implements ViewBinding {
     // Views are checked in field order. The first one not found ends the block, and its id is
     // reported below.
     missingId: {
-      id = R.ViewIds.edtSearch;
+      id = R.id.edtSearch;
       EditText edtSearch = ViewBindings.findChildViewById(rootView, id);
       if (edtSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgClose;
+      id = R.id.imgClose;
       AppCompatImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSearch;
+      id = R.id.imgSearch;
       AppCompatImageView imgSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgSearch == null) {
         break missingId;

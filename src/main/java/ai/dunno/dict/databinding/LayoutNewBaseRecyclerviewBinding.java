@@ -93,13 +93,13 @@ public final class LayoutNewBaseRecyclerviewBinding implements ViewBinding {
     // Most ids here are snake_case, for example iv_place_holder, pg_loading and recycler_view,
     // while the fields are camelCase. tvAction keeps its id unchanged. Rename both sides together.
     missingId: {
-      id = R.ViewIds.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pg_loading;
+      id = R.id.pg_loading;
       ProgressBar pgLoading = ViewBindings.findChildViewById(rootView, id);
       if (pgLoading == null) {
         break missingId;
@@ -107,31 +107,31 @@ public final class LayoutNewBaseRecyclerviewBinding implements ViewBinding {
 
       // The placeholder container is required, so a layout variant without it fails bind even if
       // the list itself is present.
-      id = R.ViewIds.place_holder;
+      id = R.id.place_holder;
       RelativeLayout placeHolder = ViewBindings.findChildViewById(rootView, id);
       if (placeHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAction;
+      id = R.id.tvAction;
       TextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_holder_hint;
+      id = R.id.tv_holder_hint;
       TextView tvHolderHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_place_holder;
+      id = R.id.tv_place_holder;
       TextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;

@@ -105,61 +105,61 @@ public final class LayoutPopupItemPostForumBinding implements ViewBinding {
     // Lookups follow field order, and id always holds the last attempted one. When several views
     // are missing, only the first is named.
     missingId: {
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgDelete;
+      id = R.id.imgDelete;
       AppCompatImageView imgDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgReport;
+      id = R.id.imgReport;
       AppCompatImageView imgReport = ViewBindings.findChildViewById(rootView, id);
       if (imgReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnBlock;
+      id = R.id.lnBlock;
       LinearLayout lnBlock = ViewBindings.findChildViewById(rootView, id);
       if (lnBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnDelete;
+      id = R.id.lnDelete;
       LinearLayout lnDelete = ViewBindings.findChildViewById(rootView, id);
       if (lnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnEdit;
+      id = R.id.lnEdit;
       LinearLayout lnEdit = ViewBindings.findChildViewById(rootView, id);
       if (lnEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnReport;
+      id = R.id.lnReport;
       LinearLayout lnReport = ViewBindings.findChildViewById(rootView, id);
       if (lnReport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider1;
+      id = R.id.viewDivider1;
       View viewDivider1 = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDivider2;
+      id = R.id.viewDivider2;
       View viewDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDividerBlock;
+      id = R.id.viewDividerBlock;
       View viewDividerBlock = ViewBindings.findChildViewById(rootView, id);
       if (viewDividerBlock == null) {
         break missingId;

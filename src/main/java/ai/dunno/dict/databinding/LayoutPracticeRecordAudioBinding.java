@@ -89,37 +89,37 @@ public final class LayoutPracticeRecordAudioBinding implements ViewBinding {
         // Lookups run in field order. The first view not found ends the block, so only its id is
         // reported even if several are missing.
         missingId: {
-            id = R.ViewIds.imgSpeaker;
+            id = R.id.imgSpeaker;
             AppCompatImageView imgSpeaker = ViewBindings.findChildViewById(rootView, id);
             if (imgSpeaker == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imgVoice;
+            id = R.id.imgVoice;
             AppCompatImageView imgVoice = ViewBindings.findChildViewById(rootView, id);
             if (imgVoice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lnTextQuestion;
+            id = R.id.lnTextQuestion;
             LinearLayout lnTextQuestion = ViewBindings.findChildViewById(rootView, id);
             if (lnTextQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rippleView;
+            id = R.id.rippleView;
             RippleView rippleView = ViewBindings.findChildViewById(rootView, id);
             if (rippleView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvQuestion;
+            id = R.id.tvQuestion;
             FuriganaWebView tvQuestion = ViewBindings.findChildViewById(rootView, id);
             if (tvQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewDivider;
+            id = R.id.viewDivider;
             View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;

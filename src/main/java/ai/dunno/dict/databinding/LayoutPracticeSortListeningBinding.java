@@ -93,43 +93,43 @@ public final class LayoutPracticeSortListeningBinding implements ViewBinding {
         // A failed lookup breaks out of this block with id still set to that view, so the checks
         // after it are skipped.
         missingId: {
-            id = R.ViewIds.flowAnswer;
+            id = R.id.flowAnswer;
             FlowLayout flowAnswer = ViewBindings.findChildViewById(rootView, id);
             if (flowAnswer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.flowQuestion;
+            id = R.id.flowQuestion;
             FlowLayout flowQuestion = ViewBindings.findChildViewById(rootView, id);
             if (flowQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imgSpeaker;
+            id = R.id.imgSpeaker;
             AppCompatImageView imgSpeaker = ViewBindings.findChildViewById(rootView, id);
             if (imgSpeaker == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imgTurtle;
+            id = R.id.imgTurtle;
             AppCompatImageView imgTurtle = ViewBindings.findChildViewById(rootView, id);
             if (imgTurtle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lnAnswerParent;
+            id = R.id.lnAnswerParent;
             LinearLayout lnAnswerParent = ViewBindings.findChildViewById(rootView, id);
             if (lnAnswerParent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lnToolbar;
+            id = R.id.lnToolbar;
             LinearLayout lnToolbar = ViewBindings.findChildViewById(rootView, id);
             if (lnToolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewDivider;
+            id = R.id.viewDivider;
             View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;

@@ -98,43 +98,43 @@ public final class LayoutPracticeSortTextBinding implements ViewBinding {
         // A new view in this layout needs its own lookup and null check here, as well as a
         // constructor parameter.
         missingId: {
-            id = R.ViewIds.flowAnswer;
+            id = R.id.flowAnswer;
             FlowLayout flowAnswer = ViewBindings.findChildViewById(rootView, id);
             if (flowAnswer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.flowQuestion;
+            id = R.id.flowQuestion;
             FlowLayout flowQuestion = ViewBindings.findChildViewById(rootView, id);
             if (flowQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imgSpeaker;
+            id = R.id.imgSpeaker;
             AppCompatImageView imgSpeaker = ViewBindings.findChildViewById(rootView, id);
             if (imgSpeaker == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imgVoice;
+            id = R.id.imgVoice;
             AppCompatImageView imgVoice = ViewBindings.findChildViewById(rootView, id);
             if (imgVoice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lnAnswerParent;
+            id = R.id.lnAnswerParent;
             LinearLayout lnAnswerParent = ViewBindings.findChildViewById(rootView, id);
             if (lnAnswerParent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lnText;
+            id = R.id.lnText;
             LinearLayout lnText = ViewBindings.findChildViewById(rootView, id);
             if (lnText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvQuestion;
+            id = R.id.tvQuestion;
             // If a view with this id is not a FuriganaWebView, this assignment throws
             // ClassCastException instead of reaching the missing-view message.
             FuriganaWebView tvQuestion = ViewBindings.findChildViewById(rootView, id);
@@ -142,7 +142,7 @@ public final class LayoutPracticeSortTextBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.viewDivider;
+            id = R.id.viewDivider;
             View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;

@@ -59,7 +59,7 @@ public final class LayoutPracticeType1Binding implements ViewBinding {
         int id;
         // With a single lookup, the only id that can be reported is rvImage.
         missingId: {
-            id = R.ViewIds.rvImage;
+            id = R.id.rvImage;
             RecyclerView rvImage = ViewBindings.findChildViewById(rootView, id);
             if (rvImage == null) {
                 break missingId;

@@ -63,7 +63,7 @@ public final class LayoutPracticeWriteImageBinding implements ViewBinding {
         // Each lookup keeps its id so a missing view can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.edtAnswer;
+            id = R.id.edtAnswer;
             // If a view with this id is not an EditText, this assignment throws ClassCastException
             // instead of reaching the missing-view message.
             EditText edtAnswer = ViewBindings.findChildViewById(rootView, id);
@@ -71,7 +71,7 @@ public final class LayoutPracticeWriteImageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.imgQuestion;
+            id = R.id.imgQuestion;
             AppCompatImageView imgQuestion = ViewBindings.findChildViewById(rootView, id);
             if (imgQuestion == null) {
                 break missingId;

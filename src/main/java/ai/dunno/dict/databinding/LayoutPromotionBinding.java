@@ -86,25 +86,25 @@ public final class LayoutPromotionBinding implements ViewBinding {
         // Lookups stop at the first null, so a later missing view goes unreported until the
         // earlier ones exist.
         missingId: {
-            id = R.ViewIds.btn_close_ads;
+            id = R.id.btn_close_ads;
             AppCompatImageButton btnCloseAds = ViewBindings.findChildViewById(rootView, id);
             if (btnCloseAds == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.desc_mazii_dict;
+            id = R.id.desc_mazii_dict;
             TextView descMaziiDict = ViewBindings.findChildViewById(rootView, id);
             if (descMaziiDict == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imgAppIcon;
+            id = R.id.imgAppIcon;
             RoundedImageView imgAppIcon = ViewBindings.findChildViewById(rootView, id);
             if (imgAppIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.install_btn;
+            id = R.id.install_btn;
             AppCompatButton installBtn = ViewBindings.findChildViewById(rootView, id);
             if (installBtn == null) {
                 break missingId;
@@ -115,7 +115,7 @@ public final class LayoutPromotionBinding implements ViewBinding {
             // before the last lookup runs.
             RelativeLayout layoutPromotion = (RelativeLayout) rootView;
 
-            id = R.ViewIds.title_mazii_dict;
+            id = R.id.title_mazii_dict;
             TextView titleMaziiDict = ViewBindings.findChildViewById(rootView, id);
             if (titleMaziiDict == null) {
                 break missingId;

@@ -95,25 +95,25 @@ public final class LayoutQuestionHskViewBinding implements ViewBinding {
             // ClassCastException before any child is checked and before id is set.
             ConstraintLayout constraintParent = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.imgQuestion;
+            id = R.id.imgQuestion;
             RoundedImageView imgQuestion = ViewBindings.findChildViewById(rootView, id);
             if (imgQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lnOtherTypeQuestion;
+            id = R.id.lnOtherTypeQuestion;
             LinearLayout lnOtherTypeQuestion = ViewBindings.findChildViewById(rootView, id);
             if (lnOtherTypeQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lnOtherTypeQuestion2;
+            id = R.id.lnOtherTypeQuestion2;
             LinearLayout lnOtherTypeQuestion2 = ViewBindings.findChildViewById(rootView, id);
             if (lnOtherTypeQuestion2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mp3View;
+            id = R.id.mp3View;
             // If a view with this id is not an Mp3View, this assignment throws ClassCastException
             // rather than reaching the missing-view message.
             Mp3View mp3View = ViewBindings.findChildViewById(rootView, id);
@@ -121,14 +121,14 @@ public final class LayoutQuestionHskViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.rvQuestion;
+            id = R.id.rvQuestion;
             // Likewise, a view with this id must be a MyRecyclerView, not just any RecyclerView.
             MyRecyclerView rvQuestion = ViewBindings.findChildViewById(rootView, id);
             if (rvQuestion == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvQuestion;
+            id = R.id.tvQuestion;
             TextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
             if (tvQuestion == null) {
                 break missingId;

@@ -185,31 +185,31 @@ public final class LayoutQuickTranslateBinding implements ViewBinding {
     // When every view is found, the return inside this block ends the method. The code after the
     // block therefore runs only after a break, with id set to the lookup that failed.
     missingId: {
-      id = R.ViewIds.adsView;
+      id = R.id.adsView;
       LinearLayout adsView = ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_translate;
+      id = R.id.btn_translate;
       CustomTextView btnTranslate = ViewBindings.findChildViewById(rootView, id);
       if (btnTranslate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_bottom;
+      id = R.id.card_bottom;
       CardView cardBottom = ViewBindings.findChildViewById(rootView, id);
       if (cardBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_input_text;
+      id = R.id.card_input_text;
       CardView cardInputText = ViewBindings.findChildViewById(rootView, id);
       if (cardInputText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_language;
+      id = R.id.card_language;
       CardView cardLanguage = ViewBindings.findChildViewById(rootView, id);
       if (cardLanguage == null) {
         break missingId;
@@ -219,97 +219,97 @@ public final class LayoutQuickTranslateBinding implements ViewBinding {
       // non-CoordinatorLayout root fails at this cast before the remaining ids are checked.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.edt_input_text;
+      id = R.id.edt_input_text;
       EditText edtInputText = ViewBindings.findChildViewById(rootView, id);
       if (edtInputText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_swap;
+      id = R.id.fab_swap;
       FloatingActionButton fabSwap = ViewBindings.findChildViewById(rootView, id);
       if (fabSwap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_conversation;
+      id = R.id.iv_conversation;
       LinearLayout ivConversation = ViewBindings.findChildViewById(rootView, id);
       if (ivConversation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_delete;
+      id = R.id.iv_delete;
       AppCompatImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speak_src;
+      id = R.id.iv_speak_src;
       LinearLayout ivSpeakSrc = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeakSrc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_input_action;
+      id = R.id.layout_input_action;
       LinearLayout layoutInputAction = ViewBindings.findChildViewById(rootView, id);
       if (layoutInputAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_language;
+      id = R.id.layout_language;
       LinearLayout layoutLanguage = ViewBindings.findChildViewById(rootView, id);
       if (layoutLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_src_action;
+      id = R.id.layout_src_action;
       RelativeLayout layoutSrcAction = ViewBindings.findChildViewById(rootView, id);
       if (layoutSrcAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rela_header;
+      id = R.id.rela_header;
       RelativeLayout relaHeader = ViewBindings.findChildViewById(rootView, id);
       if (relaHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_bottom;
+      id = R.id.rv_bottom;
       RecyclerView rvBottom = ViewBindings.findChildViewById(rootView, id);
       if (rvBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_des_text;
+      id = R.id.tv_des_text;
       CustomTextView tvDesText = ViewBindings.findChildViewById(rootView, id);
       if (tvDesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_did_you_mean;
+      id = R.id.tv_did_you_mean;
       CustomTextView tvDidYouMean = ViewBindings.findChildViewById(rootView, id);
       if (tvDidYouMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_org_text;
+      id = R.id.tv_org_text;
       CustomTextView tvOrgText = ViewBindings.findChildViewById(rootView, id);
       if (tvOrgText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_source_romaji;
+      id = R.id.tv_source_romaji;
       CustomTextView tvSourceRomaji = ViewBindings.findChildViewById(rootView, id);
       if (tvSourceRomaji == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_speak_src;
+      id = R.id.tv_speak_src;
       CustomTextView tvSpeakSrc = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeakSrc == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class LayoutQuizViewBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.rvAnswer;
+      id = R.id.rvAnswer;
       RecyclerView rvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (rvAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchOut;
+      id = R.id.switchOut;
       CustomSwitchButton switchOut = ViewBindings.findChildViewById(rootView, id);
       if (switchOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCheck;
+      id = R.id.tvCheck;
       CustomTextView tvCheck = ViewBindings.findChildViewById(rootView, id);
       if (tvCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWord;
+      id = R.id.tvWord;
       CustomTextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;

@@ -88,7 +88,7 @@ public final class LayoutRemindLearningBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.imgSpeaker;
+      id = R.id.imgSpeaker;
       ImageView imgSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (imgSpeaker == null) {
         break missingId;
@@ -98,25 +98,25 @@ public final class LayoutRemindLearningBinding implements ViewBinding {
       // here, after imgSpeaker is found but before the text views are checked.
       RelativeLayout parent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tvMean;
+      id = R.id.tvMean;
       TextView tvMean = ViewBindings.findChildViewById(rootView, id);
       if (tvMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMean1;
+      id = R.id.tvMean1;
       TextView tvMean1 = ViewBindings.findChildViewById(rootView, id);
       if (tvMean1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPhonetic;
+      id = R.id.tvPhonetic;
       TextView tvPhonetic = ViewBindings.findChildViewById(rootView, id);
       if (tvPhonetic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWord;
+      id = R.id.tvWord;
       TextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;

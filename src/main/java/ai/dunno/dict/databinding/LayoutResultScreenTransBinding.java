@@ -162,115 +162,115 @@ public final class LayoutResultScreenTransBinding implements ViewBinding {
     int id;
     // A successful run returns from inside this block. Only a break reaches the code after it.
     missingId: {
-      id = R.ViewIds.border;
+      id = R.id.border;
       View border = ViewBindings.findChildViewById(rootView, id);
       if (border == null) {
         break missingId;
       }
 
-      id = R.ViewIds.border2;
+      id = R.id.border2;
       View border2 = ViewBindings.findChildViewById(rootView, id);
       if (border2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_clear;
+      id = R.id.btn_clear;
       ImageButton btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnClose;
+      id = R.id.btnClose;
       ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_copy;
+      id = R.id.btn_copy;
       ImageButton btnCopy = ViewBindings.findChildViewById(rootView, id);
       if (btnCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_speak;
+      id = R.id.btn_speak;
       TextView btnSpeak = ViewBindings.findChildViewById(rootView, id);
       if (btnSpeak == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_speak_mean;
+      id = R.id.btn_speak_mean;
       TextView btnSpeakMean = ViewBindings.findChildViewById(rootView, id);
       if (btnSpeakMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSwap;
+      id = R.id.btnSwap;
       ImageButton btnSwap = ViewBindings.findChildViewById(rootView, id);
       if (btnSwap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputEditText;
+      id = R.id.inputEditText;
       AppCompatEditText inputEditText = ViewBindings.findChildViewById(rootView, id);
       if (inputEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_language;
+      id = R.id.layout_language;
       RelativeLayout layoutLanguage = ViewBindings.findChildViewById(rootView, id);
       if (layoutLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_content;
+      id = R.id.nested_content;
       MaxHeightNestedScrollView nestedContent = ViewBindings.findChildViewById(rootView, id);
       if (nestedContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_mean;
+      id = R.id.nested_mean;
       MaxHeightNestedScrollView nestedMean = ViewBindings.findChildViewById(rootView, id);
       if (nestedMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_mean;
+      id = R.id.pb_mean;
       ProgressBar pbMean = ViewBindings.findChildViewById(rootView, id);
       if (pbMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDes;
+      id = R.id.tvDes;
       TextView tvDes = ViewBindings.findChildViewById(rootView, id);
       if (tvDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDetailScreenTrans;
+      id = R.id.tvDetailScreenTrans;
       TextView tvDetailScreenTrans = ViewBindings.findChildViewById(rootView, id);
       if (tvDetailScreenTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mean;
+      id = R.id.tv_mean;
       AppCompatTextView tvMean = ViewBindings.findChildViewById(rootView, id);
       if (tvMean == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSrc;
+      id = R.id.tvSrc;
       TextView tvSrc = ViewBindings.findChildViewById(rootView, id);
       if (tvSrc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translate;
+      id = R.id.tv_translate;
       TextView tvTranslate = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslate == null) {
         break missingId;

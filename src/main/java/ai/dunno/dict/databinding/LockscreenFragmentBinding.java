@@ -288,7 +288,7 @@ public final class LockscreenFragmentBinding implements ViewBinding {
     // after the block therefore names exactly the first view that was not found. The lookup order
     // decides which view is reported when several are missing.
     missingId: {
-      id = R.ViewIds.clockView;
+      id = R.id.clockView;
       // The result is assigned to the declared field type, so a layout element of a different
       // class causes a ClassCastException here rather than a missing-view error. The type of each
       // lookup must match its element in the layout.
@@ -297,13 +297,13 @@ public final class LockscreenFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.constraintCategory;
+      id = R.id.constraintCategory;
       ConstraintLayout constraintCategory = ViewBindings.findChildViewById(rootView, id);
       if (constraintCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintContent;
+      id = R.id.constraintContent;
       ConstraintLayout constraintContent = ViewBindings.findChildViewById(rootView, id);
       if (constraintContent == null) {
         break missingId;
@@ -314,235 +314,235 @@ public final class LockscreenFragmentBinding implements ViewBinding {
       // missing-view error. This happens after the first three lookups have already passed.
       CoordinatorLayout constraintHeader = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.constraintSheet;
+      id = R.id.constraintSheet;
       FrameLayout constraintSheet = ViewBindings.findChildViewById(rootView, id);
       if (constraintSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBackWard;
+      id = R.id.imgBackWard;
       AppCompatImageView imgBackWard = ViewBindings.findChildViewById(rootView, id);
       if (imgBackWard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgDrag;
+      id = R.id.imgDrag;
       AppCompatImageView imgDrag = ViewBindings.findChildViewById(rootView, id);
       if (imgDrag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgForward;
+      id = R.id.imgForward;
       AppCompatImageView imgForward = ViewBindings.findChildViewById(rootView, id);
       if (imgForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgKnowDetail;
+      id = R.id.imgKnowDetail;
       AppCompatImageView imgKnowDetail = ViewBindings.findChildViewById(rootView, id);
       if (imgKnowDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgKnowSheet;
+      id = R.id.imgKnowSheet;
       AppCompatImageView imgKnowSheet = ViewBindings.findChildViewById(rootView, id);
       if (imgKnowSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLearningMode;
+      id = R.id.imgLearningMode;
       AppCompatImageView imgLearningMode = ViewBindings.findChildViewById(rootView, id);
       if (imgLearningMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgNotSureDetail;
+      id = R.id.imgNotSureDetail;
       AppCompatImageView imgNotSureDetail = ViewBindings.findChildViewById(rootView, id);
       if (imgNotSureDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgNotSureSheet;
+      id = R.id.imgNotSureSheet;
       AppCompatImageView imgNotSureSheet = ViewBindings.findChildViewById(rootView, id);
       if (imgNotSureSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgRepeat;
+      id = R.id.imgRepeat;
       AppCompatImageView imgRepeat = ViewBindings.findChildViewById(rootView, id);
       if (imgRepeat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgSetting;
+      id = R.id.imgSetting;
       AppCompatImageView imgSetting = ViewBindings.findChildViewById(rootView, id);
       if (imgSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgUnknowDetail;
+      id = R.id.imgUnknowDetail;
       AppCompatImageView imgUnknowDetail = ViewBindings.findChildViewById(rootView, id);
       if (imgUnknowDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgUnknowSheet;
+      id = R.id.imgUnknowSheet;
       AppCompatImageView imgUnknowSheet = ViewBindings.findChildViewById(rootView, id);
       if (imgUnknowSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnBtnLeftWrong;
+      id = R.id.lnBtnLeftWrong;
       LinearLayout lnBtnLeftWrong = ViewBindings.findChildViewById(rootView, id);
       if (lnBtnLeftWrong == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnBtnRightCorrect;
+      id = R.id.lnBtnRightCorrect;
       LinearLayout lnBtnRightCorrect = ViewBindings.findChildViewById(rootView, id);
       if (lnBtnRightCorrect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnBtnRightWrong;
+      id = R.id.lnBtnRightWrong;
       LinearLayout lnBtnRightWrong = ViewBindings.findChildViewById(rootView, id);
       if (lnBtnRightWrong == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnDialog;
+      id = R.id.lnDialog;
       LinearLayout lnDialog = ViewBindings.findChildViewById(rootView, id);
       if (lnDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lnFullResultSheet;
+      id = R.id.lnFullResultSheet;
       LinearLayout lnFullResultSheet = ViewBindings.findChildViewById(rootView, id);
       if (lnFullResultSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lottieAnim;
+      id = R.id.lottieAnim;
       LottieAnimationView lottieAnim = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quizView;
+      id = R.id.quizView;
       QuizView quizView = ViewBindings.findChildViewById(rootView, id);
       if (quizView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rela_place_holder_lock;
+      id = R.id.rela_place_holder_lock;
       RelativeLayout relaPlaceHolderLock = ViewBindings.findChildViewById(rootView, id);
       if (relaPlaceHolderLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvDetail;
+      id = R.id.rvDetail;
       RecyclerView rvDetail = ViewBindings.findChildViewById(rootView, id);
       if (rvDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sheetContent;
+      id = R.id.sheetContent;
       ConstraintLayout sheetContent = ViewBindings.findChildViewById(rootView, id);
       if (sheetContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sheetDetail;
+      id = R.id.sheetDetail;
       ConstraintLayout sheetDetail = ViewBindings.findChildViewById(rootView, id);
       if (sheetDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchExit;
+      id = R.id.switchExit;
       CustomSwitchButton switchExit = ViewBindings.findChildViewById(rootView, id);
       if (switchExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchExitSheet;
+      id = R.id.switchExitSheet;
       CustomSwitchButton switchExitSheet = ViewBindings.findChildViewById(rootView, id);
       if (switchExitSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchShowFullResult;
+      id = R.id.switchShowFullResult;
       SwitchCompat switchShowFullResult = ViewBindings.findChildViewById(rootView, id);
       if (switchShowFullResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategoryCount;
+      id = R.id.tvCategoryCount;
       CustomTextView tvCategoryCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategoryName;
+      id = R.id.tvCategoryName;
       CustomTextView tvCategoryName = ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCombo;
+      id = R.id.tvCombo;
       CustomTextView tvCombo = ViewBindings.findChildViewById(rootView, id);
       if (tvCombo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_holder_hint;
+      id = R.id.tv_holder_hint;
       CustomTextView tvHolderHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPinyinResult;
+      id = R.id.tvPinyinResult;
       CustomTextView tvPinyinResult = ViewBindings.findChildViewById(rootView, id);
       if (tvPinyinResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_place_holder;
+      id = R.id.tv_place_holder;
       CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRepeatCount;
+      id = R.id.tvRepeatCount;
       TextView tvRepeatCount = ViewBindings.findChildViewById(rootView, id);
       if (tvRepeatCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvResult;
+      id = R.id.tvResult;
       CustomTextView tvResult = ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRvHeight;
+      id = R.id.tvRvHeight;
       CustomTextView tvRvHeight = ViewBindings.findChildViewById(rootView, id);
       if (tvRvHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wordView;
+      id = R.id.wordView;
       WordView wordView = ViewBindings.findChildViewById(rootView, id);
       if (wordView == null) {
         break missingId;

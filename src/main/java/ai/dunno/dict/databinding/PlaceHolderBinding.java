@@ -167,49 +167,49 @@ public final class PlaceHolderBinding implements ViewBinding {
     // it first.
     int id;
     missingId: {
-      id = R.ViewIds.btnPausePlay;
+      id = R.id.btnPausePlay;
       ImageView btnPausePlay = ViewBindings.findChildViewById(rootView, id);
       if (btnPausePlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_place_holder;
+      id = R.id.iv_place_holder;
       AppCompatImageView ivPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_loading;
+      id = R.id.layout_loading;
       RelativeLayout layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_rank;
+      id = R.id.layout_rank;
       ConstraintLayout layoutRank = ViewBindings.findChildViewById(rootView, id);
       if (layoutRank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tips;
+      id = R.id.layout_tips;
       ConstraintLayout layoutTips = ViewBindings.findChildViewById(rootView, id);
       if (layoutTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tips_control;
+      id = R.id.layout_tips_control;
       ConstraintLayout layoutTipsControl = ViewBindings.findChildViewById(rootView, id);
       if (layoutTipsControl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_trends;
+      id = R.id.layout_trends;
       RelativeLayout layoutTrends = ViewBindings.findChildViewById(rootView, id);
       if (layoutTrends == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_rank_comment;
+      id = R.id.rv_rank_comment;
       NewBaseRecyclerView rvRankComment = ViewBindings.findChildViewById(rootView, id);
       if (rvRankComment == null) {
         break missingId;
@@ -220,103 +220,103 @@ public final class PlaceHolderBinding implements ViewBinding {
       // ClassCastException here, after the earlier lookups have already passed.
       ScrollView svPlaceHolder = (ScrollView) rootView;
 
-      id = R.ViewIds.tab_layout_placeholder;
+      id = R.id.tab_layout_placeholder;
       TabLayout tabLayoutPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_view;
+      id = R.id.tag_view;
       MyCenteredTagView tagView = ViewBindings.findChildViewById(rootView, id);
       if (tagView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_view_history;
+      id = R.id.tag_view_history;
       MyCenteredTagView tagViewHistory = ViewBindings.findChildViewById(rootView, id);
       if (tagViewHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_view_more;
+      id = R.id.tag_view_more;
       MyCenteredTagView tagViewMore = ViewBindings.findChildViewById(rootView, id);
       if (tagViewMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAction;
+      id = R.id.tvAction;
       CustomTextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_history;
+      id = R.id.tv_history;
       CustomTextView tvHistory = ViewBindings.findChildViewById(rootView, id);
       if (tvHistory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_holder_hint;
+      id = R.id.tv_holder_hint;
       CustomTextView tvHolderHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHolderHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMore;
+      id = R.id.tvMore;
       CustomTextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_place_holder;
+      id = R.id.tv_place_holder;
       CustomTextView tvPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRankTitle;
+      id = R.id.tvRankTitle;
       CustomTextView tvRankTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRankTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTipsAnswer;
+      id = R.id.tvTipsAnswer;
       CustomTextView tvTipsAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTipsDesc;
+      id = R.id.tvTipsDesc;
       CustomTextView tvTipsDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTipsNext;
+      id = R.id.tvTipsNext;
       TextView tvTipsNext = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTipsPage;
+      id = R.id.tvTipsPage;
       TextView tvTipsPage = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTipsPrev;
+      id = R.id.tvTipsPrev;
       TextView tvTipsPrev = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsPrev == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTipsTitle;
+      id = R.id.tvTipsTitle;
       CustomTextView tvTipsTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_top_trends;
+      id = R.id.tv_top_trends;
       CustomTextView tvTopTrends = ViewBindings.findChildViewById(rootView, id);
       if (tvTopTrends == null) {
         break missingId;

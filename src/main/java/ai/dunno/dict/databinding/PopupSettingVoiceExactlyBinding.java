@@ -49,7 +49,7 @@ public final class PopupSettingVoiceExactlyBinding implements ViewBinding {
   public static PopupSettingVoiceExactlyBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.rv_voice;
+      id = R.id.rv_voice;
       RecyclerView rvVoice = ViewBindings.findChildViewById(rootView, id);
       if (rvVoice == null) {
         break missingId;

@@ -55,13 +55,13 @@ public final class QuickTabViewBinding implements ViewBinding {
   public static QuickTabViewBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tab_indicator;
+      id = R.id.tab_indicator;
       View tabIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tabIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_title;
+      id = R.id.tv_tab_title;
       CustomTextView tvTabTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTabTitle == null) {
         break missingId;

@@ -63,19 +63,19 @@ public final class ScreenTransOverlayBinding implements ViewBinding {
   public static ScreenTransOverlayBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.mark_view;
+      id = R.id.mark_view;
       MarkWordImageView markView = ViewBindings.findChildViewById(rootView, id);
       if (markView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_close;
+      id = R.id.view_close;
       AppCompatImageView viewClose = ViewBindings.findChildViewById(rootView, id);
       if (viewClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_scan;
+      id = R.id.view_scan;
       View viewScan = ViewBindings.findChildViewById(rootView, id);
       if (viewScan == null) {
         break missingId;

@@ -91,43 +91,43 @@ public final class SpeechBsdfBinding implements ViewBinding {
       // any missing-view error.
       ConstraintLayout constraintParent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.imgLang1;
+      id = R.id.imgLang1;
       AppCompatImageView imgLang1 = ViewBindings.findChildViewById(rootView, id);
       if (imgLang1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgLang2;
+      id = R.id.imgLang2;
       AppCompatImageView imgLang2 = ViewBindings.findChildViewById(rootView, id);
       if (imgLang2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMic;
+      id = R.id.imgMic;
       AppCompatImageView imgMic = ViewBindings.findChildViewById(rootView, id);
       if (imgMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rippleSpeech;
+      id = R.id.rippleSpeech;
       RippleView rippleSpeech = ViewBindings.findChildViewById(rootView, id);
       if (rippleSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvRecognizer;
+      id = R.id.rvRecognizer;
       RecyclerView rvRecognizer = ViewBindings.findChildViewById(rootView, id);
       if (rvRecognizer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescription;
+      id = R.id.tvDescription;
       CustomTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPromptSpeech;
+      id = R.id.tvPromptSpeech;
       CustomTextView tvPromptSpeech = ViewBindings.findChildViewById(rootView, id);
       if (tvPromptSpeech == null) {
         break missingId;

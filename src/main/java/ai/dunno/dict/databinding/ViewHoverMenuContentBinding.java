@@ -63,13 +63,13 @@ public final class ViewHoverMenuContentBinding implements ViewBinding {
       // LinearLayout throws ClassCastException before either child lookup.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.tabselector;
+      id = R.id.tabselector;
       TabViewChatHead tabselector = ViewBindings.findChildViewById(rootView, id);
       if (tabselector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_content_container;
+      id = R.id.view_content_container;
       FrameLayout viewContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContentContainer == null) {
         break missingId;

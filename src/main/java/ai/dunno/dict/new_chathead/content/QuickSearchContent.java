@@ -1,7 +1,6 @@
 package ai.dunno.dict.new_chathead.content;
 
 import ai.dunno.dict.R;
-import ai.dunno.dict.R.ViewIds;
 import ai.dunno.dict.adapter.ExampleAdapter;
 import ai.dunno.dict.adapter.HistoryMainAdapter;
 import ai.dunno.dict.adapter.ImageAdapter;
@@ -473,29 +472,29 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
 
 
     private void bindView(View view) {
-        coordinatorLayout = view.findViewById(ViewIds.coordinatorLayout);
-        tabHost = view.findViewById(ViewIds.tabHost);
-        rvWord = view.findViewById(ViewIds.rv_words);
-        rvImage = view.findViewById(ViewIds.rv_image);
-        rvExample = view.findViewById(ViewIds.rv_example);
-        rvGrammar = view.findViewById(ViewIds.rv_grammar);
-        rvEnEn = view.findViewById(ViewIds.rv_en_en);
-        searchView = view.findViewById(ViewIds.quick_search_view);
-        editSearch = searchView.findViewById(ViewIds.search_src_text);
-        adsContainer = view.findViewById(ViewIds.adsView);
-        ivHistory = view.findViewById(ViewIds.quick_iv_history);
-        ivMic = view.findViewById(ViewIds.quick_iv_mic);
-        placeHolder = view.findViewById(ViewIds.sv_place_holder);
-        ivPlaceHolder = view.findViewById(ViewIds.iv_place_holder);
-        tvPlaceHolder = view.findViewById(ViewIds.tv_place_holder);
-        tvHolderHint = view.findViewById(ViewIds.tv_holder_hint);
-        tagView = view.findViewById(ViewIds.tag_view);
-        tvTopTrend = view.findViewById(ViewIds.tv_top_trends);
-        tagViewHistory = view.findViewById(ViewIds.tag_view_history);
-        tvHistory = view.findViewById(ViewIds.tv_history);
-        layoutTrends = view.findViewById(ViewIds.layout_trends);
-        tvTipsTitle = view.findViewById(ViewIds.tvTipsTitle);
-        tvTipsDesc = view.findViewById(ViewIds.tvTipsDesc);
+        coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
+        tabHost = view.findViewById(R.id.tabHost);
+        rvWord = view.findViewById(R.id.rv_words);
+        rvImage = view.findViewById(R.id.rv_image);
+        rvExample = view.findViewById(R.id.rv_example);
+        rvGrammar = view.findViewById(R.id.rv_grammar);
+        rvEnEn = view.findViewById(R.id.rv_en_en);
+        searchView = view.findViewById(R.id.quick_search_view);
+        editSearch = searchView.findViewById(R.id.search_src_text);
+        adsContainer = view.findViewById(R.id.adsView);
+        ivHistory = view.findViewById(R.id.quick_iv_history);
+        ivMic = view.findViewById(R.id.quick_iv_mic);
+        placeHolder = view.findViewById(R.id.sv_place_holder);
+        ivPlaceHolder = view.findViewById(R.id.iv_place_holder);
+        tvPlaceHolder = view.findViewById(R.id.tv_place_holder);
+        tvHolderHint = view.findViewById(R.id.tv_holder_hint);
+        tagView = view.findViewById(R.id.tag_view);
+        tvTopTrend = view.findViewById(R.id.tv_top_trends);
+        tagViewHistory = view.findViewById(R.id.tag_view_history);
+        tvHistory = view.findViewById(R.id.tv_history);
+        layoutTrends = view.findViewById(R.id.layout_trends);
+        tvTipsTitle = view.findViewById(R.id.tvTipsTitle);
+        tvTipsDesc = view.findViewById(R.id.tvTipsDesc);
     }
 
     private void initData() {
@@ -562,10 +561,10 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
         // The tag name, content id and title arrays are indexed together, so they must keep the
         // same length and order.
         int[] screenName = new int[]{
-                ViewIds.tab_word,
-                ViewIds.tab_example,
-                ViewIds.tab_grammar,
-                ViewIds.tab_images,
+                R.id.tab_word,
+                R.id.tab_example,
+                R.id.tab_grammar,
+                R.id.tab_images,
         };
 
         int[] tabTitle = new int[]{
@@ -588,11 +587,11 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
             };
 
             screenName = new int[]{
-                    ViewIds.tab_word,
-                    ViewIds.tab_example,
-                    ViewIds.tab_grammar,
-                    ViewIds.tab_en_en,
-                    ViewIds.tab_images,
+                    R.id.tab_word,
+                    R.id.tab_example,
+                    R.id.tab_grammar,
+                    R.id.tab_en_en,
+                    R.id.tab_images,
             };
 
             tabTitle = new int[]{
@@ -608,7 +607,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
         tabHost.setup();
         for (int i = 0; i < length; i++) {
             View tabView = LayoutInflater.from(getContext()).inflate(R.layout.quick_tab_view, null);
-            final TextView tabTitleTv = tabView.findViewById(ViewIds.tv_tab_title);
+            final TextView tabTitleTv = tabView.findViewById(R.id.tv_tab_title);
             tabTitleTv.setText(getResources().getString(tabTitle[i]));
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabName[i]);
             tabSpec.setContent(screenName[i]);
@@ -626,7 +625,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
             // Style 1 is bold and 0 is normal, matching Typeface.BOLD and Typeface.NORMAL.
             tabTitleTv.setTypeface(tabTitleTv.getTypeface(), i == 0 ? 1 : 0);
             tabTitleTv.setAllCaps(false);
-            tab.findViewById(ViewIds.tab_indicator).setVisibility(i == 0 ? VISIBLE : GONE);
+            tab.findViewById(R.id.tab_indicator).setVisibility(i == 0 ? VISIBLE : GONE);
 
         }
 
@@ -642,11 +641,11 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                     // be the same array used to build them.
                     boolean isSelected = finalTabName[i].equals(tabIndicator);
                     View tab = tabHost.getTabWidget().getChildAt(i);
-                    TextView tabTitle = tab.findViewById(ViewIds.tv_tab_title);
+                    TextView tabTitle = tab.findViewById(R.id.tv_tab_title);
                     tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected ? selectedTextSize : unselectedTextSize);
                     tabTitle.setTextColor(isSelected ? selectedColor : unselectedColor);
                     tabTitle.setTypeface(tabTitle.getTypeface(), isSelected ? 1 : 0);
-                    tab.findViewById(ViewIds.tab_indicator).setVisibility(isSelected ? VISIBLE : GONE);
+                    tab.findViewById(R.id.tab_indicator).setVisibility(isSelected ? VISIBLE : GONE);
                     searchAgain();
                 }
             }
@@ -765,7 +764,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
             historyDialog.dismiss();
             return null;
         });
-        RecyclerView result = historyDialog.findViewById(ViewIds.list_history);
+        RecyclerView result = historyDialog.findViewById(R.id.list_history);
         result.setAdapter(historyAdapter);
 
         // Histories are read on the io scheduler and applied on the main thread, because they
@@ -932,7 +931,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
 
     private void setupSearchView() {
         //Change hint text color
-        TextView searchEditText = searchView.findViewById(ViewIds.search_src_text);
+        TextView searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(getResources().getColor(R.color.colorTextGray));
 
         searchView.setOnQueryTextFocusChangeListener(new OnFocusChangeListener() {
@@ -1195,11 +1194,11 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == ViewIds.quick_iv_history) {
+        if (v.getId() == R.id.quick_iv_history) {
             if (historyDialog != null) {
                 historyDialog.show();
             }
-        } else if (v.getId() == ViewIds.quick_iv_mic) {
+        } else if (v.getId() == R.id.quick_iv_mic) {
             // Without microphone permission, a snackbar offers the app's settings screen instead
             // of speech input.
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
