@@ -1,0 +1,15 @@
+// Stands in for the public API of play-services-ads (not served by the registry). Ads are not
+// rebuilt: this plain stand-in serves no ad and reports every load as failed.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+}
