@@ -440,8 +440,8 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
 
     private fun initAds() {
         if (prefHelper != null && !prefHelper!!.isMaxPing()) {
-            setAdsBanner(AdsBanner(this, this.lifecycle))
-            getAdsBanner()?.createBanner(binding.layoutAdsBanner.adsView, false)
+            adsBanner = AdsBanner(this, this.lifecycle)
+            adsBanner?.createBanner(binding.layoutAdsBanner.adsView, false)
         }
     }
 
@@ -840,7 +840,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
     override fun onEventBus(event: EventState) {
         super.onEventBus(event)
         when (event) {
-            EventState.REMOVE_ADS -> getAdsBanner()?.removeAds()
+            EventState.REMOVE_ADS -> adsBanner?.removeAds()
             else -> {}
         }
     }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseAppCompatActivity : AppCompatActivity(), BannerEvent {
     /** true between onCreate and onDestroy */
-    var isSafe: Boolean = false
+    private var safe: Boolean = false
     /** main ads banner manager */
     protected var adsBanner: AdsBanner? = null
     var prefHelper: PrefHelper? = null
@@ -30,7 +30,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity(), BannerEvent {
         AppCompatDelegate.setDefaultNightMode(if (prefHelper!!.isNightMode) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
         super.onCreate(savedInstanceState)
         Application.close = false
-        isSafe = true
+        safe = true
         learningStatePreferenceHelper = LearningStatePreferenceHelper(this)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // Registration succeeds only because onEventBus below is a @Subscribe method, since
@@ -59,10 +59,12 @@ abstract class BaseAppCompatActivity : AppCompatActivity(), BannerEvent {
     override fun onDestroy() {
         // Cleared before unregistering and before super.onDestroy, so code checking isSafe sees
         // false during teardown.
-        isSafe = false
+        safe = false
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
+
+    fun isSafe(): Boolean = safe
 
     override fun updateBannerHeight(height: Int) {
 

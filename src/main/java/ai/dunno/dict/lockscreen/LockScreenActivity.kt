@@ -46,8 +46,8 @@ class LockScreenActivity :
      * Each read of this getter inflates a new binding, so it should be read once and the result
      * kept.
      */
-    override val viewBinding: ActivityLockscreenBinding
-        get() = ActivityLockscreenBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityLockscreenBinding
+        = ActivityLockscreenBinding.inflate(layoutInflater)
     /**
      * 0 is the main page and 1 is the settings page, matching the order in setupView.
      */

@@ -820,7 +820,7 @@ class TuVungAdapter(
             // grammarAsync is set inside the coroutine, so it stays null until this block runs.
             grammarAsync = if (doGrammarAnalytic) {
                 async {
-                    NetworkHelper.grammarChecker(context, word.word)
+                    checkGrammarForWord(word) ?: arrayListOf()
                 }
             } else {
                 null
