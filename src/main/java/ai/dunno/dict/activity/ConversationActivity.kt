@@ -263,7 +263,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
         binding.rippleDes.setOnClickListener {
             // Only an explicit false blocks. A missing PrefHelper yields null, and the action goes
             // ahead.
-            if (prefHelper?.isMaxPing() == false) {
+            if (prefHelper?.isMaxPing == false) {
                 showAlertPremium()
                 return@setOnClickListener
             }
@@ -272,7 +272,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
             setupAnimForDes()
         }
         binding.rippleEnglish.setOnClickListener {
-            if (prefHelper?.isMaxPing() == false) {
+            if (prefHelper?.isMaxPing == false) {
                 showAlertPremium()
                 return@setOnClickListener
             }
@@ -344,7 +344,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
         binding.imgSend.translationX = 0f
         binding.imgSend.translationY = 500f
         binding.imgKeyBoard.setOnClickListener {
-            if (prefHelper?.isMaxPing() == false) {
+            if (prefHelper?.isMaxPing == false) {
                 showAlertPremium()
                 return@setOnClickListener
             }
@@ -409,7 +409,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
             }, 0.96f)
         }
         binding.imgHistory.setOnClickListener {
-            if (prefHelper?.isMaxPing() == false) {
+            if (prefHelper?.isMaxPing == false) {
                 showAlertPremium()
                 return@setOnClickListener
             }

@@ -117,7 +117,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                                     if (listEntry.isNotEmpty()) {
                                         for (i in 0 until listEntry.size) {
                                             val fmf = FlashCardFragment.newInstance(i + 1, listEntry.size, listEntry[i].id, listEntry[i].type, listEntry[i], audioHelper){position ->
-                                                if(position == findViewById<ViewPager>(R.id.vp_flashcard).currentItem && preferenceHelper?.isAutoNextFlashCard() != false){
+                                                if(position == findViewById<ViewPager>(R.id.vp_flashcard).currentItem && preferenceHelper?.isAutoNextFlashCard != false){
                                                     historyDatabase?.scope?.launch{
                                                         // Speed is in seconds: the default 2f waits 2000 ms,
                                                         // and 1.5 waits 1500 ms.
@@ -310,7 +310,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
         if (listEntry.isNotEmpty()) {
             for (i in 0 until listEntry.size) {
                 val fmf = FlashCardFragment.newInstance(i + 1, listEntry.size, listEntry[i].id, listEntry[i].type, listEntry[i], audioHelper, isHistory){position ->
-                    if(position == findViewById<ViewPager>(R.id.vp_flashcard).currentItem && preferenceHelper?.isAutoNextFlashCard() != false){
+                    if(position == findViewById<ViewPager>(R.id.vp_flashcard).currentItem && preferenceHelper?.isAutoNextFlashCard != false){
                         historyDatabase?.scope?.launch{
                             delay((((preferenceHelper?.getAutoNextFlashCardSpeed() ?: 2f) * 1000).toLong()))
                             withContext(Dispatchers.Main){

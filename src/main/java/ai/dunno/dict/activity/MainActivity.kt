@@ -293,7 +293,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
         getContentFromIntent()
         setupViewModel()
         initUI(savedInstanceState)
-        if (prefHelper?.isMaxPing() != true) {
+        if (prefHelper?.isMaxPing != true) {
             initAds()
         }
         // FCM setup runs through CoroutineHelper, and setupFCM returns early if the activity is
@@ -328,7 +328,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
         itemCommunity = bottomNavigationMenuView.getChildAt(3)
         // The badge is appended to nav item 2 (exam), and menu_exam later removes it by child
         // index 2. Adding views to that item changes which child gets removed.
-        if (prefHelper != null && !prefHelper!!.isShowBadgeHSK) {
+        if (prefHelper != null && !prefHelper!!.isShowBadgeHSK()) {
             val itemView = (binding.navigation.getChildAt(0) as BottomNavigationMenuView)
                 .getChildAt(2) as BottomNavigationItemView
             val badge = LayoutInflater.from(this)
@@ -439,7 +439,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
     }
 
     private fun initAds() {
-        if (prefHelper != null && !prefHelper!!.isMaxPing()) {
+        if (prefHelper != null && !prefHelper!!.isMaxPing) {
             adsBanner = AdsBanner(this, this.lifecycle)
             adsBanner?.createBanner(binding.layoutAdsBanner.adsView, false)
         }
@@ -507,7 +507,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                 // and the rating counter run only when the earlier checks pass, and the rating
                 // counter runs only when no overlay dialog was shown.
                 if (prefHelper?.isPendingVersion() == false && randomValue in 1..importanceLevel && !showDialogAskForOverlayPermission() && !checkRatingApps()) {
-                    if (prefHelper != null && !prefHelper!!.isMaxPing() && isShowBottomSheetPremium){
+                    if (prefHelper != null && !prefHelper!!.isMaxPing && isShowBottomSheetPremium){
                         showPremiumBSDF()
                         // Shown at most once per activity instance, even if the SKU list is
                         // emitted again.
@@ -516,8 +516,8 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
 
                 }
                 // Sync premium
-                if (prefHelper != null && prefHelper!!.isMaxPing()){
-                    val needLogin = prefHelper?.getUserProfile()?.getToken()
+                if (prefHelper != null && prefHelper!!.isMaxPing){
+                    val needLogin = prefHelper?.userProfile?.getToken()
                     // The login alert appears at most once per activity instance, and only when
                     // the stored profile has no token.
                     if (needLogin.isNullOrEmpty() && isFirstLaunchAlertSyncPremium == true){
@@ -533,7 +533,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                     }
                 }
                 // In-house ads are fetched only when isMaxPing is not true.
-                if (prefHelper?.isMaxPing() != true) {
+                if (prefHelper?.isMaxPing != true) {
                     adsInHouseViewModel?.fetchAdsInHouse()
                 }
             }
@@ -571,7 +571,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
         // Returning true here also suppresses the premium sheet when main tips are turned off.
         if (prefHelper != null && !prefHelper!!.isShowTipMain()) return true
         if (!OverlayPermission.hasRuntimePermissionToDrawOverlay(this)) {
-            if (prefHelper == null || prefHelper!!.isAskForChathead) {
+            if (prefHelper == null || prefHelper!!.isAskForChathead()) {
                 val mes = "<font color='#D84500'>${this.getString(R.string.allow)}</font>"
                 val builder = AlertDialog.Builder(this)
                 val alert = builder.create()
@@ -591,13 +591,13 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                     DialogInterface.BUTTON_NEGATIVE,
                     getString(R.string.deny)
                 ) { dialog1: DialogInterface?, which: Int ->
-                    prefHelper?.isAskForChathead = false
+                    prefHelper?.setAskForChathead(false)
                     dialog1?.dismiss()
                 }
                 alert.window?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.colorTextWhite)))
                 // Any dismissal, not only Deny, stops the chathead prompt from appearing again.
                 alert.setOnDismissListener { dialog1: DialogInterface? ->
-                    prefHelper?.isAskForChathead = false
+                    prefHelper?.setAskForChathead(false)
                 }
                 alert.show()
                 // True means a dialog was shown, and the caller then skips the premium sheet.
@@ -614,7 +614,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
         if (clipboard.isNotEmpty()) {
             if (prefHelper != null && !prefHelper!!.getLastKeyWordSearch().isNullOrEmpty()) {
                 if (prefHelper?.getLastKeyWordSearch() != clipboard) {
-                    if (prefHelper != null && prefHelper!!.isAutoSearchWhenOpenAppHint) return true
+                    if (prefHelper != null && prefHelper!!.isAutoSearchWhenOpenAppHint()) return true
                 }
             }
         }
@@ -628,7 +628,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
             showDialog = true
             showDialogRatingApp()
         } else if (countTurnOn > 10 && countTurnOn % 10 == 0) {
-            if (prefHelper != null && !prefHelper!!.isMaxPing()) {
+            if (prefHelper != null && !prefHelper!!.isMaxPing) {
                 showDialog = true
                 showDialogShareApp()
             }
@@ -871,13 +871,13 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                 val instance = FirebaseAnalytics.getInstance(this)
                 instance.setUserProperty(
                     "android_purchased_user",
-                    prefHelper?.isMaxPing().toString()
+                    prefHelper?.isMaxPing.toString()
                 )
                 val mFirebaseMessaging = FirebaseMessaging.getInstance()
                 mFirebaseMessaging.token.addOnCompleteListener { task: Task<String> ->
                     if (task.isSuccessful) {
                         // The token is stored only when the task succeeds.
-                        prefHelper!!.fcmToken = task.result!!
+                        prefHelper!!.setFcmToken(task.result!!)
                     }
                 }
             } catch (ignored: RuntimeException) {

@@ -605,8 +605,8 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
                 statusBarHeight = binding.tvScreenHeight.measuredHeight
             }
             if (screenWidth != 0 && statusBarHeight != 0) {
-                prefHelper?.setScreenWidth(screenWidth)
-                prefHelper?.setScreenHeight(statusBarHeight)
+                prefHelper?.screenWidth = screenWidth
+                prefHelper?.screenHeight = statusBarHeight
             }
         }
     }

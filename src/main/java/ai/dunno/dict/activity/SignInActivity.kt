@@ -503,7 +503,7 @@ class SignInActivity : ViewBindingActivity<ActivitySignInBinding>(),
             map["apple_user"] = appleId
             map["language"] = prefHelper?.dbLanguage ?: ""
             map["device_id"] = ClientAPI.getDeviceId(this)
-            map["firebase_token"] = prefHelper?.fcmToken ?: ""
+            map["firebase_token"] = prefHelper?.getFcmToken() ?: ""
             return map
         } else return null
     }
@@ -555,7 +555,7 @@ class SignInActivity : ViewBindingActivity<ActivitySignInBinding>(),
         try {
             // The profile is stored before the premium fields are read. A profile that fails to
             // parse is skipped, and the premium check still runs on the raw object.
-            prefHelper?.setUserProfile(UserProfile.create(result.toString()))
+            prefHelper?.userProfile = UserProfile.create(result.toString())
         } catch (e: JsonSyntaxException) {
             // An unparsable profile is not stored
         } catch (e: MalformedJsonException) {

@@ -37,7 +37,7 @@ class SplashActivity : ViewBindingActivity<ActivitySplashBinding>() {
         val (isNotExist, type) = when {
             // TYPE is nonzero only when that language's .db.zip is already in the databases
             // directory. Unknown codes check the "en" zip.
-            prefHelper == null || prefHelper?.isFirtTimeOpenApp == true -> {
+            prefHelper == null || prefHelper?.isFirtTimeOpenApp() == true -> {
                 // On first launch the language screen is always shown
                 when (language) {
                     "en" -> if (getDatabasePath("enen.db.zip").exists()) true to 10 else true to 0

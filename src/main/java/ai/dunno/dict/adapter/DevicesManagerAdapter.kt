@@ -27,7 +27,7 @@ class DevicesManagerAdapter(context: Context, private val onSignOutClicked: ((de
          * The "current device" marker shows only for the id equal to the stored deviceId. Setting
          * GONE otherwise clears it on recycled rows.
          */
-        binding.tvCurrentDevice.visibility = if (itemData == prefHelper.deviceId) View.VISIBLE else View.GONE
+        binding.tvCurrentDevice.visibility = if (itemData == prefHelper.getDeviceId()) View.VISIBLE else View.GONE
         binding.tvDeviceId.text = itemData
         binding.tvSignOut.setOnClickListener {
             AnimationHelper.scaleAnimation(it, object : VoidCallback {

@@ -32,7 +32,7 @@ class SelectVoiceAdapter(
         voiceList.addAll(if (isUS) VOICE_LIST_US else VOICE_LIST_UK)
         replaceData(voiceList)
         // US and UK selections are stored under separate keys.
-        val currentVoiceId = if (isUS) pref.talkIdUS else pref.talkIdUK
+        val currentVoiceId = if (isUS) pref.getTalkIdUS() else pref.getTalkIdUK()
         voiceList.forEach {
             if (currentVoiceId == it.talkId) {
                 onVoiceChanged.invoke(it, pref.lastTalkUS == isUS)
@@ -45,7 +45,7 @@ class SelectVoiceAdapter(
 
     override fun ViewHolder.bindView(item: VoiceItem, position: Int, holder: ViewHolder) {
         Glide.with(context).load(item.srcImg).into(imgVoice)
-        val currentVoiceId = if (isUS) pref.talkIdUS else pref.talkIdUK
+        val currentVoiceId = if (isUS) pref.getTalkIdUS() else pref.getTalkIdUK()
         if (currentVoiceId == item.talkId) {
             // Keeps the highlighted layout so a click can clear its border without a rebind.
             currentVoiceLayout = layoutVoice
@@ -63,7 +63,7 @@ class SelectVoiceAdapter(
             // Clears the old highlight now; notifyItemChanged then rebinds the clicked item, which
             // matches the new stored id and gets the accent border.
             currentVoiceLayout?.setBackgroundResource(R.drawable.bg_border_voice)
-            if (isUS) pref.talkIdUS = item.talkId else pref.talkIdUK = item.talkId
+            if (isUS) pref.setTalkIdUS(item.talkId) else pref.setTalkIdUK(item.talkId)
             // A null isUS counts as UK.
             pref.lastTalkUS = item.isUS == true
             onVoiceChanged.invoke(item, true)

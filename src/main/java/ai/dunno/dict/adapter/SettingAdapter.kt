@@ -205,7 +205,7 @@ class SettingAdapter(
 
                     val helper = PrefHelper(context)
                     // The bundled asset font is applied to the button only when fontFamily is 0.
-                    if (prefHelper.fontFamily == 0) {
+                    if (prefHelper.getFontFamily() == 0) {
                         val typeface =
                             Typeface.createFromAsset(context.assets, "fonts/chalkboardsebold.ttf")
                         holder.btnUpgradePremium.typeface = typeface

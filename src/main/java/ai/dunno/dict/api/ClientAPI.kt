@@ -508,7 +508,7 @@ class ClientAPI {
         /**
          * A new PrefHelper is built on every call.
          */
-        fun getDeviceId(context: Context) = PrefHelper(context).deviceId;
+        fun getDeviceId(context: Context) = PrefHelper(context).getDeviceId();
 
         private var cachedRandomPremium: UserPremiumData? = null
         suspend fun getRandomUserPremium(

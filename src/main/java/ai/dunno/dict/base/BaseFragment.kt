@@ -27,7 +27,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         prefHelper = PrefHelper(requireActivity())
         // The locale is applied before super.onCreate, using the stored dictionary language.
-        Lingver.getInstance().setLocale(requireActivity(), GlobalHelper.getLocale(prefHelper!!.dBLanguage))
+        Lingver.getInstance().setLocale(requireActivity(), GlobalHelper.getLocale(prefHelper!!.dbLanguage))
         super.onCreate(savedInstanceState)
         // Guarded because EventBus throws when the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
@@ -51,8 +51,8 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
      * activity != null is tested before requireActivity(), so the && chain stops before
      * requireActivity could throw.
      */
-    val isSafe: Boolean
-        get() = isCreated && !isRemoving && activity != null && !isDetached && isAdded && view != null && context != null && requireActivity() != null
+    fun isSafe(): Boolean =
+        isCreated && !isRemoving && activity != null && !isDetached && isAdded && view != null && context != null && requireActivity() != null
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)

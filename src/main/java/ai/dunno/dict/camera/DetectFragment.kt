@@ -167,7 +167,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
             initUI()
             if (activity != null) {
                 // Users for whom isMaxPing is true never get the interval ad.
-                if (prefHelper?.isMaxPing() == true) return
+                if (prefHelper?.isMaxPing == true) return
                 AdsInterval(requireActivity(), childFragmentManager).forceShowIntervalAds()
             }
         }
@@ -265,7 +265,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
         if (isOnline) {
             onlineScanImage(tempBitmap)
         } else {
-            if (prefHelper?.isMaxPing() == true) {
+            if (prefHelper?.isMaxPing == true) {
                 offlineScanImage(tempBitmap)
             } else {
                 context ?: return

@@ -17,6 +17,6 @@ class CustomTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
 
     private fun loadTextSize() {
         // Adds 5% per font-size step above 8; e.g. size 10 turns 20px into 22px.
-        this.paint.textSize += (this.paint.textSize * (prefHelper.fontSize - 8) * 0.05).toFloat()
+        this.paint.textSize += (this.paint.textSize * (prefHelper.getFontSize() - 8) * 0.05).toFloat()
     }
 }

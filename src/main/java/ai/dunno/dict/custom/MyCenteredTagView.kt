@@ -76,7 +76,7 @@ class MyCenteredTagView : FlowLayout {
       }, 0.96f) }
 
       // The value is in sp: the font-size preference plus 7, e.g. preference 8 gives 15sp.
-      tv.textSize = PrefHelper(context).fontSize + 7f
+      tv.textSize = PrefHelper(context).getFontSize() + 7f
 
       addView(tv)
       i += 1

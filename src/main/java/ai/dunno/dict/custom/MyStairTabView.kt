@@ -83,7 +83,7 @@ class MyStairTabView : LinearLayout {
             choseTab(tab)
         else
             normalTab(tab)
-        if(pref.fontFamily == 0) {
+        if(pref.getFontFamily() == 0) {
             tab.setTypeface(ResourcesCompat.getFont(tab.context, R.font.chalkboardsebold), Typeface.BOLD)
         }
 

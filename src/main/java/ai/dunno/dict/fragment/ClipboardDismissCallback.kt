@@ -7,8 +7,8 @@ class ClipboardDismissCallback(private val homeFragment: HomeFragment) : VoidCal
      * Dismissing turns off both the tip and clipboard lookup itself.
      */
     override fun execute() {
-        homeFragment.prefHelper?.copyLookupTip = false
-        homeFragment.prefHelper?.isCopyLookup = false
+        homeFragment.prefHelper?.setCopyLookupTip(false)
+        homeFragment.prefHelper?.setCopyLookup(false)
         homeFragment.tipCopyAlert = null
     }
 }

@@ -9,7 +9,7 @@ class ClipboardLookupCallback(
 ) : VoidCallback {
     override fun execute() {
         // Unlike dismissing, only the tip is turned off; clipboard lookup stays enabled.
-        homeFragment.prefHelper?.copyLookupTip = false
+        homeFragment.prefHelper?.setCopyLookupTip(false)
         homeFragment.startDetailActivity(copyText.element)
         homeFragment.tipCopyAlert = null
     }

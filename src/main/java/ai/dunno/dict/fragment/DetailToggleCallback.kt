@@ -20,7 +20,7 @@ class DetailToggleCallback(
     override fun execute() {
         if (!fragment.isDetail) {
             // A null prefHelper does not equal false, so details open without the alert.
-            if (fragment.prefHelper?.isMaxPing() == false) {
+            if (fragment.prefHelper?.isMaxPing == false) {
                 fragment.context?.let {
                     SimpleAlert.showAlert(
                         it,

@@ -216,7 +216,7 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        currentLanguageCode = prefHelper?.DBLanguage ?: "en"
+        currentLanguageCode = prefHelper?.dbLanguage ?: "en"
 
         refreshStack()
         setupViews()
@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment() {
 
         if (lockupWhenCopy) setupClipboardManager()
 
-        if (prefHelper?.isShowTipMain == false) {
+        if (prefHelper?.isShowTipMain() == false) {
             initTargetView()
         }
     }
@@ -256,14 +256,14 @@ class HomeFragment : BaseFragment() {
             val descr = getString(R.string.thank_for_download_dunno_desc)
 
             SimpleAlert.showAlert(it, title, descr, tuNegativeOnClick = {
-                prefHelper?.isShowTipMain = true
+                prefHelper?.setShowTipMain(true)
             }, tuNeutralOnClick = object : VoidCallback {
                 override fun execute() {
-                    prefHelper?.isShowTipMain = true
+                    prefHelper?.setShowTipMain(true)
                 }
             }, tuPositiveOnClick = object : VoidCallback {
                 override fun execute() {
-                    prefHelper?.isShowTipMain = true
+                    prefHelper?.setShowTipMain(true)
 
                     val targets: MutableList<TapTarget> = ArrayList()
 
@@ -330,13 +330,13 @@ class HomeFragment : BaseFragment() {
     private val onLanguageSelectedCallback = object : StringCallback {
         override fun execute(lang: String) {
             // Picking the current language does nothing.
-            if (lang != prefHelper?.DBLanguage) {
+            if (lang != prefHelper?.dbLanguage) {
                 context?.let { Lingver.getInstance().setLocale(it, GlobalHelper.getLocale(lang)) }
                 // The language is switched only when its database is already present and large
                 // enough. Otherwise the language picker opens with a TYPE code, and unknown codes
                 // fall back to 2, the same as "en".
                 if (checkIfExistDB(GlobalHelper.getDbName(lang))) {
-                    prefHelper?.DBLanguage = lang
+                    prefHelper?.dbLanguage = lang
                     // The main activity is restarted so the new locale and database take effect.
                     startActivity(Intent(activity, MainActivity::class.java))
                     activity?.finish()
@@ -425,7 +425,7 @@ class HomeFragment : BaseFragment() {
                 searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
 
                 // The English database has no searching-mode toggle, so the toggle stays hidden.
-                if (prefHelper?.DBLanguage == "en") {
+                if (prefHelper?.dbLanguage == "en") {
                     binding.tvSearchingMode.visibility = View.GONE
                 }
 
@@ -443,7 +443,7 @@ class HomeFragment : BaseFragment() {
                         binding.ivCamera.visibility = View.VISIBLE
                         binding.ivSpeech.visibility = View.VISIBLE
 
-                        if (prefHelper?.DBLanguage != "en") binding.tvSearchingMode.visibility = View.VISIBLE
+                        if (prefHelper?.dbLanguage != "en") binding.tvSearchingMode.visibility = View.VISIBLE
                         binding.layoutLogoBack.visibility = View.GONE
                         val layoutParams = binding.searchView.layoutParams as RelativeLayout.LayoutParams
                         layoutParams.marginStart = (resources.getDimensionPixelSize(R.dimen.dp12))
@@ -596,7 +596,7 @@ class HomeFragment : BaseFragment() {
             adapter.addFragment(tuVungFragment, resources.getString(R.string.tab_tu_vung))
             adapter.addFragment(mauCauFragment, resources.getString(R.string.tab_mau_cau))
             adapter.addFragment(nguPhapFragment, resources.getString(R.string.tab_ngu_phap))
-            if (prefHelper?.DBLanguage != "en") {
+            if (prefHelper?.dbLanguage != "en") {
                 enEnFragment = findFragmentInViewPager() ?: EnEnFragment()
                 adapter.addFragment(enEnFragment, getString(R.string.eng_eng))
             }
@@ -627,7 +627,7 @@ class HomeFragment : BaseFragment() {
             b.tabLayout.setupWithViewPager(b.vpContent)
             // English has four tabs and fits in fixed mode. Other languages have five, so the tabs
             // scroll.
-            if (prefHelper?.DBLanguage == "en") b.tabLayout.tabMode = TabLayout.MODE_FIXED else b.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
+            if (prefHelper?.dbLanguage == "en") b.tabLayout.tabMode = TabLayout.MODE_FIXED else b.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
 
             b.tabLayout.addOnTabSelectedListener(HomeTabSelectedListener(b, this@HomeFragment))
         }
@@ -947,7 +947,7 @@ class HomeFragment : BaseFragment() {
             if (!Application.isBackground() && (tipCopyAlert == null || !tipCopyAlert!!.isShowing) && !isPasted) {
                 val clipboardManager = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
-                    if (prefHelper?.isCopyLookup == true) {
+                    if (prefHelper?.isCopyLookup() == true) {
                         try {
                             // Only the first clip item is read.
                             var copiedText = clipboardManager.primaryClip?.getItemAt(0)?.text?.toString() ?: ""
@@ -957,10 +957,10 @@ class HomeFragment : BaseFragment() {
                                 // The copy is ignored if it matches the current search text (both
                                 // trimmed) or the last auto-searched keyword. This stops the app's
                                 // own copies from triggering a lookup.
-                                if (copiedTrim != strTrim && copiedText != prefHelper?.lastKeyWordSearch) {
+                                if (copiedTrim != strTrim && copiedText != prefHelper?.getLastKeyWordSearch()) {
                                     copiedText = StringHelper.replaceEscapeCharacter(copiedText)
 
-                                    if (prefHelper?.isCopyLookupTip == true) {
+                                    if (prefHelper?.isCopyLookupTip() == true) {
                                         context?.let {
                                             tipCopyAlert = SimpleAlert.showAlert(it, getString(R.string.copy_to_translate),
                                                 getString(R.string.copy_to_translate_desc), getString(R.string.ok),
@@ -991,12 +991,12 @@ class HomeFragment : BaseFragment() {
 
         // This waits until the first-run intro has been answered, so the two prompts never
         // overlap.
-        if (prefHelper?.isShowTipMain == false) return
+        if (prefHelper?.isShowTipMain() == false) return
 
         // The same repeat rule as the clipboard listener applies: empty text, the last searched
         // text, or a lookup still open are all skipped.
-        if (copyText.isEmpty() || copyText == prefHelper?.lastKeyWordSearch || isPasted) return
-        if (prefHelper?.isAskForChathead == false && prefHelper?.isAutoSearchWhenOpenAppHint == true) {
+        if (copyText.isEmpty() || copyText == prefHelper?.getLastKeyWordSearch() || isPasted) return
+        if (prefHelper?.isAskForChathead() == false && prefHelper?.isAutoSearchWhenOpenAppHint() == true) {
             val ctx = context ?: return
             SimpleAlert.showAlert(ctx, getString(R.string.auto_paste_when_open),
                 getString(R.string.auto_paste_when_open_desc), getString(R.string.ok),
@@ -1011,7 +1011,7 @@ class HomeFragment : BaseFragment() {
                 })
             // The hint is shown once. The flag is cleared whatever the user picks.
             prefHelper?.setIsAutoSearchWhenOpenAppHint(false)
-        } else if (prefHelper?.isAutoSearchWhenOpenApp == true) {
+        } else if (prefHelper?.isAutoSearchWhenOpenApp() == true) {
             startDetailActivity(copyText)
         }
     }
@@ -1027,7 +1027,7 @@ class HomeFragment : BaseFragment() {
                 // These are recorded only after the launch call returns. The same clip will not
                 // relaunch, and isPasted blocks new auto-lookups until DETAIL_REQUEST_CODE returns
                 // OK.
-                prefHelper?.lastKeyWordSearch = copyText
+                prefHelper?.setLastKeyWordSearch(copyText)
                 isPasted = true
             }
         } catch (e: NullPointerException) {
@@ -1055,7 +1055,7 @@ class HomeFragment : BaseFragment() {
                     REQUEST_SCREENSHOT -> {
                         val intent = Intent(it, ScreenTranslationService::class.java).putExtra(
                             "resultCode", resultCode).putExtra("resultIntent", data)
-                        prefHelper!!.showScreenTranslation = true
+                        prefHelper!!.setShowScreenTranslation(true)
                         ContextCompat.startForegroundService(it, intent)
                     }
 

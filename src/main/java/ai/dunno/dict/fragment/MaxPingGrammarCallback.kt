@@ -19,7 +19,7 @@ class MaxPingGrammarCallback(
      * alert branch.
      */
     override fun execute() {
-        if (fragment.prefHelper?.isMaxPing() == true) {
+        if (fragment.prefHelper?.isMaxPing == true) {
             // nothing to apply unless at least one edit is checked
             if (grammarChecker.element.all { it.editorList.orEmpty().none { edit -> edit.isChecked } })
                 return

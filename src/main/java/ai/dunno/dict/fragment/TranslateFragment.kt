@@ -189,8 +189,8 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            val orgLang = prefHelper?.orgTransLang ?: -1
-            val destLang = prefHelper?.dstTransLang ?: -1
+            val orgLang = prefHelper?.getOrgTransLang() ?: -1
+            val destLang = prefHelper?.getDstTransLang() ?: -1
             // A saved value of -1 means no preference. When none is saved, dest falls back to the
             // device default position and org falls back to position 19. Without an activity, the
             // return skips the rest of this setup, including every observer below.
@@ -705,8 +705,8 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
         if (translateViewModel?.orgLangPosition?.let { LanguageHelper.LIST_LANGUAGE.indices.contains(it) } == true
             && translateViewModel?.destLangPosition?.let { LanguageHelper.LIST_LANGUAGE.indices.contains(it) } == true
         ) {
-            prefHelper?.orgTransLang = translateViewModel?.orgLangPosition ?: -1
-            prefHelper?.dstTransLang = translateViewModel?.destLangPosition ?: -1
+            prefHelper?.setOrgTransLang(translateViewModel?.orgLangPosition ?: -1)
+            prefHelper?.setDstTransLang(translateViewModel?.destLangPosition ?: -1)
         }
         showDownloadLanguage()
         offlineTranslate?.setLanguage(

@@ -85,7 +85,7 @@ class SpeakTextHelper(private var context: Context,
     fun isPlaying(): Boolean {
         // With talkId 0 and network, playback may be on either engine, so both the player and the
         // flag are checked.
-        return if(prefHelper != null && prefHelper!!.talkId == 0 && NetworkHelper.isInternet(context)) {
+        return if(prefHelper != null && prefHelper!!.getTalkId() == 0 && NetworkHelper.isInternet(context)) {
             mp.isPlaying || isPlaying
         } else (tts?.isSpeaking ?: false) || isPlaying
     }
@@ -316,7 +316,7 @@ class SpeakTextHelper(private var context: Context,
 
                 // audioSpeed is in tenths, so 10 gives 1.0x. Slowed mode halves it, so 10 gives
                 // 0.5x.
-                var speed = if (prefHelper != null) prefHelper!!.audioSpeed / 10f else 1.0f
+                var speed = if (prefHelper != null) prefHelper!!.getAudioSpeed() / 10f else 1.0f
                 if(isSlowed) speed *= 0.5f
 
                 tts.setSpeechRate(speed)
@@ -396,7 +396,7 @@ class SpeakTextHelper(private var context: Context,
         try {
             // playbackParams only exists from API 23; older devices play at normal speed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                var speed = prefHelper!!.audioSpeed / 10f  //user setting
+                var speed = prefHelper!!.getAudioSpeed() / 10f  //user setting
 
                 if(isSlowed) speed *= 0.5f
 

@@ -402,7 +402,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 // A null body becomes the text "null".
                 val html = "${response.body()}"
-                val pattern: Pattern = Pattern.compile(prefHelper.ggImgPattern)
+                val pattern: Pattern = Pattern.compile(prefHelper.getGgImgPattern())
                 val matcher: Matcher = pattern.matcher(html)
                 // Group 1 of the stored pattern is taken as the image URL, with at most 24 kept.
                 while (matcher.find() && listImageURL.size < 24) {

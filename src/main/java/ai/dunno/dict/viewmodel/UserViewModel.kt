@@ -45,7 +45,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun logOutAllDevice(deviceId: String? = null) {
-        val token = pref.getUserProfile()?.token
+        val token = pref.userProfile?.token
         if (token.isNullOrEmpty()) {
             signOutLiveData.postValue(false)
             return
@@ -62,11 +62,11 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
                     signOutAllLiveData.postValue(true)
                 }
                 else {
-                    val currentProfile = pref.getUserProfile()
+                    val currentProfile = pref.userProfile
                     val currentList = currentProfile?.deviceIdList?.toMutableList() ?: mutableListOf()
                     currentList.remove(deviceId)
                     currentProfile?.deviceIdList = currentList
-                    pref.setUserProfile(currentProfile)
+                    pref.userProfile = currentProfile
                     signOutOtherDeviceLiveData.postValue(true)
                 }
             })
@@ -84,7 +84,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         }
         // With no stored token this returns without posting anything, unlike logOutAllDevice,
         // which posts false.
-        val token = pref.getUserProfile()?.token ?: return
+        val token = pref.userProfile?.token ?: return
         applyScheduler(
             userRepository.logout(token, pref.getDeviceId()),
             {
@@ -120,7 +120,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun initLogin() {
-        val token = pref.getUserProfile()?.token
+        val token = pref.userProfile?.token
         if (token.isNullOrEmpty()) return
         applyScheduler(
             userRepository.initLogin(token, pref.getDeviceId(), pref.getFcmToken()),
@@ -132,7 +132,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     private fun handleUserResponse(userProfile: UserProfile) {
         isWaitingServer = false
         // Persisted before posting so observers that read prefs see the new profile.
-        pref.setUserProfile(userProfile)
+        pref.userProfile = userProfile
         userProfileLiveData.postValue(userProfile)
         EventBus.getDefault().post(EventState.LOGIN)
         // REMOVE_ADS always follows LOGIN, so listeners can rely on that order.

@@ -51,7 +51,7 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
         // with one delayed until the next reminder slot.
         fun startReminderStudy(context: Context) {
             val prefHelper = PrefHelper(context)
-            val reminderTimeOut = prefHelper.reminderTimeout
+            val reminderTimeOut = prefHelper.getReminderTimeout()
             val reminderTimes: List<String>
             val currentCalendar = Calendar.getInstance()
             var currentDay = currentCalendar.get(Calendar.DAY_OF_WEEK)
@@ -75,7 +75,7 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
                 set(Calendar.MINUTE, reminderTimesLast[1].toInt())
                 set(Calendar.SECOND, 0)
             }
-            val reminderDayWeek = prefHelper.reminderDayWeek
+            val reminderDayWeek = prefHelper.getReminderDayWeek()
             // en mon tue wed thu fri sat sun in calendar
             val daysOfWeek = arrayListOf(
                 Calendar.MONDAY,
@@ -116,7 +116,7 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
             // With several reminders the slots are spread evenly from first to last time. For
             // example, 08:00 to 20:00 with number 4 gives a 4 h step: 08:00, 12:00, 16:00, 20:00.
             // With one reminder the gap is 24 h minus the distance between now and the first time.
-            val number = prefHelper.reminderNumber
+            val number = prefHelper.getReminderNumber()
             val times: Long = if (number > 1) {
                 (lastNotifyCalendar.timeInMillis - firstNotifyCalendar.timeInMillis) / (number - 1)
             } else {
@@ -167,7 +167,7 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
         val words = arrayListOf<Word?>()
         // pick a word from history when the first reminder folder is History
         val listFolder =
-            prefHelper.reminderFolder.toMutableList()
+            prefHelper.getReminderFolder().toMutableList()
         // Uses history only when History is the first chosen folder and history has an entry.
         // Otherwise it falls back to a random dictionary word.
         if (listFolder.firstOrNull() == context.getString(R.string.history)) {

@@ -139,7 +139,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters) :
         pullCategoriesServer(
             accessToken,
             max(
-                preferencesHelper?.timestampCategory ?: 0L,
+                preferencesHelper?.getTimestampCategory() ?: 0L,
                 dbHelper?.getMaxTimestamp("category") ?: 0L
             )
         )
@@ -152,7 +152,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters) :
         pullEntriesServer(
             accessToken,
             max(
-                preferencesHelper?.timestampEntry ?: 0L,
+                preferencesHelper?.getTimestampEntry() ?: 0L,
                 dbHelper?.getMaxTimestamp("entry") ?: 0L
             )
         )
@@ -179,13 +179,13 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters) :
 
             // With both preferences at 0, the start of the next pull depends only on the newest
             // timestamp still in the tables.
-            preferencesHelper?.timestampEntry = 0
-            preferencesHelper?.timestampCategory = 0
+            preferencesHelper?.setTimestampEntry(0)
+            preferencesHelper?.setTimestampCategory(0)
         }
 
         // latest sync time of categories and entries
         val categoryTimestamp = max(
-            preferencesHelper?.timestampCategory ?: 0L,
+            preferencesHelper?.getTimestampCategory() ?: 0L,
             dbHelper?.getMaxTimestamp("category") ?: 0L
         )
 
@@ -193,7 +193,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters) :
         // a reset preference no longer counts here.
         val maxTimestamp = max(
             max(
-                preferencesHelper?.timestampEntry ?: 0L,
+                preferencesHelper?.getTimestampEntry() ?: 0L,
                 dbHelper?.getMaxTimestamp("entry") ?: 0L
             ),
             categoryTimestamp
@@ -505,7 +505,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters) :
                         val deleteTime = jsonObject.getLong("sync_time")
                         // Unlike insert and update, a delete stores sync_time straight into the
                         // category preference. The next pull then starts from this time.
-                        preferencesHelper?.timestampCategory = deleteTime
+                        preferencesHelper?.setTimestampCategory(deleteTime)
 
                         dbHelper?.deletedCategorySuccess(categoriesLocalDelete)
 
@@ -831,7 +831,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters) :
 
                         // Like the category delete, this writes sync_time straight into the entry
                         // preference.
-                        preferencesHelper?.timestampEntry = deleteTime
+                        preferencesHelper?.setTimestampEntry(deleteTime)
 
                         dbHelper?.deletedEntrySuccess(entriesLocalDeleted)
 

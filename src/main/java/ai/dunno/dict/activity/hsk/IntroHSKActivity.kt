@@ -95,7 +95,7 @@ class IntroHSKActivity : ViewBindingActivity<ActivityIntroHskBinding>() {
         hskHistoryViewModel?.deleteDoingHSKAnswerLiveData?.value = null
 
         hskHistoryViewModel?.hskAnswerLiveData?.observe(this) {
-            val token = prefHelper?.getUserProfile()?.token
+            val token = prefHelper?.userProfile?.token
             // The exam is requested only with a non-empty token and a non-null answer value. This
             // check is what makes token!! safe.
             if (token.isNullOrEmpty().not() && it != null){
@@ -241,7 +241,7 @@ class IntroHSKActivity : ViewBindingActivity<ActivityIntroHskBinding>() {
         }
 
         // The sync runs only when the user profile has a token.
-        prefHelper?.getUserProfile()?.token?.let { hskHistoryViewModel?.syncHSKExam(it,id) }
+        prefHelper?.userProfile?.token?.let { hskHistoryViewModel?.syncHSKExam(it,id) }
     }
 
     //add Textview vào table
@@ -325,7 +325,7 @@ class IntroHSKActivity : ViewBindingActivity<ActivityIntroHskBinding>() {
                 override fun execute() {
                     act.showLoading()
                     // Retry shows loading again and repeats the sync, which needs a token.
-                    prefHelper?.getUserProfile()?.token?.let {token-> hskHistoryViewModel?.syncHSKExam(token,act.id) }
+                    prefHelper?.userProfile?.token?.let {token-> hskHistoryViewModel?.syncHSKExam(token,act.id) }
                 }
             },0.96f)
         }

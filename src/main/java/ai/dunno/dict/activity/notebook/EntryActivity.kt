@@ -232,7 +232,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
 
         binding.tvImport.setOnClickListener {
             // Import is gated on isMaxPing; other users get the upgrade alert instead.
-            if (prefHelper != null && !prefHelper.isMaxPing()) {
+            if (prefHelper != null && !prefHelper.isMaxPing) {
                 SimpleAlert.showAlert(
                     this,
                     getString(R.string.premium_only),
@@ -658,7 +658,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
             object : VoidCallback {
                 override fun execute() {
                     // The premium check happens only after the user confirms the export.
-                    if (prefHelper != null && !prefHelper.isMaxPing()) {
+                    if (prefHelper != null && !prefHelper.isMaxPing) {
                         SimpleAlert.showAlert(
                             applicationContext,
                             getString(R.string.premium_only),

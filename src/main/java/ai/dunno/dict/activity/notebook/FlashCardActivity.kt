@@ -80,12 +80,12 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                             // after this work has finished.
                             scope.launch {
                                 // Mode 4 shows every entry; the other modes filter by remember state or favorite
-                                when (prefHelper?.displayFlashcard) {
+                                when (prefHelper?.getDisplayFlashcard()) {
                                     // Mode 4 is handled apart so no per-entry check runs.
                                     4 -> listEntry.addAll(entries)
                                     else -> {
                                         for (entry in entries) {
-                                            when (prefHelper?.displayFlashcard) {
+                                            when (prefHelper?.getDisplayFlashcard()) {
                                                 0 -> {
                                                     // Mode 0 keeps remember values 0 and 1, mode 1 keeps
                                                     // 2, mode 2 keeps 3 and mode 3 keeps favourites.
@@ -114,7 +114,7 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                                 }
                                 withContext(Dispatchers.Main) {
                                     if (listEntry.isNotEmpty()) {
-                                        if (prefHelper?.isRandom == true) {
+                                        if (prefHelper?.isRandom() == true) {
                                             listEntry.shuffle()
                                         }
                                         // A fresh adapter is built on every reload so old
@@ -139,7 +139,7 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                                     // order, so it is only restored when the order is not
                                     // shuffled; shuffled decks always start at 0.
                                     binding.vpFlashcard.setCurrentItem(
-                                        if (prefHelper?.isRandom != true) {
+                                        if (prefHelper?.isRandom() != true) {
                                             prefHelper?.getFlashCardPositionData(
                                                 listEntry,
                                                 category.date
@@ -332,7 +332,7 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
             }
             // A null prefHelper yields null here, so the position is saved only when shuffling is
             // known to be off.
-            if (prefHelper?.isRandom == false) {
+            if (prefHelper?.isRandom() == false) {
                 category?.let {
                     prefHelper?.setFlashCardPosition(
                         it.date,
@@ -459,9 +459,9 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
         autoNextJob?.cancel()
         if (prefHelper?.isAutoNextFlashCard == false) return
         autoFlipJob = scope.launch {
-            val shouldFlip = prefHelper?.isAutoBackFlip == true
+            val shouldFlip = prefHelper?.isAutoBackFlip() == true
             val waitingFlipTime =
-                if (shouldFlip) prefHelper?.autoNextFlashCardSpeed ?: 3f
+                if (shouldFlip) prefHelper?.getAutoNextFlashCardSpeed() ?: 3f
                 else 0f
             // Speed is in seconds; 1.5 becomes 1500 ms.
             delay((1000 * waitingFlipTime).toLong())
@@ -474,7 +474,7 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                 }
                 // Stored so a later call can cancel this second stage too, not only the first.
                 autoNextJob = scope.launch {
-                    delay(((prefHelper?.autoNextFlashCardSpeed ?: 3f) * 1000).toLong())
+                    delay(((prefHelper?.getAutoNextFlashCardSpeed() ?: 3f) * 1000).toLong())
                     withContext(Dispatchers.Main) {
                         if (prefHelper?.isAutoNextFlashCard == false) return@withContext
                         // Uses the Next button's handler, so auto-play wraps from the last card
@@ -520,9 +520,9 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
     private fun orderEntry(entryList: MutableList<Entry>) {
         entryList.sortWith { o1, o2 ->
             val sortMode = if (this.category?.type == Category.TYPE_USER_OWNER) {
-                prefHelper?.sortingModeNotebookOwner
+                prefHelper?.getSortingModeNotebookOwner()
             } else {
-                prefHelper?.sortingModeNotebook
+                prefHelper?.getSortingModeNotebook()
             }
             when (sortMode) {
                 0 -> {

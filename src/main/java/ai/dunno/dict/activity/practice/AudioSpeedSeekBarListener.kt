@@ -28,6 +28,6 @@ class AudioSpeedSeekBarListener(
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // The offset of 5 is stored, so progress 5 saves 10. It is saved only when the drag ends,
         // not on every step.
-        activity.prefHelper?.audioSpeed = seekBar!!.progress + 5
+        activity.prefHelper?.setAudioSpeed(seekBar!!.progress + 5)
     }
 }

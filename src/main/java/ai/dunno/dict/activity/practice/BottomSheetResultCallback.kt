@@ -17,7 +17,7 @@ class BottomSheetResultCallback(
      * Hides the result sheet, then requeues or counts the answer, then navigates.
      */
     override fun execute() {
-        activity.prefHelper?.isChooseAnswer
+        activity.prefHelper?.isChooseAnswer()
         activity.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         if (!isCorrect) {
             // Returns before navigating if the question is null or cannot be cloned.

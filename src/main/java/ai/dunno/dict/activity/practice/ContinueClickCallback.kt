@@ -12,7 +12,7 @@ class ContinueClickCallback(private val activity: PracticeActivity, private val 
 
     override fun execute() {
         // Cleared first so the next page starts with no answer chosen, whichever branch runs.
-        activity.prefHelper?.let { it.isChooseAnswer = false }
+        activity.prefHelper?.let { it.setChooseAnswer(false) }
         if (text == R.string.check_answer) {
             activity.showBottomSheetResult()
         } else {

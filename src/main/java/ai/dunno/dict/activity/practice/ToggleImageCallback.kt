@@ -9,7 +9,7 @@ class ToggleImageCallback(private val activity: PracticeActivity) : VoidCallback
     override fun execute() {
         // The icon is picked from the state before the flip, so it shows what tapping will do
         // next.
-        if (activity.prefHelper?.isShowHideImage == true) {
+        if (activity.prefHelper?.isShowHideImage() == true) {
             activity.binding.imgImgSwitch.setImageDrawable(
                 ContextCompat.getDrawable(activity, R.drawable.img_no_picture)
             )
@@ -19,7 +19,7 @@ class ToggleImageCallback(private val activity: PracticeActivity) : VoidCallback
             )
         }
         // The preference is flipped before rebinding, so the rebound page reads the new setting.
-        activity.prefHelper?.isShowHideImage = !activity.prefHelper?.isShowHideImage!!
+        activity.prefHelper?.setShowHideImage(!activity.prefHelper?.isShowHideImage()!!)
         val position = activity.binding.vpPractice.currentItem
         if (position in (activity.mainPracticePagerAdapter?.dataList?.indices ?: return)) {
             // Rebinds only the visible page, not the whole pager.

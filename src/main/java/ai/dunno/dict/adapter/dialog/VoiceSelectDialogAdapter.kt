@@ -31,7 +31,7 @@ class VoiceSelectDialogAdapter(context: Context, private val isUS: Boolean) :
      */
     init {
         val voiceList = if (isUS) SelectVoiceAdapter.VOICE_LIST_US else SelectVoiceAdapter.VOICE_LIST_UK
-        val currentId = if (isUS) pref.talkIdUS else pref.talkIdUK
+        val currentId = if (isUS) pref.getTalkIdUS() else pref.getTalkIdUK()
 
         for(voice in voiceList) {
             if (currentId == voice.talkId) {

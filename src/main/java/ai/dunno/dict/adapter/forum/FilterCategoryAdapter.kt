@@ -27,7 +27,7 @@ class FilterCategoryAdapter(private val context: Context) : RecyclerView.Adapter
      * Read once at construction, so a login or logout while the adapter exists does not change how
      * it behaves.
      */
-    private val isLogin: Boolean = !(prefHelper.getUserProfile()?.token.isNullOrEmpty())
+    private val isLogin: Boolean = !(prefHelper.userProfile?.token.isNullOrEmpty())
 
     init {
         orgFollowedCategory.addAll(prefHelper.getFollowedCategoryData())

@@ -11,7 +11,7 @@ class FollowPostCallback(private val adapter: ReplyPostAdapter,
                          private val holder: RecyclerView.ViewHolder): VoidCallback {
     override fun execute() {
         // A null profile and a blank token both end here with the login alert.
-        val token = adapter.prefHelper.getUserProfile()?.token
+        val token = adapter.prefHelper.userProfile?.token
         if (token.isNullOrBlank()){
             adapter.showAlertLogin()
             return

@@ -31,7 +31,7 @@ class PopupPostDeleteCallback(
                     adapter.onCloseDetail()
                     ForumClient.deleteArticle(
                         adapter.lifecycleOwner,
-                        adapter.prefHelper.getUserProfile()?.token,
+                        adapter.prefHelper.userProfile?.token,
                         post.slug,
                         {
                             Toast.makeText(adapter.context, R.string.deleted, Toast.LENGTH_SHORT)

@@ -26,7 +26,7 @@ class PopupWindowDeleteCallback(
                     // it untouched.
                     ForumClient.deleteComment(
                         adapter.lifecycleOwner,
-                        adapter.prefHelper.getUserProfile()?.token,
+                        adapter.prefHelper.userProfile?.token,
                         id.toString(),
                         {
                             // position was fixed when this callback was built and is indexed again

@@ -34,7 +34,7 @@ class PopupWindowEditCallback(
         simpleEdtDF.setDoneClickListener { q ->
             ForumClient.editComment(
                 adapter.lifecycleOwner,
-                adapter.prefHelper.getUserProfile()?.token,
+                adapter.prefHelper.userProfile?.token,
                 id.toString(),
                 q,
                 {

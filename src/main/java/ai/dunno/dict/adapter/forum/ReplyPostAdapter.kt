@@ -360,7 +360,7 @@ class ReplyPostAdapter(
             holder.lnComment.setOnClickListener {
                 // Replying needs a stored, non-blank token; without one, the sign-in alert is
                 // shown instead.
-                val token = prefHelper.getUserProfile()?.token
+                val token = prefHelper.userProfile?.token
                 if (!token.isNullOrBlank()) {
                     AnimationHelper.scaleAnimation(
                         it,
@@ -571,7 +571,7 @@ class ReplyPostAdapter(
                 else View.GONE
             holder.tvVip.visibility = holder.imgCrown.visibility
             holder.lnComment.setOnClickListener {
-                val token = prefHelper.getUserProfile()?.token
+                val token = prefHelper.userProfile?.token
                 if (!token.isNullOrEmpty()) {
                     AnimationHelper.scaleAnimation(
                         it, ReplyCommentLoginCallback(this, comment), 0.96f
@@ -589,7 +589,7 @@ class ReplyPostAdapter(
                 holder.tvPlaceHolderHint.visibility = View.GONE
             } else {
                 holder.tvPlaceHolderHint.visibility = View.VISIBLE
-                val token = prefHelper.getUserProfile()?.token
+                val token = prefHelper.userProfile?.token
                 if (!token.isNullOrEmpty()) {
                     Glide.with(context).load(R.drawable.empty)
                         .placeholder(R.drawable.empty).into(holder.imgHolder)
@@ -755,7 +755,7 @@ class ReplyPostAdapter(
         val author = if (item is Comment) item.author else (item as ParentComment).author
         // The signed-in author sees delete and edit. Anyone else sees block and report, and the
         // matching dividers are hidden.
-        if (prefHelper.getUserProfile()?.id == author.id) {
+        if (prefHelper.userProfile?.id == author.id) {
             lnReport.visibility = View.GONE
             viewDivider1.visibility = View.GONE
             lnBlock.visibility = View.GONE
@@ -806,10 +806,10 @@ class ReplyPostAdapter(
      * Adds the author's id to the stored profile's block list, then removes that author's rows
      * from commentList only. Does nothing when no profile is stored.
      */
-    private fun blockAuthor(position: Int, author: PostData.Author) = prefHelper.getUserProfile()?.also { person ->
+    private fun blockAuthor(position: Int, author: PostData.Author) = prefHelper.userProfile?.also { person ->
         person.block_users_id?.add(author.id)
         // The profile is saved even when block_users_id is null and nothing was added.
-        prefHelper.setUserProfile(person)
+        prefHelper.userProfile = person
         fun removeCommentBlock(comment: Comment) {
             if (comment.author.id == author.id) {
                 // remove drops only the first equal entry.
@@ -859,7 +859,7 @@ class ReplyPostAdapter(
         val lnBlock = popupItemPost.findViewById<View>(R.id.lnBlock)
 
         // Same menu split as for comments, keyed on the post's author.
-        if (prefHelper.getUserProfile()?.id == post.author.id) {
+        if (prefHelper.userProfile?.id == post.author.id) {
             lnReport.visibility = View.GONE
             viewDivider1.visibility = View.GONE
             lnBlock.visibility = View.GONE
@@ -910,9 +910,9 @@ class ReplyPostAdapter(
     /**
      * Only stores the author id. The post and its comments stay on screen.
      */
-    private fun blockPost(post: Post) = prefHelper.getUserProfile()?.also { person ->
+    private fun blockPost(post: Post) = prefHelper.userProfile?.also { person ->
         person.block_users_id?.add(post.author.id)
-        prefHelper.setUserProfile(person)
+        prefHelper.userProfile = person
     }
 
     /**
@@ -998,7 +998,7 @@ class ReplyPostAdapter(
      * Both result callbacks are empty, so the vote outcome never changes the list.
      */
     fun voteComment(id: String) {
-        ForumClient.voteComment(lifecycleOwner, prefHelper.getUserProfile()?.token, id,
+        ForumClient.voteComment(lifecycleOwner, prefHelper.userProfile?.token, id,
             {
             },
             {

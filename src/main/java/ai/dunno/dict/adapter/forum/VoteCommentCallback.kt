@@ -11,7 +11,7 @@ class VoteCommentCallback(private val adapter: ReplyPostAdapter,
                           private val comment: CommentData.Comment,
                           private val holder: RecyclerView.ViewHolder) : VoidCallback {
     override fun execute() {
-        val profile = adapter.prefHelper.getUserProfile()
+        val profile = adapter.prefHelper.userProfile
         // A null profile or blank token stops here with the login alert, and nothing is sent.
         if (profile == null || profile.token.isNullOrBlank()) {
             adapter.showAlertLogin()

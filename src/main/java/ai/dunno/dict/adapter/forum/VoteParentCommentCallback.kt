@@ -12,7 +12,7 @@ class VoteParentCommentCallback(private val adapter: ReplyPostAdapter,
                                 private val holder: RecyclerView.ViewHolder): VoidCallback {
     override fun execute() {
         fun vote(){
-            val profile = adapter.prefHelper.getUserProfile()
+            val profile = adapter.prefHelper.userProfile
             // A null profile or blank token stops here with the login alert, and no vote is sent.
             if (profile == null || profile.token.isNullOrBlank()) {
                 adapter.showAlertLogin()

@@ -12,7 +12,7 @@ class VotePostCallback(private val adapter: ReplyPostAdapter,
 
     override fun execute() {
         // A null profile and a blank token both end here with the login alert.
-        val token = adapter.prefHelper.getUserProfile()?.token
+        val token = adapter.prefHelper.userProfile?.token
         if (token.isNullOrBlank()) {
             adapter.showAlertLogin()
             return

@@ -37,7 +37,7 @@ class HSKTabAdapter(
      */
     val mode: String
         get() =
-        tabs[if (pref.examModePosition >= tabs.size) 0 else pref.examModePosition].type
+        tabs[if (pref.getExamModePosition() >= tabs.size) 0 else pref.getExamModePosition()].type
 
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -56,13 +56,13 @@ class HSKTabAdapter(
         tvTab.setOnClickListener {
             // The old index is read before saving so that both the old and the new tab are
             // rebound.
-            val current = pref.examModePosition
+            val current = pref.getExamModePosition()
             pref.setExamModePosition(position)
             notifyItemChanged(position)
             notifyItemChanged(current)
             onTabSelected?.invoke(mode)
         }
-        tvTab.isActivated = position == pref.examModePosition
+        tvTab.isActivated = position == pref.getExamModePosition()
         tvTab.setTextColor(
             getColor(
                 if (tvTab.isActivated)
@@ -74,13 +74,13 @@ class HSKTabAdapter(
         // fontFamily 0 selects the bundled font, and any other value uses sans serif. The active
         // tab is bold.
         tvTab.setTypeface(
-            if (pref.fontFamily == 0)
+            if (pref.getFontFamily() == 0)
                 ResourcesCompat.getFont(context, R.font.chalkboardseregular)
             else
                 Typeface.SANS_SERIF,
             if (tvTab.isActivated) Typeface.BOLD else Typeface.NORMAL
         )
-        tvTab.textSize = if (position == pref.examModePosition) 16f else 12f
+        tvTab.textSize = if (position == pref.getExamModePosition()) 16f else 12f
         tvTab.text = data.title
     }
 

@@ -25,7 +25,7 @@ class VoicePopupWindowAdapter(
 
     override fun replaceData(data: MutableList<VoiceItem>) {
         val isUS = isUS ?: pref.lastTalkUS
-        val talkId = if (isUS) pref.talkIdUS else pref.talkIdUK
+        val talkId = if (isUS) pref.getTalkIdUS() else pref.getTalkIdUK()
         // Report only the first voice matching the saved selection
         for ((index, voiceItem) in data.withIndex()) {
             // A voice matches only when both talkId and region agree. If nothing matches,
@@ -61,7 +61,7 @@ class VoicePopupWindowAdapter(
         viewDivider.visibility = View.VISIBLE
 
         // The highlight compares pref.talkId, not the per-region id, together with the region.
-        if (pref.talkId == data.talkId && isUS == data.isUS) {
+        if (pref.getTalkId() == data.talkId && isUS == data.isUS) {
             viewParent.setBackgroundColor(getColor(R.color.colorTextGray))
         } else
             viewParent.background = null
@@ -74,12 +74,12 @@ class VoicePopupWindowAdapter(
                 return@setOnClickListener
             }
             // Tapping the voice that is already active does nothing.
-            if (data.talkId == pref.talkId && pref.lastTalkUS == data.isUS) return@setOnClickListener
+            if (data.talkId == pref.getTalkId() && pref.lastTalkUS == data.isUS) return@setOnClickListener
             if (this@VoicePopupWindowAdapter.isUS != null) {
                 if (isUS)
-                    pref.talkIdUS = data.talkId
+                    pref.setTalkIdUS(data.talkId)
                 else
-                    pref.talkIdUK = data.talkId
+                    pref.setTalkIdUK(data.talkId)
             } else
                 pref.lastTalkUS = data.isUS == true
             onVoiceChange?.invoke(position, data)

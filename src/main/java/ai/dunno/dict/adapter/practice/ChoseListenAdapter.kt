@@ -25,7 +25,7 @@ class ChoseListenAdapter(
         frameParent.isActivated = practiceQuestion?.chosenPosition==position
         tvAnswer.text = data.content
         root.setOnClickListener {
-            pref.chooseAnswer = true
+            pref.setChooseAnswer(true)
             // -1 stands for no earlier choice. The indices check then skips refreshing it.
             val currentSelectedPosition = practiceQuestion?.chosenPosition ?: -1
             practiceQuestion?.chosenPosition = position

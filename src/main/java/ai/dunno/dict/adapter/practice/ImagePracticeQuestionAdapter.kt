@@ -43,7 +43,7 @@ class ImagePracticeQuestionAdapter(
         )
         // Only visibility follows pref.isShowHideImage. The link lookup and image load below still
         // run when the image is hidden.
-        if (pref.isShowHideImage) imgAnswer.visibility = View.VISIBLE
+        if (pref.isShowHideImage()) imgAnswer.visibility = View.VISIBLE
         else imgAnswer.visibility = View.GONE
         // The word is preferred over the content. If both are null, the lookup below uses an empty
         // key.
@@ -56,7 +56,7 @@ class ImagePracticeQuestionAdapter(
         // A failed load shows ic_picture instead.
         Glide.with(context).load(link).error(R.drawable.ic_picture).into(imgAnswer)
         root.setOnClickListener {
-            pref.chooseAnswer = true
+            pref.setChooseAnswer(true)
             practiceQuestion?.chosenPosition = position
             // The previous choice is not tracked, so every row is rebound to clear its highlight.
             notifyDataSetChanged()

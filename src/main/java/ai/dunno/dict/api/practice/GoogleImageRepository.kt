@@ -20,7 +20,7 @@ class GoogleImageRepository(private val prefHelper: PrefHelper?) :
         try {
             val result = getService().getHTMLImageString(query).execute().body() ?: return ""
             // A stored pattern overrides the default, and its first capture group is the result.
-            val pattern = prefHelper?.ggImgPattern ?: GlobalHelper.GG_IMG_PATTERN
+            val pattern = prefHelper?.getGgImgPattern() ?: GlobalHelper.GG_IMG_PATTERN
             val matcher = Pattern.compile(pattern).matcher(result)
             if (matcher.find()) {
                 return matcher.group(1)

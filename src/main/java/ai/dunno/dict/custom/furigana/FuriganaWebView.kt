@@ -170,7 +170,7 @@ class FuriganaWebView : LinearLayout {
                     .replace(TEXT_SIZE, (textSize * 2 / 5).toString())
                     .replace(TEXT_COLOR, textColor)
                     .replace(BACKGROUND_COLOR, backGroundColor)
-                    .replace(FONT_FAMILY, if (prefHelper.fontFamily == 0) "font" else "sans-serif")
+                    .replace(FONT_FAMILY, if (prefHelper.getFontFamily() == 0) "font" else "sans-serif")
                     .replace("<highlight>", "<font color=\"${textHighLightColor}\">", false)
                     .replace("</highlight>", "</font>", false)
             }, { html ->

@@ -235,7 +235,7 @@ class HSKPreviewView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         }
         // Seven circles' worth of width after ten paddings. Width 1080 with padding 24 gives (1080
         // - 240) / 7 = 120 px. The 1000 fallback applies when there is no context for PrefHelper.
-        val size = ((prefHelper?.getScreenWidth() ?: 1000) - (paddingSize * 10)) / 7
+        val size = ((prefHelper?.screenWidth ?: 1000) - (paddingSize * 10)) / 7
         val parmas = LayoutParams(size, size)
         parmas.setMargins(marginSize, marginSize, marginSize, marginSize)
         tvQuestion.layoutParams = parmas

@@ -66,7 +66,7 @@ class TypeWriteImage : BasePracticeView {
         // setText fires the watcher, so userAnswer resets to an empty string and onAnswered
         // reports false.
         edtAnswer?.setText("")
-        if (prefHelper.isShowHideImage) {
+        if (prefHelper.isShowHideImage()) {
             imgQuestion?.visibility = View.VISIBLE;
         } else {
             imgQuestion?.visibility = View.GONE;
@@ -77,7 +77,7 @@ class TypeWriteImage : BasePracticeView {
     }
 
     private fun initView() {
-        prefHelper.isChooseAnswer = false
+        prefHelper.setChooseAnswer(false)
         inflate(context, R.layout.layout_practice_write_image, this)
         imgQuestion = findViewById(R.id.imgQuestion)
         edtAnswer = findViewById(R.id.edtAnswer)

@@ -145,7 +145,7 @@ class HistorySQLiteDB(var context: Context, databaseName: String) :
         handleHSKExam.dropTable(db)
         handleBlockUser.dropTable(db)
         onCreate(db)
-        prefHelper.addDefaultCategory = false
+        prefHelper.setAddDefaultCategory(false)
     }
 
     override fun onDowngrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {

@@ -66,7 +66,7 @@ class DevicesManagerBSDF : BaseBSDF() {
             // Falls back to the current device when the profile has no device list
             binding.rvDevices.replaceData(
                 prefHelper?.userProfile?.deviceIdList
-                    ?: mutableListOf(prefHelper?.deviceId ?: return)
+                    ?: mutableListOf(prefHelper?.getDeviceId() ?: return)
             )
         }
     }

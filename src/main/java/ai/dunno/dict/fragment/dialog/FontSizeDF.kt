@@ -36,7 +36,7 @@ class FontSizeDF : BaseDF() {
         // Progress 0–20 is shown as size 10–30. For example, progress 8 displays 18.
         binding.seekFontSize.max = 20
         // Falls back to 8 (shown as 18) when prefHelper or the stored size is missing.
-        binding.seekFontSize.progress = prefHelper?.fontSize ?: 8
+        binding.seekFontSize.progress = prefHelper?.getFontSize() ?: 8
         binding.tvFontSize.text = "${getString(R.string.font_size)}: ${
             binding.seekFontSize.progress.plus(10)
         }"

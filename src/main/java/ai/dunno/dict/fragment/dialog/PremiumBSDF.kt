@@ -151,10 +151,10 @@ class PremiumBSDF : BaseBSDF(), View.OnClickListener{
     private fun checkSale() {
         // Elvis binds tighter than ">", so this reads (timeTriggerAutoSale ?: 0L) > 0L; once a
         // trigger time is stored, no further reminder is scheduled.
-        if (prefHelper?.timeTriggerAutoSale ?: 0L > 0L) return
+        if (prefHelper?.getTimeTriggerAutoSale() ?: 0L > 0L) return
         val privateStartFormat = "yyyy-MM-dd HH:mm:ss"
         val dateFormat = SimpleDateFormat(privateStartFormat)
-        val strDate: String? = prefHelper?.timeStartAutoSale
+        val strDate: String? = prefHelper?.getTimeStartAutoSale()
         var startDate : Date ?= null
         try {
             // A null start string leaves the function; an unparsable one leaves startDate null and
@@ -173,8 +173,8 @@ class PremiumBSDF : BaseBSDF(), View.OnClickListener{
         val now = Calendar.getInstance().time
         if (after5Day.before(now)) {
             //created notification
-            if (prefHelper?.isMaxPing != true && prefHelper?.showRate ?: 0 > 10 && !isSaling) {
-                prefHelper?.timeTriggerAutoSale = System.currentTimeMillis()
+            if (prefHelper?.isMaxPing != true && prefHelper?.getShowRate() ?: 0 > 10 && !isSaling) {
+                prefHelper?.setTimeTriggerAutoSale(System.currentTimeMillis())
                 prefHelper?.setNumAutoSale()
                 createNotificationSaleOff()
             }
@@ -191,7 +191,7 @@ class PremiumBSDF : BaseBSDF(), View.OnClickListener{
 
     private fun createNotificationSaleOff() {
         // Falls back to "30" only when prefHelper is null.
-        val percent = prefHelper?.percenAutoSale ?: "30"
+        val percent = prefHelper?.getPercenAutoSale() ?: "30"
         val random = Random()
         // Picks 0..5; the title and message use the same index, so string resources
         // special_discount_0..5 and discount_50_for_you_0..5 must all exist.
@@ -382,7 +382,7 @@ class PremiumBSDF : BaseBSDF(), View.OnClickListener{
         binding.tvBanking.movementMethod = LinkMovementMethod.getInstance()
         // Only the "vi" language gets the clickable banking contact; other languages show the
         // terms text, whose HTML links work through LinkMovementMethod.
-        if (prefHelper?.dBLanguage == "vi") {
+        if (prefHelper?.dbLanguage == "vi") {
             binding.tvBanking.setOnClickListener(this)
             binding.tvBanking.text = HtmlCompat.fromHtml("<u>${getString(R.string.discount_by_banking)}</u>", HtmlCompat.FROM_HTML_MODE_LEGACY)
         } else {
@@ -519,7 +519,7 @@ class PremiumBSDF : BaseBSDF(), View.OnClickListener{
 
     internal fun isUserLoginOrPending(): Boolean {
         // Elvis binds tighter than "||": a null prefHelper or null pending flag counts as allowed.
-        return prefHelper?.isPendingVersion ?: true || !(prefHelper?.userProfile?.token.isNullOrEmpty())
+        return prefHelper?.isPendingVersion() ?: true || !(prefHelper?.userProfile?.token.isNullOrEmpty())
     }
 
     private fun setupAutoPager() {

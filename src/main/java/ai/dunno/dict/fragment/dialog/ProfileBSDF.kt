@@ -85,7 +85,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
     internal val REQ_STORAGE_CODE = 0x1FB8
     private val activeCodeCallback: VoidCallback = object : VoidCallback {
         override fun execute() {
-            if (!isSafe || context == null) return
+            if (!isSafe() || context == null) return
             val df: SimpleEditTextDF = SimpleEditTextDF.newInstance(context!!)
             df.setDialogTitle(StringHelper.formatHTMLCharsequence(getString(R.string.active_code)))
             val hint: String = getString(R.string.enter_active_code)
@@ -260,7 +260,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (!isSafe) return
+        if (!isSafe()) return
         try {
             if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
                 // The whole picked file is decoded into memory and sent as base64. If the decode
@@ -279,11 +279,11 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                 ClientAPI.uploadAvatar(
                     avatarUpLoadModel,
                     {
-                        if (!isSafe) return@uploadAvatar
+                        if (!isSafe()) return@uploadAvatar
                         Toast.makeText(activity, R.string.error_occurred, Toast.LENGTH_SHORT).show()
                     },
                     {
-                        if (!isSafe) return@uploadAvatar
+                        if (!isSafe()) return@uploadAvatar
                         Toast.makeText(activity, R.string.upload_avatar_successfully, Toast.LENGTH_SHORT).show()
                         startActivity(Intent(activity, MainActivity::class.java))
                         if (activity != null) activity!!.finish()
@@ -572,7 +572,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
     }
 
     fun hideEdit() {
-        if (!isSafe) return
+        if (!isSafe()) return
         val animatorSet = AnimatorSet()
         animatorSet.play(AnimationHelper.scaleView(binding!!.cardEdit, 0f))
             .with(AnimationHelper.alphaAnimation(binding!!.cardEdit, 0f))
@@ -583,7 +583,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                 // isSafe is checked again because the fragment may be gone by the time the
                 // animation finishes.
                 lifecycleScope.launch {
-                    if (isSafe) binding!!.cardEdit.visibility = View.GONE
+                    if (isSafe()) binding!!.cardEdit.visibility = View.GONE
                 }
             }
         })
@@ -595,7 +595,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         // editNameDF is shared by the username and password dialogs. While either one is added,
         // neither can be opened again.
         if (editNameDF != null && editNameDF!!.isAdded) return
-        if (!isSafe) return
+        if (!isSafe()) return
 
         val userProfile: UserProfile? = prefHelper?.userProfile
         val name: String = userProfile?.username ?: ""
@@ -615,11 +615,11 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                 // First callback reports a failure, second one a success
                 ClientAPI.changeUserName(tokenKey, prefHelper?.dbLanguage ?: "en", result, {
                     lifecycleScope.launch {
-                        if (isSafe) showMessage(getString(R.string.error_occurred))
+                        if (isSafe()) showMessage(getString(R.string.error_occurred))
                     }
                 }, {
                     lifecycleScope.launch {
-                        if (isSafe) binding!!.tvUsername.text = result
+                        if (isSafe()) binding!!.tvUsername.text = result
                     }
                 })
             }
@@ -631,7 +631,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
     internal fun openDialogEditPassword() {
         hideEdit()
         if (editNameDF != null && editNameDF!!.isAdded) return
-        if (!isSafe) return
+        if (!isSafe()) return
 
         if (context == null) return
         editNameDF = SimpleEditTextDF.newInstance(context!!)
@@ -649,11 +649,11 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
             // First callback reports a failure, second one a success
             ClientAPI.changePassword(token, result, {
                 lifecycleScope.launch {
-                    if (isSafe) showMessage(getString(R.string.error_occurred))
+                    if (isSafe()) showMessage(getString(R.string.error_occurred))
                 }
             }, {
                 lifecycleScope.launch {
-                    if (isSafe) showMessage(
+                    if (isSafe()) showMessage(
                         getString(R.string.change_password),
                         ContextCompat.getColor(requireContext(), R.color.mColorDarkGreen)
                     )

@@ -45,9 +45,9 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
         )
         binding?.apply {
             // setup switch reminder
-            swReminder.isChecked = prefHelper!!.reminderTimeout > 0
+            swReminder.isChecked = prefHelper!!.getReminderTimeout() > 0
             swReminder.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
-                prefHelper!!.reminderTimeout = if (isChecked) 24 else 0
+                prefHelper!!.setReminderTimeout(if (isChecked) 24 else 0)
                 // Runs after the new value is stored, so the caller reads the updated setting.
                 voidCallback?.execute()
             }
@@ -92,7 +92,7 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
     // ==========================================================
 
     private fun updateFolderName() {
-        val listFolder = prefHelper!!.reminderFolder
+        val listFolder = prefHelper!!.getReminderFolder()
         var name = ""
         // Names are joined with ", ", so ["History", "Verbs"] shows as "History, Verbs".
         for (value in listFolder) {
@@ -111,7 +111,7 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
         builder.setTitle(getString(R.string.remind_folder))
         val listItems = mutableListOf(getString(R.string.history))
         historyDatabase?.let { db -> listItems.addAll(db.handleCategory.reminderCategory.map { it.name }) }
-        val listSelect = prefHelper!!.reminderFolder
+        val listSelect = prefHelper!!.getReminderFolder()
         val temps = BooleanArray(listItems.size)
         // Items are preselected by name. "History" is always item 0, ahead of the database
         // categories.
@@ -122,7 +122,7 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
             val folders = mutableListOf<String>()
             // Folders are saved in list order. Saving none makes the button show the random label.
             for (i in temps.indices) { if (temps[i]) { folders.add(listItems[i]) } }
-            prefHelper!!.reminderFolder = folders.toTypedArray()
+            prefHelper!!.setReminderFolder(folders.toTypedArray())
             updateFolderName()
         }
         builder.setNegativeButton(getString(R.string.cancel)) { _: DialogInterface, _: Int -> }
@@ -142,7 +142,7 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
     // ==========================================================
 
     private fun updateCountTime() {
-        val number = prefHelper!!.reminderNumber
+        val number = prefHelper!!.getReminderNumber()
         binding?.apply { btnNumber?.text = String.format(getString(R.string.remind_count_time), number) }
     }
 
@@ -153,13 +153,13 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
         for (i in 1 until 51) {
             listItems.add(String.format(getString(R.string.remind_count_time), i))
         }
-        var count = prefHelper!!.reminderNumber
+        var count = prefHelper!!.getReminderNumber()
         // The list holds 1 to 50 at indices 0 to 49. A stored count of 5 preselects index 4, and a
         // tap on index 4 saves 5.
         builder.setSingleChoiceItems(listItems.toTypedArray(), count - 1) { _, which -> count = which + 1 }
         builder.setCancelable(false)
         builder.setPositiveButton(getString(R.string.done)) { _: DialogInterface, _: Int ->
-            prefHelper!!.reminderNumber = count
+            prefHelper!!.setReminderNumber(count)
             updateCountTime()
         }
         builder.setNegativeButton(getString(R.string.cancel)) { _: DialogInterface, _: Int -> }
@@ -220,7 +220,7 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
     // ==========================================================
 
     private fun updateDayOfWeek() {
-        val days = prefHelper!!.reminderDayWeek
+        val days = prefHelper!!.getReminderDayWeek()
         var days1 = dayWeeks
         // For the "vi" language the labels are numbered, from "2" for Monday to "CN" for Sunday.
         // Index i in the saved flags always means the same weekday in both label lists.
@@ -243,12 +243,12 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(getString(R.string.remind_day_week))
         // select multi day week
-        val temps = prefHelper!!.reminderDayWeek
+        val temps = prefHelper!!.getReminderDayWeek()
         // Ticks change only the local flags. The preference is written only when Done is pressed.
         builder.setMultiChoiceItems(dayWeeks.toTypedArray(), temps.toBooleanArray()) { _, which, isChecked -> temps[which] = isChecked }
         builder.setCancelable(false)
         builder.setPositiveButton(getString(R.string.done)) { _: DialogInterface, _: Int ->
-            prefHelper!!.reminderDayWeek = temps
+            prefHelper!!.setReminderDayWeek(temps)
             updateDayOfWeek()
         }
         builder.setNegativeButton(getString(R.string.cancel)) { _: DialogInterface, _: Int -> }

@@ -102,8 +102,8 @@ class SettingNotebookBSDF : BaseBSDF() {
             // Without prefHelper, position 2 (vocabulary A -> Z) is selected.
             binding.spnSortNotebook.setSelection(
                 (if (typeNotebook == Category.TYPE_USER_OWNER)
-                    prefHelper?.sortingModeNotebookOwner
-                else prefHelper?.sortingModeNotebook)
+                    prefHelper?.getSortingModeNotebookOwner()
+                else prefHelper?.getSortingModeNotebook())
                     ?: 2
             )
             binding.spnSortNotebook.onItemSelectedListener = object :
@@ -115,8 +115,8 @@ class SettingNotebookBSDF : BaseBSDF() {
                     id: Long
                 ) {
                     if (typeNotebook == Category.TYPE_USER_OWNER) {
-                        prefHelper?.sortingModeNotebookOwner = position
-                    } else prefHelper?.sortingModeNotebook = position
+                        prefHelper?.setSortingModeNotebookOwner(position)
+                    } else prefHelper?.setSortingModeNotebook(position)
 
                     onSortChange?.invoke()
                 }

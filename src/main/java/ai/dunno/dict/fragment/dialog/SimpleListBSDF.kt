@@ -586,7 +586,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
             val entryCallback = object : EntryCallback {
                 override fun execute(entry: Entry, category: Category, position: Int, fromImport: Boolean) {
-                    if (isSafe) {
+                    if (isSafe()) {
                         historyDatabase?.getHandleEntry()?.insertRemoveEntry(entry, category) { resultEntry, message ->
                             if (!fromImport) {
                                 // The category may not be in the adapter's current list, for
@@ -645,7 +645,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             // it is reset only inside that result callback. A null ref, when DATA was empty, makes
             // a tap on a category do nothing.
             itemClickCallback = { category ->
-                if (isSafe && !ignoreInsertEntry && ref != null) {
+                if (isSafe() && !ignoreInsertEntry && ref != null) {
                     ignoreInsertEntry = true
                     entryCallback.execute(ref, category, 0, false)
                 }
@@ -1022,7 +1022,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
     fun activePlaceHolder(isShowPlaceHolder: Boolean = true) {
         // May be called after the view is gone, and binding would throw then.
-        if (!isSafe) {
+        if (!isSafe()) {
             return
         }
         binding.run {

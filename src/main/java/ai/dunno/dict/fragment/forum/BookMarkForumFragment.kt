@@ -105,7 +105,7 @@ class BookMarkForumFragment: BaseFragment() {
             binding?.swipeToRefresh?.isRefreshing = true
         }
 
-        val token = prefHelper?.getUserProfile()?.token
+        val token = prefHelper?.userProfile?.token
         ForumClient.getArticlesChosenByAdmin(
             this, token,
             prefHelper?.getDBLanguage() ?: "en",1,
@@ -168,7 +168,7 @@ class BookMarkForumFragment: BaseFragment() {
         // is pending.
         canLoadMore = false
 
-        val token = prefHelper?.getUserProfile()?.token
+        val token = prefHelper?.userProfile?.token
 
         ForumClient.getArticlesChosenByAdmin(
             this, token,

@@ -90,7 +90,7 @@ class FavoriteForumFragment : BaseFragment() {
     }
 
     fun initData() {
-        if (!isSafe) return
+        if (!isSafe()) return
         // The first load shows the full-screen loading placeholder. Later loads show the swipe
         // spinner, and only when the list is empty.
         if (postData == null) {
@@ -101,7 +101,7 @@ class FavoriteForumFragment : BaseFragment() {
             }
         }
         ForumClient.getTopFavoriteArticle(this,
-            prefHelper?.getUserProfile()?.token,
+            prefHelper?.userProfile?.token,
             prefHelper?.getDBLanguage() ?: "en",
             1,
             historyDatabase,
@@ -125,7 +125,7 @@ class FavoriteForumFragment : BaseFragment() {
     }
 
     private fun activePlaceHolder(isActive: Boolean = true) {
-        if (!isSafe) {
+        if (!isSafe()) {
             return
         }
         if (isActive) {
@@ -147,7 +147,7 @@ class FavoriteForumFragment : BaseFragment() {
         // Cleared before the request so scroll events during loading are ignored.
         canLoadMore = false
         ForumClient.getTopFavoriteArticle(this,
-            prefHelper?.getUserProfile()?.token,
+            prefHelper?.userProfile?.token,
             prefHelper?.getDBLanguage() ?: "en",
             currentPage + 1,
             historyDatabase,

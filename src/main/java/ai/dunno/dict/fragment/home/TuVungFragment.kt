@@ -151,7 +151,7 @@ class TuVungFragment : BaseHomeFragment() {
         billingViewModel?.saleOffLiveData?.observe(viewLifecycleOwner) { newSaleOff ->
             if (prefHelper?.isMaxPing == true) return@observe
 
-            if (prefHelper?.isPendingVersion == false && newSaleOff != null && type == "w" && newSaleOff.isSale) {
+            if (prefHelper?.isPendingVersion() == false && newSaleOff != null && type == "w" && newSaleOff.isSale) {
                 setupLayoutPromotion(newSaleOff)
             }
         }
@@ -160,7 +160,7 @@ class TuVungFragment : BaseHomeFragment() {
         inHouseViewModel?.adsInHouseLiveData?.observe(viewLifecycleOwner) {
             // When prefHelper is null the build is treated as pending, so no in-house ad is shown.
             // The ad is also skipped while a promotion is already visible.
-            val pendingVersion = prefHelper?.isPendingVersion ?: true
+            val pendingVersion = prefHelper?.isPendingVersion() ?: true
             if (!isShowPromotion && !pendingVersion && it != null) {
                 setupAdsInHouse(it, it.ads?.adGroupId, it.ads?.adId)
             }

@@ -184,7 +184,7 @@ class HSKFragment : BaseFragment() {
     fun initData() {
         // Restores the saved tab position only when there are tabs to scroll to.
         if ((tabAdapter?.itemCount ?: 0) > 0) {
-            val position = prefHelper?.examModePosition
+            val position = prefHelper?.getExamModePosition()
             position?.let {
                 binding.rvTabs.smoothScrollToPosition(position)
             }

@@ -108,7 +108,7 @@ class AdsInterval(private val activity: Activity, val fragmentManager: FragmentM
                 if (mInterstitialAd == null) {
                     return
                 }
-                if (prefHelper.isMaxPing()) {
+                if (prefHelper.isMaxPing) {
                     return
                 }
                 val lastTimeClickAds = prefHelper.getLastTimeClickAds()

@@ -377,8 +377,8 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
         quickTranslateHelper.observeEditText(edtInputText!!)
 
-        var orgPos = prefHelper.orgTransLang
-        var dstPos = prefHelper.dstTransLang
+        var orgPos = prefHelper.getOrgTransLang()
+        var dstPos = prefHelper.getDstTransLang()
 
         // A negative stored position means none was saved yet; the origin then falls back to
         // LanguageHelper's default.
@@ -673,8 +673,8 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
     private fun saveLanguageData() {
 
-        prefHelper.orgTransLang = quickTranslateHelper.orgLangPosition
-        prefHelper.dstTransLang = quickTranslateHelper.destLangPosition
+        prefHelper.setOrgTransLang(quickTranslateHelper.orgLangPosition)
+        prefHelper.setDstTransLang(quickTranslateHelper.destLangPosition)
 
     }
 
@@ -805,7 +805,7 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
                 // The conversation sheet requires both isMaxPing and the RECORD_AUDIO permission.
                 // Otherwise a snackbar explains what is missing.
-                if (prefHelper.isMaxPing()) {
+                if (prefHelper.isMaxPing) {
                     val permission = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         Snackbar.make(coordinator, R.string.allow_audio_recor_permission_first, Snackbar.LENGTH_SHORT)
@@ -854,7 +854,7 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
         if (StringHelper.containVietnamese(clipboardText)) return
 
-        if (clipboardText == prefHelper.lastKeyWordSearch) return
+        if (clipboardText == prefHelper.getLastKeyWordSearch()) return
 
         when (prefHelper.isAutoSearchWhenOpenApp()) {
             true -> setTextForEdtInput(clipboardText)

@@ -370,7 +370,7 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
                     saleOffObject.image = "https:" + saleOffObject.image
                 }
                 if (!saleOffObject.version.isNullOrEmpty()) {
-                    pref.appVersion = saleOffObject.version
+                    pref.setAppVersion(saleOffObject.version)
                 }
                 // A reply that is not a sale, or any failure above, falls through to the local
                 // auto sale.
@@ -386,7 +386,7 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
         }
 
         // Auto sale off
-        val timeTriggerAutoSale = pref.timeTriggerAutoSale
+        val timeTriggerAutoSale = pref.getTimeTriggerAutoSale()
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
         // One day after the trigger time, the trigger is cleared and the auto sale is marked as
@@ -394,13 +394,13 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
         // 10:00 the next day.
         if (timeTriggerAutoSale > 0) {
             if (System.currentTimeMillis() >= timeTriggerAutoSale + TimeUnit.DAYS.toMillis(1)) {
-                pref.timeTriggerAutoSale = 0
-                pref.timeStartAutoSale = formatter.format(Calendar.getInstance().time)
+                pref.setTimeTriggerAutoSale(0)
+                pref.setTimeStartAutoSale(formatter.format(Calendar.getInstance().time))
             }
         }
 
         // An empty start time means no auto sale has begun, so SaleOffObject.none() is returned.
-        var timeStartAutoSale = pref.timeStartAutoSale ?: ""
+        var timeStartAutoSale = pref.getTimeStartAutoSale() ?: ""
         if (timeStartAutoSale != "") {
             try {
                 val dateStartAutoSale = formatter.parse(timeStartAutoSale)
@@ -413,7 +413,7 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
                     // The auto sale lasts one calendar day from its start. Times are parsed and
                     // formatted in the default time zone.
                     if (currentDate.before(dateEndAutoSale)) {
-                        val percentAutoSale = pref.percenAutoSale
+                        val percentAutoSale = pref.getPercenAutoSale()
                         val autoSalePackageList = arrayListOf<SalePackage>()
                         val saleObject = SaleOffObject(
                             "",

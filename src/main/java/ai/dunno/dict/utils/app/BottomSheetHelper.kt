@@ -189,9 +189,9 @@ class BottomSheetHelper {
             // The seek bar is offset by 5 from the stored speed, and the label shows the stored
             // speed divided by 10. For example, a stored 10 gives progress 5 and "x1.0", and a
             // stored 15 gives progress 10 and "x1.5".
-            seekBar!!.progress = prefHelper.audioSpeed - 5
+            seekBar!!.progress = prefHelper.getAudioSpeed() - 5
             tvAudioSpeed!!.text =
-                context.getString(R.string.reading_speed) + " x" + prefHelper.audioSpeed.toFloat() / 10.0f
+                context.getString(R.string.reading_speed) + " x" + prefHelper.getAudioSpeed().toFloat() / 10.0f
             seekBar.setOnSeekBarChangeListener(
                 ShowSettingSeekListener(
                     tvAudioSpeed,
@@ -202,14 +202,14 @@ class BottomSheetHelper {
 
             // The switch shows as on only when the preference is set and the overlay permission is
             // currently granted.
-            swChathead?.isChecked = prefHelper.isShowChathead &&
+            swChathead?.isChecked = prefHelper.isShowChathead() &&
                     OverlayPermission.hasRuntimePermissionToDrawOverlay(context)
 
             // The preference is saved as soon as the switch flips, before any permission is
             // granted. The permission screen opens only when needToAskForPermission is true, on M
             // and later.
             swChathead?.setOnCheckedChangeListener { compoundButton, isChecked ->
-                prefHelper.isShowChathead = isChecked
+                prefHelper.setShowChathead(isChecked)
                 if (isChecked) {
                     prefHelper.setAskForChathead(true)
                 }
@@ -307,7 +307,7 @@ class BottomSheetHelper {
             languages.add(context.resources.getString(R.string.tieng_nhat) + " 🇯🇵")
 
             // The stored value is offset by 10 for display. A stored 4 is shown as "14".
-            tvFontSize!!.text = (prefHelper.fontSize + 10).toString()
+            tvFontSize!!.text = (prefHelper.getFontSize() + 10).toString()
 
             val adapter: ArrayAdapter<String> =
                 ArrayAdapter<String>(context, R.layout.item_spinner_custom, languages)
@@ -355,7 +355,7 @@ class BottomSheetHelper {
             spnFontFamily?.adapter = adapter2
             // The stored font family is used directly as the spinner position. 0 is the first
             // entry (cute) and 1 is the second (normal).
-            spnFontFamily?.setSelection(prefHelper.fontFamily)
+            spnFontFamily?.setSelection(prefHelper.getFontFamily())
 
             spnFontFamily?.setOnItemSelectedListener(ShowSettingFontFamilyListener(prefHelper, context))
 
@@ -377,17 +377,17 @@ class BottomSheetHelper {
                 layoutSearchMode?.visibility = View.GONE
             }
 
-            swCopyMode?.isChecked = prefHelper.isCopyLookup
+            swCopyMode?.isChecked = prefHelper.isCopyLookup()
             swCopyMode?.setOnCheckedChangeListener { compoundButton, isChecked ->
-                prefHelper.isCopyLookup = isChecked
+                prefHelper.setCopyLookup(isChecked)
             }
 
             // The listener is attached before the initial state is set, so restoring the state
             // writes the same value back to preferences.
             swAutoCopy!!.setOnCheckedChangeListener { compoundButton, isChecked ->
-                prefHelper.isAutoSearchWhenOpenApp = isChecked
+                prefHelper.setAutoSearchWhenOpenApp(isChecked)
             }
-            swAutoCopy.isChecked = prefHelper.isAutoSearchWhenOpenApp
+            swAutoCopy.isChecked = prefHelper.isAutoSearchWhenOpenApp()
 
             // Running the callback now draws the current voice state. The same callback is handed
             // to the voice picker, which runs it on dismiss to redraw the images.
@@ -511,9 +511,9 @@ class BottomSheetHelper {
 
             // This uses the same mapping as the settings sheet. A stored speed of 12 shows
             // progress 7 and the label "x1.2".
-            seekBar.progress = prefHelper.audioSpeed - 5
+            seekBar.progress = prefHelper.getAudioSpeed() - 5
             tvAudioSpeed.text =
-                context.getString(R.string.speed) + " x" + prefHelper.audioSpeed.toFloat() / 10.0f
+                context.getString(R.string.speed) + " x" + prefHelper.getAudioSpeed().toFloat() / 10.0f
             seekBar.setOnSeekBarChangeListener(
                 ShowSelectVoiceSeekListener(tvAudioSpeed, context, prefHelper, audioPath, speakTextHelper, content)
             )
@@ -787,8 +787,8 @@ class BottomSheetHelper {
                 context.getString(R.string.speed),
                 0.5f, 10f, 0.5f, "s"
             ) { value: Float ->
-                if (prefHelper.autoNextFlashCardSpeed == 3f && value == 2.5f) {
-                    if (prefHelper.isAutoSpeak) {
+                if (prefHelper.getAutoNextFlashCardSpeed() == 3f && value == 2.5f) {
+                    if (prefHelper.isAutoSpeak()) {
                         SimpleAlert.showAlert(
                             context,
                             "",
@@ -799,7 +799,7 @@ class BottomSheetHelper {
                 prefHelper.setAutoNexFlashCardSpeed(value)
             }
             if (numberView != null) {
-                numberView.setNumber(prefHelper.autoNextFlashCardSpeed)
+                numberView.setNumber(prefHelper.getAutoNextFlashCardSpeed())
             }
 
             // The speed picker and the auto-flip row are visible only while auto-next is on. The
@@ -821,39 +821,39 @@ class BottomSheetHelper {
             }
 
             if (swAutoFlip != null) {
-                swAutoFlip.isChecked = prefHelper.isAutoBackFlip
+                swAutoFlip.isChecked = prefHelper.isAutoBackFlip()
             }
             if (swAutoFlip != null) {
                 swAutoFlip.setOnCheckedChangeListener { compoundButton, b ->
-                    prefHelper.isAutoBackFlip = b
+                    prefHelper.setAutoBackFlip(b)
                 }
             }
 
             if (swSpeak != null) {
-                swSpeak.isChecked = prefHelper.isAutoSpeak
+                swSpeak.isChecked = prefHelper.isAutoSpeak()
             }
             if (swSpeak != null) {
                 swSpeak.setOnCheckedChangeListener { compoundButton, b ->
                     // Review Auto voice
-                    prefHelper.isAutoSpeak = b
+                    prefHelper.setAutoSpeak(b)
                 }
             }
 
             if (swSpeakMeaning != null) {
-                swSpeakMeaning.isChecked = prefHelper.isSpeakMeanFlashCard
+                swSpeakMeaning.isChecked = prefHelper.isSpeakMeanFlashCard()
             }
             if (swSpeakMeaning != null) {
                 swSpeakMeaning.setOnCheckedChangeListener { compoundButton, b ->
-                    prefHelper.isSpeakMeanFlashCard = b
+                    prefHelper.setSpeakMeanFlashCard(b)
                 }
             }
 
-            val isRandom = prefHelper.isRandom
+            val isRandom = prefHelper.isRandom()
             if (swRandom != null) {
                 swRandom.isChecked = isRandom
             }
             if (swRandom != null) {
-                swRandom.setOnCheckedChangeListener { compoundButton, b -> prefHelper.isRandom = b }
+                swRandom.setOnCheckedChangeListener { compoundButton, b -> prefHelper.setRandom(b) }
             }
 
             // The flash card flags share one key per field. The boolean selects the front (true)
@@ -922,7 +922,7 @@ class BottomSheetHelper {
 
             // The stored display mode is the spinner position, so the order of values above
             // defines it. Position 4 is "all".
-            val currentDisplay = prefHelper.displayFlashcard
+            val currentDisplay = prefHelper.getDisplayFlashcard()
             spnDisplay?.setSelection(currentDisplay)
             spnDisplay?.onItemSelectedListener = ShowSettingsFlashcardSpinnerListener(prefHelper)
 
@@ -937,7 +937,7 @@ class BottomSheetHelper {
                     autoNextCallback?.execute(prefHelper.isAutoNextFlashCard.toString())
                 }
                 EventBus.getDefault().post(EventState.EVENT_DISPLAY_CARD_VIEW)
-                if (currentDisplay != prefHelper.displayFlashcard || isRandom != prefHelper.isRandom) {
+                if (currentDisplay != prefHelper.getDisplayFlashcard() || isRandom != prefHelper.isRandom()) {
                     callback?.execute()
                 }
             }

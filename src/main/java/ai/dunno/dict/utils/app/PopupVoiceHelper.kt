@@ -134,13 +134,13 @@ class PopupVoiceHelper {
             // saved ids.
             val list = mutableListOf<VoiceItem>().apply {
                 for (valueUS in SelectVoiceAdapter.VOICE_LIST_US) {
-                    if (valueUS.talkId == pref.talkIdUS) {
+                    if (valueUS.talkId == pref.getTalkIdUS()) {
                         add(valueUS)
                         break
                     }
                 }
                 for (valueGB in SelectVoiceAdapter.VOICE_LIST_UK) {
-                    if (valueGB.talkId == pref.talkIdUK) {
+                    if (valueGB.talkId == pref.getTalkIdUK()) {
                         add(valueGB)
                         break
                     }

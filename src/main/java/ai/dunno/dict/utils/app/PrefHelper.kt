@@ -27,11 +27,12 @@ class PrefHelper(val context: Context) {
 
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences("PREF_DUNNO", Context.MODE_PRIVATE)
 
-    fun isCameraCrop(): Boolean {
+    var isCameraCrop: Boolean
+        get() {
         return sharedPreferences.getBoolean("isCameraCrop", true)
     }
 
-    fun setCameraCrop(value: Boolean) {
+        set(value) {
         sharedPreferences.edit().putBoolean("isCameraCrop", value).apply()
     }
 
@@ -103,6 +104,11 @@ class PrefHelper(val context: Context) {
     fun setDBLanguage(newValue: String) {
         sharedPreferences.edit().putString("app_language_code", newValue).apply()
     }
+
+    /** The same value as getDBLanguage() / setDBLanguage(), read and written as a property. */
+    var dbLanguage: String
+        get() = getDBLanguage()
+        set(value) = setDBLanguage(value)
 
     fun getIdBanner(): String {
         return sharedPreferences.getString("idBanner", "YOUR_ADMOB_BANNER_ID") ?: "YOUR_ADMOB_BANNER_ID"
@@ -263,7 +269,7 @@ class PrefHelper(val context: Context) {
      * Resets both timestamps to 0, the same value they have when never set.
      */
     fun clearUserProfile() {
-        setUserProfile(null)
+        userProfile = null
         setTimestampCategory(0L)
         setTimestampEntry(0L)
     }
@@ -376,7 +382,8 @@ class PrefHelper(val context: Context) {
         return sharedPreferences.getInt(GlobalHelper.FONT_SIZE, 8)
     }
 
-    fun setScreenHeight(height: Int) {
+    var screenHeight: Int
+        set(height) {
         sharedPreferences.edit().putInt(GlobalHelper.SCREEN_HEIGHT, height).apply()
     }
 
@@ -385,18 +392,19 @@ class PrefHelper(val context: Context) {
      * when they were saved. For example, width 1920 and height 1080 give 1920 here and 1080 from
      * getScreenWidth. With nothing stored the defaults give 1920 and 1080.
      */
-    fun getScreenHeight(): Int {
+        get() {
         return Math.max(sharedPreferences.getInt(GlobalHelper.SCREEN_WIDTH, 1080), sharedPreferences.getInt(GlobalHelper.SCREEN_HEIGHT, 1920))
     }
 
-    fun setScreenWidth(width: Int) {
+    var screenWidth: Int
+        set(width) {
         sharedPreferences.edit().putInt(GlobalHelper.SCREEN_WIDTH, width).apply()
     }
 
     /**
      * Returns the smaller of the two stored sides. This mirrors getScreenHeight.
      */
-    fun getScreenWidth(): Int {
+        get() {
         return Math.min(sharedPreferences.getInt(GlobalHelper.SCREEN_WIDTH, 1080), sharedPreferences.getInt(GlobalHelper.SCREEN_HEIGHT, 1920))
     }
 
@@ -511,11 +519,12 @@ class PrefHelper(val context: Context) {
         sharedPreferences.edit().putBoolean(GlobalHelper.ADD_PREMIUM_NOTEBOOK, value).apply()
     }
 
-    fun setAutoNextFlashCard(value: Boolean) {
+    var isAutoNextFlashCard: Boolean
+        set(value) {
         sharedPreferences.edit().putBoolean(GlobalHelper.AUTO_NEXT_PLASH_CARD, value).apply()
     }
 
-    fun isAutoNextFlashCard(): Boolean {
+        get() {
         return sharedPreferences.getBoolean(GlobalHelper.AUTO_NEXT_PLASH_CARD, false)
     }
 
@@ -663,7 +672,8 @@ class PrefHelper(val context: Context) {
     /**
      * Parse failures of the stored JSON give null instead of throwing.
      */
-    fun getUserProfile(): UserProfile? {
+    var userProfile: UserProfile?
+        get() {
         try {
             val data = sharedPreferences.getString(GlobalHelper.USER_PROFILE, "{}") ?: "{}"
             return UserProfile.create(data)
@@ -677,7 +687,7 @@ class PrefHelper(val context: Context) {
     /**
      * A null profile is stored as "{}", the same string returned when the key is absent.
      */
-    fun setUserProfile(value: UserProfile?) {
+        set(value) {
         sharedPreferences.edit().putString(GlobalHelper.USER_PROFILE, value?.toJson() ?: "{}").apply()
     }
 
@@ -704,7 +714,8 @@ class PrefHelper(val context: Context) {
     /**
      * Values outside 0..1 read as 0, not as the SEARCH_AV default.
      */
-    fun getSearchingMode(): Int {
+    var searchingMode: Int
+        get() {
         val result = sharedPreferences.getInt(GlobalHelper.SEARCHING_MODE, GlobalHelper.SearchingMode.SEARCH_AV)
         if (result > 1 || result < 0) return 0
         return result
@@ -712,9 +723,9 @@ class PrefHelper(val context: Context) {
 
     /**
      * apply() updates the in-memory value synchronously, so subscribers that call
-     * getSearchingMode() on this event already see the new value.
+     * searchingMode on this event already see the new value.
      */
-    fun setSearchingMode(value: Int) {
+        set(value) {
         sharedPreferences.edit().putInt(GlobalHelper.SEARCHING_MODE, value).apply()
         EventBus.getDefault().post(EventState.EVENT_SEARCHING_MODE)
     }
@@ -781,7 +792,8 @@ class PrefHelper(val context: Context) {
         sharedPreferences.edit().putInt("talkId_UK", value).apply()
     }
 
-    fun getLastTalkUS(): Boolean {
+    var lastTalkUS: Boolean
+        get() {
         return sharedPreferences.getBoolean(GlobalHelper.LAST_TALK_MODE, true)
     }
 
@@ -789,7 +801,7 @@ class PrefHelper(val context: Context) {
      * Copies the chosen region's id into the shared talkId before the mode flag is stored, so
      * getTalkId reflects the new mode at once.
      */
-    fun setLastTalkUS(value: Boolean) {
+        set(value) {
         setTalkId(if (value) getTalkIdUS() else getTalkIdUK())
         sharedPreferences.edit().putBoolean(GlobalHelper.LAST_TALK_MODE, value).apply()
     }
@@ -869,36 +881,40 @@ class PrefHelper(val context: Context) {
     /**
      * Until a value is stored, this follows the system night flag in the current configuration.
      */
-    fun isNightMode(): Boolean {
+    var isNightMode: Boolean
+        get() {
         val value = (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         return sharedPreferences.getBoolean(GlobalHelper.NIGHT_MODE, value)
     }
 
-    fun setNightMode(value: Boolean) {
+        set(value) {
         sharedPreferences.edit().putBoolean(GlobalHelper.NIGHT_MODE, value).apply()
     }
 
-    fun isShowWordNotebook(): Boolean {
+    var isShowWordNotebook: Boolean
+        get() {
         return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_WORD_NOTEBOOK, true)
     }
 
-    fun setShowWordNotebook(value: Boolean) {
+        set(value) {
         sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_WORD_NOTEBOOK, value).apply()
     }
 
-    fun isShowMeanNotebook(): Boolean {
+    var isShowMeanNotebook: Boolean
+        get() {
         return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_MEAN_NOTEBOOK, true)
     }
 
-    fun setShowMeanNotebook(value: Boolean) {
+        set(value) {
         sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_MEAN_NOTEBOOK, value).apply()
     }
 
-    fun isShowPronounceNotebook(): Boolean {
+    var isShowPronounceNotebook: Boolean
+        get() {
         return sharedPreferences.getBoolean(GlobalHelper.IS_SHOW_PRONOUNCE_NOTEBOOK, true)
     }
 
-    fun setShowPronounceNotebook(value: Boolean) {
+        set(value) {
         sharedPreferences.edit().putBoolean(GlobalHelper.IS_SHOW_PRONOUNCE_NOTEBOOK, value).apply()
     }
 
@@ -949,11 +965,12 @@ class PrefHelper(val context: Context) {
         return "2.8.0" == (getAppVersion() ?: "2.8.0")
     }
 
-    fun getAutoNextTips(): Boolean {
+    var autoNextTips: Boolean
+        get() {
         return sharedPreferences.getBoolean("autoNextTips", true)
     }
 
-    fun setAutoNextTips(value: Boolean) {
+        set(value) {
         sharedPreferences.edit().putBoolean("autoNextTips", value).apply()
     }
 
@@ -982,7 +999,8 @@ class PrefHelper(val context: Context) {
         sharedPreferences.edit().putBoolean("isChooseAnswer", value).apply()
     }
 
-    fun isMaxPing(): Boolean {
+    val isMaxPing: Boolean
+        get() {
         return true
     }
 

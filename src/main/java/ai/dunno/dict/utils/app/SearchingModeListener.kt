@@ -8,7 +8,7 @@ class SearchingModeListener(private val prefHelper: PrefHelper) : AdapterView.On
      * Saves every selection, including the initial callback; there is no change check.
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        prefHelper.setSearchingMode(position)
+        prefHelper.searchingMode = position
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {}

@@ -32,7 +32,7 @@ class SpeakingSpeedListener(
      */
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         prefHelper.setAudioSpeed(seekBar!!.progress + 5)
-        val talkType = if (prefHelper.getLastTalkUS()) "us" else "gb"
+        val talkType = if (prefHelper.lastTalkUS) "us" else "gb"
         // A null audioPath stays null; otherwise the segment becomes /us/ or /gb/.
         val caption = audioPath?.let { REGEX.replace(it, "/$talkType/") }
         speakTextHelper.speakText(content, caption, null)

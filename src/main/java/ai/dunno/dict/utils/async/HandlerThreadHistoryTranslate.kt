@@ -200,8 +200,8 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
         // Both onFailed handlers are empty. A failed request gets no callback and no cache entry,
         // so queuing it again retries.
         getTranslateHelper!!.translate(
-            LanguageHelper.getLanguageCode(preferencesHelper.positionTranslateFrom),
-            LanguageHelper.getLanguageCode(preferencesHelper.positionTranslateTo),
+            LanguageHelper.getLanguageCode(preferencesHelper.getPositionTranslateFrom()),
+            LanguageHelper.getLanguageCode(preferencesHelper.getPositionTranslateTo()),
             query = translateRequest.query,
             onSuccess = { orgFromEng: String, translateFromEng: String, ttsOrg: String? ->
                 if (orgFromEng != translateRequest.query) {

@@ -46,12 +46,12 @@ data class Example(
      */
     fun getAudioPath(prefHelper: PrefHelper): String? {
         if (prefHelper.getDBLanguage() != "vi" || id <= 0 || e == null) return null
-        val lastTalkID = if (prefHelper.getLastTalkUS()) prefHelper.getTalkIdUS() else prefHelper.getTalkIdUK()
+        val lastTalkID = if (prefHelper.lastTalkUS) prefHelper.getTalkIdUS() else prefHelper.getTalkIdUK()
         if (lastTalkID > 0) {
             return null
         }
         val contentMd5 = Converter.md5(e!!)
-        val uS = prefHelper.getLastTalkUS()
+        val uS = prefHelper.lastTalkUS
         val accent = if (uS) "us" else "gb"
         return String.format("http://data.dictionary.example/audios/%s/%s/%s.mp3",
                 "example", accent, contentMd5)

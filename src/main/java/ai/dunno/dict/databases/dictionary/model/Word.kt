@@ -490,7 +490,7 @@ data class Word(
     fun getAudioPath(prefHelper: PrefHelper): String? {
         if (prefHelper.getDBLanguage() != "vi" || id <= 0) return null
         // From here, id means the talk id and shadows the word id.
-        var id = if (prefHelper.getLastTalkUS()) {
+        var id = if (prefHelper.lastTalkUS) {
             prefHelper.getTalkIdUS()
         } else {
             prefHelper.getTalkIdUK()
@@ -503,7 +503,7 @@ data class Word(
             Converter.md5(getShortMeanLimit())
         }
 
-        var voice = if (prefHelper.getLastTalkUS()) "us" else "gb"
+        var voice = if (prefHelper.lastTalkUS) "us" else "gb"
         return String.format("http://audio-host.example/audios/%s/%s/%s.mp3", "${tableName()}", voice, fileName)
     }
 

@@ -121,7 +121,7 @@ class GetExampleHelper(private val sqliteOpenHelper : DictionaryDB) {
 
         // Vietnamese search mode, or any Vietnamese character in the text, picks e_vien first.
         // Otherwise e_envi comes first and e_vien second.
-        val table = if (preferenceHelper.getSearchingMode() == GlobalHelper.SearchingMode.SEARCH_VA ||
+        val table = if (preferenceHelper.searchingMode == GlobalHelper.SearchingMode.SEARCH_VA ||
                 StringHelper.containVietnamese(searchText)) TABLE_EXAMPLE_VI else TABLE_EXAMPLE_EN
 
         val listExample = mutableListOf<Example>()
@@ -150,9 +150,9 @@ class GetExampleHelper(private val sqliteOpenHelper : DictionaryDB) {
 
         val text_query = "'$text'"
 
-        val table1 = if (preferenceHelper.getSearchingMode() == GlobalHelper.SearchingMode.SEARCH_VA ||
+        val table1 = if (preferenceHelper.searchingMode == GlobalHelper.SearchingMode.SEARCH_VA ||
                 StringHelper.containVietnamese(searchText)) TABLE_EXAMPLE_VI else TABLE_EXAMPLE_EN
-        val table2 = if (preferenceHelper.getSearchingMode() == GlobalHelper.SearchingMode.SEARCH_VA ||
+        val table2 = if (preferenceHelper.searchingMode == GlobalHelper.SearchingMode.SEARCH_VA ||
                 StringHelper.containVietnamese(searchText)) TABLE_EXAMPLE_EN else TABLE_EXAMPLE_VI
 
         val listExample = mutableListOf<Example>()

@@ -160,19 +160,19 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
             desc = true
             wordSource = TABLE_VIEN
             wordTarget = TABLE_ENVI
-            translateSource = if (fromDBEnEnOffline) "en" else preferenceHelper.DBLanguage
+            translateSource = if (fromDBEnEnOffline) "en" else preferenceHelper.dbLanguage
             translateTarget = "en"
         } else {
             desc = false
             wordSource = TABLE_ENVI
             wordTarget = TABLE_VIEN
             translateSource = "en"
-            translateTarget = if (fromDBEnEnOffline) "en" else preferenceHelper.DBLanguage
+            translateTarget = if (fromDBEnEnOffline) "en" else preferenceHelper.dbLanguage
         }
 
         val q = StringHelper.escapeStringToQuery(if (wordSource == TABLE_ENVI) StringHelper.toNormalLowerText(searchText) else searchText)
-        var isUseOrder = (if (fromDBEnEnOffline) "en" else preferenceHelper.DBLanguage) == "vi"
-        isUseOrder = if (isUseOrder) preferenceHelper.currentViVer == 1 else preferenceHelper.currentEngVer == 1
+        var isUseOrder = (if (fromDBEnEnOffline) "en" else preferenceHelper.dbLanguage) == "vi"
+        isUseOrder = if (isUseOrder) preferenceHelper.getCurrentViVer() == 1 else preferenceHelper.getCurrentEngVer() == 1
 
         query = getQueryOld(
             wordSource,
@@ -220,7 +220,7 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
                         keyword = openWord.mean!!.first().mean
                     wordResult.first().add(openWord.asWord)
                 } else {
-                    if ((if (fromDBEnEnOffline) "en" else preferenceHelper.DBLanguage) == "en") {
+                    if ((if (fromDBEnEnOffline) "en" else preferenceHelper.dbLanguage) == "en") {
                         keyword = searchText
                     } else {
                         translateExample(wordResult, searchText, totalLimit)
@@ -744,7 +744,7 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
                     wordResult,
                     q,
                     "en",
-                    preferenceHelper.DBLanguage
+                    preferenceHelper.dbLanguage
                 )
             }
             wordResult

@@ -438,7 +438,7 @@ class HandleEntry(val historyDatabase: HistorySQLiteDB) {
 
     fun deleteEntry(entry: Entry) {
 
-        val userProfile = preferenceHelper.getUserProfile()
+        val userProfile = preferenceHelper.userProfile
 
         // A row is removed outright when there is no profile, isSuperr is false, the token is
         // empty, or the row has no server key (-1). Otherwise it is kept with deleted = 1 and

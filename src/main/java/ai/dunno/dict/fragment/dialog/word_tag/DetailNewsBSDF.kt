@@ -570,7 +570,7 @@ class DetailNewsBSDF(
         if (mp!!.isPlaying && prefHelper != null) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val speed = (prefHelper?.audioSpeed ?: 10) / 10.0f
+                    val speed = (prefHelper?.getAudioSpeed() ?: 10) / 10.0f
                     mp!!.playbackParams =
                         mp!!.playbackParams.setSpeed(speed)
                 }

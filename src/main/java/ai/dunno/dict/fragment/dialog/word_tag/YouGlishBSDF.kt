@@ -48,7 +48,7 @@ class YouGlishBSDF : BaseFullScreenBSDF() {
         val colorHexa = StringHelper.getColorHexa(requireActivity(), R.color.mColorWhite)
         var theme = "theme_light"
         // A null prefHelper falls back to the light theme.
-        if (prefHelper?.isNightMode() == true) {
+        if (prefHelper?.isNightMode == true) {
             theme = "theme_dark"
         }
         // The word is escaped so it cannot break out of the data-query attribute
@@ -102,7 +102,7 @@ class YouGlishBSDF : BaseFullScreenBSDF() {
     private fun initAds() {
         activity ?: return
         // No banner when isMaxPing is true or prefHelper is null.
-        if (prefHelper?.isMaxPing() != false) return
+        if (prefHelper?.isMaxPing != false) return
         adsBanner = AdsBanner(requireActivity(), lifecycle)
         adsBanner?.createBanner(binding.adsView, false)
     }

@@ -36,7 +36,7 @@ class CommentBodyViewHolder(private val binding: ItemCommentBinding) : BaseViewH
 
         // Matching ids mark the comment as the signed-in user's own. If both ids are null, it also
         // counts as own.
-        val existedUser = prefHelper.getUserProfile()?.id == comment.user?.id
+        val existedUser = prefHelper.userProfile?.id == comment.user?.id
 
         // INVISIBLE keeps the block label's space in the layout, while GONE removes the delete
         // button's space.
@@ -98,7 +98,7 @@ class CommentBodyViewHolder(private val binding: ItemCommentBinding) : BaseViewH
     }
 
     private fun likeOrDislikeComment(comment: CommentListResult, action: Int) {
-        val token = prefHelper.getUserProfile()?.token
+        val token = prefHelper.userProfile?.token
 
         // A missing or empty token sends no request and shows a sign-in prompt instead.
         if (token.isNullOrEmpty().not()) {
@@ -145,7 +145,7 @@ class CommentBodyViewHolder(private val binding: ItemCommentBinding) : BaseViewH
     }
 
     private fun deleteComment(comment: CommentListResult) {
-        val token = prefHelper.getUserProfile()?.token
+        val token = prefHelper.userProfile?.token
         if (token.isNullOrEmpty().not()) {
             ClientAPI.updateOrDeleteComment(token, comment.id, comment.mean, "delete", onError = {
                 Toast.makeText(context, context.resources.getString(R.string.delete_comment_failed), Toast.LENGTH_SHORT).show()

@@ -34,7 +34,7 @@ class CommentFooterViewHolder(private val binding: ItemCommentFooterBinding) :
         onCommentUpdated: ((Any?, Int?) -> Unit)?
     ) {
         // Being logged in only means a non-empty stored token.
-        val isLogin = prefHelper.getUserProfile()?.token.isNullOrEmpty().not()
+        val isLogin = prefHelper.userProfile?.token.isNullOrEmpty().not()
         checkIfLogin(isLogin)
 
         this.onCommentUpdated = onCommentUpdated
@@ -106,7 +106,7 @@ class CommentFooterViewHolder(private val binding: ItemCommentFooterBinding) :
     }
 
     private fun sendAddComment(request: CommentRequest) {
-        val token = prefHelper.getUserProfile()?.token
+        val token = prefHelper.userProfile?.token
         if (token.isNullOrEmpty().not()) {
             ClientAPI.addComment(
                 token, request.id, request.word, request.mean,
@@ -122,7 +122,7 @@ class CommentFooterViewHolder(private val binding: ItemCommentFooterBinding) :
                         // The profile is read again at success time. The returned comment gets a
                         // locally built user for display: id 0 and "Anonymous" when the fields are
                         // null, User() defaults when there is no profile.
-                        val user = prefHelper.getUserProfile()
+                        val user = prefHelper.userProfile
                         user?.let { userProfile ->
                             id = userProfile.id ?: 0
                             image = userProfile.image
@@ -148,7 +148,7 @@ class CommentFooterViewHolder(private val binding: ItemCommentFooterBinding) :
     }
 
     private fun sendUpdateComment(positionOwner: Int?, request: CommentRequest) {
-        val token = prefHelper.getUserProfile()?.token
+        val token = prefHelper.userProfile?.token
         if (token.isNullOrEmpty().not()) {
             ClientAPI.updateOrDeleteComment(
                 token, request.id, request.mean, "update",

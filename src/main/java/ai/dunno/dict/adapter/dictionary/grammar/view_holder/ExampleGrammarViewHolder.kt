@@ -56,7 +56,7 @@ class ExampleGrammarViewHolder(private val binding: ItemExampleGrammarBinding) :
         if (prefHelper.dbLanguage != "vi") {
             return null
         } else {
-            val talkId = if (prefHelper.lastTalkUS) prefHelper.talkIdUS else prefHelper.talkIdUK
+            val talkId = if (prefHelper.lastTalkUS) prefHelper.getTalkIdUS() else prefHelper.getTalkIdUK()
             uriAudio = if (talkId > 0) {
                 null
             } else {

@@ -389,7 +389,7 @@ class TuVungAdapter(
         // -1 means none has been seen yet.
         if (wordEntry.type == TYPE_COMMENT_BODY && data is CommentListResult) {
             val userId = data.user?.id
-            val userProfile = prefHelper.getUserProfile()
+            val userProfile = prefHelper.userProfile
             if (userId == userProfile?.id) {
                 posUserCmtInDataList = position
             }
@@ -568,7 +568,7 @@ class TuVungAdapter(
                         // true, the count is set to 3 instead.
                         prefHelper.setShowAppAds(
                             it,
-                            if (prefHelper.isMaxPing()) 3 else prefHelper.getShowAppAds(it) + 1
+                            if (prefHelper.isMaxPing) 3 else prefHelper.getShowAppAds(it) + 1
                         )
                     }
                     notifyDataSetChanged()
@@ -600,7 +600,7 @@ class TuVungAdapter(
                 // keeps that index. If there is no such comment, it keeps its earlier value.
                 comments.forEachIndexed { index, commentListResult ->
                     val userId = commentListResult.user?.id
-                    if (userId == prefHelper.getUserProfile()?.id) {
+                    if (userId == prefHelper.userProfile?.id) {
                         positionUserCmt = index
                         return
                     }
@@ -781,7 +781,7 @@ class TuVungAdapter(
 
                 // The ads row has tag 0, so checkIgnoredAddList never drops it. It ends up below
                 // the word's detail section.
-                if (!prefHelper.isMaxPing()) {
+                if (!prefHelper.isMaxPing) {
                     addOriginList(
                         null, DataWord(
                             "",

@@ -273,7 +273,7 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
         setSelectable(binding.tvWordDt, textSelectCallback)
 
         // set font for tag dictionary
-        if (prefHelper.fontFamily == 0) {
+        if (prefHelper.getFontFamily() == 0) {
             mutableListOf(
                 binding.tvTagAll,
                 binding.tvTagEngVi,
