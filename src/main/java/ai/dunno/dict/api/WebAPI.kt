@@ -23,7 +23,7 @@ interface WebAPI {
     fun getAppleUser(@Body data: Map<String, String>): Call<JsonElement>
 
     @POST("news/search")
-    fun filterNews(@Body map: HashMap<String, String>): Call<JsonElement>
+    fun filterNews(@Body data: HashMap<String, String>): Call<JsonElement>
 
     @GET("api/reports/{language}/top")
     fun getTopComments(@Path("language") language: String): Call<JsonElement>
@@ -38,16 +38,16 @@ interface WebAPI {
     fun changePassword(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("/api/reports/add")
-    fun addReport(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
+    fun addReport(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
 
     @POST("/api/reports/rate")
-    fun likeOrDislikeReport(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
+    fun likeOrDislikeReport(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
 
     @POST("/api/reports/lists")
     fun getListReports(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("/api/reports/updateOrDelete")
-    fun updateOrDeteleReport(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
+    fun updateOrDeteleReport(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<Void>
 
     @POST("api/premium/verify/android")
     fun verifyPremium(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<PremiumVerify>
@@ -59,7 +59,7 @@ interface WebAPI {
     fun activeCode(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("api/error/add")
-    fun sendError(@HeaderMap headerMap: Map<String, String>?, @Body data: ErrorWordReport): Call<String>
+    fun sendError(@HeaderMap header: Map<String, String>?, @Body info: ErrorWordReport): Call<Void>
 
 
     @POST("/api/history/add")
@@ -75,7 +75,7 @@ interface WebAPI {
     fun forgotPassword(@Body data: Map<String, String>): Observable<JsonElement>
 
     @POST("api/new_word/add")
-    fun contributeTranslation(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Observable<JsonElement>
+    fun contributeTranslation(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Observable<JsonElement>
 
     /**
      * Absolute URL that bypasses the base URL. As a suspend function it must be called from a
