@@ -33,7 +33,7 @@ class DictionaryRepository : BaseRepository<DictionaryService>(DictionaryService
                     val obj = array.getJSONObject(index)
                     // Every word from this search gets id -10 and enVi = true, whatever the type.
                     word.id = -10
-                    word.enVi = true
+                    word.isEnVi = true
 
                     if (obj.has("pronounce") && !obj.isNull("pronounce")) word.pronounceInput = obj.getJSONObject("pronounce").toString()
                     if (obj.has("content") && !obj.isNull("content")) word.contentStr = obj.getJSONArray("content").toString()

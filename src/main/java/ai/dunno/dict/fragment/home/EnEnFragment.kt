@@ -62,8 +62,8 @@ class EnEnFragment : BaseHomeFragment() {
         super.onCreate(savedInstanceState)
         tipsLearning.add(
             TipsLearning(
-                message = getString(R.string.hint_tu_vung_en),
-                tag = getString(R.string.tra_cuu_tu_vung_en)
+                tip = getString(R.string.hint_tu_vung_en),
+                topic = getString(R.string.tra_cuu_tu_vung_en)
             )
         )
         type = "m"
@@ -234,7 +234,7 @@ class EnEnFragment : BaseHomeFragment() {
                 val pageEntries = mutableListOf<Entry>()
 
                 list.subList(start, end).forEach {
-                    pageEntries.add(it.getEntryConverted())
+                    pageEntries.add(it.entryConverted)
                 }
                 return pageEntries
             }

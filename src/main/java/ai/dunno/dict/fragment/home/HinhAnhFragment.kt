@@ -64,7 +64,7 @@ class HinhAnhFragment : BaseHomeFragment() {
             TipsLearning(
                 0,
                 getString(R.string.hint_hinh_anh),
-                title = getString(R.string.tra_cuu_hinh_anh)
+                topic = getString(R.string.tra_cuu_hinh_anh)
             )
         )
         type = "i"

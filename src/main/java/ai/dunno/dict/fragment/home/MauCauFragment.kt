@@ -40,8 +40,8 @@ class MauCauFragment : BaseHomeFragment() {
         super.onCreate(savedInstanceState)
         tipsLearning.add(
             TipsLearning(
-                hint = getString(R.string.hint_mau_cau),
-                text = getString(R.string.tra_cuu_mau_cau)
+                tip = getString(R.string.hint_mau_cau),
+                topic = getString(R.string.tra_cuu_mau_cau)
             )
         )
         type = "e"

@@ -42,7 +42,7 @@ class NguPhapFragment : BaseHomeFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tipsLearning.add(TipsLearning(0, getString(R.string.hint_ngu_phap), null, getString(R.string.tra_cuu_ngu_phap), null))
+        tipsLearning.add(TipsLearning(0, getString(R.string.hint_ngu_phap), "", getString(R.string.tra_cuu_ngu_phap), ""))
         this.type = "g"
     }
 
@@ -185,7 +185,7 @@ class NguPhapFragment : BaseHomeFragment() {
                 mList.clear()
                 mList.addAll(result)
                 mList.size
-            }, onInsertItemRange = { leastEnd, newEnd ->
+            }, onDone = { leastEnd, newEnd ->
                 adapter.replaceData(mList.subList(leastEnd, newEnd))
             }).let {
                 it.show(childFragmentManager, it.tag)

@@ -87,7 +87,7 @@ class TuVungFragment : BaseHomeFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        tipsLearning.add(TipsLearning(hint = getString(R.string.hint_tu_vung), title = getString(R.string.tra_cuu_tu_vung)))
+        tipsLearning.add(TipsLearning(tip = getString(R.string.hint_tu_vung), topic = getString(R.string.tra_cuu_tu_vung)))
         type = "w"
     }
 
@@ -588,7 +588,7 @@ class TuVungFragment : BaseHomeFragment() {
         }
 
         val dialog = TempListBSDF(title, adapter,
-            onInitData = {
+            task = {
                 if (tag.contains("topic:")) {
                     val topicId = tags[1]
                     list.addAll(searchViewModel?.getWordHelper?.getWordsByTopicId(topicId) ?: mutableListOf())
@@ -635,15 +635,15 @@ class TuVungFragment : BaseHomeFragment() {
 
                 return@TempListBSDF list.size
             },
-            onGetList = {
+            onCreateFlashCard = {
                 return@TempListBSDF list.subList(start, end).map { it.entryConverted }
             },
-            onGetData = {
+            onDataSpeak = {
                 return@TempListBSDF list.subList(start, end).let { subList ->
                     subList.getOrElse(it) { subList.first() }
                 }
             },
-            onSearchQuery = {
+            onSearching = {
                 val newList = if (it.isEmpty()) {
                     // An empty query returns the whole current window unfiltered.
                     list.subList(start, end)
@@ -662,7 +662,7 @@ class TuVungFragment : BaseHomeFragment() {
 
                 return@TempListBSDF newList.size
             },
-            onUpdateRecyclerViewItem = { s, e ->
+            onDone = { s, e ->
                 start = s
                 end = e
 

@@ -13,7 +13,7 @@ import kotlin.random.Random
 data class PracticeQuestion(val type: PracticeType,
                        var image: String?,
                        val entry: Entry?,
-                       val answers: List<Answer>)  {
+                       val answers: MutableList<Answer>)  {
     var onAudioStarted:(()->Unit)?= null
     var onAuioFinished:(()->Unit)?= null
     var textQuestion : ItemSort?=null

@@ -28,11 +28,14 @@ data class Example(
         mSpanned = StringHelper.hightLightClickable(m?:"", searchText, color)
     }
 
+    val entryConverted: Entry @JvmName("entryConvertedValue") get() = getEntryConverted()
+    val content: String @JvmName("contentValue") get() = getContent()
+
     fun getEntryConverted(): Entry {
-        // contentId carries the example id; source is "e_envi" when isEnvi, otherwise "e_vien".
-        return Entry(id=-1, dateCreate = System.currentTimeMillis(),
-                mean = m?: "", category = "", pronounce = p?: "", priority = 0, lookupCount = 0,
-                source = if (isEnvi) "e_envi" else "e_vien", keyword = e?: "", contentId = id)
+        // idWord carries the example id; type is "e_envi" when isEnvi, otherwise "e_vien".
+        return Entry(id=-1, date = System.currentTimeMillis(),
+                mean = m?: "", note = "", pronounce = p?: "", remember = 0, favorite = 0,
+                type = if (isEnvi) "e_envi" else "e_vien", word = e?: "", idWord = id)
     }
 
     /**

@@ -80,12 +80,15 @@ data class Grammar(val id: Int, val title: String?, val tag: String?,
         }
     }
 
+    val entryConverted: Entry @JvmName("entryConvertedValue") get() = getEntryConverted()
+    val contentGrammars: List<ContentGrammar> @JvmName("contentGrammarsValue") get() = getContentGrammars()
+
     fun getEntryConverted(): Entry{
-        return Entry(id=-1, dateCreate = System.currentTimeMillis(),
-                mean = getMeanEntry(), category = "",
+        return Entry(id=-1, date = System.currentTimeMillis(),
+                mean = getMeanEntry(), note = "",
                 pronounce = (tag?: "").replace("(\\[\")|(\"\\]|\\[\\])".toRegex(), ""),
-                priority = 0, lookupCount = 0, source = "grammar",
-                keyword = title?: "", contentId = id)
+                remember = 0, favorite = 0, type = "grammar",
+                word = title?: "", idWord = id)
     }
     
     /**

@@ -72,7 +72,7 @@ data class Word(
      * Example: {"us":"/a/","gb":"/b/"} gives the US prefix and "a", then the UK prefix and "b",
      * with the slashes removed. Returns null for empty input or malformed JSON.
      */
-    fun getPronounceStr(): String? {
+    val pronounceStr: String? get() {
         if (!pronounceInput.isNullOrEmpty()) {
             try {
                 val mPronounce: Pronounce =
@@ -327,7 +327,7 @@ data class Word(
      * History entry direction: a null isEnVi counts as "envi". The entry keeps the first three
      * meanings, and ids of 0 or below are stored as 0.
      */
-    fun getEntryConverted() =
+    val entryConverted get() =
             Entry(-1, System.currentTimeMillis(), getShortMeanLimit(3),
                     "", pronounceInput ?: "", 0, 0,
                     if (isEnVi != false) "envi" else "vien",
@@ -517,6 +517,9 @@ data class Word(
 
     fun isOnlineWord() = id == -10
 
+    // the text spoken for the word: the English side, as getAudioPath names its file
+    val tts: String get() = if (isEnVi == true) word else getShortMeanLimit()
+
     var tagDictState: List<Int> = arrayListOf()
 
     /**
@@ -590,6 +593,21 @@ data class Word(
         this.rank = fullWord.rank
         this.popularityStr = fullWord.popularityStr
     }
+
+    // Property forms of the functions above, as most callers read them
+    var contents: List<Content>
+        @JvmName("contentsValue") get() = getContents()
+        @JvmName("contentsValueSet") set(value) = setContents(value)
+    val pronounceOnlyUs: String? @JvmName("pronounceOnlyUsValue") get() = getPronounceOnlyUs()
+    val wordFamily: List<WordFamily>? @JvmName("wordFamilyValue") get() = getWordFamily()
+    val snymWord: List<SnymWord>? @JvmName("snymWordValue") get() = getSnymWord()
+    val collocation: List<WordCollocation>? @JvmName("collocationValue") get() = getCollocation()
+    val conjugation: LinkedHashMap<String, LinkedHashMap<String, String>>? @JvmName("conjugationValue") get() = getConjugation()
+    val popularity: Popularity? @JvmName("popularityValue") get() = getPopularity()
+    val miniKind: ArrayList<String> @JvmName("miniKindValue") get() = getMiniKind()
+    val isGGTrans: Boolean @JvmName("isGGTransValue") get() = isGGTrans()
+    val isEnglish: Boolean @JvmName("isEnglishValue") get() = isEnglish()
+    val isOnlineWord: Boolean @JvmName("isOnlineWordValue") get() = isOnlineWord()
 
     companion object {
         /**

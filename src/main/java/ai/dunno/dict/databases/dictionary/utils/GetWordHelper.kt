@@ -592,10 +592,10 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
             wordF,
             conjugation,
             qc_topic,
-            qc_coll = qc_coll,
-            qc_level = qc_level,
-            qc_rank = qc_rank,
-            qc_popularity = qc_popularity
+            collocationStr = qc_coll,
+            level = qc_level,
+            rank = qc_rank,
+            popularityStr = qc_popularity
         )
     }
 
@@ -774,12 +774,12 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
                         meanWord = (if (practiceQuestion.isSwap) word.getShortMeanLimit(1) else word.word).split(";")
                             .firstOrNull { it.isNotEmpty() } ?: ""
                         mPhonetic =
-                            if (!practiceQuestion.isSwap) word.pronounceOnlyUs else mPhonetic
+                            if (!practiceQuestion.isSwap) word.pronounceOnlyUs ?: "" else mPhonetic
                         mAnswers.add(
                             PracticeQuestion.Answer(
-                                mWord = word.word,
-                                mMeaning = meanWord,
-                                mPhonetic = mPhonetic,
+                                word = word.word,
+                                content = meanWord,
+                                pinyin = mPhonetic,
                                 isCorrect = false
                             )
                         )
@@ -796,7 +796,7 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
                         PracticeQuestion.Answer(
                             mWord,
                             meanWord,
-                            if (!isVi) entry.pronounceOnlyUs else mPhonetic,
+                            if (!isVi) entry.getPronounceOnlyUs() else mPhonetic,
                             true
                         )
                     )

@@ -21,6 +21,8 @@ data class History(
         return contentValues
     }
 
+    val entryConverted: Entry @JvmName("entryConvertedValue") get() = getEntryConverted()
+
     fun getEntryConverted(): Entry {
         // A null mean or pinyin becomes an empty string. The current time is used, not date.
         return Entry(-1, System.currentTimeMillis(), mean ?: "",

@@ -112,6 +112,8 @@ data class OpenWord(val word: String, val pronounce: String, val mean: List<Mean
      * Runs of two or more whitespace characters collapse to one space before trimming, so "  big
      * dog " becomes "big dog".
      */
+    val asWord: Word @JvmName("asWordValue") get() = getAsWord()
+
     fun getAsWord() = Word(-2, word.replace("\\s{2,}".toRegex(), " ").trim(), pronounce).apply {
         contentStr = getWordContent()
     }
