@@ -167,13 +167,20 @@ public final class Dictionary {
             else c.mean = f.getOrDefault("mean", c.mean);
             return StubServer.Response.json(Map.of("message", "Success"));
         });
+        server.route("GET", api, "/api/reports/word/([0-9]+)", r -> {
+            int viewer = userOf(r);
+            List<Integer> blocked = BLOCKS.getOrDefault(viewer, List.of());
+            List<Map<String, Object>> out = new ArrayList<>();
+            COMMENTS.stream().filter(c -> String.valueOf(c.wordId).equals(r.group(1)) && !blocked.contains(c.userId))
+                    .forEach(c -> out.add(json(c, viewer)));
+            return StubServer.Response.json(Map.of("result", out));
+        });
         server.route("POST", api, "/api/reports/block", r -> {
             int user = userOf(r);
-            if (user == 0) return unauthorized();
             int blocked = Integer.parseInt(form(r).getOrDefault("user_id", "0"));
             BLOCKS.computeIfAbsent(user, u -> new CopyOnWriteArrayList<>()).add(blocked);
             long matched = COMMENTS.stream().filter(c -> c.userId == blocked).count();
-            return StubServer.Response.json(Map.of("matchedCount", matched));
+            return StubServer.Response.json(Map.of("result", Map.of("matchedCount", matched)));
         });
         server.route("GET", api, "/api/reports/([a-z]+)/top", r -> {
             String lang = r.group(1);

@@ -1,5 +1,6 @@
 package ai.dunno.dict.api.dictionary
 
+import ai.dunno.dict.api.model.CommentListResult
 import ai.dunno.dict.api.dictionary.model.GrammarChecker
 import ai.dunno.dict.base.BaseRepository
 import ai.dunno.dict.model.WordOnlineData
@@ -17,6 +18,23 @@ class DictionaryRepository : BaseRepository<DictionaryService>(DictionaryService
          * removes entries.
          */
         var cached: HashMap<String, List<GrammarChecker>> = HashMap()
+    }
+
+    class DataResult<T>(val result: T?)
+    class BlockResult(val matchedCount: Long?)
+
+    /** The comments on a word, in every language; blocking, so called off the main thread. */
+    fun getComment(wordId: Int): DataResult<ArrayList<CommentListResult>> = try {
+        service.getComment(wordId).execute().body() ?: DataResult(null)
+    } catch (e: Exception) {
+        DataResult(null)
+    }
+
+    /** Hides a user's comments; matchedCount is how many comments that user has. */
+    fun blockUser(userId: Int): DataResult<BlockResult> = try {
+        service.blockUser(mapOf("user_id" to userId)).execute().body() ?: DataResult(null)
+    } catch (e: Exception) {
+        DataResult(null)
     }
 
     fun searchWord(keyword: String, language: String, page: Int, limit: Int, type: String?): Single<WordOnlineData> {

@@ -3,6 +3,8 @@ package ai.dunno.dict.api.dictionary
 import ai.dunno.dict.api.dictionary.model.GrammarChecker
 import com.google.gson.JsonElement
 import io.reactivex.Single
+import ai.dunno.dict.api.model.CommentListResult
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -38,4 +40,10 @@ interface DictionaryService {
      */
     @POST("https://api2.backend.example/gec_english")
     suspend fun checkGrammarCoroutines(@Body body: HashMap<String, Array<String>>): List<GrammarChecker>
+
+    @GET("reports/word/{id}")
+    fun getComment(@Path("id") wordId: Int): Call<DictionaryRepository.DataResult<ArrayList<CommentListResult>>>
+
+    @POST("reports/block")
+    fun blockUser(@Body body: Map<String, Int>): Call<DictionaryRepository.DataResult<DictionaryRepository.BlockResult>>
 }

@@ -189,7 +189,7 @@ class TuVungFragment : BaseHomeFragment() {
                     allowLoadmore = false
                     // newQuery = false makes wordSearchResultObserver append the next page instead
                     // of replacing the list.
-                    searchViewModel?.getWordHelper?.newQuery = false
+                    searchViewModel?.getWordHelper?.isNewQuery = false
                     searchViewModel?.searchWord()
                 }
             }
