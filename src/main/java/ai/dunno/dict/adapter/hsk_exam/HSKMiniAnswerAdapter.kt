@@ -92,7 +92,7 @@ class HSKMiniAnswerAdapter(
                 // Past the last item: go back to the first unanswered one, or ask for the next question if all are answered
                 for (i in listData.indices) {
                     val item = listData[i]
-                    if (!item.isAnswered) {
+                    if (!item.isAnswered()) {
                         requestNextQuestion(i)
                         positionFocus = i
                         return@setOnNextQuestion

@@ -1,0 +1,34 @@
+package ai.dunno.dict.custom.furigana
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.widget.FrameLayout
+
+/**
+ * A WebChromeClient that lets a page's video go full screen over the activity and come back.
+ */
+class MyChromeClient(private val activity: Activity) : WebChromeClient() {
+    private var customView: View? = null
+    private var customViewCallback: CustomViewCallback? = null
+
+    override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
+        if (customView != null) {
+            onHideCustomView()
+            return
+        }
+        customView = view
+        customViewCallback = callback
+        (activity.window.decorView as? ViewGroup)?.addView(
+            view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+    }
+
+    override fun onHideCustomView() {
+        (activity.window.decorView as? ViewGroup)?.removeView(customView)
+        customView = null
+        customViewCallback?.onCustomViewHidden()
+        customViewCallback = null
+    }
+}
