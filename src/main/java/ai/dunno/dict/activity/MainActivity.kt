@@ -70,6 +70,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 import java.io.IOException
 
+import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 
 import org.greenrobot.eventbus.EventBus
@@ -233,9 +234,9 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                     getString(R.string.update),
                     getString(R.string.later),
                     null,
-                    UpdateDatabaseCallback(
+                    AlertNewDatabaseCallback(
                         this@MainActivity,
-                        lang,
+                        Ref.ObjectRef<String>().also { ref -> ref.element = lang },
                         viLatestViersion,
                         esLastestVersion,
                         frLastestVersion,
@@ -528,7 +529,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                             getString(R.string.ok),
                             null,
                             null,
-                            LoginRequiredCallback(this@MainActivity))
+                            SignInNavigationCallback(this@MainActivity))
                         isFirstLaunchAlertSyncPremium = false
                     }
                 }
@@ -549,7 +550,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                 getString(R.string.ok),
                 "",
                 null,
-                MaxDeviceCallback(this@MainActivity)
+                SyncOrLogoutCallback(this@MainActivity)
             )
         }
         userViewModel?.initLogin()

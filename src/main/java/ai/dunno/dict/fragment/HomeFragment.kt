@@ -85,6 +85,7 @@ import com.google.gson.Gson
 import com.yariksoffice.lingver.Lingver
 
 import java.util.Stack
+import kotlin.jvm.internal.Ref
 
 /**
  * Hosts the search bar and the dictionary tab pager. It keeps a back stack of queries, and can
@@ -255,13 +256,13 @@ class HomeFragment : BaseFragment() {
             val title = getString(R.string.thank_for_download_dunno)
             val descr = getString(R.string.thank_for_download_dunno_desc)
 
-            SimpleAlert.showAlert(it, title, descr, tuNegativeOnClick = {
+            SimpleAlert.showAlert(it, title, descr, onDismissCallback = {
                 prefHelper?.setShowTipMain(true)
-            }, tuNeutralOnClick = object : VoidCallback {
+            }, negativeCallback = object : VoidCallback {
                 override fun execute() {
                     prefHelper?.setShowTipMain(true)
                 }
-            }, tuPositiveOnClick = object : VoidCallback {
+            }, positiveCallback = object : VoidCallback {
                 override fun execute() {
                     prefHelper?.setShowTipMain(true)
 
@@ -421,7 +422,7 @@ class HomeFragment : BaseFragment() {
                 val fragmentContext = this@HomeFragment.context ?: return
                 searchEditText.setTextColor(ContextCompat.getColor(fragmentContext, R.color.colorTextBlack))
                 searchEditText.setHintTextColor(ContextCompat.getColor(fragmentContext, R.color.colorTextDarkGray))
-                searchEditText.filters = arrayOf<InputFilter>(SearchTextFilter())
+                searchEditText.filters = arrayOf<InputFilter>(SearchLengthFilter())
                 searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
 
                 // The English database has no searching-mode toggle, so the toggle stays hidden.
@@ -818,7 +819,7 @@ class HomeFragment : BaseFragment() {
                         SimpleAlert.showAlert(ctx, getString(R.string.premium_only),
                             getString(R.string.update_premium_to_use_this_feature),
                             getString(R.string.ok), getString(R.string.cancel),
-                            tuPositiveOnClick = PremiumOnlyCallback(this@HomeFragment))
+                            positiveCallback = PremiumCallback(this@HomeFragment))
                     }
                 }
             }
@@ -965,8 +966,8 @@ class HomeFragment : BaseFragment() {
                                             tipCopyAlert = SimpleAlert.showAlert(it, getString(R.string.copy_to_translate),
                                                 getString(R.string.copy_to_translate_desc), getString(R.string.ok),
                                                 getString(R.string.turn_off),
-                                                HomeFragmentCopyTipOk(this@HomeFragment),
-                                                HomeFragmentCopyTipTurnOff(this@HomeFragment, copiedText))
+                                                ClipboardDismissCallback(this@HomeFragment),
+                                                ClipboardLookupCallback(this@HomeFragment, Ref.ObjectRef<String>().also { ref -> ref.element = copiedText }))
                                         }
                                     } else {
                                         startDetailActivity(copiedText)
@@ -1000,11 +1001,11 @@ class HomeFragment : BaseFragment() {
             val ctx = context ?: return
             SimpleAlert.showAlert(ctx, getString(R.string.auto_paste_when_open),
                 getString(R.string.auto_paste_when_open_desc), getString(R.string.ok),
-                getString(R.string.turn_off), tuNeutralOnClick = object : VoidCallback {
+                getString(R.string.turn_off), negativeCallback = object : VoidCallback {
                     override fun execute() {
                         prefHelper?.setAutoSearchWhenOpenApp(false)
                     }
-                }, tuPositiveOnClick = object : VoidCallback {
+                }, positiveCallback = object : VoidCallback {
                     override fun execute() {
                         startDetailActivity(copyText)
                     }

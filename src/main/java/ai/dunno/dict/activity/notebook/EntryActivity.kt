@@ -124,7 +124,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
 
     private val onDeleteEntry: (Entry, Int) -> Unit = { it, position ->
         SimpleAlert.showAlert(this, it.word, getString(R.string.do_you_want_to_delete_this_entry), null, null, null,
-            DeleteEntryConfirm(this, it, position))
+            DeleteEntryCallback(this, it, position))
     }
     private val itemClickCallback: (Category) -> Unit = {  }
     private val emptyCallback: (Category, () -> Unit) -> Unit = { categoryItem, callback -> }
@@ -133,7 +133,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
      */
     private val moveCallback: (Category) -> Unit = {
         SimpleAlert.showAlert(this, moveEntry!!.word, getString(R.string.do_you_want_to_move_this_entry), null, null, null,
-            MoveEntryConfirm(this, it))
+            MoveEntryCallback(this, it))
     }
 
     private val onMoveEntry: (Entry, Int) -> Unit = { it, position ->
@@ -240,13 +240,13 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
                     getString(R.string.ok),
                     getString(R.string.cancel),
                     null,
-                    UpgradeConfirm(this)
+                    InitPremiumCallback(this)
                 )
                 return@setOnClickListener
             }
-            AnimationHelper.scaleAnimation(it, UnlockImportAction(this), 0.96f)
+            AnimationHelper.scaleAnimation(it, PickupCsvCallback(this), 0.96f)
         }
-        binding.tvExport.setOnClickListener { AnimationHelper.scaleAnimation(it, ExportAction(this), 0.96f) }
+        binding.tvExport.setOnClickListener { AnimationHelper.scaleAnimation(it, ExportCsvCallback(this), 0.96f) }
         binding.ivBackNotebook.visibility = View.VISIBLE
         binding.tvBsLabel.text = category?.name ?: ""
 
@@ -416,15 +416,15 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
             // Replaces the flashcard handler set in setupClickView so that flashcards use this
             // learning type.
             binding.lnFlashcard.setOnClickListener { v ->
-                AnimationHelper.scaleAnimation(v, FlashcardAction(this, valueLearning), 0.96f)
+                AnimationHelper.scaleAnimation(v, LearningFlashCardCallback(this, valueLearning), 0.96f)
             }
         }
     }
 
     private fun setupClickView() {
-        binding.imgSearch.setOnClickListener { AnimationHelper.scaleAnimation(it, SearchAction(this), 0.96f) }
-        binding.tvEditNotebook.setOnClickListener { AnimationHelper.scaleAnimation(it, EditNotebookAction(this), 0.96f) }
-        binding.lnFlashcard.setOnClickListener { AnimationHelper.scaleAnimation(it, FlashcardStartAction(this), 0.96f) }
+        binding.imgSearch.setOnClickListener { AnimationHelper.scaleAnimation(it, ShowSearchCallback(this), 0.96f) }
+        binding.tvEditNotebook.setOnClickListener { AnimationHelper.scaleAnimation(it, EditModeCallback(this), 0.96f) }
+        binding.lnFlashcard.setOnClickListener { AnimationHelper.scaleAnimation(it, FlashCardCategoryCallback(this), 0.96f) }
         binding.lnAutoPlay.setOnClickListener {
             startAutoPlay()
         }
@@ -432,7 +432,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
             size = 0
             // The add action is launched on the IO scope.
             scope.launch {
-                AddEntryAction(this@EntryActivity, null)
+                withContext(Dispatchers.Main) { AddNewEntryAction(this@EntryActivity).run() }
             }
         }
         binding.rvFragmentNotebooks.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -450,7 +450,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
                 }
             }
         })
-        binding.tvSetting.setOnClickListener { AnimationHelper.scaleAnimation(it, SettingAction(this), 0.96f) }
+        binding.tvSetting.setOnClickListener { AnimationHelper.scaleAnimation(it, SettingNotebookCallback(this), 0.96f) }
     }
 
     private var canScroll = false
@@ -666,7 +666,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
                             getString(R.string.ok),
                             getString(R.string.cancel),
                             null,
-                            ExportUpgradeConfirm(this@EntryActivity)
+                            ExportCsvPremiumCallback(this@EntryActivity)
                         )
                         return
                     }

@@ -787,9 +787,9 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                             // finish() runs before the result screen starts, so going back from
                             // the results does not return to this practice.
                             finish()
-                            PracticeResultActivity.startActivity(
-                                context = this@PracticeActivity,
-                                percent = correctPercent
+                            ResultPracticeActivity.startActivity(
+                                context = this@PracticeActivity, categoryName = categoryName, entries = entries,
+                                correctPercent = correctPercent.toInt()
                             )
                         } else {
                             //mo item

@@ -70,6 +70,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 
@@ -193,7 +194,7 @@ class BottomSheetHelper {
             tvAudioSpeed!!.text =
                 context.getString(R.string.reading_speed) + " x" + prefHelper.getAudioSpeed().toFloat() / 10.0f
             seekBar.setOnSeekBarChangeListener(
-                ShowSettingSeekListener(
+                ReadingSpeedListener(
                     tvAudioSpeed,
                     context,
                     prefHelper
@@ -271,7 +272,7 @@ class BottomSheetHelper {
                 }
             }
 
-            val dialogCallback = ShowSettingReminderTextCallback(context, prefHelper, tvReminder)
+            val dialogCallback = ReminderTextCallback(context, prefHelper, tvReminder)
             // Executed once here so the label shows the saved reminder before any click.
             dialogCallback.execute()
 
@@ -282,14 +283,14 @@ class BottomSheetHelper {
 
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingReminderClickCallback(reminderDF, context),
+                    ReminderStudyCallback(reminderDF, context),
                     0.96F
                 )
             }
             imgDropdown?.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingDropdownClickCallback(reminderDF, context),
+                    ReminderStudySecondCallback(reminderDF, context),
                     0.96F
                 )
             }
@@ -315,7 +316,7 @@ class BottomSheetHelper {
 
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingFontSizeClickCallback(fontSizeFragment, context),
+                    FontSizeCallback(fontSizeFragment, context),
                     0.96F
                 )
             }
@@ -339,8 +340,8 @@ class BottomSheetHelper {
             }
             spnLanguage?.setSelection(lastIndex)
             spnLanguage?.setOnItemSelectedListener(
-                ShowSettingLanguageSelectListener(
-                    lastIndex,
+                LanguageSelectListener(
+                    Ref.IntRef().also { ref -> ref.element = lastIndex },
                     dialog,
                     onLanguageSelect
                 )
@@ -357,7 +358,7 @@ class BottomSheetHelper {
             // entry (cute) and 1 is the second (normal).
             spnFontFamily?.setSelection(prefHelper.getFontFamily())
 
-            spnFontFamily?.setOnItemSelectedListener(ShowSettingFontFamilyListener(prefHelper, context))
+            spnFontFamily?.setOnItemSelectedListener(FontFamilyListener(prefHelper, context))
 
             // Search mode only matters for a non-English dictionary. For English the section is
             // hidden and no adapter is set.
@@ -367,7 +368,7 @@ class BottomSheetHelper {
                 val assfda = ArrayAdapter(context, R.layout.item_spinner_custom, strings)
                 assfda.setDropDownViewResource(R.layout.item_spinner_custom)
                 spnWordDisplay?.adapter = assfda
-                spnWordDisplay?.onItemSelectedListener = ShowSettingSearchModeListener(prefHelper)
+                spnWordDisplay?.onItemSelectedListener = SearchingModeListener(prefHelper)
                 // A stored mode outside the two entries is left unselected instead of being passed
                 // to setSelection.
                 if (prefHelper.searchingMode < strings.size) {
@@ -392,13 +393,13 @@ class BottomSheetHelper {
             // Running the callback now draws the current voice state. The same callback is handed
             // to the voice picker, which runs it on dismiss to redraw the images.
             val dialogVoice =
-                ShowSettingVoiceCallback(prefHelper, context, usVoiceImage, ukVoiceImage)
+                VoiceIconsCallback(prefHelper, context, usVoiceImage, ukVoiceImage)
             dialogVoice.execute()
             lnUs?.setOnClickListener {
 
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingUsCallback(context, usVoiceImage),
+                    VoiceUsIconCallback(context, usVoiceImage),
                     0.96F
                 )
             }
@@ -406,7 +407,7 @@ class BottomSheetHelper {
 
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingUkCallback(context, ukVoiceImage),
+                    VoiceUkIconCallback(context, ukVoiceImage),
                     0.96F
                 )
             }
@@ -433,7 +434,7 @@ class BottomSheetHelper {
         fun showNotificationTurnOnNoti(context: Context) {
             val title = context.getString(R.string.not_enable_notification)
             val content = context.getString(R.string.go_to_notification_setting)
-            val callback = NotificationTurnOnNotiCallback(context)
+            val callback = NotificationSettingsCallback(context)
             SimpleAlert.showAlert(
                 context,
                 title,
@@ -515,7 +516,7 @@ class BottomSheetHelper {
             tvAudioSpeed.text =
                 context.getString(R.string.speed) + " x" + prefHelper.getAudioSpeed().toFloat() / 10.0f
             seekBar.setOnSeekBarChangeListener(
-                ShowSelectVoiceSeekListener(tvAudioSpeed, context, prefHelper, audioPath, speakTextHelper, content)
+                SpeakingSpeedListener(tvAudioSpeed, context, prefHelper, audioPath, speakTextHelper, content)
             )
 
             // Masking with 0xffffff drops the alpha byte so the color fits an HTML font tag. For
@@ -637,7 +638,7 @@ class BottomSheetHelper {
                         historyDatabase,
                     )
                 val callback =
-                    ShowNotebooksEntryCallback(historyDatabase, adapter, context)
+                    NotebookEntryCallback(historyDatabase, adapter, context)
                 val importClickListener: (Category) -> Unit = {
                 }
                 val itemClickListener: (Category) -> Unit = {
@@ -924,7 +925,7 @@ class BottomSheetHelper {
             // defines it. Position 4 is "all".
             val currentDisplay = prefHelper.getDisplayFlashcard()
             spnDisplay?.setSelection(currentDisplay)
-            spnDisplay?.onItemSelectedListener = ShowSettingsFlashcardSpinnerListener(prefHelper)
+            spnDisplay?.onItemSelectedListener = DisplayFlashcardListener(prefHelper)
 
             // The auto-next state is snapshotted so that dismiss can tell whether it changed.
             val autoNextCache = prefHelper.isAutoNextFlashCard
@@ -1168,7 +1169,7 @@ class BottomSheetHelper {
             if (SpeechRecognizer.isRecognitionAvailable(context)) return true
             val title = context.getString(R.string.no_speech_recognition)
             val content = context.getString(R.string.no_speech_recognition_tip)
-            val callback = NoSpeechRecognizerCallback(context)
+            val callback = OpenSpeechRecognizerCallback(context)
             SimpleAlert.showAlert(
                 context,
                 title,

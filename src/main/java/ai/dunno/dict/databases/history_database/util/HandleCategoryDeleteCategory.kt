@@ -32,6 +32,6 @@ internal class HandleCategoryDeleteCategory(private val category: Category, priv
         else
             handleCategory.deleteSingle(category)
 
-        withContext(Dispatchers.Main) { HandleCategoryDeleteCategoryDone(category, dialog)() }
+        withContext(Dispatchers.Main) { deleteCategoryDone(category, dialog) }
     }
 }
