@@ -510,7 +510,7 @@ class ClientAPI {
          */
         fun getDeviceId(context: Context) = PrefHelper(context).getDeviceId();
 
-        private var cachedRandomPremium: UserPremiumData? = null
+        var cachedRandomPremium: UserPremiumData? = null
         suspend fun getRandomUserPremium(
             onSuccess: (UserPremiumData) -> Unit,
             onFailureCallback: () -> Unit

@@ -65,8 +65,8 @@ class NotebookFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
 
-    private var historyDatabase: HistorySQLiteDB? = null
-    private var handleCategory: HandleCategory? = null
+    var historyDatabase: HistorySQLiteDB? = null
+    var handleCategory: HandleCategory? = null
 
     var ownerCategoryAdapter: NotebookAdapter? = null
     var freeCategoryAdapter: NotebookAdapter? = null
@@ -83,7 +83,7 @@ class NotebookFragment : BaseFragment() {
     private var coroutineHelper: CoroutineHelper? = null
 
     private var data = ""
-    private var listCategory: List<Category> = ArrayList()
+    var listCategory: List<Category> = ArrayList()
 
     private var rela_place_holder: View? = null
     private var needToRefresh = false
@@ -281,7 +281,7 @@ class NotebookFragment : BaseFragment() {
         }
     }
 
-    private fun setupViewForCategoryType(listCategory: List<Category> = this.listCategory) {
+    fun setupViewForCategoryType(listCategory: List<Category> = this.listCategory) {
         if (!isSafe()) return
         val listPublic = arrayListOf<Category>()
         val listFree = arrayListOf<Category>()
@@ -453,7 +453,7 @@ class NotebookFragment : BaseFragment() {
         binding.tvAddNotebook.visibility = View.VISIBLE
     }
 
-    private fun initUITypeNotebook(requestRefresh: Boolean = false) {
+    fun initUITypeNotebook(requestRefresh: Boolean = false) {
         if (!isSafe()) return
         // Rebuilding always leaves edit mode. When requestRefresh is false, the sections are built
         // from the cached listCategory without touching the database.
@@ -569,7 +569,7 @@ class NotebookFragment : BaseFragment() {
      * currentCategory is remembered so that EVENT_IMPORT_NOTEBOOK_DONE can open this notebook once
      * the import finishes. That happens only if the notebook tab is selected.
      */
-    private var importClickCallback: (category: Category) -> Unit = importCallback@{
+    var importClickCallback: (category: Category) -> Unit = importCallback@{
         if (context != null) {
             val importCategoryHelper =
                 ImportCategoryHelper(context, historyDatabase, coroutineHelper, null)

@@ -77,7 +77,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
     /**
      * This throws if used outside the view's life, because _binding is cleared in onDestroyView.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var rotate: Animation? = null
     private var inLeft: Animation? = null
     private var inRight: Animation? = null

@@ -68,12 +68,12 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
         }
     }
 
-    private var bottomSheetBehavior: LockableBottomSheetBehavior<ConstraintLayout>? = null
+    var bottomSheetBehavior: LockableBottomSheetBehavior<ConstraintLayout>? = null
     private var coroutineHelper: CoroutineHelper? = null
     private var dictionarySQLiteDatabase: DictionaryDB? = null
     private var historyDatabase: HistorySQLiteDB? = null
     private var perQuestionPoint = 0f //điểm cho mỗi câu trả lời
-    private var speakTextHelper: SpeakTextHelper? = null
+    var speakTextHelper: SpeakTextHelper? = null
     private var speechRecognizeListener: CustomRecognitionListener? = null
     private var speechRecognizer: SpeechRecognizer? = null
     private var isFirstTime = true
@@ -702,7 +702,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
      * Hiện bottom sheet kết quả
      * @param correct kết quả đúng hay sai, nếu null thì lấy theo câu hỏi hiện tại
      */
-    private fun showBottomSheetResult(correct: Boolean? = null) {
+    fun showBottomSheetResult(correct: Boolean? = null) {
         ApplicationUtils.hideSoftKeyboard(this)
         val position = binding.vpPractice.currentItem
         _mainPracticePagerAdapter?.apply {
@@ -821,7 +821,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
      * Tăng thanh bar
      */
     @SuppressLint("ObsoleteSdkInt")
-    private fun increaseProgress() {
+    fun increaseProgress() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             // Animated progress is used on API 24 and above; older versions set the value
             // directly.
@@ -905,7 +905,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
     /**
      * Hiện setting tùy chỉnh khi practice
      */
-    private fun showSettingDialog() {
+    fun showSettingDialog() {
         speechRecognizer?.stopListening()
         val context = this
 

@@ -56,20 +56,20 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.json.JSONObject
 
 class ReplyPostAdapter(
-    private val lifecycleOwner: LifecycleOwner,
-    private val context: Context,
-    private val fm: FragmentManager,
-    private var post: Post,
-    private val rvComment: RecyclerView,
+    val lifecycleOwner: LifecycleOwner,
+    val context: Context,
+    val fm: FragmentManager,
+    var post: Post,
+    val rvComment: RecyclerView,
     private val onCloseDetail: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     var commentId: Int? = null
     var replyPosition: Int? = null
-    private var window: PopupWindow? = null
-    private val prefHelper = PrefHelper(context)
-    private val historyDatabase: HistorySQLiteDB = HistorySQLiteDB.getInstance(context)
+    var window: PopupWindow? = null
+    val prefHelper = PrefHelper(context)
+    val historyDatabase: HistorySQLiteDB = HistorySQLiteDB.getInstance(context)
     var onReplyParentComment: (ParentComment) -> Unit = {}
     var onReplyChildComment: (Comment) -> Unit = {}
     var openCommentCallback: () -> Unit = {}
@@ -82,7 +82,7 @@ class ReplyPostAdapter(
      * Keyed by comment object. It turns true once a parent's loaded children are in commentList,
      * which hides its expand link and stops addComment from inserting them again.
      */
-    private val wasShowChildComment = HashMap<Comment, Boolean>()
+    val wasShowChildComment = HashMap<Comment, Boolean>()
     /**
      * Mixed rows in display order: ParentComment rows, expanded child Comment rows placed after
      * their parent, and Int markers for the loading or empty row. Indexes into this list are not
@@ -94,12 +94,12 @@ class ReplyPostAdapter(
      * every ParentComment added to commentList must also be added here.
      */
     private val parentCommentList = arrayListOf<ParentComment>()
-    private val userPostBSDF = UserPostBSDF()
+    val userPostBSDF = UserPostBSDF()
     /**
      * The success toast shows on every callback, but row 0 is redrawn only when an edited post is
      * returned.
      */
-    private val postEditorBSDF = PostEditorBSDF { newPost ->
+    val postEditorBSDF = PostEditorBSDF { newPost ->
         Toast.makeText(context, R.string.edited_successfully, Toast.LENGTH_SHORT).show()
         if (newPost != null) {
             post = newPost
@@ -725,7 +725,7 @@ class ReplyPostAdapter(
         notifyDataSetChanged()
     }
 
-    private fun showPopupWindow(
+    fun showPopupWindow(
         viewPos: View,
         id: Int, position: Int
     ) {

@@ -68,10 +68,10 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
      * This is null outside onCreateView..onDestroyView, so binding!! throws there. Late callbacks
      * check isSafe first.
      */
-    private val binding: BsdfProfileBinding? get() = _binding
+    val binding: BsdfProfileBinding? get() = _binding
     private var anim: ObjectAnimator? = null
     private var billingViewModel: BillingViewModel? = null
-    private var userViewModel: UserViewModel? = null
+    var userViewModel: UserViewModel? = null
     var devicesManagerBSDF: DevicesManagerBSDF? = null
     private var mGoogleApiClient: GoogleSignInClient? = null
     var dialog: AlertDialog? = null

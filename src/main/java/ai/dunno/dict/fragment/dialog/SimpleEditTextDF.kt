@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 
 class SimpleEditTextDF constructor(private val context: Context) {
-  private var dialogTitle: CharSequence? = null
-  private var edtHint = ""
+  var dialogTitle: CharSequence? = null
+  var edtHint = ""
   private var edtData: CharSequence = ""
   private var inputMode: Int? = null
   /**

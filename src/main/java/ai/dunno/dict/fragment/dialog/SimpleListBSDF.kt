@@ -91,7 +91,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var audioWord: SpeakTextHelper? = null
     private var type = 0
     private var data = ""
@@ -157,7 +157,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
     private var listHistory = mutableListOf<History>()
 
-    private var currentHistoryType: String = TYPE_HISTORY_ALL
+    var currentHistoryType: String = TYPE_HISTORY_ALL
     /**
      * Read by onViewCreated, so it must be set before the view is created to take effect.
      */
@@ -797,7 +797,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         return -1
     }
 
-    private fun selectTabNotebook(
+    fun selectTabNotebook(
         position: Int,
         listCategory: ArrayList<Category>,
         categoryAdapter: CategoryAdapter

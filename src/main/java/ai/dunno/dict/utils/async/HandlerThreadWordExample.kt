@@ -29,7 +29,7 @@ class HandlerThreadWordExample<T>(
      */
     private val cached = HashMap<T, List<Example>?>()
 
-    private var table = ""
+    var table = ""
 
     private fun handleRequest(target: T?) {
         if (target == null) {

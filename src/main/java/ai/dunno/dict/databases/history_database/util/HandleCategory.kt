@@ -16,12 +16,12 @@ import kotlinx.coroutines.withContext
  * Data access for the category table. Connections come from historyDatabase, and every method
  * opens its own cursor or write.
  */
-class HandleCategory(private val historyDatabase: HistorySQLiteDB) {
+class HandleCategory(val historyDatabase: HistorySQLiteDB) {
 
     private var readable: SQLiteDatabase? = null
     private var writeable: SQLiteDatabase? = null
 
-    private val preferenceHelper: PrefHelper
+    val preferenceHelper: PrefHelper
 
     init {
         preferenceHelper = historyDatabase.prefHelper
@@ -36,7 +36,7 @@ class HandleCategory(private val historyDatabase: HistorySQLiteDB) {
         return historyDatabase.read()
     }
 
-    private fun write(): SQLiteDatabase {
+    fun write(): SQLiteDatabase {
         return historyDatabase.write()
     }
 
@@ -318,18 +318,18 @@ class HandleCategory(private val historyDatabase: HistorySQLiteDB) {
     /**
      * This is a soft delete. The row stays with deleted = 1 and dirty = 1, so it can be synced.
      */
-    private fun deleteLocalSingle(category: Category) {
+    fun deleteLocalSingle(category: Category) {
         category.deleted = 1
         updateCategory(category)
     }
 
-    private suspend fun deleteSingle(category: Category) {
+    suspend fun deleteSingle(category: Category) {
         withContext(Dispatchers.IO) {
             deleteLocalSingle(category)
         }
     }
 
-    private suspend fun deleteCategorySingleByName(name: String) {
+    suspend fun deleteCategorySingleByName(name: String) {
         withContext(Dispatchers.IO) {
             val category = getCategoryByName(name)
             if (category != null) deleteLocalSingle(category)

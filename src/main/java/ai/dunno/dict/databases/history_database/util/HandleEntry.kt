@@ -66,7 +66,7 @@ class HandleEntry(val historyDatabase: HistorySQLiteDB) {
     private val preferenceHelper = historyDatabase.prefHelper
     val scope = CoroutineScope(Dispatchers.IO)
 
-    private fun read() = historyDatabase.read()
+    fun read() = historyDatabase.read()
     private fun write() = historyDatabase.write()
 
 

@@ -89,7 +89,7 @@ class TuVungAdapter(
     private var showDialogNotebookCallback: StringCallback?,
     private val searchViewModel: SearchViewModel?,
     private val coroutineHelper: CoroutineHelper?,
-    private val historyDatabase: HistorySQLiteDB,
+    val historyDatabase: HistorySQLiteDB,
     private val requestCommentCallback: ((CommentRequest, ArrayList<CommentListResult>, () -> Unit) -> Unit)?,
     private val wordTagCallback: StringCallback?,
     private val onAnalyticsFished: (() -> Unit)?
@@ -130,11 +130,11 @@ class TuVungAdapter(
 
     private var isCloseAds = false
 
-    private val dictionaryRepository: DictionaryRepository = DictionaryRepository()
+    val dictionaryRepository: DictionaryRepository = DictionaryRepository()
 
     private var onAddNewWordClickCallBack: ((Word) -> Unit)? = null
 
-    private var grammarAsync: Deferred<List<GrammarChecker>>? = null
+    var grammarAsync: Deferred<List<GrammarChecker>>? = null
 
     fun turnOffSpeakText() {
         try {
@@ -1408,7 +1408,7 @@ class TuVungAdapter(
         }
     }
 
-    private suspend fun analyticsCheckGrammar(
+    suspend fun analyticsCheckGrammar(
         grammarCheckers: List<GrammarChecker>?,
         word: Word,
         tab: String? = null
@@ -1638,7 +1638,7 @@ class TuVungAdapter(
      * always checked against dataList's size, and an out-of-range position drops the entry without
      * error.
      */
-    private fun addOriginList(pos: Int? = null, wordEntry: DataWord, tempList: MutableList<DataWord>? = null) {
+    fun addOriginList(pos: Int? = null, wordEntry: DataWord, tempList: MutableList<DataWord>? = null) {
         val ignoredAddList = checkIgnoredAddList(wordEntry)
         if (!ignoredAddList) {
             if (pos == null) {
@@ -1654,7 +1654,7 @@ class TuVungAdapter(
      * skipped along with it. An empty list is never skipped. A position outside 0..dataList.size
      * drops the list without error.
      */
-    private fun addOriginList(pos: Int? = null, tempList: List<DataWord>) {
+    fun addOriginList(pos: Int? = null, tempList: List<DataWord>) {
         val entry = tempList.firstOrNull()
         val ignoredAddList = entry != null && checkIgnoredAddList(entry)
         if (!ignoredAddList) {
