@@ -30,6 +30,8 @@ interface BaseRecyclerViewFunction {
         }
     }
 
+    fun TextView.setSelectable(stringCallback: StringCallback? = null) = setSelectable(this, stringCallback)
+
     /**
      * A given callback gets the entry as Gson JSON. Otherwise the activity's home fragment shows
      * the dialog. Other contexts, or a null fragment, do nothing.

@@ -15,7 +15,7 @@ class RichInput @JvmOverloads constructor(
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
     var html: String
-        get() = Html.toHtml(text ?: return "", Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
+        get() = text?.let { Html.toHtml(it, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE) } ?: ""
         set(value) {
             setText(Html.fromHtml(value, Html.FROM_HTML_MODE_COMPACT))
         }

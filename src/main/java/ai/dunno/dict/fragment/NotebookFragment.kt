@@ -190,7 +190,7 @@ class NotebookFragment : BaseFragment() {
         binding.rvFree.setOnActionClickListener {
             // Clearing this flag makes initUITypeNotebook run ImportCategoryHelper again on its
             // next database reload.
-            getPrefHelper()?.setAddDefaultCategory(false)
+            prefHelper?.setAddDefaultCategory(false)
         }
         binding.rvFree.snapHelper = PagerSnapHelper()
 
@@ -198,7 +198,7 @@ class NotebookFragment : BaseFragment() {
         binding.rvPremium.setOnActionClickListener {
             // Same as the free section: the premium set is imported again on the next database
             // reload.
-            getPrefHelper()?.setAddPremiumNotebook(false)
+            prefHelper?.setAddPremiumNotebook(false)
         }
         binding.rvPremium.snapHelper = PagerSnapHelper()
 
@@ -469,7 +469,7 @@ class NotebookFragment : BaseFragment() {
                 // Runs when either default set is flagged as not added. Its callback only replaces
                 // listCategory. The handleGetCategory call below still builds the sections from
                 // the list just read from the database.
-                if (getPrefHelper()?.isAddDefaultCategory() == false || getPrefHelper()?.isAddPremiumNotebook() == false) {
+                if (prefHelper?.isAddDefaultCategory() == false || prefHelper?.isAddPremiumNotebook() == false) {
                     ImportCategoryHelper(context, historyDatabase, coroutineHelper) {
                         listCategory = it
                     }
@@ -733,7 +733,7 @@ class NotebookFragment : BaseFragment() {
     private fun syncNote() {
         // Syncing needs a non-empty token. Without one, the alert offers the sign-in screen and
         // nothing is synced.
-        val token = getPrefHelper()?.userProfile?.token
+        val token = prefHelper?.userProfile?.token
         if (token.isNullOrEmpty()) {
             if (context != null) {
                 SimpleAlert.showAlert(
@@ -757,7 +757,7 @@ class NotebookFragment : BaseFragment() {
         }
         // Only an explicit false from isMaxPing shows the premium prompt. A null pref helper or
         // true goes on to doSyncNotebook, which does nothing when the token is null.
-        if (getPrefHelper()?.isMaxPing() != null && getPrefHelper()?.isMaxPing() == false) {
+        if (prefHelper?.isMaxPing() != null && prefHelper?.isMaxPing() == false) {
             if (context != null) {
                 SimpleAlert.showAlert(
                     context ?: return,
@@ -784,7 +784,7 @@ class NotebookFragment : BaseFragment() {
      * database reload. Failed or cancelled work posts nothing.
      */
     private fun doSyncNotebook() {
-        val token = getPrefHelper()?.userProfile?.token
+        val token = prefHelper?.userProfile?.token
         if (token != null) {
             snackBarSyncNote = Snackbar.make(
                 binding.coordinator,

@@ -36,7 +36,7 @@ class GetExampleHelper(private val sqliteOpenHelper : DictionaryDB) {
 
     init {
         getWordHelper = sqliteOpenHelper.getWordHelper
-        preferenceHelper = sqliteOpenHelper.getPrefHelper()
+        preferenceHelper = sqliteOpenHelper.prefHelper
         dbHelper = TopTrendOfflineDatabase(sqliteOpenHelper.context)
     }
 
