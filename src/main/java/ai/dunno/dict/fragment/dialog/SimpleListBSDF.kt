@@ -243,7 +243,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             activeHistoryPlaceHolder()
             EventBus.getDefault().post(EventState.REMOVE_ITEM_HISTORY)
         }
-        binding.rvNotebooks.setAdapter(adapter)
+        binding.rvNotebooks.adapter = adapter
 
         binding.tvFlashcard.setOnClickListener {
             entries.clear()
@@ -277,13 +277,13 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 requireActivity(),
                 getString(R.string.delete_history),
                 getString(R.string.do_you_want_to_delete_history),
-                okClickListener = object : VoidCallback {
+                positiveCallback = object : VoidCallback {
                     override fun execute() {
                         historyDatabase?.getHandleHistory()?.deleteAllHistory()
                         listHistory.clear()
-                        binding.rvNotebooks.notifyDataSetChanged()
+                        binding.rvNotebooks.adapter?.notifyDataSetChanged()
                         activeHistoryPlaceHolder()
-                        EventBus.getDefault().post(EventState.DELETE_ALL_HISTORY)
+                        EventBus.getDefault().post(EventState.REMOVE_ALL_HISTORY)
                     }
                 }
             )
@@ -365,16 +365,19 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         if (query.isNullOrEmpty()) {
             if (isIncrease) {
                 binding.rvNotebooks.sort(isIncrease) {
+                    @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                     it.sortedBy { it.timeStamp }.toMutableList()
                 }
             } else {
                 binding.rvNotebooks.sort(isIncrease) {
+                    @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                     it.sortedByDescending { it.timeStamp }.toMutableList()
                 }
             }
         } else {
             if (isIncrease) {
                 binding.rvNotebooks.sort(isIncrease) {
+                    @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                     val mutableList = mutableListOf<History>()
                     for (i in it) {
                         // With a query, only matching items are sorted. word and mean are joined
@@ -390,6 +393,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 }
             } else {
                 binding.rvNotebooks.sort(isIncrease) {
+                    @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                     val mutableList = mutableListOf<History>()
                     for (i in it) {
                         if (StringHelper.toNormalLowerText(i.word + i.mean)
@@ -434,6 +438,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         // unfiltered.
         if (isIncrease) {
             binding.rvNotebooks.search {
+                @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                 when {
                     query.isEmpty() -> {
                         it
@@ -454,6 +459,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             }
         } else {
             binding.rvNotebooks.search {
+                @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                 when {
                     query.isEmpty() -> {
                         it.asReversed()
@@ -540,7 +546,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         // With no database instance, no adapter or listener is set up in notebook mode.
         historyDatabase?.run {
             val categoryAdapter = CategoryAdapter(requireActivity(), ref, this)
-            binding.rvNotebooks.setAdapter(categoryAdapter)
+            binding.rvNotebooks.adapter = categoryAdapter
             binding.rvNotebooks.layoutManager = layoutManager
 
             // After a notebook is created, all categories are reloaded and the current tab is
@@ -668,7 +674,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                     requireActivity(),
                     category.name,
                     getString(R.string.do_you_want_to_delete_this_notebook),
-                    okClickListener = object : VoidCallback {
+                    positiveCallback = object : VoidCallback {
                         override fun execute() {
                             // The category is dropped from the local list only after the database
                             // confirms the delete.

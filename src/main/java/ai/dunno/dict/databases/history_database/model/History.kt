@@ -22,6 +22,7 @@ data class History(
     }
 
     val entryConverted: Entry @JvmName("entryConvertedValue") get() = getEntryConverted()
+    val timeStamp: Long get() = date
 
     fun getEntryConverted(): Entry {
         // A null mean or pinyin becomes an empty string. The current time is used, not date.

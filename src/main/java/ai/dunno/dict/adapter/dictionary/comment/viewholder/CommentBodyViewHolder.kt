@@ -130,7 +130,7 @@ class CommentBodyViewHolder(private val binding: ItemCommentBinding) : BaseViewH
         } else {
             SimpleAlert.showAlert(context, context.getString(R.string.not_login),
                 context.getString(R.string.login_to_use_this_feture),
-                context.getString(R.string.ok), null, null, okCallback = {
+                context.getString(R.string.ok), null, null, positiveCallback = {
                     context.startActivity(Intent(context, SignInActivity::class.java))
                 })
         }
@@ -139,7 +139,7 @@ class CommentBodyViewHolder(private val binding: ItemCommentBinding) : BaseViewH
     private fun showConfirmDialogDelete(comment: CommentListResult) {
         SimpleAlert.showAlert(context, context.getString(R.string.delete_comment),
             context.getString(R.string.confirm_delete_comment),
-            okCallback = {
+            positiveCallback = {
                 deleteComment(comment)
             })
     }
@@ -157,7 +157,7 @@ class CommentBodyViewHolder(private val binding: ItemCommentBinding) : BaseViewH
         } else {
             SimpleAlert.showAlert(context, context.getString(R.string.not_login),
                 context.getString(R.string.login_to_use_this_feture),
-                context.getString(R.string.ok), null, null, okCallback = {
+                context.getString(R.string.ok), null, null, positiveCallback = {
                     context.startActivity(Intent(context, SignInActivity::class.java))
                 })
         }

@@ -141,7 +141,7 @@ class CommentFooterViewHolder(private val binding: ItemCommentFooterBinding) :
         } else {
             SimpleAlert.showAlert(context, context.getString(R.string.not_login),
                 context.getString(R.string.login_to_comment),
-                context.getString(R.string.ok), null, null, okCallback = {
+                context.getString(R.string.ok), null, null, positiveCallback = {
                     context.startActivity(Intent(context, SignInActivity::class.java))
                 })
         }
@@ -165,7 +165,7 @@ class CommentFooterViewHolder(private val binding: ItemCommentFooterBinding) :
         } else {
             SimpleAlert.showAlert(context, context.getString(R.string.not_login),
                 context.getString(R.string.login_to_comment),
-                context.getString(R.string.ok), null, null, okCallback = {
+                context.getString(R.string.ok), null, null, positiveCallback = {
                     context.startActivity(Intent(context, SignInActivity::class.java))
                 })
         }
