@@ -27,7 +27,7 @@ class WordTagsHelper {
                 viet = context.assets.open("free_notebook/level_vietnamese.txt").bufferedReader().use { it.readText() }
             val irregular = context.assets.open("free_notebook/irregular.txt").bufferedReader().use { it.readText() }
 
-            val key = word.word.toLowerCase(Locale.getDefault())
+            val key = word.word.lowercase(Locale.getDefault())
             // The word is matched literally, not as a regular expression
             val quotedKey = Pattern.quote(key)
             try {
@@ -59,8 +59,8 @@ class WordTagsHelper {
                 }
                 if (toeicText != null) listWordTags.add(Word.WordTags(
                         type = "level",
-                        name = toeicText,
-                        slug = toeicLevel
+                        text = toeicText,
+                        path = toeicLevel
                 ))
 
                 var ieltsText: String? = null
@@ -74,8 +74,8 @@ class WordTagsHelper {
 
                 if (ieltsText != null) listWordTags.add(Word.WordTags(
                         type = "level",
-                        name = ieltsText,
-                        slug = ieltsLevel
+                        text = ieltsText,
+                        path = ieltsLevel
                 ))
 
                 var toeflText: String? = null
@@ -89,8 +89,8 @@ class WordTagsHelper {
                 }
                 if (toeflText != null) listWordTags.add(Word.WordTags(
                         type = "level",
-                        name = toeflText,
-                        slug = toeflLevel
+                        text = toeflText,
+                        path = toeflLevel
                 ))
 
                 var satText: String? = null
@@ -100,16 +100,16 @@ class WordTagsHelper {
                     satText = "SAT Advanced"
                 if (satText != null) listWordTags.add(Word.WordTags(
                         type = "level",
-                        name = satText,
-                        slug = satLevel
+                        text = satText,
+                        path = satLevel
                 ))
 
                 // Built even when no level was found, but only added when one was.
                 val vietText = "Lớp $vietLevel"
                 if (vietLevel != null) listWordTags.add(Word.WordTags(
                         type = "level",
-                        name = vietText,
-                        slug = vietLevel
+                        text = vietText,
+                        path = vietLevel
                 ))
 
             } catch (_: PatternSyntaxException) {
@@ -122,8 +122,8 @@ class WordTagsHelper {
                 if (Pattern.compile("(^|;)${quotedKey}(;|$)").matcher(irregular).find()) {
                     listWordTags.add(Word.WordTags(
                             type = "level",
-                            name = context.getString(R.string.irregular_verb),
-                            slug = "irregular"
+                            text = context.getString(R.string.irregular_verb),
+                            path = "irregular"
                     ))
                 }
             } catch (_: PatternSyntaxException) {
