@@ -65,7 +65,7 @@ class ViewImageListBSDF : BaseBSDF() {
                 override fun execute() {
                     dismiss()
                 }
-            }, minScale = 0.96f)
+            }, scale = 0.96f)
         }
     }
 
@@ -87,7 +87,7 @@ class ViewImageListBSDF : BaseBSDF() {
                 // A new adapter is built for each emitted list; with no context the grid gets no
                 // adapter.
                 binding.rvImage.adapter = context?.let {
-                    ImageAdapter(context = it, listImage = list)
+                    ImageAdapter(context = it, listImageUrls = list.toMutableList())
                 }
                 binding.rvImage.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
                     gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS

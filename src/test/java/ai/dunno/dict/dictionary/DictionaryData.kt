@@ -1,0 +1,28 @@
+package ai.dunno.dict.dictionary
+
+import ai.dunno.dict.databases.dictionary.DictionaryDB
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.utils.app.GlobalHelper
+import android.content.Context
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import stubserver.StubServer
+import java.util.zip.ZipInputStream
+
+/** Puts the server's dictionary where the app reads it, and forgets databases of earlier tests. */
+object DictionaryData {
+    fun install(context: Context, name: String = GlobalHelper.DB_NAME_VI) {
+        StubServer.start()
+        val request = Request.Builder().url(GlobalHelper.BASE_URL_DUNNO_NET + name + ".zip").build()
+        OkHttpClient().newCall(request).execute().use { response ->
+            ZipInputStream(response.body!!.byteStream()).use { zip ->
+                zip.nextEntry
+                val file = context.getDatabasePath(name)
+                file.parentFile?.mkdirs()
+                file.outputStream().use { zip.copyTo(it) }
+            }
+        }
+        DictionaryDB.shared = null
+        HistorySQLiteDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
