@@ -51,6 +51,7 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
      */
     private var isChange = false
     var previousChangeCallback: (() -> Unit)? = null
+    @JvmName("previousChangeCallbackSetter") fun setPreviousChangeCallback(value: () -> Unit) { previousChangeCallback = value }
     private var list: ArrayList<CommentListResult> = arrayListOf()
 
     companion object {

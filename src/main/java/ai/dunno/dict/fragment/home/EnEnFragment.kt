@@ -100,7 +100,7 @@ class EnEnFragment : BaseHomeFragment() {
                 "word",
                 prefHelper?.dbLanguage ?: return,
                 onGetTopTrends,
-                topTrendOfflineDatabase = getTopTrendOfflineDatabase() ?: return,
+                topTrendOfflineDatabase = topTrendOfflineDatabase ?: return,
                 requireActivity()
             )
             isFirstInit = true
@@ -114,7 +114,7 @@ class EnEnFragment : BaseHomeFragment() {
     private val wordSearchResultObserver = Observer { result: List<Word>? ->
         if (result == null) showHintPlaceHolder()
         else if (result.isEmpty()) showNoResultPlaceHolder()
-        else tuVungAdapter?.replaceData(result, GlobalHelper.EN_EN_TAB)
+        else tuVungAdapter?.replaceData(result.toMutableList(), GlobalHelper.EN_EN_TAB)
         tuVungAdapter?.isShowLoadMore(false)
     }
 
@@ -136,23 +136,23 @@ class EnEnFragment : BaseHomeFragment() {
         if (isSafe()) {
             // If historyDatabase is null, no adapter is created and the list stays without one.
             tuVungAdapter = TuVungAdapter(
-                activity = (activity as AppCompatActivity),
-                onAddFavourite = stringCallback,
+                context = (activity as AppCompatActivity),
+                stringCallback = stringCallback,
                 fragmentManager = childFragmentManager,
-                onShowSelectVoice = onShowSelectVoice,
-                onShowAdsGDApp = null,
+                showDialogSelectVoiceCallback = onShowSelectVoice,
+                showDialogNotebookCallback = null,
                 searchViewModel = searchViewModel,
                 coroutineHelper = coroutineHelper,
                 historyDatabase = historyDatabase ?: return,
-                showMoreCommentCallback = showMoreCommentCallback,
-                onTagCallback = onTagCallback,
-                refreshPlaceholder = {
+                requestCommentCallback = showMoreCommentCallback,
+                wordTagCallback = onTagCallback,
+                onAnalyticsFished = {
                     val isNullData =
                         tuVungAdapter?.dataList?.size ?: 0 <= 0 && searchViewModel?.wordResult?.value.isNullOrEmpty()
                     if (isNullData) showHintPlaceHolder()
                     else if (searchViewModel?.getSearchText().isNullOrEmpty()) showHintPlaceHolder()
                     else {
-                        showHidePlaceHolder(is_show_no_result = false)
+                        showHidePlaceHolder(isShow = false)
                         // Jumps back to the top whenever results are shown.
                         recycler_view?.layoutManager?.scrollToPosition(0)
                     }

@@ -100,12 +100,12 @@ class MauCauFragment : BaseHomeFragment() {
                     exampleAdapter?.setSearchText(searchViewModel!!.searchText)
 
                     if (searchViewModel!!.getExampleHelper.isNewQuery) {
-                        exampleAdapter?.replaceData(examples)
+                        exampleAdapter?.replaceData(examples.toMutableList())
                         // A new query replaces the rows, so the list goes back to the top.
                         val layoutManager = binding?.recyclerView!!.layoutManager
                         layoutManager?.scrollToPosition(0)
                     } else {
-                        exampleAdapter?.addData(examples)
+                        exampleAdapter?.addData(examples.toMutableList())
                     }
                     showHidePlaceHolder(false)
                 }

@@ -86,10 +86,10 @@ class NguPhapFragment : BaseHomeFragment() {
             // A new query replaces the rows and scrolls back to the top; otherwise the page is
             // appended.
             if (searchViewModel?.getGrammarHelper?.isNewQuery == true) {
-                grammarAdapter?.replaceData(it)
+                grammarAdapter?.replaceData(it.toMutableList())
                 binding?.recyclerView!!.layoutManager?.scrollToPosition(0)
             } else {
-                grammarAdapter?.addData(it)
+                grammarAdapter?.addData(it.toMutableList())
             }
             showHidePlaceHolder(false)
             // Offset advances by the rows received, so the next page starts after them; 20 rows at

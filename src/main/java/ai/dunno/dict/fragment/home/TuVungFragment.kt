@@ -519,7 +519,7 @@ class TuVungFragment : BaseHomeFragment() {
         // page is appended instead, and load-more stays on only if that page was full.
         if (isNewQuery) {
             val tabStyle = if (prefHelper?.dbLanguage == "en") GlobalHelper.EN_EN_TAB else null
-            tuVungAdapter?.replaceData(wordList, tabStyle)
+            tuVungAdapter?.replaceData(wordList.toMutableList(), tabStyle)
         } else {
             if (tuVungAdapter != null) {
                 tuVungAdapter?.addData(wordList) {

@@ -57,7 +57,7 @@ data class Word(
      * isEnVi is still unset at this point, so the direction always comes from the word text: a
      * word with no Vietnamese characters counts as English-to-Vietnamese.
      */
-    constructor(id: Int, word: String, pronounce: String) :
+    constructor(id: Int, word: String, pronounce: String?) :
             this(id, word, pronounce, "", null, null, "") {
         if (isEnVi == null) {
             isEnVi = !StringHelper.containVietnamese(word)
