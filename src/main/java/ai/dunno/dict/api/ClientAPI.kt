@@ -170,7 +170,7 @@ class ClientAPI {
          * blocks the calling thread, so this must run off the main thread.
          */
         @Synchronized
-        fun getListReports(wordId: Int, type: String, language: String, token: String?, userID: Int, historyDatabase: HistorySQLiteDB): List<CommentListResult> {
+        fun getListReports(wordId: Int, type: String, language: String, token: String?, userID: Int, historyDatabase: HistorySQLiteDB): MutableList<CommentListResult> {
             val header = mutableMapOf<String, String>()
             if (token != null && token != "") {
                 header["Authorization"] = token

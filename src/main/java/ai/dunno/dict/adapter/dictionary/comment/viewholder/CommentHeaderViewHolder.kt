@@ -21,7 +21,7 @@ class CommentHeaderViewHolder(private val binding: ItemCommentHeaderBinding) : B
     private var topCommentBSDF: TopCommentBSDF? = null
     fun bindView(
         listComments: ArrayList<CommentListResult>, context: Context,
-        data: Any, requestCommentCallback: ((CommentRequest, ArrayList<CommentListResult>?, (() -> Unit)?) -> Unit)?, onCommentChange: () -> Unit
+        data: Any, requestCommentCallback: ((CommentRequest, ArrayList<CommentListResult>, () -> Unit) -> Unit)?, onCommentChange: () -> Unit
     ) {
         binding.apply {
             tvCommentTitle.visibility = View.VISIBLE
