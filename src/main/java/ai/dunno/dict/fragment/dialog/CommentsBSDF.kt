@@ -356,7 +356,7 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
             getString(R.string.comment_title),
             comments.size
         )
-        commentAdapter?.update(comments)
+        commentAdapter?.update(comments.toMutableList())
         // The adapter is attached only after its data is replaced.
         binding.rvComment.adapter = commentAdapter
         binding.rvComment.isVisible = comments.isNotEmpty()
