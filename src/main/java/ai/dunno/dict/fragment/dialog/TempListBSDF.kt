@@ -92,7 +92,7 @@ class TempListBSDF(
                     val totalPage =
                         (size / DEFAULT_PAGE_LIMIT) + if (size % DEFAULT_PAGE_LIMIT == 0) 0 else 1
                     itemPageAdapter = ItemPageAdapter(requireActivity(), totalPage).apply {
-                        this.setOnPageChangeListener(object : ItemPageAdapter.OnPageChangeListener {
+                        this.onPageChangeListener = (object : ItemPageAdapter.OnPageChangeListener {
                             override fun pageChange(toPage: Int, totalPage: Int) {
                                 // Page numbers start at 1. The end index is capped at size: with
                                 // 60 items, page 1 gives (0, 25) and page 3 gives (50, 60).
@@ -117,11 +117,11 @@ class TempListBSDF(
                     }
                     // The arrow buttons start visible only when there are more than 5 pages. Each
                     // page change then sets them by the current page.
-                    binding.tvPrev.isVisible = (itemPageAdapter?.getTotalPage() ?: 0) > 5
-                    binding.tvNext.isVisible = (itemPageAdapter?.getTotalPage() ?: 0) > 5
+                    binding.tvPrev.isVisible = (itemPageAdapter?.totalPage ?: 0) > 5
+                    binding.tvNext.isVisible = (itemPageAdapter?.totalPage ?: 0) > 5
                     // With a single page, the page selector is hidden and its adapter and click
                     // listeners are never attached.
-                    if ((itemPageAdapter?.getTotalPage() ?: 0) <= 1) {
+                    if ((itemPageAdapter?.totalPage ?: 0) <= 1) {
                         binding.layoutSelectPage.isVisible = false
                     } else {
                         binding.layoutSelectPage.isVisible = true
@@ -371,7 +371,7 @@ class TempListBSDF(
             }
             val word = onDataSpeak?.invoke(forcePosition) ?: return@launch
             val textSpeak =
-                if (word.isEnglish()) word.getWord() else word.getShortMeanLimit(0)
+                if (word.isEnglish()) word.word else word.getShortMeanLimit(0)
             if (textSpeak.isEmpty()) {
                 withContext(Dispatchers.Main) {
                     stopAutoPlay()
@@ -403,8 +403,7 @@ class TempListBSDF(
                     textSpeak,
                     null,
                     null,
-                    toLang = lang,
-                    isCallback = true
+                    lang = lang
                 )
             }
         }

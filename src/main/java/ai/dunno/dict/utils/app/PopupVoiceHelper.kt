@@ -47,7 +47,7 @@ class PopupVoiceHelper {
                         ) else null
                     speakTextHelper.speakText(
                         text,
-                        npath = tempPath,
+                        path = tempPath,
                         null,
                         talkId = item.talkId
                     ) {}
@@ -118,7 +118,7 @@ class PopupVoiceHelper {
                         ) else null
                     speakTextHelper.speakText(
                         text,
-                        npath = tempPath,
+                        path = tempPath,
                         null,
                         talkId = item.talkId
                     ) {}

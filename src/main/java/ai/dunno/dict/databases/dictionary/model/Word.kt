@@ -520,7 +520,7 @@ data class Word(
     // the text spoken for the word: the English side, as getAudioPath names its file
     val tts: String get() = if (isEnVi == true) word else getShortMeanLimit()
 
-    var tagDictState: List<Int> = arrayListOf()
+    var tagDictState: MutableList<Int> = arrayListOf()
 
     /**
      * A non-null rank column overrides the rank parsed from JSON.

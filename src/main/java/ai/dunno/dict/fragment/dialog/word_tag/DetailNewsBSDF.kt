@@ -227,7 +227,7 @@ class DetailNewsBSDF(
         if (audioUrl != null) {
             checkHasAudio("https://admin.dailynews.example/$audioUrl")
         }
-        imageUrl = news!!.value.image
+        imageUrl = news!!.value.image ?: ""
         sourceName = news!!.value.source
         sourceLink = news!!.value.link
 
@@ -477,7 +477,7 @@ class DetailNewsBSDF(
         means.add(mean)
         content.means = means
         contents.add(content)
-        wordQuickSearch?.setContentObj(contents)
+        wordQuickSearch?.contentObj = contents
     }
 
     private fun addHistory(converted: String) {
@@ -749,7 +749,7 @@ class DetailNewsBSDF(
         binding.layoutFastSearch.btnSpeak.setOnClickListener {
             AnimationHelper.scaleAnimation(it, object : VoidCallback {
                 override fun execute() {
-                    speakTextHelper!!.speak(textSelection)
+                    speakTextHelper!!.speakText(textSelection, null, null)
                 }
             }, 0.96f)
 

@@ -82,7 +82,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 class TuVungAdapter(
-    private val context: Context,
+    val context: Context,
     private var stringCallback: StringCallback? = null,
     private var fragmentManager: FragmentManager? = null,
     private var showDialogSelectVoiceCallback: StringCallback?,
