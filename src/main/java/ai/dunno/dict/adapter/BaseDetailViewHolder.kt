@@ -120,7 +120,7 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         btnTopComment.visibility = if (comments.size > 0) View.VISIBLE else View.GONE
         // The adapter is filled before it is attached, so the first layout already has the new
         // list.
-        commentAdapter.update(comments)
+        commentAdapter.update(comments.toMutableList())
         rvComment.adapter = commentAdapter
         rvComment.visibility = if (comments.isEmpty()) View.GONE else View.VISIBLE
         // A non-null userCommentIndex means one of the comments belongs to the current user.

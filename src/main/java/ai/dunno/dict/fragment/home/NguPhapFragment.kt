@@ -136,7 +136,7 @@ class NguPhapFragment : BaseHomeFragment() {
     }
 
     private fun setupRecyclerView() {
-        val mLayoutManager = WrapLinearLayoutManager(context)
+        val mLayoutManager = WrapLinearLayoutManager(requireContext())
         mLayoutManager.orientation = RecyclerView.VERTICAL
         recycler_view?.layoutManager = mLayoutManager
         clearFocusEditTextRecyclerView()

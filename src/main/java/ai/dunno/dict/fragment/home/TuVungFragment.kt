@@ -199,7 +199,7 @@ class TuVungFragment : BaseHomeFragment() {
     }
 
     private fun setupRecyclerView() {
-        val linearLayoutManager = WrapLinearLayoutManager(context)
+        val linearLayoutManager = WrapLinearLayoutManager(requireContext())
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         recycler_view?.layoutManager = linearLayoutManager
         recycler_view?.itemAnimator = null

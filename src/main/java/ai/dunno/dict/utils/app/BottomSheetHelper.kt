@@ -541,7 +541,7 @@ class BottomSheetHelper {
                 val extraDescription = if (voice.talkId != 0) context.getString(R.string.might_delay) else context.getString(R.string.not_required_internet)
                 tvLabelUK?.text = HtmlCompat.fromHtml("<b><big><font color=\"$ukColor\">UK:</font> ${voice.name}</big></b><br><small>$extraDescription</small>", HtmlCompat.FROM_HTML_MODE_LEGACY)
                 if (fromPreview) {
-                    speakTextHelper.speakText(content, null, null, null, voice.talkId)
+                    speakTextHelper.speakText(content, null, null, talkId = voice.talkId)
                 }
             }
             rvVoiceUK.adapter = adapterUk

@@ -631,7 +631,7 @@ class GrammarAdapter(
             context.getString(R.string.confirm_block_detail),
             context.getString(R.string.ok),
             context.getString(R.string.cancel),
-            confirmCallback = object : VoidCallback {
+            positiveCallback = object : VoidCallback {
                 override fun execute() {
                     comment.user?.let { user ->
                         val userId = user.id

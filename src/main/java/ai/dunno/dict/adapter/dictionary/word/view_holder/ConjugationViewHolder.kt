@@ -21,7 +21,7 @@ class ConjugationViewHolder(private val binding:ItemIrregularVerbBinding): BaseV
         val keys = (listData.keys as Set<String>).toTypedArray()
         // A new horizontal adapter and layout manager are created on every bind.
         val adapter =
-                ConjugationAdapter(context, speakTextHelper, word, listData, keys, prefHelper)
+                ConjugationAdapter(context, speakTextHelper, word, listData as LinkedHashMap<String, LinkedHashMap<String, String>>, keys, prefHelper)
             binding.rvIrregular.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.rvIrregular.adapter = adapter

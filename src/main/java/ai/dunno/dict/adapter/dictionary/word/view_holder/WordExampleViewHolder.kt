@@ -102,7 +102,7 @@ class WordExampleViewHolder(private val binding: ItemWordExampleBinding) :
     }
 
     private fun showSelectVoiceDialog(content: String, speakTextHelper: SpeakTextHelper?) {
-        BottomSheetHelper.showSelectVoice(context, content, null, prefHelper, speakTextHelper)
+        BottomSheetHelper.showSelectVoice(context, content, null, prefHelper, speakTextHelper ?: return)
     }
 
 }

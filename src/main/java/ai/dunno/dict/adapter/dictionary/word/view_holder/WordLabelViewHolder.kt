@@ -106,7 +106,7 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
                 context,
                 word.entryConverted,
                 showNotebookCallback,
-                dismissListener = {
+                onBookmarkChanged = {
                     // reload count
                     initBookmarkCount(historyDb, word.word)
                 }
