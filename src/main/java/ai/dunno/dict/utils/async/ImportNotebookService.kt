@@ -376,6 +376,7 @@ class ImportNotebookService : Service() {
 
     companion object {
         var isRunning = false
+        @JvmName("isRunningCall") fun isRunning() = isRunning
 
         var categoriesList = ArrayList<Category>()
 

@@ -47,106 +47,106 @@ class ImportCategoryHelper(
                 var count = 0
                 listOf(
                     Category(
-                        title = "TOEIC 350",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "TOEIC 350",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_TOEIC,
-                        levelNotebook = 1
+                        notebookBookNameType = Category.NOTEBOOK_NAME_TOEIC,
+                        level = 1
                     ),
                     Category(
-                        title = "TOEIC 500",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "TOEIC 500",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_TOEIC,
-                        levelNotebook = 2
+                        notebookBookNameType = Category.NOTEBOOK_NAME_TOEIC,
+                        level = 2
                     ),
                     Category(
-                        title = "TOEIC 650",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "TOEIC 650",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_TOEIC,
-                        levelNotebook = 3
+                        notebookBookNameType = Category.NOTEBOOK_NAME_TOEIC,
+                        level = 3
                     ),
                     Category(
-                        title = "TOEIC 800",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "TOEIC 800",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_TOEIC,
-                        levelNotebook = 4
-                    ),
-
-                    Category(
-                        title = "IELTS Basic",
-                        createAt = System.currentTimeMillis() + count--,
-                        type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_IELTS,
-                        levelNotebook = 1
-                    ),
-                    Category(
-                        title = "IELTS Middle",
-                        createAt = System.currentTimeMillis() + count--,
-                        type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_IELTS,
-                        levelNotebook = 2
-                    ),
-                    Category(
-                        title = "IELTS Advanced",
-                        createAt = System.currentTimeMillis() + count--,
-                        type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_IELTS,
-                        levelNotebook = 3
+                        notebookBookNameType = Category.NOTEBOOK_NAME_TOEIC,
+                        level = 4
                     ),
 
                     Category(
-                        title = "TOEFL Basic",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "IELTS Basic",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_TOEFL,
-                        levelNotebook = 1
+                        notebookBookNameType = Category.NOTEBOOK_NAME_IELTS,
+                        level = 1
                     ),
                     Category(
-                        title = "TOEFL Middle",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "IELTS Middle",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_TOEFL,
-                        levelNotebook = 2
+                        notebookBookNameType = Category.NOTEBOOK_NAME_IELTS,
+                        level = 2
                     ),
                     Category(
-                        title = "TOEFL High",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "IELTS Advanced",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_TOEFL,
-                        levelNotebook = 3
-                    ),
-                    Category(
-                        title = "TOEFL Advanced",
-                        createAt = System.currentTimeMillis() + count--,
-                        type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_TOEFL,
-                        levelNotebook = 4
+                        notebookBookNameType = Category.NOTEBOOK_NAME_IELTS,
+                        level = 3
                     ),
 
                     Category(
-                        title = "SAT Basic",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "TOEFL Basic",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_SAT,
-                        levelNotebook = 1
+                        notebookBookNameType = Category.NOTEBOOK_NAME_TOEFL,
+                        level = 1
                     ),
                     Category(
-                        title = "SAT Advanced",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "TOEFL Middle",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_SAT,
-                        levelNotebook = 2
+                        notebookBookNameType = Category.NOTEBOOK_NAME_TOEFL,
+                        level = 2
+                    ),
+                    Category(
+                        name = "TOEFL High",
+                        date = System.currentTimeMillis() + count--,
+                        type = Category.TYPE_FREE_NOTEBOOK,
+                        notebookBookNameType = Category.NOTEBOOK_NAME_TOEFL,
+                        level = 3
+                    ),
+                    Category(
+                        name = "TOEFL Advanced",
+                        date = System.currentTimeMillis() + count--,
+                        type = Category.TYPE_FREE_NOTEBOOK,
+                        notebookBookNameType = Category.NOTEBOOK_NAME_TOEFL,
+                        level = 4
                     ),
 
                     Category(
-                        title = "Irregular verbs",
-                        createAt = System.currentTimeMillis() + count--,
+                        name = "SAT Basic",
+                        date = System.currentTimeMillis() + count--,
                         type = Category.TYPE_FREE_NOTEBOOK,
-                        notebookName = Category.NOTEBOOK_NAME_IRREGULAR,
-                        levelNotebook = 1
+                        notebookBookNameType = Category.NOTEBOOK_NAME_SAT,
+                        level = 1
+                    ),
+                    Category(
+                        name = "SAT Advanced",
+                        date = System.currentTimeMillis() + count--,
+                        type = Category.TYPE_FREE_NOTEBOOK,
+                        notebookBookNameType = Category.NOTEBOOK_NAME_SAT,
+                        level = 2
+                    ),
+
+                    Category(
+                        name = "Irregular verbs",
+                        date = System.currentTimeMillis() + count--,
+                        type = Category.TYPE_FREE_NOTEBOOK,
+                        notebookBookNameType = Category.NOTEBOOK_NAME_IRREGULAR,
+                        level = 1
                     )
                 ).toMutableList().asReversed()
             }
@@ -165,10 +165,10 @@ class ImportCategoryHelper(
                         jsonArray.getJSONObject(i)
                     list.add(
                         Category(
-                            title = jsonObject.getString(if (isVietnamese) "n_vi" else "n_en"),
-                            createAt = System.currentTimeMillis() + count++,
+                            name = jsonObject.getString(if (isVietnamese) "n_vi" else "n_en"),
+                            date = System.currentTimeMillis() + count++,
                             type = Category.TYPE_PREMIUM_NOTEBOOK,
-                            notebookName = jsonObject.getString("p")
+                            notebookBookNameType = jsonObject.getString("p")
                         )
                     )
                 }
