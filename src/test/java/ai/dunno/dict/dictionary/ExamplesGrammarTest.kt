@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: the example and grammar pages search the dictionary for the query. */
+/** Job 3: the example, grammar and English-English pages search for the query. */
 @RunWith(RobolectricTestRunner::class)
 class ExamplesGrammarTest {
 
@@ -30,5 +30,12 @@ class ExamplesGrammarTest {
         val page = open("present", 2).nguPhapFragment.requireView()
         waitUntil("the present simple") { shownTexts(page).any { "Present simple" in it } }
         assertTrue(shownTexts(page).none { "Past simple" in it })
+    }
+
+    @Test
+    fun englishDefinitionsOnline() {
+        DictionaryData.install(ApplicationProvider.getApplicationContext())
+        val page = open("happ", 3).enEnFragment.requireView()
+        waitUntil("the English definition of happy") { shownTexts(page).any { "feeling pleased and good" in it } }
     }
 }
