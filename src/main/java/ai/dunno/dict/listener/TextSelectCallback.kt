@@ -4,5 +4,5 @@ interface TextSelectCallback {
     /**
      * The selection bounds come as strings rather than numbers.
      */
-    fun onSelect(content: String, left: String, top: String, right: String, bottom: String)
+    fun onSelect(content: String?, left: String?, top: String?, right: String?, bottom: String?)
 }

@@ -12,6 +12,8 @@ class TipsLearning(
     /**
      * Any level other than the two listed, including empty, maps to 0.
      */
+    val levelInt: Int @JvmName("levelIntValue") get() = getLevelInt()
+
     fun getLevelInt(): Int {
         return when (level) {
             "Trung cấp" -> 1
