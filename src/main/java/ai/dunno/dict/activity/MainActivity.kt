@@ -107,7 +107,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
 
     var snackBarSyncNote: Snackbar? = null
     private var translateFragment: TranslateFragment? = null
-    private var userViewModel: UserViewModel? = null
+    internal var userViewModel: UserViewModel? = null
     private var isShowBottomSheetPremium = true
     /**
      * Bundle key for the pager adapter state.

@@ -170,7 +170,7 @@ class SettingAdapter(
                             showNoteBookTab(4, it, holder.tvFavoriteCount)
                         }
                     }
-                    holder.tvStreak.text = learningStatePreferenceHelper.streak.toString()
+                    holder.tvStreak.text = learningStatePreferenceHelper.getStreak().toString()
                     // dayList was built in ChartHolder init. It holds seven start-of-day
                     // timestamps, oldest first, which line up with the x-axis labels.
                     data.execute(holder.dayList)

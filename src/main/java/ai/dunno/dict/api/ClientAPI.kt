@@ -3,6 +3,7 @@ package ai.dunno.dict.api
 import ai.dunno.dict.api.model.AvatarUpLoadModel
 import ai.dunno.dict.api.model.CommentListResult
 import ai.dunno.dict.api.model.ErrorWordReport
+import ai.dunno.dict.api.model.PremiumVerify
 import ai.dunno.dict.api.model.TopComment
 import ai.dunno.dict.api.model.UserPremiumData
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
@@ -61,7 +62,7 @@ class ClientAPI {
          */
         var scope = CoroutineScope(Dispatchers.IO)
 
-        fun sendError(wordReport: ErrorWordReport, onFailureCallBack: () -> Unit, onResponseCallback: () -> Unit) {
+        fun sendError(wordReport: ErrorWordReport, failedAction: () -> Unit, successAction: () -> Unit) {
             val header = mutableMapOf<String, String>()
             // Authorization is added only for a non-empty token; otherwise the request goes out
             // with no headers.
@@ -73,12 +74,12 @@ class ClientAPI {
                 info = wordReport
             ).enqueue(object : Callback<Void> {
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    onFailureCallBack.invoke()
+                    failedAction.invoke()
                 }
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     // Any HTTP reply lands here, error statuses included. Only a missing reply
                     // goes to onFailure.
-                    onResponseCallback.invoke()
+                    successAction.invoke()
                 }
             })
         }
@@ -91,11 +92,11 @@ class ClientAPI {
             WEB_API.upLoadAvatar(
                 header = header,
                 info = model
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
+            ).enqueue(object : Callback<JsonElement> {
+                override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                     onFailureCallback.invoke()
                 }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                     onResponseCallback.invoke()
                 }
             })
@@ -112,14 +113,7 @@ class ClientAPI {
             WEB_API.changeUserName(
                 header = header,
                 data = data
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    onFailureCallback.invoke()
-                }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    onResponseCallback.invoke()
-                }
-            })
+            ).enqueue(ChangeUserNameCallback(onFailureCallback, onResponseCallback))
         }
 
         fun changePassword(token: String?, password: String, onFailureCallback: () -> Unit, onResponseCallback: () -> Unit) {
@@ -132,14 +126,7 @@ class ClientAPI {
             WEB_API.changePassword(
                 header = header,
                 data = data
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    onFailureCallback.invoke()
-                }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    onResponseCallback.invoke()
-                }
-            })
+            ).enqueue(ChangePasswordCallback(onFailureCallback, onResponseCallback))
         }
 
         /**
@@ -214,7 +201,7 @@ class ClientAPI {
             }
         }
 
-        fun addComment(token: String?, wordId: Int, word: String, mean: String, type: String, language: String, onFailureCallback: VoidCallback? = null, onSuccessCallback: AnyCallback? = null) {
+        fun addComment(token: String?, wordId: Int, word: String, mean: String, type: String, language: String, onError: VoidCallback? = null, onSuccess: AnyCallback? = null) {
             val header = mutableMapOf<String, String>()
             if (token != null && token != "") {
                 header["Authorization"] = token
@@ -228,19 +215,10 @@ class ClientAPI {
             WEB_API.addReport(
                 header = header,
                 data = data
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    onFailureCallback?.execute()
-                }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    // Retrofit calls onResponse for any HTTP reply, error statuses included, so
-                    // the caller gets the code to check. onFailure means no reply was received.
-                    onSuccessCallback?.execute(response.code())
-                }
-            })
+            ).enqueue(AddCommentCallback(onError, onSuccess))
         }
 
-        fun updateOrDeleteComment(token: String?, reportId: Int, mean: String, action: String, onFailureCallback: VoidCallback? = null, onSuccessCallback: VoidCallback? = null) {
+        fun updateOrDeleteComment(token: String?, reportId: Int, mean: String, action: String, onError: VoidCallback? = null, onSuccess: VoidCallback? = null) {
             val header = mutableMapOf<String, String>()
             if (token != null && token != "") {
                 header["Authorization"] = token
@@ -254,15 +232,15 @@ class ClientAPI {
                 data = data
             ).enqueue(object : Callback<Void> {
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    onFailureCallback?.execute()
+                    onError?.execute()
                 }
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    onSuccessCallback?.execute()
+                    onSuccess?.execute()
                 }
             })
         }
 
-        fun likeOrDislikeComment(token: String?, reportId: Int, action: Int, onFailureCallback: VoidCallback? = null, onSuccessCallback: AnyCallback? = null) {
+        fun likeOrDislikeComment(token: String?, reportId: Int, action: Int, onError: VoidCallback? = null, onSuccess: AnyCallback? = null) {
             val header = mutableMapOf<String, String>()
             if (token != null && token != "") {
                 header["Authorization"] = token
@@ -274,14 +252,7 @@ class ClientAPI {
             WEB_API.likeOrDislikeReport(
                 header = header,
                 data = data
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    onFailureCallback?.execute()
-                }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    onSuccessCallback?.execute(response.code())
-                }
-            })
+            ).enqueue(LikeOrDislikeCommentCallback(onError, onSuccess))
         }
 
         private val lastHistoryTrend = HashMap<String, ArrayList<String>>()
@@ -316,10 +287,7 @@ class ClientAPI {
             } else {
                 lastHistoryTrend[type]?.add(validContent)
             }
-            WEB_API.postTopTrends(data = data).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) { }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) { }
-            })
+            WEB_API.postTopTrends(data = data).enqueue(PostTopTrendsCallback())
         }
 
         var cachedHistoryTrend = hashMapOf<String, String>()
@@ -355,27 +323,7 @@ class ClientAPI {
             // The time window is sent as the text "24".
             data["time"] = "24"
             data["language"] = language
-            WEB_API.getTopTrends(data = data).enqueue(object : Callback<String> {
-                override fun onResponse(call: Call<String>, response: Response<String>) {
-                    try {
-                        val resultData = response.body().toString()
-                        if (resultData.isNotEmpty()) {
-                            // The raw text is cached before parsing, and the database write is
-                            // started only after the callback has run.
-                            cachedHistoryTrend["$type-$language"] = resultData
-                            val listType = object : TypeToken<ArrayList<TopTrendModel>>() {}.type
-                            val trends = Gson().fromJson<ArrayList<TopTrendModel>>(resultData, listType)
-                            onSuccessCallback.execute(trends)
-                            // The database write runs on the shared IO scope, so it is not tied to
-                            // any screen's lifecycle.
-                            scope.launch {
-                                topTrendOfflineDatabase.getTopTrendHelper.updateHistoryTrend(type, language, resultData) { }
-                            }
-                        }
-                    } catch (e: JSONException) { }
-                }
-                override fun onFailure(call: Call<String>, t: Throwable) { }
-            })
+            WEB_API.getTopTrends(data = data).enqueue(TopTrendsCallback(type, language, topTrendOfflineDatabase, onSuccessCallback))
         }
 
         fun activeCode(token: String?, deviceId: String, transaction: String? = null, code: String? = null, provider: String? = null, dayExpired: String? = null, callback: AnyCallback? = null) {
@@ -389,16 +337,7 @@ class ClientAPI {
             code?.let { data["code"] = it }
             provider?.let { data["provider"] = it }
             dayExpired?.let { data["day_expired"] = it }
-            WEB_API.activeCode(header, data).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    callback?.execute(false)
-                }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    // Only exactly 200 counts as success; any other status, including other 2xx
-                    // codes, gives false.
-                    callback?.execute(response.code() == RESULT_SUCCESS)
-                }
-            })
+            WEB_API.activeCode(header, data).enqueue(ActiveCodeCallback(callback))
         }
 
         fun verifyPremium(token: String?, productID: String, purchaseToken: String, onSuccess: ((String, String) -> Unit)? = null) {
@@ -414,13 +353,13 @@ class ClientAPI {
             WEB_API.verifyPremium(
                 header = header,
                 data = data
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
+            ).enqueue(object : Callback<PremiumVerify> {
+                override fun onFailure(call: Call<PremiumVerify>, t: Throwable) {
                     // onSuccess is also called on failure. The flag is the string "true" or
                     // "false", and the token is empty unless the server accepted the purchase.
                     onSuccess?.invoke("", "false")
                 }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                override fun onResponse(call: Call<PremiumVerify>, response: Response<PremiumVerify>) {
                     if (response.isSuccessful) {
                         onSuccess?.invoke(purchaseToken, "true")
                     } else {
@@ -428,6 +367,23 @@ class ClientAPI {
                     }
                 }
             })
+        }
+
+        // The data must be a JSON object with "day", "week" and "month" keys, each holding an
+        // array. A missing key throws JSONException.
+        fun convertMap(data: String): HashMap<String, ArrayList<TopComment>> {
+            val responses = JSONObject(data)
+            val topResponse = HashMap<String, ArrayList<TopComment>>()
+            topResponse["day"] = arrayListOf<TopComment>().apply {
+                addAll(Gson().fromJson(responses.getString("day"), Array<TopComment>::class.java))
+            }
+            topResponse["week"] = arrayListOf<TopComment>().apply {
+                addAll(Gson().fromJson(responses.getString("week"), Array<TopComment>::class.java))
+            }
+            topResponse["month"] = arrayListOf<TopComment>().apply {
+                addAll(Gson().fromJson(responses.getString("month"), Array<TopComment>::class.java))
+            }
+            return topResponse
         }
 
         var cachedTopComments = hashMapOf<String, String>()
@@ -439,23 +395,6 @@ class ClientAPI {
             onResponseCallback: (HashMap<String, ArrayList<TopComment>>) -> Unit,
             onFailureCallback: () -> Unit
         ) {
-            // The data must be a JSON object with "day", "week" and "month" keys, each holding an
-            // array. A missing key throws JSONException.
-            fun convertMap(data: String): HashMap<String, ArrayList<TopComment>> {
-                val responses = JSONObject(data)
-                val topResponse = HashMap<String, ArrayList<TopComment>>()
-                topResponse["day"] = arrayListOf<TopComment>().apply {
-                    addAll(Gson().fromJson(responses.getString("day"), Array<TopComment>::class.java))
-                }
-                topResponse["week"] = arrayListOf<TopComment>().apply {
-                    addAll(Gson().fromJson(responses.getString("week"), Array<TopComment>::class.java))
-                }
-                topResponse["month"] = arrayListOf<TopComment>().apply {
-                    addAll(Gson().fromJson(responses.getString("month"), Array<TopComment>::class.java))
-                }
-                return topResponse
-            }
-
             // The in-memory cache is checked first, then the stored copy, and the network last.
             val cached = cachedTopComments[language]
             if (cached != null && cached != "") {
@@ -476,33 +415,7 @@ class ClientAPI {
                 }
                 return
             }
-            WEB_API.getTopComments(language).enqueue(object : Callback<String> {
-                // A network failure falls back to the stored copy before reporting failure.
-                override fun onFailure(call: Call<String>, t: Throwable) {
-                    topTrendOfflineDatabase?.getTopTrendHelper?.getTopComment(language) {
-                        val data = it?.content
-                        if (data.isNullOrEmpty()) {
-                            onFailureCallback.invoke()
-                        } else {
-                            onResponseCallback(convertMap(data))
-                        }
-                    }
-                }
-                override fun onResponse(call: Call<String>, response: Response<String>) {
-                    try {
-                        val data = response.body().toString()
-                        if (data.isNotEmpty()) {
-                            cachedTopComments[language] = data
-                            onResponseCallback(convertMap(data))
-                            scope.launch {
-                                topTrendOfflineDatabase?.getTopTrendHelper?.updateTopComment(language, data) {  }
-                            }
-                        }
-                    } catch (e: JSONException) {
-                        onFailureCallback.invoke()
-                    }
-                }
-            })
+            WEB_API.getTopComments(language).enqueue(TopCommentsCallback(onFailureCallback, onResponseCallback, language, topTrendOfflineDatabase))
         }
 
         /**
@@ -510,7 +423,7 @@ class ClientAPI {
          */
         fun getDeviceId(context: Context) = PrefHelper(context).getDeviceId();
 
-        private var cachedRandomPremium: UserPremiumData? = null
+        internal var cachedRandomPremium: UserPremiumData? = null
         suspend fun getRandomUserPremium(
             onSuccess: (UserPremiumData) -> Unit,
             onFailureCallback: () -> Unit
@@ -531,7 +444,7 @@ class ClientAPI {
                     cachedRandomPremium = randomUserPremium
                 }
                 withContext(Dispatchers.Main) {
-                    onSuccess(randomUserPremium)
+                    onSuccess(randomUserPremium ?: return@withContext onFailureCallback())
                 }
             } catch (e: Throwable) {
                 withContext(Dispatchers.Main) {
@@ -574,16 +487,7 @@ class ClientAPI {
             data["limit"] = "10"
             data["page"] = "1"
             data["key"] = word
-            NEWS_API.filterNews(data = data).enqueue(object : Callback<Array<News>> {
-                override fun onFailure(call: Call<Array<News>>, t: Throwable) {
-                    onFailureCallback.invoke()
-                }
-                override fun onResponse(call: Call<Array<News>>, response: Response<Array<News>>) {
-                    // A missing body is passed on as an empty array, so the caller sees no news
-                    // rather than a failure.
-                    onResponseCallback.invoke(response.body() ?: emptyArray())
-                }
-            })
+            NEWS_API.filterNews(data = data).enqueue(FilterNewsCallback(onFailureCallback, onResponseCallback))
         }
 
         /**

@@ -23,34 +23,34 @@ interface WebAPI {
     fun getAppleUser(@Body data: Map<String, String>): Call<JsonElement>
 
     @POST("news/search")
-    fun filterNews(@Body map: HashMap<String, String>): Call<JsonElement>
+    fun filterNews(@Body data: HashMap<String, String>): Call<JsonElement>
 
     @GET("api/reports/{language}/top")
     fun getTopComments(@Path("language") language: String): Call<JsonElement>
 
     @POST("api/user/edit-image")
-    fun upLoadAvatar(@HeaderMap headerMap: Map<String, String>?, @Body data: AvatarUpLoadModel): Call<JsonElement>
+    fun upLoadAvatar(@HeaderMap header: Map<String, String>?, @Body info: AvatarUpLoadModel): Call<JsonElement>
 
     @POST("api/user/edit-profile")
-    fun changeUserName(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
+    fun changeUserName(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("api/user/change-password")
-    fun changePassword(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
+    fun changePassword(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("/api/reports/add")
-    fun addReport(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
+    fun addReport(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
 
     @POST("/api/reports/rate")
-    fun likeOrDislikeReport(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
+    fun likeOrDislikeReport(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
 
     @POST("/api/reports/lists")
     fun getListReports(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("/api/reports/updateOrDelete")
-    fun updateOrDeteleReport(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
+    fun updateOrDeteleReport(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<Void>
 
     @POST("api/premium/verify/android")
-    fun verifyPremium(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<PremiumVerify>
+    fun verifyPremium(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<PremiumVerify>
 
     /**
      * Absolute URL: sent to this host whatever base URL the Retrofit instance has.
@@ -59,7 +59,7 @@ interface WebAPI {
     fun activeCode(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("api/error/add")
-    fun sendError(@HeaderMap headerMap: Map<String, String>?, @Body data: ErrorWordReport): Call<String>
+    fun sendError(@HeaderMap header: Map<String, String>?, @Body info: ErrorWordReport): Call<Void>
 
 
     @POST("/api/history/add")
@@ -75,7 +75,7 @@ interface WebAPI {
     fun forgotPassword(@Body data: Map<String, String>): Observable<JsonElement>
 
     @POST("api/new_word/add")
-    fun contributeTranslation(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Observable<JsonElement>
+    fun contributeTranslation(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Observable<JsonElement>
 
     /**
      * Absolute URL that bypasses the base URL. As a suspend function it must be called from a

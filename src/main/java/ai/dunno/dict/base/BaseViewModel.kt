@@ -52,6 +52,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
+    protected fun <T> applyScheduler(single: Single<T>, onError: (Throwable) -> Unit = {}, onSuccess: (T) -> Unit = {}) =
+        single.applyScheduler(onError, onSuccess)
+
     protected fun <T> Observable<T>.applySchedulers(
         onError : ((Throwable)-> Unit)? = {},
         onSuccess : ((T) -> Unit)? = {}

@@ -12,7 +12,7 @@ data class SalePackage(
     /**
      * A non-numeric percent, including empty, yields 0 instead of throwing.
      */
-    fun getPercent_2(): Int {
+    val percent_2: Int get() {
         return try {
             Integer.parseInt(percent)
         } catch (e: NumberFormatException) {

@@ -89,7 +89,8 @@ data class UserProfile(
      * deviceId holds a JSON array of strings. Malformed text gives an empty list instead of
      * throwing.
      */
-    fun getDeviceIdList(): List<String> {
+    var deviceIdList: List<String>
+        get() {
         return try {
             val listType: Type = object : TypeToken<List<String>>() {}.type
             return Gson().fromJson(
@@ -107,11 +108,11 @@ data class UserProfile(
     /**
      * Replaces deviceId with the JSON array form that getDeviceIdList reads back.
      */
-    fun setDeviceIdList(value: List<String>) {
+        set(value) {
         deviceId = Gson().toJson(value)
     }
 
-    fun isSuperr(): Boolean {
+    val isSuperr: Boolean get() {
         // An expiry at or above 7952354743 always means not premium, even when isSuper is "1".
         // Otherwise either isSuper "1" or an expiry not before Converter.timesSecond qualifies.
         return if (superrDay >= 7952354743L) false else isSuper == "1" || superrDay >= Converter.timesSecond

@@ -68,10 +68,10 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
      * This is null outside onCreateView..onDestroyView, so binding!! throws there. Late callbacks
      * check isSafe first.
      */
-    private val binding: BsdfProfileBinding? get() = _binding
+    internal val binding: BsdfProfileBinding get() = _binding!!
     private var anim: ObjectAnimator? = null
     private var billingViewModel: BillingViewModel? = null
-    private var userViewModel: UserViewModel? = null
+    internal var userViewModel: UserViewModel? = null
     var devicesManagerBSDF: DevicesManagerBSDF? = null
     private var mGoogleApiClient: GoogleSignInClient? = null
     var dialog: AlertDialog? = null
@@ -478,9 +478,9 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                     // non-UserModel reply falls through to the error message.
                     any.premium_expired?.toLongOrNull()?.let {
                         if (it == 0L) {
-                            prefHelper?.userProfile?.setSuper("1")
+                            prefHelper?.userProfile?.isSuper = "1"
                         } else if (it >= Converter.timesSecond) {
-                            prefHelper?.userProfile?.setSuperDay(it.toString())
+                            prefHelper?.userProfile?.superDay = it.toString()
                         }
                         EventBus.getDefault().post(EventState.REMOVE_ADS)
                         if (context != null) showMessage(
@@ -525,6 +525,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                             )
                         }
                     }
+                    else -> ProfileBSDFClickCallback(v, this@ProfileBSDF).execute()
                 }
             }
         }, 0.96f)
@@ -602,7 +603,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
         if (context == null) return
         editNameDF = SimpleEditTextDF.newInstance(context!!)
         // Usernames need at least 4 characters and passwords at least 6, as set by setMinLength.
-        if (editNameDF != null) editNameDF!!.setMinLength(4)
+        if (editNameDF != null) editNameDF!!.minLength = 4
         if (editNameDF != null) editNameDF!!.setEditText(name)
         if (editNameDF != null) editNameDF!!.setDialogTitle(
             SpannableString(getString(R.string.change_username))
@@ -635,7 +636,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
 
         if (context == null) return
         editNameDF = SimpleEditTextDF.newInstance(context!!)
-        if (editNameDF != null) editNameDF!!.setMinLength(6)
+        if (editNameDF != null) editNameDF!!.minLength = 6
         if (editNameDF != null) editNameDF!!.setDialogTitle(
             SpannableString(getString(R.string.change_password))
         )

@@ -101,7 +101,7 @@ internal class ProfileBSDFClickCallback(
             R.id.tvUsername -> {
 
                 val token = profileBsdf.prefHelper
-                    ?.getUserProfile()
+                    ?.userProfile
                     ?.token
 
                 // No token means not signed in, so this reuses the sign-in click path.

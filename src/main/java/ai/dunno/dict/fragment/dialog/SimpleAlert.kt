@@ -122,10 +122,10 @@ class SimpleAlert {
                     // Any non-empty text is accepted, whitespace included. Empty input shows the
                     // hint text as a toast and keeps the dialog open.
                     if (it.count() > 0) {
-                        val userProfile = helper.getUserProfile()
+                        val userProfile = helper.userProfile
                         // The token is null when no profile is stored and is passed through
                         // unchanged.
-                        val token = userProfile?.getToken()
+                        val token = userProfile?.token
                         // A reportType other than ARTICLE_TYPE or COMMENT_TYPE sends nothing but
                         // still dismisses.
                         when (reportType) {
@@ -189,8 +189,8 @@ class SimpleAlert {
             rvSimple.adapter = adapter
             rvSimple.layoutManager = GridLayoutManager(context, 2)
 
-            val userProfile = helper.getUserProfile()
-            val token = userProfile?.getToken()
+            val userProfile = helper.userProfile
+            val token = userProfile?.token
 
             // Categories load asynchronously, so the grid starts empty. On failure it stays empty
             // and accept reports whatever the adapter holds.

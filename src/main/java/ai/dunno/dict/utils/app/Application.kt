@@ -13,6 +13,9 @@ import com.yariksoffice.lingver.Lingver
  */
 class Application : android.app.Application(), Configuration.Provider {
 
+    /** The process's one billing connection, which BillingViewModel reads. */
+    val billingRepository: BillingRepository by lazy { BillingRepository.initialize(this) }
+
     override fun onCreate() {
         super.onCreate()
         Lingver.init(this, GlobalHelper.getLocale(PrefHelper(this).getDBLanguage()))

@@ -132,7 +132,7 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
                 ) { isSuper, expiredTime ->
                     val userProfile = pref.userProfile
                     userProfile?.isSuper = isSuper
-                    userProfile?.isSuperDay = expiredTime
+                    userProfile?.superDay = expiredTime
                     pref.userProfile = userProfile
                     EventBus.getDefault().post(EventState.REMOVE_ADS)
                 }
@@ -234,12 +234,12 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
             billingClient?.queryProductDetailsAsync(queryProductDetailsParamsINAPP) { billingResult, productDetailsList ->
                 // Process the result
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    productDetailsList.productDetailsList.forEach {
+                    productDetailsList.forEach {
                         allListProduct.add(it)
                     }
                     billingClient?.queryProductDetailsAsync(queryProductDetailsParamsSUB) { billingResult, productDetailsList2 ->
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                            productDetailsList2.productDetailsList.forEach {
+                            productDetailsList2.forEach {
                                 allListProduct.add(it)
                             }
                         }
@@ -434,10 +434,10 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
                             autoSalePackageList.add(SalePackage(SALE_3_MONTHS, percentAutoSale))
                             autoSalePackageList.add(SalePackage(SALE_1_YEAR, percentAutoSale))
                             autoSalePackageList.add(SalePackage(SALE_FOREVER, percentAutoSale))
-                            saleObject.autoSalePackage = autoSalePackageList
+                            saleObject.salePackage = autoSalePackageList
                         } else {
                             saleObject?.sale = "0"
-                            saleObject?.autoSalePackage = arrayListOf()
+                            saleObject?.salePackage = arrayListOf()
                         }
                         return saleObject
                     }

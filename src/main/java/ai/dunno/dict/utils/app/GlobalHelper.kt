@@ -4,6 +4,14 @@ import java.util.Locale
 
 object GlobalHelper {
 
+    /** Home page types by page index: words, examples, grammar, English-English, images. */
+    @get:JvmName("historyTypeList")
+    val historyType = listOf("w", "e", "g", "m", "i")
+    fun getHistoryType() = historyType
+
+    /** Comment types (the commented table) by the home page that shows them. */
+    val topCommentType = listOf("envi", "e_envi", "grammar")
+
     val PLAY_STORE_URL =
         "https://telegram.me/sample_channel/store/apps/details?id=ai.dunno.dict.premium"
 
