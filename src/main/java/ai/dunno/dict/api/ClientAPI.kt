@@ -423,7 +423,7 @@ class ClientAPI {
          */
         fun getDeviceId(context: Context) = PrefHelper(context).getDeviceId();
 
-        internal var cachedRandomPremium: UserPremiumData? = null
+        var cachedRandomPremium: UserPremiumData? = null
         suspend fun getRandomUserPremium(
             onSuccess: (UserPremiumData) -> Unit,
             onFailureCallback: () -> Unit
