@@ -1,9 +1,18 @@
 package ai.dunno.dict.account
 
+import ai.dunno.dict.model.UserProfile
+import ai.dunno.dict.utils.app.PrefHelper
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -24,4 +33,14 @@ fun showsText(root: View, text: String): Boolean = when {
     root is TextView && root.text.toString() == text -> true
     root is ViewGroup -> (0 until root.childCount).any { showsText(root.getChildAt(it), text) }
     else -> false
+}
+
+/** Signs [email] in on this device at the stand-in server and stores the profile as the app does. */
+fun signedIn(email: String, password: String): UserProfile {
+    val pref = PrefHelper(ApplicationProvider.getApplicationContext<Context>())
+    val body = Gson().toJson(mapOf("email" to email, "password" to password, "device_id" to pref.getDeviceId()))
+    val request = Request.Builder().url("https://api.dunno.ai/api/user/login")
+        .post(body.toRequestBody("application/json".toMediaType())).build()
+    val json = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+    return UserProfile.create(json).also { pref.userProfile = it }
 }
