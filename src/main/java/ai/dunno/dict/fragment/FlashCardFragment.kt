@@ -468,8 +468,8 @@ class FlashCardFragment(
                             // For a word with Vietnamese in it the mean is spoken instead of the
                             // word.
                             if (StringHelper.containVietnamese(it))
-                                speakTextHelper?.speakText(entry?.mean, null, if (v is ImageView) v else null, null, null, false, true)
-                            else speakTextHelper?.speakText(entry?.word, null, if (v is ImageView) v else null, null, null, false, true)
+                                speakTextHelper?.speakText(entry?.mean, null, if (v is ImageView) v else null, talkId = null, isSlowed = false, isChangeState = true)
+                            else speakTextHelper?.speakText(entry?.word, null, if (v is ImageView) v else null, talkId = null, isSlowed = false, isChangeState = true)
                         }
                     }
                     R.id.tv_report_error_back -> {
@@ -582,13 +582,13 @@ class FlashCardFragment(
             // the dictionary language.
             if (StringHelper.containVietnamese(getWord)) lang = "vi"
 
-            speakTextHelper?.setOnCompleteAudioCallback {
+            speakTextHelper?.onCompleteAudioCallback = {
                 if (prefHelper?.isSpeakMeanFlashCard() == true) {
                     val meanText = entry?.mean?: ""
                     if (meanText.isNotEmpty()) {
                         // The completion callback is swapped inside the first one, so the end of
                         // the mean, not of the word, moves to the next card.
-                        speakTextHelper?.setOnCompleteAudioCallback {
+                        speakTextHelper?.onCompleteAudioCallback = {
                             onAutoNextFlashCard?.invoke(cardOrder - 1)
                         }
                         speakTextHelper?.speakText(meanText, null, null, prefHelper?.getDBLanguage()?: "vi")

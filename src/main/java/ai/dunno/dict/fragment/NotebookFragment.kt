@@ -155,7 +155,7 @@ class NotebookFragment : BaseFragment() {
 
         // An import may still be running when the view is rebuilt, so the loading dialog is shown
         // again. It is dismissed on EVENT_IMPORT_NOTEBOOK_DONE.
-        if (ImportNotebookService.isRunning()) {
+        if (ImportNotebookService.isRunning) {
             loadingDialog = SimpleAlert.showLoadingDialog(
                 getString(R.string.import_data),
                 context ?: return
@@ -187,18 +187,18 @@ class NotebookFragment : BaseFragment() {
         binding.rvOwner.snapHelper = PagerSnapHelper()
 
         binding.rvFree.adapter = freeCategoryAdapter
-        binding.rvFree.setOnActionClickListener {
+        binding.rvFree.onActionClickListener = {
             // Clearing this flag makes initUITypeNotebook run ImportCategoryHelper again on its
             // next database reload.
-            getPrefHelper()?.setAddDefaultCategory(false)
+            prefHelper?.setAddDefaultCategory(false)
         }
         binding.rvFree.snapHelper = PagerSnapHelper()
 
         binding.rvPremium.adapter = premiumCategoryAdapter
-        binding.rvPremium.setOnActionClickListener {
+        binding.rvPremium.onActionClickListener = {
             // Same as the free section: the premium set is imported again on the next database
             // reload.
-            getPrefHelper()?.setAddPremiumNotebook(false)
+            prefHelper?.setAddPremiumNotebook(false)
         }
         binding.rvPremium.snapHelper = PagerSnapHelper()
 
@@ -293,8 +293,8 @@ class NotebookFragment : BaseFragment() {
         coroutineHelper?.execute({
             listCategory.forEach {
                 when (it.type) {
-                    Category.TYPE_FREE -> listFree.add(it)
-                    Category.TYPE_PREMIUM -> listPremium.add(it)
+                    Category.TYPE_FREE_NOTEBOOK -> listFree.add(it)
+                    Category.TYPE_PREMIUM_NOTEBOOK -> listPremium.add(it)
                     else -> listPublic.add(it)
                 }
             }
@@ -469,7 +469,7 @@ class NotebookFragment : BaseFragment() {
                 // Runs when either default set is flagged as not added. Its callback only replaces
                 // listCategory. The handleGetCategory call below still builds the sections from
                 // the list just read from the database.
-                if (getPrefHelper()?.isAddDefaultCategory() == false || getPrefHelper()?.isAddPremiumNotebook() == false) {
+                if (prefHelper?.isAddDefaultCategory() == false || prefHelper?.isAddPremiumNotebook() == false) {
                     ImportCategoryHelper(context, historyDatabase, coroutineHelper) {
                         listCategory = it
                     }
@@ -577,7 +577,7 @@ class NotebookFragment : BaseFragment() {
                 getString(R.string.import_data),
                 context ?: return@importCallback
             )
-            importCategoryHelper.execute<Int>(arrayListOf(it))
+            importCategoryHelper.execute(arrayListOf(it))
             currentCategory = it
         }
     }
@@ -631,7 +631,7 @@ class NotebookFragment : BaseFragment() {
                     callback = VoidCallback {
                         // The row is deleted from the database before execute lets the caller
                         // update its list.
-                        handleCategory?.deleteCategory(category)
+                        handleCategory?.deleteCategory(category) {}
                         execute()
                     })
             }
@@ -733,7 +733,7 @@ class NotebookFragment : BaseFragment() {
     private fun syncNote() {
         // Syncing needs a non-empty token. Without one, the alert offers the sign-in screen and
         // nothing is synced.
-        val token = getPrefHelper()?.userProfile?.token
+        val token = prefHelper?.userProfile?.token
         if (token.isNullOrEmpty()) {
             if (context != null) {
                 SimpleAlert.showAlert(
@@ -757,7 +757,7 @@ class NotebookFragment : BaseFragment() {
         }
         // Only an explicit false from isMaxPing shows the premium prompt. A null pref helper or
         // true goes on to doSyncNotebook, which does nothing when the token is null.
-        if (getPrefHelper()?.isMaxPing() != null && getPrefHelper()?.isMaxPing() == false) {
+        if (prefHelper?.isMaxPing != null && prefHelper?.isMaxPing == false) {
             if (context != null) {
                 SimpleAlert.showAlert(
                     context ?: return,
@@ -769,7 +769,7 @@ class NotebookFragment : BaseFragment() {
                     object : VoidCallback {
                         override fun execute() {
                             val premiumBSDF = PremiumBSDF.newInstance()
-                            premiumBSDF.setShowFull(true)
+                            premiumBSDF.isShowFull = true
                             premiumBSDF.show(childFragmentManager, premiumBSDF.tag)
                         }
                     })
@@ -784,7 +784,7 @@ class NotebookFragment : BaseFragment() {
      * database reload. Failed or cancelled work posts nothing.
      */
     private fun doSyncNotebook() {
-        val token = getPrefHelper()?.userProfile?.token
+        val token = prefHelper?.userProfile?.token
         if (token != null) {
             snackBarSyncNote = Snackbar.make(
                 binding.coordinator,
@@ -887,7 +887,7 @@ class NotebookFragment : BaseFragment() {
         when (message.event) {
             EventState.EVENT_ADD_NOTE_BOOK -> {
                 coroutineHelper?.execute({ handleCategory?.getCategoryByName(category) }) {
-                    ownerCategoryAdapter?.addData(item = it ?: return@execute)
+                    ownerCategoryAdapter?.addData(data = it ?: return@execute)
                 }
             }
             EventState.EVENT_DELETE_NOTEBOOK -> {
@@ -900,7 +900,7 @@ class NotebookFragment : BaseFragment() {
                             ?: -1
                     if (indexInPublic >= 0) {
                         withContext(Dispatchers.Main) {
-                            ownerCategoryAdapter?.removeData(indexInPublic)
+                            ownerCategoryAdapter?.removeAt(indexInPublic)
                         }
                     } else {
                         val indexInFree =
@@ -908,7 +908,7 @@ class NotebookFragment : BaseFragment() {
                                 ?: -1
                         if (indexInFree >= 0) {
                             withContext(Dispatchers.Main) {
-                                freeCategoryAdapter?.removeData(indexInFree)
+                                freeCategoryAdapter?.removeAt(indexInFree)
                             }
                         } else {
                             val indexInPremium =
@@ -916,7 +916,7 @@ class NotebookFragment : BaseFragment() {
                                     ?: -1
                             if (indexInPremium >= 0) {
                                 withContext(Dispatchers.Main) {
-                                    premiumCategoryAdapter?.removeData(indexInPremium)
+                                    premiumCategoryAdapter?.removeAt(indexInPremium)
                                 }
                             }
                         }
@@ -935,7 +935,7 @@ class NotebookFragment : BaseFragment() {
                                 ?: -1
                         if (indexInPublic >= 0) {
                             withContext(Dispatchers.Main) {
-                                ownerCategoryAdapter?.updateData(indexInPublic, categoryByName)
+                                ownerCategoryAdapter?.replaceAt(indexInPublic, categoryByName)
                             }
                         } else {
                             val indexInFree =
@@ -943,7 +943,7 @@ class NotebookFragment : BaseFragment() {
                                     ?: -1
                             if (indexInFree >= 0) {
                                 withContext(Dispatchers.Main) {
-                                    freeCategoryAdapter?.updateData(indexInFree, categoryByName)
+                                    freeCategoryAdapter?.replaceAt(indexInFree, categoryByName)
                                 }
                             } else {
                                 val indexInPremium =
@@ -951,7 +951,7 @@ class NotebookFragment : BaseFragment() {
                                         ?: -1
                                 if (indexInPremium >= 0) {
                                     withContext(Dispatchers.Main) {
-                                        premiumCategoryAdapter?.updateData(indexInPremium, categoryByName)
+                                        premiumCategoryAdapter?.replaceAt(indexInPremium, categoryByName)
                                     }
                                 }
                             }

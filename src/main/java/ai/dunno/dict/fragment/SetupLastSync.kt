@@ -2,7 +2,7 @@ package ai.dunno.dict.fragment
 
 import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_database.model.Category
-import ai.dunno.dict.databases.history_database.model.EntrySimpleObject
+import ai.dunno.dict.lockscreen.util.EntrySimpleObject
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import android.content.Context
 import android.view.View

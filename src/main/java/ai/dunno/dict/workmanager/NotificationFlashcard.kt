@@ -142,7 +142,7 @@ class NotificationFlashcard(private val context: Context, workerParams: WorkerPa
         // Before channels, sound and priority are set on each notification; from O the channel
         // supplies them.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
-            builder.setSound(Uri.parse("android.resource://" + context.packageName + "/" + R.raw.new_message)).priority = Notification.PRIORITY_MAX
+            builder.setSound(Uri.parse("android.resource://" + context.packageName + "/" + R.raw.new_message)).setPriority(Notification.PRIORITY_MAX)
         }
         // Every reminder uses the same notification ID, so a new one replaces the one already
         // shown.

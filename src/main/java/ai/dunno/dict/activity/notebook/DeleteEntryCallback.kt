@@ -17,7 +17,7 @@ class DeleteEntryCallback(private val activity: EntryActivity, private val entry
             activity.entryAdapter?.removeAt(position)
             // Page count is recomputed only once the list is empty.
             if (activity.listEntry.size == 0) {
-                activity.itemPageAdapter?.setTotalPage(activity.getTotalPage(activity.listEntry, activity.DEFAULT_PAGE_LIMIT))
+                activity.itemPageAdapter?.totalPage = activity.getTotalPage(activity.listEntry, activity.DEFAULT_PAGE_LIMIT)
                 activity.itemPageAdapter?.refresh(
                     (activity.itemPageAdapter?.currentPage ?: return@removeEntryFromCategory) >
                         (activity.itemPageAdapter?.totalPage ?: return@removeEntryFromCategory))

@@ -144,7 +144,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
             // category must be non-null here.
             val listCategoryOwner = it.filter { it.type == Category.TYPE_USER_OWNER && it.id != category!!.id }
             ViewCategoryBSDF(sSelfCreate,
-                listCategoryOwner as ArrayList<Category?>,
+                listCategoryOwner as ArrayList<Category>,
                 historyDatabase ?: return@getAllCategory,
                 itemClickCallback, itemClickCallback,
                 emptyCallback,
@@ -232,7 +232,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
 
         binding.tvImport.setOnClickListener {
             // Import is gated on isMaxPing; other users get the upgrade alert instead.
-            if (prefHelper != null && !prefHelper.isMaxPing) {
+            if (prefHelper?.isMaxPing == false) {
                 SimpleAlert.showAlert(
                     this,
                     getString(R.string.premium_only),
@@ -321,24 +321,8 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
                         hidePlaceHolder()
                         itemPageAdapter = ItemPageAdapter(this, getTotalPage(listEntry,
                             DEFAULT_PAGE_LIMIT))
-                        itemPageAdapter?.setCurrentCategory(category)
-                        itemPageAdapter?.setOnPageChangeListener(object : ItemPageAdapter.OnPageChangeListener {
-                            override fun onChanged(list: List<Int>) {
-                                coroutinesHelper?.clearJob()
-                                pageEntryList.clear()
-                                // list[0] is the inclusive start and list[1] the exclusive end.
-                                // The slice is copied into the reused pageEntryList rather than
-                                // kept as a subList view.
-                                pageEntryList.addAll(listEntry.subList(list[0], list[1]))
-                                entryAdapter?.rawList = pageEntryList
-                                entryAdapter?.reloadSearch()
-                                binding.rvFragmentNotebooks.smoothScrollToPosition(0)
-                                // The current page is saved under the category's date; with no
-                                // date the current time is the key, so it will not be found again.
-                                prefHelper?.setNoteBookPaging(category?.date ?: Converter.timeMilisecond,
-                                    itemPageAdapter?.currentPage ?: 0)
-                            }
-                        })
+                        itemPageAdapter?.currentCategory = category
+                        itemPageAdapter?.onPageChangeListener = EntryListPageListener(this, pageEntryList)
                         val totalPage = itemPageAdapter?.totalPage ?: 0
                         // The prev/next arrows appear only when there are more than 5 pages.
                         binding.tvPrev.visibility = if (totalPage > 5) View.VISIBLE else View.GONE
@@ -384,17 +368,8 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
                 hidePlaceHolder()
                 val adapter = ItemPageAdapter(this, getTotalPage(it,
                     DEFAULT_PAGE_LIMIT))
-                adapter.setCurrentCategory(null)
-                adapter.setOnPageChangeListener(object : ItemPageAdapter.OnPageChangeListener {
-                    override fun onChanged(list: List<Int>) {
-                        coroutinesHelper?.clearJob()
-                        // it is the list fetched for this learning type; each page is a subList
-                        // view of it.
-                        entryAdapter?.rawList = it.subList(list[0], list[1])
-                        entryAdapter?.reloadSearch()
-                        binding.rvFragmentNotebooks.smoothScrollToPosition(0)
-                    }
-                })
+                adapter.currentCategory = null
+                adapter.onPageChangeListener = LearningEntryPageListener(this, ArrayList(it))
                 binding.tvPrev.visibility = if (adapter.totalPage > 5) View.VISIBLE else View.GONE
                 binding.tvNext.visibility = if (adapter.totalPage > 5) View.VISIBLE else View.GONE
                 if (adapter.totalPage <= 1) {
@@ -503,7 +478,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
             // When the word contains Vietnamese, its meaning is spoken instead.
             val textPlay = if (StringHelper.containVietnamese(word.word)) word.mean else word.word
             withContext(Dispatchers.Main) {
-                playEntryOnMain(this@EntryActivity, textPlay)
+                MoveToItemAction(this@EntryActivity, textPlay).run()
             }
         }
     }
@@ -540,7 +515,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
             )
         }
         binding.layoutSelectPage.visibility = View.GONE
-        binding.rvFragmentNotebooks.setTextPlaceHolderHint(sSpan)
+        binding.rvFragmentNotebooks.textPlaceHolderHint = sSpan
         binding.rvFragmentNotebooks.showPlaceHolder()
     }
 
@@ -658,7 +633,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
             object : VoidCallback {
                 override fun execute() {
                     // The premium check happens only after the user confirms the export.
-                    if (prefHelper != null && !prefHelper.isMaxPing) {
+                    if (prefHelper?.isMaxPing == false) {
                         SimpleAlert.showAlert(
                             applicationContext,
                             getString(R.string.premium_only),

@@ -8,8 +8,8 @@ class ExportCsvPremiumCallback(private val activity: EntryActivity): VoidCallbac
     override fun execute() {
         PremiumBSDF.newInstance().apply {
             // showFull is set before show() so the sheet opens in its full form.
-            showFull = true
-            show(activity.supportFragmentManager, this.tag)
+            isShowFull = true
+            show(this@ExportCsvPremiumCallback.activity.supportFragmentManager, this.tag)
         }
     }
 }

@@ -8,8 +8,8 @@ class InitPremiumCallback(private val activity: EntryActivity): VoidCallback {
     override fun execute() {
         // showFull is set before show() so the sheet opens in its full form.
         PremiumBSDF.newInstance().apply {
-            showFull = true
-            show(activity.supportFragmentManager, this.tag)
+            isShowFull = true
+            show(this@InitPremiumCallback.activity.supportFragmentManager, this.tag)
         }
     }
 }

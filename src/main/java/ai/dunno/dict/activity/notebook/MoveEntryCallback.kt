@@ -14,7 +14,7 @@ class MoveEntryCallback(private val activity: EntryActivity, private val newCate
         activity.historyDatabase?.handleEntry?.moveEntryToAnotherCategory(activity.moveEntry!!,
             EntryActivity.category!!, newCategory) {
             activity.listEntry.remove(activity.moveEntry)
-            activity.itemPageAdapter?.setTotalPage(activity.getTotalPage(activity.listEntry, activity.DEFAULT_PAGE_LIMIT))
+            activity.itemPageAdapter?.totalPage = activity.getTotalPage(activity.listEntry, activity.DEFAULT_PAGE_LIMIT)
             // Passes true when currentPage now exceeds totalPage, for example page 3 of 2 after
             // page 3's last entry moved out.
             activity.itemPageAdapter?.refresh(

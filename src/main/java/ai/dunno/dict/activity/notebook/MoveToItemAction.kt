@@ -15,7 +15,7 @@ class MoveToItemAction(private val activity: EntryActivity, private val textRead
             // While auto-playing, speak the next item; after the last item of the page go to the next page
             onCompleteAudioCallback = {
                 if (activity.isAutoPlay) {
-                    val lastIndex = activity.entryAdapter?.getDataList()?.lastIndex
+                    val lastIndex = activity.entryAdapter?.dataList?.lastIndex
                     lastIndex?.let {
                         // At the last row, reset to 0, restore the play icon and advance the page.
                         if (activity.forcePosition == it) {
@@ -34,6 +34,6 @@ class MoveToItemAction(private val activity: EntryActivity, private val textRead
             }
         }
         // needCompleteCallback makes onCompleteAudioCallback fire, which continues the chain.
-        activity.speakTextHelper?.speakText(textRead, null, view, needCompleteCallback = true)
+        activity.speakTextHelper?.speakText(textRead, null, view)
     }
 }

@@ -213,7 +213,7 @@ class EntryAdapter(
         }
     }
 
-    override fun replaceData(data: MutableList<Entry>) {
+    override fun replaceData(data: List<Entry>) {
         super.replaceData(data)
     }
 
@@ -245,11 +245,11 @@ class EntryAdapter(
             // The dialog is pre-filled only when a note already exists. Otherwise the hint is
             // shown.
             if (entryItem.note.isNotEmpty()) {
-                editText = entryItem.note
+                setEditText(entryItem.note)
             }
             // The note is trimmed before it is saved. Because empty text is allowed, saving blank
             // text clears the note, and the rebind then hides tvNote.
-            doneClickListener = {
+            setDoneClickListener {
                 entryItem.note = it.trim()
                 historyDatabase.handleEntry.editEntry(entryItem) {}
                 notifyItemChanged(position)

@@ -117,7 +117,7 @@ class NotebookAdapter(context: Context,
         }
     }
 
-    override fun ViewHolder.bindView(category: Category, position: Int, holder: ViewHolder) {
+    override fun ViewHolder.bindView(category: Category, position: Int, holder: ViewHolder?) {
         // In edit mode, premium rows show edit and delete only when pref.isMaxPing is set. Other
         // rows always show them.
         if (isEditing && category.type != Category.TYPE_PREMIUM_NOTEBOOK || isEditing && (category.type == Category.TYPE_PREMIUM_NOTEBOOK) && pref.isMaxPing) {
@@ -240,10 +240,10 @@ class NotebookAdapter(context: Context,
         SimpleEditTextDF.newInstance(context).apply {
             dialogTitle = StringHelper.formatHTMLCharsequence(this@NotebookAdapter.getString(R.string.edit_notebook) + category.name)
             edtHint = this@NotebookAdapter.getString(R.string.enter_new_name)
-            editText = category.name
+            setEditText(category.name)
             // Sends the original and a renamed copy to editCategory, and shows the message it
             // returns as a toast.
-            doneClickListener = {
+            setDoneClickListener {
                 val edit_category = category.copy()
                 edit_category.name = it
                 historyDatabase.handleCategory.editCategory(category, edit_category) {

@@ -25,10 +25,15 @@ data class Category(
         var notebookBookNameType: String = "",
         var level: Int = 0
 ) {
+    constructor(title: String, createAt: Long, type: Int, notebookName: String, levelNotebook: Int = 0) :
+            this(name = title, date = createAt, type = type, notebookBookNameType = notebookName, level = levelNotebook)
+
+    constructor(id: Int, name: String, date: Long, entry: String, updateTime: Long, categorySource: Int) :
+            this(id, name, date, entry, update_timestamp = updateTime, type = categorySource)
 
 
     // Values above 1e11 are taken as milliseconds and returned in seconds
-    fun getUpdateTimestamp(): Long {
+    val updateTimestamp: Long get() {
         // Example: 1700000000000 becomes 1700000000, while 1700000000 is returned unchanged.
         return if (update_timestamp > 100000000000L) {
             update_timestamp / 1000
@@ -37,7 +42,7 @@ data class Category(
         }
     }
 
-    fun getEntriesSimpleObjectList(): ArrayList<EntrySimpleObject> {
+    val entriesSimpleObjectList: ArrayList<EntrySimpleObject> get() {
         val entrySimpleObjects: ArrayList<EntrySimpleObject> = ArrayList()
         // Parse errors here are not caught and reach the caller.
         val list = Gson().fromJson(this.entry, Array<EntrySimpleObject>::class.java)
@@ -51,7 +56,7 @@ data class Category(
      * Ids keep first-seen order without duplicates. If parsing fails, the ids collected so far are
      * returned.
      */
-    fun getEntriesIdList(): ArrayList<Int> {
+    val entriesIdList: ArrayList<Int> get() {
         val list = ArrayList<Int>()
         try {
             val array = Gson().fromJson(this.entry, Array<EntrySimpleObject>::class.java)

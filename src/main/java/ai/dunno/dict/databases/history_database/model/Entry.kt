@@ -41,6 +41,10 @@ data class Entry(
     var wrong_count: Int = 0
     //endregion
 ) {
+    constructor(id: Int, dateCreate: Long, mean: String, category: String, pronounce: String, priority: Int,
+                lookupCount: Int, source: String, keyword: String, contentId: Int) :
+            this(id, dateCreate, mean, category, pronounce, priority, lookupCount, source, keyword, idWord = contentId)
+
     /**
      * id is not written, so these values carry every field except the row id.
      */
@@ -139,7 +143,7 @@ data class Entry(
         }
     }
 
-    fun getPronounceStr(): String? {
+    val pronounceStr: String? get() {
         return try {
             // Gson returns null for null or empty input, which yields null here.
             val p = Gson().fromJson(pronounce, Word.Pronounce::class.java) ?: return null
@@ -169,12 +173,12 @@ data class Entry(
         }
     }
 
-    fun getUtf8Format(): String {
+    val utf8Format: String get() {
         // Writes one row: word, US-only pronunciation, meaning in quotes, then a newline.
-        return "$word,${getPronounceOnlyUs()},\"$mean\"\n"
+        return "$word,${pronounceOnlyUs},\"$mean\"\n"
     }
 
-    fun getPronounceOnlyUs(): String? {
+    val pronounceOnlyUs: String? get() {
         return try {
             val p = Gson().fromJson(pronounce, Word.Pronounce::class.java) ?: return null
             val base = if (p.base.isNullOrEmpty()) "" else "${p.base} "
@@ -241,7 +245,7 @@ data class Entry(
     }
     //endregion
 
-    fun getUpdateTimestamp(): Long {
+    val updateTimestamp: Long get() {
         // Values above 100000000000 are treated as milliseconds: 200000000000 becomes 200000000.
         return if (update_timestamp > 100000000000) update_timestamp / 1000 else update_timestamp
     }

@@ -342,6 +342,14 @@ class HandleCategory(val historyDatabase: HistorySQLiteDB) {
         }
     }
 
+    val reminderCategory: List<Category> get() = getAllCategoryDirectly()
+
+    /** The newest sync time of the given notebooks in milliseconds, 0 when none has synced. */
+    fun getLastSyncTime(categories: List<Category>): Long {
+        val last = categories.maxOfOrNull { it.sync_timestamp } ?: 0L
+        return if (last in 1 until 100000000000L) last * 1000 else last
+    }
+
     fun editCategory(category: Category, newCategory: Category, onFailure: (error: String) -> Unit) {
         scope.launch {
             // The duplicate check applies only when the name changes. Keeping the same name always

@@ -17,7 +17,7 @@ internal class HandleCategoryEditCategory(
         // A null newCategory skips the duplicate-name check and still updates. Otherwise an
         // existing name goes to onFailure on the main thread.
         if (newCategory == null || newCategory.name.let(handleCategory::isCategoryExist).not()) {
-            handleCategory.updateCategory(category, newCategory)
+            category?.let { handleCategory.updateCategory(it, newCategory) }
             // The event is posted only when category is non-null, carrying category.name read
             // after the update.
             category?.let {

@@ -199,7 +199,7 @@ class ImportCategoryHelper(
     fun execute(categories: ArrayList<Category>) {
         // Ignores the call while an import is already running, so a second batch never replaces
         // the argument of the running one.
-        if (ImportNotebookService.isRunning()) return
+        if (ImportNotebookService.isRunning) return
         // The categories are passed through the service class rather than the Intent, so they must
         // be set before startService.
         ImportNotebookService.setArgument(categories)
