@@ -195,14 +195,14 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         // "all" loads at most 100 entries. The other types load everything of that type.
         // listHistory is refilled before the placeholder check, which reads its size.
         if (type == TYPE_HISTORY_ALL) {
-            historyDatabase?.getHandleHistory()?.getAllHistories(100) {
+            historyDatabase?.handleHistory?.getAllHistories(100) {
                 listHistory.clear()
                 listHistory.addAll(it)
                 activeHistoryPlaceHolder()
                 binding.rvNotebooks.replaceData(it)
             }
         } else {
-            historyDatabase?.getHandleHistory()?.getHistoriesByType(type) {
+            historyDatabase?.handleHistory?.getHistoriesByType(type) {
                 listHistory.clear()
                 listHistory.addAll(it)
                 activeHistoryPlaceHolder()
@@ -235,7 +235,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         }
         // The view receives a fresh copy of listHistory, not listHistory itself.
         adapter.setDeleteCallback { history ->
-            historyDatabase?.getHandleHistory()?.deleteSingleHistory(history)
+            historyDatabase?.handleHistory?.deleteSingleHistory(history)
             listHistory.remove(history)
             val listData = mutableListOf<History>()
             listData.addAll(listHistory)
@@ -279,7 +279,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 getString(R.string.do_you_want_to_delete_history),
                 okClickListener = object : VoidCallback {
                     override fun execute() {
-                        historyDatabase?.getHandleHistory()?.deleteAllHistory()
+                        historyDatabase?.handleHistory?.deleteAllHistory()
                         listHistory.clear()
                         binding.rvNotebooks.notifyDataSetChanged()
                         activeHistoryPlaceHolder()
@@ -546,9 +546,9 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             // After a notebook is created, all categories are reloaded and the current tab is
             // redrawn. The list scrolls to the top.
             val onDoneClickListener: (String, Int, Boolean) -> Unit = { text, position, isCreateByScan ->
-                historyDatabase?.getHandleCategory()?.insertCategories(text,
+                historyDatabase?.handleCategory?.insertCategories(text,
                     {
-                        historyDatabase?.getHandleCategory()?.getAllCategory {
+                        historyDatabase?.handleCategory?.getAllCategory {
                             listCategory.clear()
                             listCategory.addAll(it)
 
@@ -587,7 +587,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             val entryCallback = object : EntryCallback {
                 override fun execute(entry: Entry, category: Category, position: Int, fromImport: Boolean) {
                     if (isSafe()) {
-                        historyDatabase?.getHandleEntry()?.insertRemoveEntry(entry, category) { resultEntry, message ->
+                        historyDatabase?.handleEntry?.insertRemoveEntry(entry, category) { resultEntry, message ->
                             if (!fromImport) {
                                 // The category may not be in the adapter's current list, for
                                 // example after a search filter. The -1 from indexOfFirst is
@@ -614,7 +614,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                                             simpleEdt.setDoneClickListener { str ->
                                                 if (str.isNotEmpty()) {
                                                     resultEntry.note = str
-                                                    historyDatabase?.getHandleEntry()
+                                                    historyDatabase?.handleEntry
                                                         ?.editEntry(resultEntry) {
 
                                                         }
@@ -672,7 +672,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                         override fun execute() {
                             // The category is dropped from the local list only after the database
                             // confirms the delete.
-                            historyDatabase?.getHandleCategory()?.deleteCategory(category) {
+                            historyDatabase?.handleCategory?.deleteCategory(category) {
                                 listCategory.remove(category)
                                 selectTabNotebook(
                                     binding.tabLayout.selectedTabPosition,
@@ -698,7 +698,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 simpleEdt.setDoneClickListener { str ->
                     val editCategory = category.copy()
                     editCategory.name = str
-                    historyDatabase?.getHandleCategory()?.editCategory(category, editCategory) {
+                    historyDatabase?.handleCategory?.editCategory(category, editCategory) {
                         Toast.makeText(requireActivity(), it, Toast.LENGTH_SHORT).show()
                     }
                     true
@@ -708,7 +708,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
             // All buttons and search listeners are wired only after categories load. Before that
             // they keep whatever the layout or an earlier mode gave them.
-            historyDatabase?.getHandleCategory()?.getAllCategory {
+            historyDatabase?.handleCategory?.getAllCategory {
                 listCategory.clear()
                 listCategory.addAll(it)
                 setupTabLayout(categoryAdapter, listCategory)

@@ -182,9 +182,9 @@ class ImportCategoryHelper(
             // Both flags were already set, so nothing is inserted and the existing categories are
             // returned instead.
             if (all.isEmpty()) {
-                return historyDatabase?.getHandleCategory()?.getAllCategoryDirectly() ?: arrayListOf()
+                return historyDatabase?.handleCategory?.getAllCategoryDirectly() ?: arrayListOf()
             }
-            val list = historyDatabase?.getHandleCategory()?.importCategories(all) ?: arrayListOf()
+            val list = historyDatabase?.handleCategory?.importCategories(all) ?: arrayListOf()
             // Both flags are set only after an insert, so an import is retried on the next run if
             // anything before this point throws.
             prefHelper?.setAddDefaultCategory(true)
