@@ -75,9 +75,9 @@ class LockScreenActivity :
         }
         // Only the first three counts go to LockScreenHelper.
         historyDatabase?.handleEntry?.getAllRememberTypeCount { count1, count2, count3, count4 ->
-            LockScreenHelper.setUnknowCount(count1.toInt())
-            LockScreenHelper.setNotSureCount(count2.toInt())
-            LockScreenHelper.setKnowCount(count3.toInt())
+            LockScreenHelper.unknowCount = count1.toInt()
+            LockScreenHelper.notSureCount = count2.toInt()
+            LockScreenHelper.knowCount = count3.toInt()
         }
         setupView()
     }

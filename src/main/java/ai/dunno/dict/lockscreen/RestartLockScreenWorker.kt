@@ -39,9 +39,9 @@ class RestartLockScreenWorker(
         return try {
             // The flag is set right after startService. Later runs then skip the start until
             // something clears the flag.
-            if (!LockScreenService.isRunning()) {
+            if (!LockScreenService.isRunning) {
                 context.startService(Intent(context, LockScreenService::class.java))
-                LockScreenService.setRunning(true)
+                LockScreenService.isRunning = true
             }
             Result.success()
         } catch (e: IllegalStateException) {

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
  */
 class AppWidget : AppWidgetProvider() {
     override fun onUpdate(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
-        // Builds the widget views for every widget id registered to this provider
+        // Builds the widget views for every widget id registered to this provider and pushes them
         val componentName: ComponentName? = context?.let { ComponentName(it, AppWidget::class.java) }
         // componentName is null only when context is null, so a missing context or manager leaves
         // every widget untouched.
@@ -20,7 +20,7 @@ class AppWidget : AppWidgetProvider() {
             // Ids are re-read from the manager for this provider, covering every registered
             // widget.
             appWidgetManager?.getAppWidgetIds(componentName)?.forEach {
-                RemoteViews(context.packageName, R.layout.layout_widget)
+                appWidgetManager.updateAppWidget(it, RemoteViews(context.packageName, R.layout.layout_widget))
             }
         }
     }

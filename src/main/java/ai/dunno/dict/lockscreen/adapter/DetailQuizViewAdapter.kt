@@ -106,7 +106,7 @@ class DetailQuizViewAdapter(
         coroutineHelper.clearJob()
 
         coroutineHelper.execute(
-            working = {
+            block = {
                 try {
                     // Row order is the vocabulary tag, the detail rows of word, the "other" tag,
                     // then every entry except the correct one.
@@ -125,7 +125,7 @@ class DetailQuizViewAdapter(
 
                 } catch (_: IndexOutOfBoundsException) {
                 }
-            }, after = {
+            }, callback = {
                 notifyDataSetChanged()
             })
     }
@@ -140,10 +140,10 @@ class DetailQuizViewAdapter(
         coroutineHelper.clearJob()
 
         coroutineHelper.execute(
-            working = {
+            block = {
                 dataList.add(DataWord(entry, WORD_TYPE))
                 analyticWordDetail(word)
-            }, after = {
+            }, callback = {
                 notifyDataSetChanged()
             })
 
@@ -326,7 +326,7 @@ class DetailQuizViewAdapter(
                 if (cachedExamples[dbIndexExample] == null) {
 
                     exampleCoroutineHelper.execute(
-                        working = {
+                        block = {
                             val exampleDb =
                                 dictionarySQLiteDatabase.getExampleHelper.getExampleByID(
                                     word!!.tableName(),

@@ -27,7 +27,7 @@ class LockScreenCategoryAdapter(
     /**
      * With nothing saved, "[]" parses to an empty array.
      */
-    private var chosenCategoryData = lockScreenPreferenceHelper.getCategoriesChosen() ?: "[]"
+    private var chosenCategoryData = lockScreenPreferenceHelper.categoriesChosen ?: "[]"
     var chosenCategoryArrayList = ArrayList<Category>()
     var chosenCategoryPositionArrayList = ArrayList<Int>()
 

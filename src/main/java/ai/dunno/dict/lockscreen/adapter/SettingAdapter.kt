@@ -74,12 +74,12 @@ class SettingAdapter(private val context: Context, private val dataList: ArrayLi
                 setupLearningMode(holder, holder.tvLearn)
                 // The highlight and the saved preference are updated together; the row is not
                 // rebound.
-                lockScreenPreferenceHelper.setLearningMode(LockScreenPreferenceHelper.LEARN_MODE)
+                lockScreenPreferenceHelper.learningMode = LockScreenPreferenceHelper.LEARN_MODE
             }
             holder.tvHide.setOnClickListener {
                 holder as LearningModeHolder
                 setupLearningMode(holder, holder.tvHide)
-                lockScreenPreferenceHelper.setLearningMode(LockScreenPreferenceHelper.HIDE_MODE)
+                lockScreenPreferenceHelper.learningMode = LockScreenPreferenceHelper.HIDE_MODE
             }
             holder.tvQuiz.setOnClickListener {
                 // Quiz mode is refused while staticEntrySimpleList holds 4 or fewer entries. The
@@ -92,12 +92,12 @@ class SettingAdapter(private val context: Context, private val dataList: ArrayLi
                 }
                 holder as LearningModeHolder
                 setupLearningMode(holder, holder.tvQuiz)
-                lockScreenPreferenceHelper.setLearningMode(LockScreenPreferenceHelper.QUIZ_MODE)
+                lockScreenPreferenceHelper.learningMode = LockScreenPreferenceHelper.QUIZ_MODE
             }
             holder.tvAll.setOnClickListener {
                 holder as LearningModeHolder
                 setupLearningMode(holder, holder.tvAll)
-                lockScreenPreferenceHelper.setLearningMode(LockScreenPreferenceHelper.ALL_MODE)
+                lockScreenPreferenceHelper.learningMode = LockScreenPreferenceHelper.ALL_MODE
             }
         } else if (holder.itemViewType == SIMPLE_TYPE) {
             holder as SimpleSettingHolder

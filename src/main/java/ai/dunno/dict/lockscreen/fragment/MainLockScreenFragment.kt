@@ -183,7 +183,7 @@ class MainLockScreenFragment() : BaseFragment() {
 
         // The remember type is written to the shown entry and persisted. With no entry, the icons
         // are not updated and no event is posted.
-        binding.wordView.onRememberTypeChangeListener = {
+        binding.wordView.onRememberTypeChangeListener = onRememberTypeChangeListener@{
             binding.wordView.entry?.remember = it
             historyDatabase?.handleEntry?.editEntry(binding.wordView.entry ?: return@onRememberTypeChangeListener
             ) {}
@@ -191,7 +191,7 @@ class MainLockScreenFragment() : BaseFragment() {
             EventBus.getDefault().post(EventState.EVENT_CHANGE_REMEMBER_TYPE_LOCK_SCREEN)
         }
 
-        binding.quizView.setOnSlideExitChange {
+        binding.quizView.onSlideExitChange = {
             if (it) {
                 val intent = Intent(Intent.ACTION_MAIN)
                 intent.addCategory(Intent.CATEGORY_HOME)
@@ -201,11 +201,11 @@ class MainLockScreenFragment() : BaseFragment() {
             }
         }
 
-        binding.quizView.setOnCorrectAnswerClicked {
+        binding.quizView.onCorrectAnswerClicked = {
             showCorrectSheet(lockScreenPreferenceHelper?.shownableSheetResult == true)
         }
 
-        binding.quizView.setOnWrongAnswerClicked {
+        binding.quizView.onWrongAnswerClicked = {
             showWrongSheet()
         }
 
@@ -551,7 +551,7 @@ class MainLockScreenFragment() : BaseFragment() {
                 setupRemember(entry.remember)
 
                 if (lockScreenPreferenceHelper?.learningMode != LockScreenPreferenceHelper.QUIZ_MODE) {
-                    if (lockScreenPreferenceHelper?.isAutoSpeak == true) {
+                    if (lockScreenPreferenceHelper?.isAutoSpeak() == true) {
                         binding.wordView.speakWord()
                     }
                 }

@@ -85,7 +85,7 @@ class SettingLockScreenFragment : BaseFragment() {
 
         binding.tvMaxCombo.text = lockScreenPreferenceHelper?.maxCombo.toString()
         binding.tvTotal.text = lockScreenPreferenceHelper?.totalWord.toString()
-        binding.tvToday.text = lockScreenPreferenceHelper?.todayPoint.toString()
+        binding.tvToday.text = lockScreenPreferenceHelper?.getTodayPoint().toString()
         isFirst = false
     }
 
@@ -108,7 +108,7 @@ class SettingLockScreenFragment : BaseFragment() {
             SettingAdapter.SettingObject(
                 getString(R.string.auto_speak_card),
                 "",
-                lockScreenPreferenceHelper?.isAutoSpeak == true,
+                lockScreenPreferenceHelper?.isAutoSpeak() == true,
                 {
                     // The adapter passes the new value untyped; a non-Boolean here throws
                     // ClassCastException.
@@ -168,7 +168,7 @@ class SettingLockScreenFragment : BaseFragment() {
                 if (!isFirst) {
                     binding.tvMaxCombo.text = lockScreenPreferenceHelper?.maxCombo.toString()
                     binding.tvTotal.text = lockScreenPreferenceHelper?.totalWord.toString()
-                    binding.tvToday.text = lockScreenPreferenceHelper?.todayPoint.toString()
+                    binding.tvToday.text = lockScreenPreferenceHelper?.getTodayPoint().toString()
                 }
             }
             else -> {}

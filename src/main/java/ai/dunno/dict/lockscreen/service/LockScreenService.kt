@@ -127,7 +127,7 @@ class LockScreenService : Service() {
         notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Restores the last viewed word across service restarts.
-        currentPosition = lockScreenPreferenceHelper?.getCurrentPosition() ?: 0
+        currentPosition = lockScreenPreferenceHelper?.currentPosition ?: 0
 
         historyDatabase = HistorySQLiteDB.getInstance(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -197,7 +197,7 @@ class LockScreenService : Service() {
             }
         } else {
             setRemoteView()
-            lockScreenPreferenceHelper?.getCurrentPosition()?.let { setWord(it) }
+            lockScreenPreferenceHelper?.currentPosition?.let { setWord(it) }
         }
     }
 

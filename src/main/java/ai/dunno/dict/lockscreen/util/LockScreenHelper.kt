@@ -115,7 +115,7 @@ class LockScreenHelper(
                         }
                         // Replacing the adapter's list keeps the stored JSON consistent with the
                         // current category objects, so the comparison below sees the real change.
-                        adapter.setChosenCategoryArrayList(textListCategoriesSelected)
+                        adapter.chosenCategoryArrayList = textListCategoriesSelected
                         val textListCategoriesSelected2 = Gson().toJson(adapter.chosenCategoryArrayList)
                         // Entries are reloaded and positions reset only when the selection
                         // actually differs from the stored one. Otherwise the dialog just closes.
@@ -136,8 +136,8 @@ class LockScreenHelper(
                                         )
                                     addEntryToListSimple(arrayEntry)
                                 }
-                                lockScreenPreferenceHelper.setCurrentPosition(0)
-                                lockScreenPreferenceHelper.setProgressPosition(0)
+                                lockScreenPreferenceHelper.currentPosition = 0
+                                lockScreenPreferenceHelper.progressPosition = 0
                                 onEntryListChange()
                                 val categorys = Gson().toJson(adapter.chosenCategoryArrayList)
                                 lockScreenPreferenceHelper.setCategoriesChoosen(categorys)
@@ -186,8 +186,8 @@ class LockScreenHelper(
         // If some stored categories no longer match any loaded category, the saved positions would
         // point into a different list, so both are reset to 0.
         if (listCategoryChoosen.size != listCategoryChoosenStatic.size) {
-            lockScreenPreferenceHelper.setCurrentPosition(0)
-            lockScreenPreferenceHelper.setProgressPosition(0)
+            lockScreenPreferenceHelper.currentPosition = 0
+            lockScreenPreferenceHelper.progressPosition = 0
         }
         // The fallback is the first free-notebook category. If there is none, every category is
         // used.
@@ -261,7 +261,7 @@ class LockScreenHelper(
         btnAccept.setOnClickListener {
             AnimationHelper.scaleAnimation(it, object : VoidCallback {
                 override fun execute() {
-                    lockScreenPreferenceHelper.setLearningMode(adapter.chosenPosition)
+                    lockScreenPreferenceHelper.learningMode = adapter.chosenPosition
                     dialogSimple.dismiss()
                 }
 
@@ -377,7 +377,7 @@ class LockScreenHelper(
         tvAccept.setOnClickListener {
             AnimationHelper.scaleAnimation(it, object : VoidCallback {
                 override fun execute() {
-                    lockScreenPreferenceHelper.setRepeatMode(swRepeat.isChecked)
+                    lockScreenPreferenceHelper.isRepeatMode = swRepeat.isChecked
                     if (swRepeat.isChecked) {
                         val repeatCount = if (seekBar.progress == 0) 5 else seekBar.progress * 10
                         // The window is [currentPosition + position·count, currentPosition +
@@ -396,13 +396,13 @@ class LockScreenHelper(
                         }
                         val endFinal =
                             if (end > entrySimpleObjectList.size - 1) entrySimpleObjectList.size - 1 else end
-                        lockScreenPreferenceHelper.setRepeatCount(repeatCount)
-                        lockScreenPreferenceHelper.setRepeatTime(timeNow)
-                        lockScreenPreferenceHelper.setRepeatStart(start)
-                        lockScreenPreferenceHelper.setRepeatEnd(endFinal)
+                        lockScreenPreferenceHelper.repeatCount = repeatCount
+                        lockScreenPreferenceHelper.repeatTime = timeNow
+                        lockScreenPreferenceHelper.repeatStart = start
+                        lockScreenPreferenceHelper.repeatEnd = endFinal
                         // The current position jumps to the window start, so repetition begins at
                         // the first word of the window.
-                        lockScreenPreferenceHelper.setCurrentPosition(start)
+                        lockScreenPreferenceHelper.currentPosition = start
                         onAccept(repeatCount)
                     } else
                         onNotAccept()

@@ -84,7 +84,7 @@ class LockScreenPreferenceHelper(private val context: Context) {
         EventBus.getDefault().post(EventState.EVENT_CHANGE_LOCK_SCREEN_PREFERENCES)
     }
 
-    fun getCategoriesChosen(): String? {
+    val categoriesChosen: String? get() {
         // The default is an empty JSON array, so callers can always parse the result as a list.
         return preference.getString(CATEGORY_CHOSEN, "[]")
     }
@@ -210,11 +210,10 @@ class LockScreenPreferenceHelper(private val context: Context) {
             editor.putInt(REPEAT_END, position).apply()
         }
 
-    var lockScreenState: Boolean
-        get() {
+    fun getLockScreenState(): Boolean {
             return preference.getBoolean(LOCK_SCREEN_STATE, false)
         }
-        set(isOn) {
+    fun setLockScreenState(isOn: Boolean) {
             if (isOn) {
                 editor.putBoolean(LOCK_SCREEN_STATE, true).apply()
                 // The static isRegister flag keeps the receiver from being registered twice across

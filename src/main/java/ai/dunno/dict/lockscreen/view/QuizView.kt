@@ -142,10 +142,10 @@ class QuizView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
             }
 
             // Set answer is mean param to adapter
-            answerAdapter?.setAnswerIsMean(answerIsMean)
+            answerAdapter?.answerIsMean = answerIsMean
 
             // region Reset UI
-            answerAdapter?.setChosenPosition(-1)
+            answerAdapter?.chosenPosition = -1
             answerAdapter?.notifyDataSetChanged()
             // endregion
 
