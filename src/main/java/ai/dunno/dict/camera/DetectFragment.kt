@@ -151,7 +151,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
                 override fun execute() {
                     // The toast appears only when there is no connection and the fragment is still
                     // safe to touch.
-                    if (!NetworkHelper.isInternet(context) && isSafe) {
+                    if (!NetworkHelper.isInternet(context) && isSafe()) {
                         Toast.makeText(context, getString(R.string.cant_download_data), Toast.LENGTH_SHORT).show()
                         stopScanAnimation()
                     }
@@ -183,7 +183,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
             return
         }
 
-        if (activity == null || !isSafe) {
+        if (activity == null || !isSafe()) {
             return
         }
 
@@ -204,7 +204,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
         binding.lnEdit.setOnClickListener { v ->
             AnimationHelper.scaleAnimation(v,object : VoidCallback{
                 override fun execute() {
-                    if (isSafe) {
+                    if (isSafe()) {
                         context?.let {
                             val df = SimpleEditTextDF.newInstance(it)
                             df.setDialogTitle(SpannableString(getString(R.string.edit_scan)))
@@ -248,13 +248,13 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
     }
 
     private fun startScanAnimation() {
-        if (!isSafe) return
+        if (!isSafe()) return
         binding.viewScan.visibility = View.VISIBLE
         binding.viewScan.startAnimation(scanAnimation)
     }
 
     private fun stopScanAnimation() {
-        if (!isSafe) return
+        if (!isSafe()) return
         binding.viewScan.visibility = View.GONE
         binding.viewScan.clearAnimation()
     }
@@ -318,7 +318,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
                 }
 
                 override fun onSuccess(textAnnotations: List<TextAnnotations>) {
-                    if (!isSafe) return
+                    if (!isSafe()) return
 
                     if (textAnnotations.isNotEmpty()) {
                         binding.markView.reDraw(textAnnotations, ratio)
@@ -345,7 +345,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ textList ->
-                if (binding.viewScan == null || !isSafe) return@subscribe
+                if (binding.viewScan == null || !isSafe()) return@subscribe
                 if (binding.markView != null) {
                     if (textList.isNotEmpty()) {
                         binding.markView.reDraw(textList, ratio)
