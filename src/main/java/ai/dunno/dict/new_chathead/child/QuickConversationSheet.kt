@@ -186,7 +186,7 @@ class QuickConversationSheet(
     private fun initDatabase() {
         // Each delivery replaces the whole contents of `list`, which the adapter shares. The
         // tutorial card shows only while the delivered list is empty.
-        historyDatabase.getHandleConversation().setOnDataChange { list ->
+        historyDatabase.handleConversation.setOnDataChange { list ->
             this.list.clear()
             this.list.addAll(list)
             adapter?.notifyDataSetChanged()
@@ -194,14 +194,14 @@ class QuickConversationSheet(
         }
 
         // Loads the first page: offset 0, 10 rows.
-        historyDatabase.getHandleConversation().getPagingConversation(currentOffsetItem, 10)
+        historyDatabase.handleConversation.getPagingConversation(currentOffsetItem, 10)
     }
 
     @Suppress("DEPRECATION")
     private fun setupRecognition() {
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
         customRecognitionListener = CustomRecognitionListener().apply {
-            setOnTextResult {
+            onTextResult = {
                 // isType1 is true when the English ripple started listening. The recognized text
                 // is then in desLangCode and is translated into orgLangCode. Otherwise the
                 // direction is reversed.
@@ -223,7 +223,7 @@ class QuickConversationSheet(
 
         // Every error code returns the active ripple to rest and makes it clickable again. Only
         // ERROR_AUDIO is shown to the user; the rest are logged.
-        customRecognitionListener?.setOnErrorCallBack { errorCode ->
+        customRecognitionListener?.onErrorCallBack = { errorCode ->
             when (errorCode) {
                 SpeechRecognizer.ERROR_SPEECH_TIMEOUT -> Log.e(TAG, "ERROR_SPEECH_TIMEOUT")
                 SpeechRecognizer.ERROR_RECOGNIZER_BUSY -> Log.e(TAG, "ERROR_RECOGNIZER_BUSY")
@@ -251,7 +251,7 @@ class QuickConversationSheet(
             }
 
         }
-        customRecognitionListener?.setOnRms {
+        customRecognitionListener?.onRms = {
             if (isType1) {
                 rippleEnglish!!.newRipple()
             } else {
@@ -261,7 +261,7 @@ class QuickConversationSheet(
         }
         // The ripple becomes clickable again once the recognizer is ready, so a second tap can
         // reach handleSpeech and stop listening.
-        customRecognitionListener?.setOnReadyForSpeechCallBack {
+        customRecognitionListener?.onReadyForSpeechCallBack = {
             if (isType1) {
                 rippleEnglish!!.setClickable(true)
             } else {
@@ -269,7 +269,7 @@ class QuickConversationSheet(
             }
 
         }
-        customRecognitionListener?.setOnUpdate {
+        customRecognitionListener?.onUpdate = {
             tvResult!!.text = it
         }
 
@@ -345,7 +345,7 @@ class QuickConversationSheet(
         }
 
         adapter = ConversationAdapter(context, list)
-        adapter?.setSpeechCallBack(object : SpeechCallBack {
+        adapter?.speechCallBack = object : SpeechCallBack {
             override fun onSpeechCallBack(position: Int) {
                 val conversation = list[position]
                 // When an engine failed to start, playback falls back to audioHelper with the
@@ -366,8 +366,8 @@ class QuickConversationSheet(
                     }
                 }
             }
-        })
-        adapter?.setOnEdit {
+        }
+        adapter?.onEdit = {
             handleEditConversation(it)
         }
 
@@ -389,7 +389,7 @@ class QuickConversationSheet(
                     // checks, since -1 >= -3 and 0 % 10 == 0.
                     if (list.size % 10 == 0) {
                         currentOffsetItem += 10
-                        historyDatabase.getHandleConversation()
+                        historyDatabase.handleConversation
                             .getPagingConversation(currentOffsetItem, 10)
                     }
                 }
@@ -511,7 +511,7 @@ class QuickConversationSheet(
                     view,
                     object : VoidCallback {
                         override fun execute() {
-                            historyDatabase.getHandleConversation().deleteAllConversation()
+                            historyDatabase.handleConversation.deleteAllConversation()
                         }
                     },
                     0.96f
@@ -892,7 +892,7 @@ class QuickConversationSheet(
                         val conversation = Conversation(
                             if (!isType1) 1 else 0, mean, orgText, list[currentPosition].time
                         ).apply { uid = list[currentPosition].uid }
-                        historyDatabase.getHandleConversation().editConversation(conversation, currentPosition)
+                        historyDatabase.handleConversation.editConversation(conversation, currentPosition)
                         isEdit = false
                     } else {
                         val conversation = Conversation(
@@ -906,7 +906,7 @@ class QuickConversationSheet(
                             null,
                             if (conversation.type == 0) instance.orgLangCode else instance.desLangCode
                         )
-                        historyDatabase.getHandleConversation().insertConversation(conversation)
+                        historyDatabase.handleConversation.insertConversation(conversation)
                         // Position 0 is the bottom row under reverseLayout, where the newest entry
                         // appears.
                         rvConversation!!.smoothScrollToPosition(0)

@@ -132,8 +132,8 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
     private val autoSwapCallback: VoidCallback
 
-    override val view: View
-        get() = this
+    override fun getView(): View
+        = this
 
     /**
      * Each attach subscribes afresh, and detach clears the subscriptions, so the history list

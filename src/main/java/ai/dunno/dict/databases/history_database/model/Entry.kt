@@ -139,7 +139,7 @@ data class Entry(
         }
     }
 
-    fun getPronounceStr(): String? {
+    val pronounceStr: String? get() {
         return try {
             // Gson returns null for null or empty input, which yields null here.
             val p = Gson().fromJson(pronounce, Word.Pronounce::class.java) ?: return null
