@@ -1,0 +1,72 @@
+package ai.dunno.dict.lockscreen
+
+import ai.dunno.dict.R
+import ai.dunno.dict.databases.history_database.model.Entry
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.lockscreen.service.LockScreenService
+import ai.dunno.dict.lockscreen.util.EntrySimpleObject
+import ai.dunno.dict.lockscreen.util.LockScreenHelper
+import android.Manifest
+import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The lock-screen notification shows the notebook's word; "next" moves on, a tap opens the quiz. */
+@RunWith(RobolectricTestRunner::class)
+class LockScreenNotificationTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun shownNotification(): View {
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(LockScreenService.serviceId)
+        return notification.contentView.apply(app, FrameLayout(app))
+    }
+
+    private fun waitForWord(word: String): View {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            val view = shownNotification()
+            if (view.findViewById<TextView>(R.id.tvWord).text.toString() == word) return view
+            Thread.sleep(10)
+        }
+        throw AssertionError("notification never showed $word")
+    }
+
+    @Test
+    fun notificationShowsWordsAndOpensTheQuiz() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val db = HistorySQLiteDB.getInstance(app)
+        runBlocking {
+            db.handleEntry.insertSingle(Entry(1, 0, "quả táo (trái cây);táo", "", "", 0, 0, "word", "apple"))
+            db.handleEntry.insertSingle(Entry(2, 0, "dòng sông", "", "", 0, 0, "word", "river"))
+        }
+        // The notebook that the lock screen loaded.
+        LockScreenHelper.staticEntrySimpleList.clear()
+        LockScreenHelper.staticEntrySimpleList.addAll(listOf(EntrySimpleObject(1, "word"), EntrySimpleObject(2, "word")))
+
+        Robolectric.buildService(LockScreenService::class.java).create()
+        val first = waitForWord("apple")
+        assertEquals("quả táo", first.findViewById<TextView>(R.id.tvMean1).text.toString())
+        assertEquals("táo", first.findViewById<TextView>(R.id.tvMean2).text.toString())
+
+        first.findViewById<View>(R.id.imgNext).performClick()
+        val second = waitForWord("river")
+        assertEquals(View.GONE, second.findViewById<View>(R.id.tvMean2).visibility)
+
+        second.findViewById<View>(R.id.parent).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertTrue(LockScreenService.isRunning)
+    }
+}
