@@ -508,9 +508,9 @@ class ClientAPI {
         /**
          * A new PrefHelper is built on every call.
          */
-        fun getDeviceId(context: Context) = PrefHelper(context).deviceId;
+        fun getDeviceId(context: Context) = PrefHelper(context).getDeviceId();
 
-        private var cachedRandomPremium: UserPremiumData? = null
+        var cachedRandomPremium: UserPremiumData? = null
         suspend fun getRandomUserPremium(
             onSuccess: (UserPremiumData) -> Unit,
             onFailureCallback: () -> Unit

@@ -65,8 +65,8 @@ class NotebookFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
 
-    private var historyDatabase: HistorySQLiteDB? = null
-    private var handleCategory: HandleCategory? = null
+    var historyDatabase: HistorySQLiteDB? = null
+    var handleCategory: HandleCategory? = null
 
     var ownerCategoryAdapter: NotebookAdapter? = null
     var freeCategoryAdapter: NotebookAdapter? = null
@@ -83,7 +83,7 @@ class NotebookFragment : BaseFragment() {
     private var coroutineHelper: CoroutineHelper? = null
 
     private var data = ""
-    private var listCategory: List<Category> = ArrayList()
+    var listCategory: List<Category> = ArrayList()
 
     private var rela_place_holder: View? = null
     private var needToRefresh = false
@@ -190,7 +190,7 @@ class NotebookFragment : BaseFragment() {
         binding.rvFree.setOnActionClickListener {
             // Clearing this flag makes initUITypeNotebook run ImportCategoryHelper again on its
             // next database reload.
-            getPrefHelper()?.setAddDefaultCategory(false)
+            prefHelper?.setAddDefaultCategory(false)
         }
         binding.rvFree.snapHelper = PagerSnapHelper()
 
@@ -198,7 +198,7 @@ class NotebookFragment : BaseFragment() {
         binding.rvPremium.setOnActionClickListener {
             // Same as the free section: the premium set is imported again on the next database
             // reload.
-            getPrefHelper()?.setAddPremiumNotebook(false)
+            prefHelper?.setAddPremiumNotebook(false)
         }
         binding.rvPremium.snapHelper = PagerSnapHelper()
 
@@ -281,7 +281,7 @@ class NotebookFragment : BaseFragment() {
         }
     }
 
-    private fun setupViewForCategoryType(listCategory: List<Category> = this.listCategory) {
+    fun setupViewForCategoryType(listCategory: List<Category> = this.listCategory) {
         if (!isSafe()) return
         val listPublic = arrayListOf<Category>()
         val listFree = arrayListOf<Category>()
@@ -453,7 +453,7 @@ class NotebookFragment : BaseFragment() {
         binding.tvAddNotebook.visibility = View.VISIBLE
     }
 
-    private fun initUITypeNotebook(requestRefresh: Boolean = false) {
+    fun initUITypeNotebook(requestRefresh: Boolean = false) {
         if (!isSafe()) return
         // Rebuilding always leaves edit mode. When requestRefresh is false, the sections are built
         // from the cached listCategory without touching the database.
@@ -469,7 +469,7 @@ class NotebookFragment : BaseFragment() {
                 // Runs when either default set is flagged as not added. Its callback only replaces
                 // listCategory. The handleGetCategory call below still builds the sections from
                 // the list just read from the database.
-                if (getPrefHelper()?.isAddDefaultCategory() == false || getPrefHelper()?.isAddPremiumNotebook() == false) {
+                if (prefHelper?.isAddDefaultCategory() == false || prefHelper?.isAddPremiumNotebook() == false) {
                     ImportCategoryHelper(context, historyDatabase, coroutineHelper) {
                         listCategory = it
                     }
@@ -569,7 +569,7 @@ class NotebookFragment : BaseFragment() {
      * currentCategory is remembered so that EVENT_IMPORT_NOTEBOOK_DONE can open this notebook once
      * the import finishes. That happens only if the notebook tab is selected.
      */
-    private var importClickCallback: (category: Category) -> Unit = importCallback@{
+    var importClickCallback: (category: Category) -> Unit = importCallback@{
         if (context != null) {
             val importCategoryHelper =
                 ImportCategoryHelper(context, historyDatabase, coroutineHelper, null)
@@ -733,7 +733,7 @@ class NotebookFragment : BaseFragment() {
     private fun syncNote() {
         // Syncing needs a non-empty token. Without one, the alert offers the sign-in screen and
         // nothing is synced.
-        val token = getPrefHelper()?.userProfile?.token
+        val token = prefHelper?.userProfile?.token
         if (token.isNullOrEmpty()) {
             if (context != null) {
                 SimpleAlert.showAlert(
@@ -757,7 +757,7 @@ class NotebookFragment : BaseFragment() {
         }
         // Only an explicit false from isMaxPing shows the premium prompt. A null pref helper or
         // true goes on to doSyncNotebook, which does nothing when the token is null.
-        if (getPrefHelper()?.isMaxPing() != null && getPrefHelper()?.isMaxPing() == false) {
+        if (prefHelper?.isMaxPing() != null && prefHelper?.isMaxPing() == false) {
             if (context != null) {
                 SimpleAlert.showAlert(
                     context ?: return,
@@ -784,7 +784,7 @@ class NotebookFragment : BaseFragment() {
      * database reload. Failed or cancelled work posts nothing.
      */
     private fun doSyncNotebook() {
-        val token = getPrefHelper()?.userProfile?.token
+        val token = prefHelper?.userProfile?.token
         if (token != null) {
             snackBarSyncNote = Snackbar.make(
                 binding.coordinator,

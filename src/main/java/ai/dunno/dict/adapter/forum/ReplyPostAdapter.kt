@@ -56,20 +56,20 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.json.JSONObject
 
 class ReplyPostAdapter(
-    private val lifecycleOwner: LifecycleOwner,
-    private val context: Context,
-    private val fm: FragmentManager,
-    private var post: Post,
-    private val rvComment: RecyclerView,
+    val lifecycleOwner: LifecycleOwner,
+    val context: Context,
+    val fm: FragmentManager,
+    var post: Post,
+    val rvComment: RecyclerView,
     private val onCloseDetail: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     var commentId: Int? = null
     var replyPosition: Int? = null
-    private var window: PopupWindow? = null
-    private val prefHelper = PrefHelper(context)
-    private val historyDatabase: HistorySQLiteDB = HistorySQLiteDB.getInstance(context)
+    var window: PopupWindow? = null
+    val prefHelper = PrefHelper(context)
+    val historyDatabase: HistorySQLiteDB = HistorySQLiteDB.getInstance(context)
     var onReplyParentComment: (ParentComment) -> Unit = {}
     var onReplyChildComment: (Comment) -> Unit = {}
     var openCommentCallback: () -> Unit = {}
@@ -82,7 +82,7 @@ class ReplyPostAdapter(
      * Keyed by comment object. It turns true once a parent's loaded children are in commentList,
      * which hides its expand link and stops addComment from inserting them again.
      */
-    private val wasShowChildComment = HashMap<Comment, Boolean>()
+    val wasShowChildComment = HashMap<Comment, Boolean>()
     /**
      * Mixed rows in display order: ParentComment rows, expanded child Comment rows placed after
      * their parent, and Int markers for the loading or empty row. Indexes into this list are not
@@ -94,12 +94,12 @@ class ReplyPostAdapter(
      * every ParentComment added to commentList must also be added here.
      */
     private val parentCommentList = arrayListOf<ParentComment>()
-    private val userPostBSDF = UserPostBSDF()
+    val userPostBSDF = UserPostBSDF()
     /**
      * The success toast shows on every callback, but row 0 is redrawn only when an edited post is
      * returned.
      */
-    private val postEditorBSDF = PostEditorBSDF { newPost ->
+    val postEditorBSDF = PostEditorBSDF { newPost ->
         Toast.makeText(context, R.string.edited_successfully, Toast.LENGTH_SHORT).show()
         if (newPost != null) {
             post = newPost
@@ -185,7 +185,7 @@ class ReplyPostAdapter(
             holder.lnComment.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostCommentCallback(this),
+                    ClearReplyCallback(this),
                     0.96f
                 )
             }
@@ -202,14 +202,14 @@ class ReplyPostAdapter(
             holder.imgAvatar.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostAvatarCallback(this),
+                    ShowPostAuthorCallback(this),
                     0.96f
                 )
             }
             holder.tvUsername.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostUsernameCallback(this),
+                    ShowPostAuthorAltCallback(this),
                     0.96f
                 )
             }
@@ -246,7 +246,7 @@ class ReplyPostAdapter(
             holder.lnLike.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostLikeCallback(this, holder),
+                    VotePostCallback(this, holder),
                     0.96f
                 )
             }
@@ -267,7 +267,7 @@ class ReplyPostAdapter(
             holder.lnFollow.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostFollowCallback(this, holder),
+                    FollowPostCallback(this, holder),
                     0.96f
                 )
             }
@@ -353,18 +353,18 @@ class ReplyPostAdapter(
             holder.imgAvatar.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    CommentAvatarCallback(this, comment),
+                    ShowParentAuthorCallback(this, comment),
                     0.96f
                 )
             }
             holder.lnComment.setOnClickListener {
                 // Replying needs a stored, non-blank token; without one, the sign-in alert is
                 // shown instead.
-                val token = prefHelper.getUserProfile()?.token
+                val token = prefHelper.userProfile?.token
                 if (!token.isNullOrBlank()) {
                     AnimationHelper.scaleAnimation(
                         it,
-                        CommentLoginCallback(this, comment, position),
+                        ReplyParentCommentCallback(this, comment, position),
                         0.96f
                     )
                 } else
@@ -380,7 +380,7 @@ class ReplyPostAdapter(
             holder.tvShowCommentChild.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    CommentShowChildCallback(position, comment, this),
+                    ExpandChildCommentsCallback(position, comment, this),
                     0.96f
                 )
             }
@@ -438,12 +438,12 @@ class ReplyPostAdapter(
 
             } else comment.body
             holder.lnLike.setOnClickListener {
-                AnimationHelper.scaleAnimation(it, CommentLikeCallback(this, comment, holder), 0.96f)
+                AnimationHelper.scaleAnimation(it, VoteParentCommentCallback(this, comment, holder), 0.96f)
             }
             holder.imgMore.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    CommentMoreCallback(this, it, comment, position),
+                    ShowParentPopupCallback(this, it, comment, position),
                     0.96f
                 )
             }
@@ -542,7 +542,7 @@ class ReplyPostAdapter(
                 else R.drawable.ic_baseline_favorite_border_24_gray
             )
             holder.lnLike.setOnClickListener {
-                AnimationHelper.scaleAnimation(it, ReplyLikeCallback(this, comment, holder), 0.96f)
+                AnimationHelper.scaleAnimation(it, VoteCommentCallback(this, comment, holder), 0.96f)
             }
 
             if (comment.author.image.isNullOrEmpty()) {
@@ -554,14 +554,14 @@ class ReplyPostAdapter(
             holder.imgAvatar.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ReplyAvatarCallback(this, comment),
+                    ShowCommentAuthorCallback(this, comment),
                     0.96f
                 )
             }
             holder.imgMore.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ReplyMoreCallback(this, it, comment, position),
+                    ShowCommentPopupCallback(this, it, comment, position),
                     0.96f
                 )
             }
@@ -571,10 +571,10 @@ class ReplyPostAdapter(
                 else View.GONE
             holder.tvVip.visibility = holder.imgCrown.visibility
             holder.lnComment.setOnClickListener {
-                val token = prefHelper.getUserProfile()?.token
+                val token = prefHelper.userProfile?.token
                 if (!token.isNullOrEmpty()) {
                     AnimationHelper.scaleAnimation(
-                        it, ReplyCommentLoginCallback(this, comment), 0.96f
+                        it, ReplyChildCommentCallback(this, comment), 0.96f
                     )
                 } else showAlertLogin()
             }
@@ -589,7 +589,7 @@ class ReplyPostAdapter(
                 holder.tvPlaceHolderHint.visibility = View.GONE
             } else {
                 holder.tvPlaceHolderHint.visibility = View.VISIBLE
-                val token = prefHelper.getUserProfile()?.token
+                val token = prefHelper.userProfile?.token
                 if (!token.isNullOrEmpty()) {
                     Glide.with(context).load(R.drawable.empty)
                         .placeholder(R.drawable.empty).into(holder.imgHolder)
@@ -725,7 +725,7 @@ class ReplyPostAdapter(
         notifyDataSetChanged()
     }
 
-    private fun showPopupWindow(
+    fun showPopupWindow(
         viewPos: View,
         id: Int, position: Int
     ) {
@@ -755,7 +755,7 @@ class ReplyPostAdapter(
         val author = if (item is Comment) item.author else (item as ParentComment).author
         // The signed-in author sees delete and edit. Anyone else sees block and report, and the
         // matching dividers are hidden.
-        if (prefHelper.getUserProfile()?.id == author.id) {
+        if (prefHelper.userProfile?.id == author.id) {
             lnReport.visibility = View.GONE
             viewDivider1.visibility = View.GONE
             lnBlock.visibility = View.GONE
@@ -763,7 +763,7 @@ class ReplyPostAdapter(
             lnDelete.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    DeleteCommentCallback(this, id, position),
+                    PopupWindowDeleteCallback(this, id, position),
                     0.96f
                 )
             }
@@ -771,7 +771,7 @@ class ReplyPostAdapter(
             lnEdit.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    EditCommentCallback(this, position,id),
+                    PopupWindowEditCallback(this, position,id),
                     0.96f
                 )
             }
@@ -794,7 +794,7 @@ class ReplyPostAdapter(
             lnReport.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ReportCommentCallback(this, id),
+                    PopupWindowReportCallback(this, id),
                     0.96f
                 )
             }
@@ -806,10 +806,10 @@ class ReplyPostAdapter(
      * Adds the author's id to the stored profile's block list, then removes that author's rows
      * from commentList only. Does nothing when no profile is stored.
      */
-    private fun blockAuthor(position: Int, author: PostData.Author) = prefHelper.getUserProfile()?.also { person ->
+    private fun blockAuthor(position: Int, author: PostData.Author) = prefHelper.userProfile?.also { person ->
         person.block_users_id?.add(author.id)
         // The profile is saved even when block_users_id is null and nothing was added.
-        prefHelper.setUserProfile(person)
+        prefHelper.userProfile = person
         fun removeCommentBlock(comment: Comment) {
             if (comment.author.id == author.id) {
                 // remove drops only the first equal entry.
@@ -859,7 +859,7 @@ class ReplyPostAdapter(
         val lnBlock = popupItemPost.findViewById<View>(R.id.lnBlock)
 
         // Same menu split as for comments, keyed on the post's author.
-        if (prefHelper.getUserProfile()?.id == post.author.id) {
+        if (prefHelper.userProfile?.id == post.author.id) {
             lnReport.visibility = View.GONE
             viewDivider1.visibility = View.GONE
             lnBlock.visibility = View.GONE
@@ -867,7 +867,7 @@ class ReplyPostAdapter(
             lnDelete.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    DeletePostCallback(this, post),
+                    PopupPostDeleteCallback(this, post),
                     0.96f
                 )
             }
@@ -875,7 +875,7 @@ class ReplyPostAdapter(
             lnEdit.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    EditPostCallback(this, post),
+                    PopupPostEditCallback(this, post),
                     0.96f
                 )
             }
@@ -899,7 +899,7 @@ class ReplyPostAdapter(
             lnReport.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ReportPostCallback(this, post),
+                    PopupPostReportCallback(this, post),
                     0.96f
                 )
             }
@@ -910,9 +910,9 @@ class ReplyPostAdapter(
     /**
      * Only stores the author id. The post and its comments stay on screen.
      */
-    private fun blockPost(post: Post) = prefHelper.getUserProfile()?.also { person ->
+    private fun blockPost(post: Post) = prefHelper.userProfile?.also { person ->
         person.block_users_id?.add(post.author.id)
-        prefHelper.setUserProfile(person)
+        prefHelper.userProfile = person
     }
 
     /**
@@ -998,7 +998,7 @@ class ReplyPostAdapter(
      * Both result callbacks are empty, so the vote outcome never changes the list.
      */
     fun voteComment(id: String) {
-        ForumClient.voteComment(lifecycleOwner, prefHelper.getUserProfile()?.token, id,
+        ForumClient.voteComment(lifecycleOwner, prefHelper.userProfile?.token, id,
             {
             },
             {

@@ -91,7 +91,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var audioWord: SpeakTextHelper? = null
     private var type = 0
     private var data = ""
@@ -157,7 +157,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
     private var listHistory = mutableListOf<History>()
 
-    private var currentHistoryType: String = TYPE_HISTORY_ALL
+    var currentHistoryType: String = TYPE_HISTORY_ALL
     /**
      * Read by onViewCreated, so it must be set before the view is created to take effect.
      */
@@ -586,7 +586,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
             val entryCallback = object : EntryCallback {
                 override fun execute(entry: Entry, category: Category, position: Int, fromImport: Boolean) {
-                    if (isSafe) {
+                    if (isSafe()) {
                         historyDatabase?.getHandleEntry()?.insertRemoveEntry(entry, category) { resultEntry, message ->
                             if (!fromImport) {
                                 // The category may not be in the adapter's current list, for
@@ -645,7 +645,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             // it is reset only inside that result callback. A null ref, when DATA was empty, makes
             // a tap on a category do nothing.
             itemClickCallback = { category ->
-                if (isSafe && !ignoreInsertEntry && ref != null) {
+                if (isSafe() && !ignoreInsertEntry && ref != null) {
                     ignoreInsertEntry = true
                     entryCallback.execute(ref, category, 0, false)
                 }
@@ -797,7 +797,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         return -1
     }
 
-    private fun selectTabNotebook(
+    fun selectTabNotebook(
         position: Int,
         listCategory: ArrayList<Category>,
         categoryAdapter: CategoryAdapter
@@ -1022,7 +1022,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
     fun activePlaceHolder(isShowPlaceHolder: Boolean = true) {
         // May be called after the view is gone, and binding would throw then.
-        if (!isSafe) {
+        if (!isSafe()) {
             return
         }
         binding.run {

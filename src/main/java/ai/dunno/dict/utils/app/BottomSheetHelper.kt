@@ -70,6 +70,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 
@@ -189,11 +190,11 @@ class BottomSheetHelper {
             // The seek bar is offset by 5 from the stored speed, and the label shows the stored
             // speed divided by 10. For example, a stored 10 gives progress 5 and "x1.0", and a
             // stored 15 gives progress 10 and "x1.5".
-            seekBar!!.progress = prefHelper.audioSpeed - 5
+            seekBar!!.progress = prefHelper.getAudioSpeed() - 5
             tvAudioSpeed!!.text =
-                context.getString(R.string.reading_speed) + " x" + prefHelper.audioSpeed.toFloat() / 10.0f
+                context.getString(R.string.reading_speed) + " x" + prefHelper.getAudioSpeed().toFloat() / 10.0f
             seekBar.setOnSeekBarChangeListener(
-                ShowSettingSeekListener(
+                ReadingSpeedListener(
                     tvAudioSpeed,
                     context,
                     prefHelper
@@ -202,14 +203,14 @@ class BottomSheetHelper {
 
             // The switch shows as on only when the preference is set and the overlay permission is
             // currently granted.
-            swChathead?.isChecked = prefHelper.isShowChathead &&
+            swChathead?.isChecked = prefHelper.isShowChathead() &&
                     OverlayPermission.hasRuntimePermissionToDrawOverlay(context)
 
             // The preference is saved as soon as the switch flips, before any permission is
             // granted. The permission screen opens only when needToAskForPermission is true, on M
             // and later.
             swChathead?.setOnCheckedChangeListener { compoundButton, isChecked ->
-                prefHelper.isShowChathead = isChecked
+                prefHelper.setShowChathead(isChecked)
                 if (isChecked) {
                     prefHelper.setAskForChathead(true)
                 }
@@ -271,7 +272,7 @@ class BottomSheetHelper {
                 }
             }
 
-            val dialogCallback = ShowSettingReminderTextCallback(context, prefHelper, tvReminder)
+            val dialogCallback = ReminderTextCallback(context, prefHelper, tvReminder)
             // Executed once here so the label shows the saved reminder before any click.
             dialogCallback.execute()
 
@@ -282,14 +283,14 @@ class BottomSheetHelper {
 
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingReminderClickCallback(reminderDF, context),
+                    ReminderStudyCallback(reminderDF, context),
                     0.96F
                 )
             }
             imgDropdown?.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingDropdownClickCallback(reminderDF, context),
+                    ReminderStudySecondCallback(reminderDF, context),
                     0.96F
                 )
             }
@@ -307,7 +308,7 @@ class BottomSheetHelper {
             languages.add(context.resources.getString(R.string.tieng_nhat) + " 🇯🇵")
 
             // The stored value is offset by 10 for display. A stored 4 is shown as "14".
-            tvFontSize!!.text = (prefHelper.fontSize + 10).toString()
+            tvFontSize!!.text = (prefHelper.getFontSize() + 10).toString()
 
             val adapter: ArrayAdapter<String> =
                 ArrayAdapter<String>(context, R.layout.item_spinner_custom, languages)
@@ -315,7 +316,7 @@ class BottomSheetHelper {
 
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingFontSizeClickCallback(fontSizeFragment, context),
+                    FontSizeCallback(fontSizeFragment, context),
                     0.96F
                 )
             }
@@ -339,8 +340,8 @@ class BottomSheetHelper {
             }
             spnLanguage?.setSelection(lastIndex)
             spnLanguage?.setOnItemSelectedListener(
-                ShowSettingLanguageSelectListener(
-                    lastIndex,
+                LanguageSelectListener(
+                    Ref.IntRef().also { ref -> ref.element = lastIndex },
                     dialog,
                     onLanguageSelect
                 )
@@ -355,9 +356,9 @@ class BottomSheetHelper {
             spnFontFamily?.adapter = adapter2
             // The stored font family is used directly as the spinner position. 0 is the first
             // entry (cute) and 1 is the second (normal).
-            spnFontFamily?.setSelection(prefHelper.fontFamily)
+            spnFontFamily?.setSelection(prefHelper.getFontFamily())
 
-            spnFontFamily?.setOnItemSelectedListener(ShowSettingFontFamilyListener(prefHelper, context))
+            spnFontFamily?.setOnItemSelectedListener(FontFamilyListener(prefHelper, context))
 
             // Search mode only matters for a non-English dictionary. For English the section is
             // hidden and no adapter is set.
@@ -367,7 +368,7 @@ class BottomSheetHelper {
                 val assfda = ArrayAdapter(context, R.layout.item_spinner_custom, strings)
                 assfda.setDropDownViewResource(R.layout.item_spinner_custom)
                 spnWordDisplay?.adapter = assfda
-                spnWordDisplay?.onItemSelectedListener = ShowSettingSearchModeListener(prefHelper)
+                spnWordDisplay?.onItemSelectedListener = SearchingModeListener(prefHelper)
                 // A stored mode outside the two entries is left unselected instead of being passed
                 // to setSelection.
                 if (prefHelper.searchingMode < strings.size) {
@@ -377,28 +378,28 @@ class BottomSheetHelper {
                 layoutSearchMode?.visibility = View.GONE
             }
 
-            swCopyMode?.isChecked = prefHelper.isCopyLookup
+            swCopyMode?.isChecked = prefHelper.isCopyLookup()
             swCopyMode?.setOnCheckedChangeListener { compoundButton, isChecked ->
-                prefHelper.isCopyLookup = isChecked
+                prefHelper.setCopyLookup(isChecked)
             }
 
             // The listener is attached before the initial state is set, so restoring the state
             // writes the same value back to preferences.
             swAutoCopy!!.setOnCheckedChangeListener { compoundButton, isChecked ->
-                prefHelper.isAutoSearchWhenOpenApp = isChecked
+                prefHelper.setAutoSearchWhenOpenApp(isChecked)
             }
-            swAutoCopy.isChecked = prefHelper.isAutoSearchWhenOpenApp
+            swAutoCopy.isChecked = prefHelper.isAutoSearchWhenOpenApp()
 
             // Running the callback now draws the current voice state. The same callback is handed
             // to the voice picker, which runs it on dismiss to redraw the images.
             val dialogVoice =
-                ShowSettingVoiceCallback(prefHelper, context, usVoiceImage, ukVoiceImage)
+                VoiceIconsCallback(prefHelper, context, usVoiceImage, ukVoiceImage)
             dialogVoice.execute()
             lnUs?.setOnClickListener {
 
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingUsCallback(context, usVoiceImage),
+                    VoiceUsIconCallback(context, usVoiceImage),
                     0.96F
                 )
             }
@@ -406,7 +407,7 @@ class BottomSheetHelper {
 
                 AnimationHelper.scaleAnimation(
                     it,
-                    ShowSettingUkCallback(context, ukVoiceImage),
+                    VoiceUkIconCallback(context, ukVoiceImage),
                     0.96F
                 )
             }
@@ -433,7 +434,7 @@ class BottomSheetHelper {
         fun showNotificationTurnOnNoti(context: Context) {
             val title = context.getString(R.string.not_enable_notification)
             val content = context.getString(R.string.go_to_notification_setting)
-            val callback = NotificationTurnOnNotiCallback(context)
+            val callback = NotificationSettingsCallback(context)
             SimpleAlert.showAlert(
                 context,
                 title,
@@ -511,11 +512,11 @@ class BottomSheetHelper {
 
             // This uses the same mapping as the settings sheet. A stored speed of 12 shows
             // progress 7 and the label "x1.2".
-            seekBar.progress = prefHelper.audioSpeed - 5
+            seekBar.progress = prefHelper.getAudioSpeed() - 5
             tvAudioSpeed.text =
-                context.getString(R.string.speed) + " x" + prefHelper.audioSpeed.toFloat() / 10.0f
+                context.getString(R.string.speed) + " x" + prefHelper.getAudioSpeed().toFloat() / 10.0f
             seekBar.setOnSeekBarChangeListener(
-                ShowSelectVoiceSeekListener(tvAudioSpeed, context, prefHelper, audioPath, speakTextHelper, content)
+                SpeakingSpeedListener(tvAudioSpeed, context, prefHelper, audioPath, speakTextHelper, content)
             )
 
             // Masking with 0xffffff drops the alpha byte so the color fits an HTML font tag. For
@@ -637,7 +638,7 @@ class BottomSheetHelper {
                         historyDatabase,
                     )
                 val callback =
-                    ShowNotebooksEntryCallback(historyDatabase, adapter, context)
+                    NotebookEntryCallback(historyDatabase, adapter, context)
                 val importClickListener: (Category) -> Unit = {
                 }
                 val itemClickListener: (Category) -> Unit = {
@@ -787,8 +788,8 @@ class BottomSheetHelper {
                 context.getString(R.string.speed),
                 0.5f, 10f, 0.5f, "s"
             ) { value: Float ->
-                if (prefHelper.autoNextFlashCardSpeed == 3f && value == 2.5f) {
-                    if (prefHelper.isAutoSpeak) {
+                if (prefHelper.getAutoNextFlashCardSpeed() == 3f && value == 2.5f) {
+                    if (prefHelper.isAutoSpeak()) {
                         SimpleAlert.showAlert(
                             context,
                             "",
@@ -799,7 +800,7 @@ class BottomSheetHelper {
                 prefHelper.setAutoNexFlashCardSpeed(value)
             }
             if (numberView != null) {
-                numberView.setNumber(prefHelper.autoNextFlashCardSpeed)
+                numberView.setNumber(prefHelper.getAutoNextFlashCardSpeed())
             }
 
             // The speed picker and the auto-flip row are visible only while auto-next is on. The
@@ -821,39 +822,39 @@ class BottomSheetHelper {
             }
 
             if (swAutoFlip != null) {
-                swAutoFlip.isChecked = prefHelper.isAutoBackFlip
+                swAutoFlip.isChecked = prefHelper.isAutoBackFlip()
             }
             if (swAutoFlip != null) {
                 swAutoFlip.setOnCheckedChangeListener { compoundButton, b ->
-                    prefHelper.isAutoBackFlip = b
+                    prefHelper.setAutoBackFlip(b)
                 }
             }
 
             if (swSpeak != null) {
-                swSpeak.isChecked = prefHelper.isAutoSpeak
+                swSpeak.isChecked = prefHelper.isAutoSpeak()
             }
             if (swSpeak != null) {
                 swSpeak.setOnCheckedChangeListener { compoundButton, b ->
                     // Review Auto voice
-                    prefHelper.isAutoSpeak = b
+                    prefHelper.setAutoSpeak(b)
                 }
             }
 
             if (swSpeakMeaning != null) {
-                swSpeakMeaning.isChecked = prefHelper.isSpeakMeanFlashCard
+                swSpeakMeaning.isChecked = prefHelper.isSpeakMeanFlashCard()
             }
             if (swSpeakMeaning != null) {
                 swSpeakMeaning.setOnCheckedChangeListener { compoundButton, b ->
-                    prefHelper.isSpeakMeanFlashCard = b
+                    prefHelper.setSpeakMeanFlashCard(b)
                 }
             }
 
-            val isRandom = prefHelper.isRandom
+            val isRandom = prefHelper.isRandom()
             if (swRandom != null) {
                 swRandom.isChecked = isRandom
             }
             if (swRandom != null) {
-                swRandom.setOnCheckedChangeListener { compoundButton, b -> prefHelper.isRandom = b }
+                swRandom.setOnCheckedChangeListener { compoundButton, b -> prefHelper.setRandom(b) }
             }
 
             // The flash card flags share one key per field. The boolean selects the front (true)
@@ -922,9 +923,9 @@ class BottomSheetHelper {
 
             // The stored display mode is the spinner position, so the order of values above
             // defines it. Position 4 is "all".
-            val currentDisplay = prefHelper.displayFlashcard
+            val currentDisplay = prefHelper.getDisplayFlashcard()
             spnDisplay?.setSelection(currentDisplay)
-            spnDisplay?.onItemSelectedListener = ShowSettingsFlashcardSpinnerListener(prefHelper)
+            spnDisplay?.onItemSelectedListener = DisplayFlashcardListener(prefHelper)
 
             // The auto-next state is snapshotted so that dismiss can tell whether it changed.
             val autoNextCache = prefHelper.isAutoNextFlashCard
@@ -937,7 +938,7 @@ class BottomSheetHelper {
                     autoNextCallback?.execute(prefHelper.isAutoNextFlashCard.toString())
                 }
                 EventBus.getDefault().post(EventState.EVENT_DISPLAY_CARD_VIEW)
-                if (currentDisplay != prefHelper.displayFlashcard || isRandom != prefHelper.isRandom) {
+                if (currentDisplay != prefHelper.getDisplayFlashcard() || isRandom != prefHelper.isRandom()) {
                     callback?.execute()
                 }
             }
@@ -1168,7 +1169,7 @@ class BottomSheetHelper {
             if (SpeechRecognizer.isRecognitionAvailable(context)) return true
             val title = context.getString(R.string.no_speech_recognition)
             val content = context.getString(R.string.no_speech_recognition_tip)
-            val callback = NoSpeechRecognizerCallback(context)
+            val callback = OpenSpeechRecognizerCallback(context)
             SimpleAlert.showAlert(
                 context,
                 title,

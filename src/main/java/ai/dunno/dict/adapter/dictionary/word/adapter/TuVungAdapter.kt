@@ -89,7 +89,7 @@ class TuVungAdapter(
     private var showDialogNotebookCallback: StringCallback?,
     private val searchViewModel: SearchViewModel?,
     private val coroutineHelper: CoroutineHelper?,
-    private val historyDatabase: HistorySQLiteDB,
+    val historyDatabase: HistorySQLiteDB,
     private val requestCommentCallback: ((CommentRequest, ArrayList<CommentListResult>, () -> Unit) -> Unit)?,
     private val wordTagCallback: StringCallback?,
     private val onAnalyticsFished: (() -> Unit)?
@@ -130,11 +130,11 @@ class TuVungAdapter(
 
     private var isCloseAds = false
 
-    private val dictionaryRepository: DictionaryRepository = DictionaryRepository()
+    val dictionaryRepository: DictionaryRepository = DictionaryRepository()
 
     private var onAddNewWordClickCallBack: ((Word) -> Unit)? = null
 
-    private var grammarAsync: Deferred<List<GrammarChecker>>? = null
+    var grammarAsync: Deferred<List<GrammarChecker>>? = null
 
     fun turnOffSpeakText() {
         try {
@@ -389,7 +389,7 @@ class TuVungAdapter(
         // -1 means none has been seen yet.
         if (wordEntry.type == TYPE_COMMENT_BODY && data is CommentListResult) {
             val userId = data.user?.id
-            val userProfile = prefHelper.getUserProfile()
+            val userProfile = prefHelper.userProfile
             if (userId == userProfile?.id) {
                 posUserCmtInDataList = position
             }
@@ -568,7 +568,7 @@ class TuVungAdapter(
                         // true, the count is set to 3 instead.
                         prefHelper.setShowAppAds(
                             it,
-                            if (prefHelper.isMaxPing()) 3 else prefHelper.getShowAppAds(it) + 1
+                            if (prefHelper.isMaxPing) 3 else prefHelper.getShowAppAds(it) + 1
                         )
                     }
                     notifyDataSetChanged()
@@ -600,7 +600,7 @@ class TuVungAdapter(
                 // keeps that index. If there is no such comment, it keeps its earlier value.
                 comments.forEachIndexed { index, commentListResult ->
                     val userId = commentListResult.user?.id
-                    if (userId == prefHelper.getUserProfile()?.id) {
+                    if (userId == prefHelper.userProfile?.id) {
                         positionUserCmt = index
                         return
                     }
@@ -781,7 +781,7 @@ class TuVungAdapter(
 
                 // The ads row has tag 0, so checkIgnoredAddList never drops it. It ends up below
                 // the word's detail section.
-                if (!prefHelper.isMaxPing()) {
+                if (!prefHelper.isMaxPing) {
                     addOriginList(
                         null, DataWord(
                             "",
@@ -820,7 +820,7 @@ class TuVungAdapter(
             // grammarAsync is set inside the coroutine, so it stays null until this block runs.
             grammarAsync = if (doGrammarAnalytic) {
                 async {
-                    NetworkHelper.grammarChecker(context, word.word)
+                    checkGrammarForWord(word) ?: arrayListOf()
                 }
             } else {
                 null
@@ -1408,7 +1408,7 @@ class TuVungAdapter(
         }
     }
 
-    private suspend fun analyticsCheckGrammar(
+    suspend fun analyticsCheckGrammar(
         grammarCheckers: List<GrammarChecker>?,
         word: Word,
         tab: String? = null
@@ -1638,7 +1638,7 @@ class TuVungAdapter(
      * always checked against dataList's size, and an out-of-range position drops the entry without
      * error.
      */
-    private fun addOriginList(pos: Int? = null, wordEntry: DataWord, tempList: MutableList<DataWord>? = null) {
+    fun addOriginList(pos: Int? = null, wordEntry: DataWord, tempList: MutableList<DataWord>? = null) {
         val ignoredAddList = checkIgnoredAddList(wordEntry)
         if (!ignoredAddList) {
             if (pos == null) {
@@ -1654,7 +1654,7 @@ class TuVungAdapter(
      * skipped along with it. An empty list is never skipped. A position outside 0..dataList.size
      * drops the list without error.
      */
-    private fun addOriginList(pos: Int? = null, tempList: List<DataWord>) {
+    fun addOriginList(pos: Int? = null, tempList: List<DataWord>) {
         val entry = tempList.firstOrNull()
         val ignoredAddList = entry != null && checkIgnoredAddList(entry)
         if (!ignoredAddList) {
