@@ -138,6 +138,7 @@ public final class StubServer {
         DictionaryDatabase.register(this);
         AppConfig.register(this);
         Notebook.register(this);
+        Lock.register(this);
     }
 
     /**
