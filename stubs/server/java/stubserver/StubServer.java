@@ -138,6 +138,8 @@ public final class StubServer {
         DictionaryDatabase.register(this);
         AppConfig.register(this);
         Account.register(this);
+        Notebook.register(this);
+        Lock.register(this);
     }
 
     /**

@@ -182,9 +182,9 @@ class ImportCategoryHelper(
             // Both flags were already set, so nothing is inserted and the existing categories are
             // returned instead.
             if (all.isEmpty()) {
-                return historyDatabase?.getHandleCategory()?.getAllCategoryDirectly() ?: arrayListOf()
+                return historyDatabase?.handleCategory?.getAllCategoryDirectly() ?: arrayListOf()
             }
-            val list = historyDatabase?.getHandleCategory()?.importCategories(all) ?: arrayListOf()
+            val list = historyDatabase?.handleCategory?.importCategories(all) ?: arrayListOf()
             // Both flags are set only after an insert, so an import is retried on the next run if
             // anything before this point throws.
             prefHelper?.setAddDefaultCategory(true)
@@ -199,7 +199,7 @@ class ImportCategoryHelper(
     fun execute(categories: ArrayList<Category>) {
         // Ignores the call while an import is already running, so a second batch never replaces
         // the argument of the running one.
-        if (ImportNotebookService.isRunning()) return
+        if (ImportNotebookService.isRunning) return
         // The categories are passed through the service class rather than the Intent, so they must
         // be set before startService.
         ImportNotebookService.setArgument(categories)
