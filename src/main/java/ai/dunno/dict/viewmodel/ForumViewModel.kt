@@ -25,8 +25,7 @@ class ForumViewModel(application: Application) : BaseViewModel(application) {
     private var canLoadMore = true
 
     fun fetchAllNotifications(token: String, lang: String = "en", page: Int = 1) {
-        applyScheduler(
-            ForumClient.getAllNotification(token, lang, page),
+        ForumClient.getAllNotification(token, lang, page).applyScheduler(
             {
                 // Fall back to the cached first page when the request fails
                 if (page == 1) {
@@ -52,8 +51,7 @@ class ForumViewModel(application: Application) : BaseViewModel(application) {
         notificationLiveData.value?.let {
             if (it.currentPage + 1 < it.lastPage) {
                 canLoadMore = false
-                applySchedulers(
-                    ForumClient.getAllNotification(token, lang, it.currentPage + 1),
+                ForumClient.getAllNotification(token, lang, it.currentPage + 1).applySchedulers(
                     {
                         canLoadMore = true
                     },
@@ -76,16 +74,13 @@ class ForumViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun fetchDetailPost(token: String?, slug: String) {
-        applySchedulers(
-            ForumClient.getDetailPost(token, slug, pref.dbLanguage)
-        ) {
+        ForumClient.getDetailPost(token, slug, pref.dbLanguage).applySchedulers {
             currentPostLiveData.postValue(it)
         }
     }
 
     fun readNotification(token: String, lang: String, idNotification: Int) {
-        applySchedulers(
-            ForumClient.readNotification(token, idNotification),
+        ForumClient.readNotification(token, idNotification).applySchedulers(
             {
                 it.printStackTrace()
             },

@@ -1,0 +1,30 @@
+package ai.dunno.dict.api.forum.model
+
+/**
+ * One Laravel-style page of a post's top-level comments, each with its replies.
+ */
+class CommentData {
+    var current_page: Int = 1
+    var last_page: Int = 1
+    var data: MutableList<ParentComment> = ArrayList()
+
+    class ParentComment {
+        var id: Int = 0
+        var body: String = ""
+        var author: PostData.Author = PostData.Author()
+        var votes: Int = 0
+        var voted: Boolean = false
+        var created_at: Long = 0
+        var child_comment: MutableList<Comment> = ArrayList()
+        var child_count: Int = 0
+    }
+
+    class Comment {
+        var id: Int = 0
+        var body: String = ""
+        var author: PostData.Author = PostData.Author()
+        var votes: Int = 0
+        var voted: Boolean = false
+        var created_at: Long = 0
+    }
+}
