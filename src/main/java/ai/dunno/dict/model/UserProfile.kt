@@ -55,6 +55,9 @@ data class UserProfile(
     var status: Int?,
 
     ) {
+    /** ids of the forum users that this user blocked (ReplyPostAdapter adds to it) */
+    var block_users_id: ArrayList<Int>? = null
+
     fun toJson(): String {
         val gson = GsonBuilder().create()
         return gson.toJson(this)

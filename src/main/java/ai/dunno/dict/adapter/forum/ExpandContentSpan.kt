@@ -14,7 +14,7 @@ class ExpandContentSpan(private val holder: RecyclerView.ViewHolder,
         (holder as ReplyPostAdapter.ReplyCommentHolder).apply {
             // Shows the full content with no length check, unlike ExpandParentBodySpan.
             tvCommentContent.text = SpannableString(fullContentValue)
-            seeMoreBody = true
+            isSeeMoreBody = true
         }
     }
 

@@ -18,7 +18,7 @@ class ExpandParentBodySpan(private val parentComment: CommentData.ParentComment,
         (holder as ReplyPostAdapter.CommentHolder).apply {
             tvCommentContent.text = parentComment.body
             // Records on the holder that the full body is now shown.
-            seeMoreBody = true
+            isSeeMoreBody = true
         }
     }
 

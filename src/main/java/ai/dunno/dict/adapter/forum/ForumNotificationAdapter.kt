@@ -36,10 +36,10 @@ class ForumNotificationAdapter(context: Context, var itemCLick: ((UserNotificati
                 // Both branches set colour and weight because recycled views keep the previous
                 // row's styling. Unread items are bold and black.
                 if (!itemData.read) {
-                    setTextColor(getColor(R.color.colorTextBlack))
+                    setTextColor(context.getColor(R.color.colorTextBlack))
                     setTypeface(typeface, Typeface.BOLD)
                 } else {
-                    setTextColor(getColor(R.color.colorTextGray))
+                    setTextColor(context.getColor(R.color.colorTextGray))
                     setTypeface(typeface, Typeface.NORMAL)
                 }
             }

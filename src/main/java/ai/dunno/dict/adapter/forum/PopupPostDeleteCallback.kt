@@ -45,6 +45,6 @@ class PopupPostDeleteCallback(
                     }
                 }
             },
-            {}, canceledOnTouchOutside = true)
+            {}, cancelable = true)
     }
 }

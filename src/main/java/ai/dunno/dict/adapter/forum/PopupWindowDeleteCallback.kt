@@ -60,6 +60,6 @@ class PopupWindowDeleteCallback(
                     }
                 }
             },
-            {}, canceledOnTouchOutside = true)
+            {}, cancelable = true)
     }
 }

@@ -305,7 +305,7 @@ class PostAdapter(
             context.getString(R.string.login_to_use_this_feture),
             context.getString(R.string.login),
             context.getString(R.string.cancel),
-            callbackOk = {
+            positiveCallback = {
                 context.startActivity(
                     Intent(context, SignInActivity::class.java)
                 )
@@ -373,7 +373,7 @@ class PostAdapter(
                         context.getString(R.string.ok),
                         context.getString(R.string.cancel),
                         null,
-                        callbackOk = {
+                        positiveCallback = {
                             if (position < postDataList.size) {
                                 // The row is removed before the delete request. On failure only a
                                 // toast appears and the row is not restored.
@@ -423,7 +423,7 @@ class PostAdapter(
                     context.getString(R.string.ok),
                     context.getString(R.string.cancel),
                     null,
-                    callbackOk = {
+                    positiveCallback = {
                         window?.dismiss()
                         if (position < postDataList.size) {
                             // Only this row is removed. Other posts by the blocked author stay

@@ -56,20 +56,20 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.json.JSONObject
 
 class ReplyPostAdapter(
-    private val lifecycleOwner: LifecycleOwner,
-    private val context: Context,
-    private val fm: FragmentManager,
-    private var post: Post,
-    private val rvComment: RecyclerView,
-    private val onCloseDetail: () -> Unit
+    val lifecycleOwner: LifecycleOwner,
+    val context: Context,
+    val fm: FragmentManager,
+    var post: Post,
+    val rvComment: RecyclerView,
+    val onCloseDetail: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     var commentId: Int? = null
     var replyPosition: Int? = null
-    private var window: PopupWindow? = null
-    private val prefHelper = PrefHelper(context)
-    private val historyDatabase: HistorySQLiteDB = HistorySQLiteDB.getInstance(context)
+    var window: PopupWindow? = null
+    val prefHelper = PrefHelper(context)
+    val historyDatabase: HistorySQLiteDB = HistorySQLiteDB.getInstance(context)
     var onReplyParentComment: (ParentComment) -> Unit = {}
     var onReplyChildComment: (Comment) -> Unit = {}
     var openCommentCallback: () -> Unit = {}
@@ -82,7 +82,7 @@ class ReplyPostAdapter(
      * Keyed by comment object. It turns true once a parent's loaded children are in commentList,
      * which hides its expand link and stops addComment from inserting them again.
      */
-    private val wasShowChildComment = HashMap<Comment, Boolean>()
+    val wasShowChildComment = HashMap<Comment, Boolean>()
     /**
      * Mixed rows in display order: ParentComment rows, expanded child Comment rows placed after
      * their parent, and Int markers for the loading or empty row. Indexes into this list are not
@@ -94,12 +94,12 @@ class ReplyPostAdapter(
      * every ParentComment added to commentList must also be added here.
      */
     private val parentCommentList = arrayListOf<ParentComment>()
-    private val userPostBSDF = UserPostBSDF()
+    val userPostBSDF = UserPostBSDF()
     /**
      * The success toast shows on every callback, but row 0 is redrawn only when an edited post is
      * returned.
      */
-    private val postEditorBSDF = PostEditorBSDF { newPost ->
+    val postEditorBSDF = PostEditorBSDF { newPost ->
         Toast.makeText(context, R.string.edited_successfully, Toast.LENGTH_SHORT).show()
         if (newPost != null) {
             post = newPost
@@ -185,7 +185,7 @@ class ReplyPostAdapter(
             holder.lnComment.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostCommentCallback(this),
+                    ClearReplyCallback(this),
                     0.96f
                 )
             }
@@ -202,14 +202,14 @@ class ReplyPostAdapter(
             holder.imgAvatar.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostAvatarCallback(this),
+                    ShowPostAuthorCallback(this),
                     0.96f
                 )
             }
             holder.tvUsername.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostUsernameCallback(this),
+                    ShowPostAuthorAltCallback(this),
                     0.96f
                 )
             }
@@ -246,7 +246,7 @@ class ReplyPostAdapter(
             holder.lnLike.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostLikeCallback(this, holder),
+                    VotePostCallback(this, holder),
                     0.96f
                 )
             }
@@ -267,7 +267,7 @@ class ReplyPostAdapter(
             holder.lnFollow.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    PostFollowCallback(this, holder),
+                    FollowPostCallback(this, holder),
                     0.96f
                 )
             }
@@ -353,7 +353,7 @@ class ReplyPostAdapter(
             holder.imgAvatar.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    CommentAvatarCallback(this, comment),
+                    ShowParentAuthorCallback(this, comment),
                     0.96f
                 )
             }
@@ -364,7 +364,7 @@ class ReplyPostAdapter(
                 if (!token.isNullOrBlank()) {
                     AnimationHelper.scaleAnimation(
                         it,
-                        CommentLoginCallback(this, comment, position),
+                        ReplyParentCommentCallback(this, comment, position),
                         0.96f
                     )
                 } else
@@ -380,7 +380,7 @@ class ReplyPostAdapter(
             holder.tvShowCommentChild.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    CommentShowChildCallback(position, comment, this),
+                    ExpandChildCommentsCallback(position, comment, this),
                     0.96f
                 )
             }
@@ -438,12 +438,12 @@ class ReplyPostAdapter(
 
             } else comment.body
             holder.lnLike.setOnClickListener {
-                AnimationHelper.scaleAnimation(it, CommentLikeCallback(this, comment, holder), 0.96f)
+                AnimationHelper.scaleAnimation(it, VoteParentCommentCallback(this, comment, holder), 0.96f)
             }
             holder.imgMore.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    CommentMoreCallback(this, it, comment, position),
+                    ShowParentPopupCallback(this, it, comment, position),
                     0.96f
                 )
             }
@@ -542,7 +542,7 @@ class ReplyPostAdapter(
                 else R.drawable.ic_baseline_favorite_border_24_gray
             )
             holder.lnLike.setOnClickListener {
-                AnimationHelper.scaleAnimation(it, ReplyLikeCallback(this, comment, holder), 0.96f)
+                AnimationHelper.scaleAnimation(it, VoteCommentCallback(this, comment, holder), 0.96f)
             }
 
             if (comment.author.image.isNullOrEmpty()) {
@@ -554,14 +554,14 @@ class ReplyPostAdapter(
             holder.imgAvatar.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ReplyAvatarCallback(this, comment),
+                    ShowCommentAuthorCallback(this, comment),
                     0.96f
                 )
             }
             holder.imgMore.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ReplyMoreCallback(this, it, comment, position),
+                    ShowCommentPopupCallback(this, it, comment, position),
                     0.96f
                 )
             }
@@ -574,7 +574,7 @@ class ReplyPostAdapter(
                 val token = prefHelper.userProfile?.token
                 if (!token.isNullOrEmpty()) {
                     AnimationHelper.scaleAnimation(
-                        it, ReplyCommentLoginCallback(this, comment), 0.96f
+                        it, ReplyChildCommentCallback(this, comment), 0.96f
                     )
                 } else showAlertLogin()
             }
@@ -612,7 +612,7 @@ class ReplyPostAdapter(
             context.getString(R.string.login_to_use_this_feture),
             context.getString(R.string.login),
             context.getString(R.string.cancel),
-            onPositive = {
+            positiveCallback = {
                 context.startActivity(Intent(context, SignInActivity::class.java))
             })
     }
@@ -725,7 +725,7 @@ class ReplyPostAdapter(
         notifyDataSetChanged()
     }
 
-    private fun showPopupWindow(
+    fun showPopupWindow(
         viewPos: View,
         id: Int, position: Int
     ) {
@@ -763,7 +763,7 @@ class ReplyPostAdapter(
             lnDelete.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    DeleteCommentCallback(this, id, position),
+                    PopupWindowDeleteCallback(this, id, position),
                     0.96f
                 )
             }
@@ -771,7 +771,7 @@ class ReplyPostAdapter(
             lnEdit.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    EditCommentCallback(this, position,id),
+                    PopupWindowEditCallback(this, position,id),
                     0.96f
                 )
             }
@@ -787,14 +787,14 @@ class ReplyPostAdapter(
                     context.getString(R.string.confirm_block_detail),
                     context.getString(R.string.ok),
                     context.getString(R.string.cancel),
-                    onPositive = {
+                    positiveCallback = {
                         blockAuthor(position, author)
                     })
             }
             lnReport.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ReportCommentCallback(this, id),
+                    PopupWindowReportCallback(this, id),
                     0.96f
                 )
             }
@@ -867,7 +867,7 @@ class ReplyPostAdapter(
             lnDelete.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    DeletePostCallback(this, post),
+                    PopupPostDeleteCallback(this, post),
                     0.96f
                 )
             }
@@ -875,7 +875,7 @@ class ReplyPostAdapter(
             lnEdit.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    EditPostCallback(this, post),
+                    PopupPostEditCallback(this, post),
                     0.96f
                 )
             }
@@ -892,14 +892,14 @@ class ReplyPostAdapter(
                     context.getString(R.string.confirm_block_detail),
                     context.getString(R.string.ok),
                     context.getString(R.string.cancel),
-                    onPositive = {
+                    positiveCallback = {
                         blockPost(post)
                     })
             }
             lnReport.setOnClickListener {
                 AnimationHelper.scaleAnimation(
                     it,
-                    ReportPostCallback(this, post),
+                    PopupPostReportCallback(this, post),
                     0.96f
                 )
             }

@@ -61,7 +61,7 @@ class SearchArticleAdapter(
                             onItemClickCallback()
                         }
                     }
-                }, changedScale = 0.96f)
+                }, scale = 0.96f)
             }
         }
     }

@@ -95,9 +95,9 @@ class ForumNotificationBSDF : BaseFullScreenBSDF() {
             }
         }
         binding.rvNotification.apply {
-            setAdapter(forumNotificationAdapter)
+            adapter = forumNotificationAdapter
             layoutManager = LinearLayoutManager(context)
-            setOnLoadMore {
+            onLoadMore = setOnLoadMore@{
                 val token = prefHelper?.userProfile?.token ?: return@setOnLoadMore
                 // Unlike the first fetch, paging does not fall back to "en" and is skipped when no
                 // language is stored.

@@ -165,7 +165,7 @@ class PostEditorBSDF(private val onPostSuccessfully: (PostData.Post?) -> Unit) :
                             run {
                                 list.forEachIndexed { i, item ->
                                     if (item.slug == categorySlug) {
-                                        choseCategoryAdapter?.setChosenCategoryPosition(i)
+                                        choseCategoryAdapter?.chosenCategoryPosition = i
                                         return@run
                                     }
                                 }

@@ -172,7 +172,7 @@ class ReplyPostBSDF(private var onDismissCallback: (post: Post) -> Unit) : BaseB
             }
         }
 
-        replyPostAdapter?.setOnReplyParentComment {
+        replyPostAdapter?.onReplyParentComment = {
             // The mention colour depends on night mode; the prefill becomes a bold @"username"
             // followed by a space.
             var color = "2835C4"
@@ -190,7 +190,7 @@ class ReplyPostBSDF(private var onDismissCallback: (post: Post) -> Unit) : BaseB
             )
         }
 
-        replyPostAdapter?.setOnReplyChildComment {
+        replyPostAdapter?.onReplyChildComment = {
             var color = "2835C4"
             if (prefHelper?.isNightMode == true) {
                 color = "F39C12"
@@ -205,7 +205,7 @@ class ReplyPostBSDF(private var onDismissCallback: (post: Post) -> Unit) : BaseB
             )
         }
 
-        replyPostAdapter?.setOpenCommentCallback {
+        replyPostAdapter?.openCommentCallback = {
             if (!prefHelper?.userProfile?.token.isNullOrEmpty()) {
                 binding.edtComment.requestFocusFromTouch()
                 ApplicationUtils.showSoftKeyboard(requireActivity(), binding.edtComment)

@@ -122,7 +122,7 @@ class SimpleAlert {
                     // Any non-empty text is accepted, whitespace included. Empty input shows the
                     // hint text as a toast and keeps the dialog open.
                     if (it.count() > 0) {
-                        val userProfile = helper.getUserProfile()
+                        val userProfile = helper.userProfile
                         // The token is null when no profile is stored and is passed through
                         // unchanged.
                         val token = userProfile?.getToken()
@@ -189,7 +189,7 @@ class SimpleAlert {
             rvSimple.adapter = adapter
             rvSimple.layoutManager = GridLayoutManager(context, 2)
 
-            val userProfile = helper.getUserProfile()
+            val userProfile = helper.userProfile
             val token = userProfile?.getToken()
 
             // Categories load asynchronously, so the grid starts empty. On failure it stays empty

@@ -82,10 +82,10 @@ class UserPostBSDF : BaseBSDF() {
         binding.rvPostUser.apply {
             // A reload from the adapter refetches from page 1 and replaces the list.
             postAdapter = PostAdapter(
-                ignoredEventFragment = this@UserPostBSDF,
-                activity = requireActivity(),
-                fragmentManager = childFragmentManager,
-                reloadAdapter = {
+                lifecycleOwner = this@UserPostBSDF,
+                context = requireActivity(),
+                fm = childFragmentManager,
+                onEditedSuccess = {
                     initData(true)
                 }
             )
@@ -114,7 +114,7 @@ class UserPostBSDF : BaseBSDF() {
                 override fun execute() {
                     dismiss()
                 }
-            }, minScale = 0.96f)
+            }, scale = 0.96f)
         }
     }
 
@@ -133,13 +133,13 @@ class UserPostBSDF : BaseBSDF() {
             showLoading(true)
         }
 
-        val userToken = getPrefHelper()?.userProfile?.token
+        val userToken = prefHelper?.userProfile?.token
         // A missing author is sent as id -1 and a missing language as an empty string.
         ForumClient.getArticlesOfUser(
             ignoredEventFragment = this,
             userToken = userToken,
             userId = author?.id ?: -1,
-            language = getPrefHelper()?.getDBLanguage() ?: "",
+            language = prefHelper?.getDBLanguage() ?: "",
             page = 1,
             historyDatabase = historyDatabase,
             topTrendDB = topTrendDB,
@@ -187,12 +187,12 @@ class UserPostBSDF : BaseBSDF() {
         this@UserPostBSDF.canLoadMore = false
 
         postAdapter?.showLoadMore(binding.rvPostUser)
-        val userToken = getPrefHelper()?.userProfile?.token
+        val userToken = prefHelper?.userProfile?.token
         ForumClient.getArticlesOfUser(
             ignoredEventFragment = this,
             userToken = userToken,
             userId = author?.id ?: -1,
-            language = getPrefHelper()?.getDBLanguage() ?: "",
+            language = prefHelper?.getDBLanguage() ?: "",
             page = currentPage + 1,
             historyDatabase = historyDatabase,
             topTrendDB = topTrendDB,
@@ -252,7 +252,7 @@ class UserPostBSDF : BaseBSDF() {
             val behavior = BottomSheetBehavior.from(bottomSheet)
             // The sheet content is stretched to the stored screen height, or 0 without a pref
             // helper.
-            binding.coordinatorParent.layoutParams.height = getPrefHelper()?.screenHeight ?: 0
+            binding.coordinatorParent.layoutParams.height = prefHelper?.screenHeight ?: 0
             behavior.isHideable = true
             behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {

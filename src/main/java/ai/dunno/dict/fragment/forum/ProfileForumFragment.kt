@@ -59,7 +59,7 @@ class ProfileForumFragment : BaseFragment() {
     fun initData() {
         context?.apply {
             // check login state
-            if (getPrefHelper()?.userProfile?.token.isNullOrEmpty()) {
+            if (prefHelper?.userProfile?.token.isNullOrEmpty()) {
                 binding.viewPager.visibility = View.GONE
                 binding.placeHolder.visibility = View.VISIBLE
                 binding.tabLayout.visibility = View.GONE

@@ -69,7 +69,7 @@ class TopTrendForumFragment : BaseFragment() {
     private fun setupView() {
         // init recyclerview
         postAdapter =
-            PostAdapter(this, requireActivity(), childFragmentManager, actionAfterEdit = {
+            PostAdapter(this, requireActivity(), childFragmentManager, onEditedSuccess = {
                 initData()
             })
         binding.rvPostTrend.apply {
@@ -122,9 +122,9 @@ class TopTrendForumFragment : BaseFragment() {
                 binding.swipeToRefresh.isRefreshing = true
             }
             // call api
-            val token = getPrefHelper()?.userProfile?.token
+            val token = prefHelper?.userProfile?.token
             // Falls back to "en" when no database language is set.
-            val languageIso = getPrefHelper()?.getDBLanguage() ?: "en"
+            val languageIso = prefHelper?.getDBLanguage() ?: "en"
             // Always requests page 1, so a refresh replaces the whole list and resets currentPage.
             ForumClient.getTopTrendArticle(
                 this@TopTrendForumFragment,
@@ -182,8 +182,8 @@ class TopTrendForumFragment : BaseFragment() {
         postAdapter?.showLoadMore(binding.rvPostTrend)
         canLoadMore = false
         // get data
-        val token = getPrefHelper()?.userProfile?.token
-        val languageIso = getPrefHelper()?.getDBLanguage() ?: "en"
+        val token = prefHelper?.userProfile?.token
+        val languageIso = prefHelper?.getDBLanguage() ?: "en"
         // Asks for the page after the last one loaded; after page 2 this requests page 3.
         ForumClient.getTopTrendArticle(
             this@TopTrendForumFragment,

@@ -15,7 +15,7 @@ suspend fun handleCommentBlockedUsers(
     thisHandleComment: CommentData,
     onSuccess: (CommentData) -> Unit
 ) {
-    val listBlocked = historyDatabase?.handleBlockUser?.allBlockUserId
+    val listBlocked = historyDatabase?.handleBlockUser?.getAllBlockUserId()
     if (listBlocked != null) {
         // Drop comments and replies written by blocked users
         thisHandleComment.data = thisHandleComment.data.mapNotNull { item ->

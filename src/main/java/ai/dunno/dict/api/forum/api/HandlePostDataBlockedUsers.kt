@@ -17,7 +17,7 @@ fun handlePostDataBlockedUsers(
     onSuccess: (PostData, String) -> Unit,
     query: String
 ) {
-    val listBlocked = historyDatabase?.handleBlockUser?.allBlockUserId
+    val listBlocked = historyDatabase?.handleBlockUser?.getAllBlockUserId()
     if (listBlocked != null) {
         // Drop posts written by blocked users
         thisHandleData.data = thisHandleData.data.mapNotNull { item ->

@@ -8,18 +8,13 @@ class CommentData {
     var last_page: Int = 1
     var data: MutableList<ParentComment> = ArrayList()
 
-    class ParentComment {
-        var id: Int = 0
-        var body: String = ""
-        var author: PostData.Author = PostData.Author()
-        var votes: Int = 0
-        var voted: Boolean = false
-        var created_at: Long = 0
+    /** A top-level comment; the adapter treats it as a Comment with replies. */
+    class ParentComment : Comment() {
         var child_comment: MutableList<Comment> = ArrayList()
         var child_count: Int = 0
     }
 
-    class Comment {
+    open class Comment {
         var id: Int = 0
         var body: String = ""
         var author: PostData.Author = PostData.Author()

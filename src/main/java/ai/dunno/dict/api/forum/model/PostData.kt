@@ -1,5 +1,8 @@
 package ai.dunno.dict.api.forum.model
 
+import android.content.ContentValues
+import com.google.gson.Gson
+
 /**
  * One Laravel-style page of forum posts (`/api/community/posts...`).
  */
@@ -30,5 +33,11 @@ class PostData {
         var label: String? = null
         var premium: Int = 0
         var premium_expired: Long = 0
+
+        /** A row of history.db `user_block`: the id and the author as JSON. */
+        fun toContentValues() = ContentValues().apply {
+            put("id", id)
+            put("data", Gson().toJson(this@Author))
+        }
     }
 }
