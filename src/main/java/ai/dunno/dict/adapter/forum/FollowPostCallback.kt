@@ -22,7 +22,7 @@ class FollowPostCallback(private val adapter: ReplyPostAdapter,
         // E.g. follows 7 becomes 8 when following and returns to 7 when unfollowing.
         adapter.post.follows = if (adapter.post.followed) adapter.post.follows + 1 else adapter.post.follows - 1
         ForumClient.followArticle(adapter.lifecycleOwner, token, adapter.post.slug, {}, {})
-        (holder as PostAdapter<*>.ViewHolder).run {
+        (holder as PostAdapter.ViewHolder).run {
             tvFollowCount.text = adapter.context.getString(R.string.follow) + " " + adapter.post.follows
             imgFollow.setImageResource(if (adapter.post.followed) R.drawable.ic_remove_red_eye_black_24dp else R.drawable.ic_outline_remove_red_eye_24)
             tvFollowCount.setTextColor(ContextCompat.getColor(adapter.context, if (adapter.post.followed) R.color.colorTextBlack else R.color.colorTextGray))

@@ -23,7 +23,7 @@ class VotePostCallback(private val adapter: ReplyPostAdapter,
         // E.g. votes 10 becomes 11 when voting and returns to 10 when unvoting.
         adapter.post.votes = if (adapter.post.voted) adapter.post.votes + 1 else adapter.post.votes - 1
         ForumClient.voteArticle(adapter.lifecycleOwner, token, adapter.post.slug, {}, {})
-        (holder as PostAdapter<*>.ViewHolder).run {
+        (holder as PostAdapter.ViewHolder).run {
             tvLike.text = adapter.context.getString(R.string.love) + " " + adapter.post.votes
             imgLike.setImageResource(if (adapter.post.voted) R.drawable.ic_baseline_favorite_24_red else R.drawable.ic_baseline_favorite_border_24_gray)
             tvLike.setTextColor(ContextCompat.getColor(adapter.context, if (adapter.post.voted) R.color.colorTypeWord else R.color.colorTextGray))

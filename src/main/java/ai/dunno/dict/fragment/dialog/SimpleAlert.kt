@@ -125,7 +125,7 @@ class SimpleAlert {
                         val userProfile = helper.userProfile
                         // The token is null when no profile is stored and is passed through
                         // unchanged.
-                        val token = userProfile?.getToken()
+                        val token = userProfile?.token
                         // A reportType other than ARTICLE_TYPE or COMMENT_TYPE sends nothing but
                         // still dismisses.
                         when (reportType) {
@@ -190,7 +190,7 @@ class SimpleAlert {
             rvSimple.layoutManager = GridLayoutManager(context, 2)
 
             val userProfile = helper.userProfile
-            val token = userProfile?.getToken()
+            val token = userProfile?.token
 
             // Categories load asynchronously, so the grid starts empty. On failure it stays empty
             // and accept reports whatever the adapter holds.
@@ -262,24 +262,24 @@ class SimpleAlert {
             tvAccept.setOnClickListener {
                 AnimationHelper.scaleAnimation(it, {
                     val oldTalkId = if (isUs) helper.getTalkIdUS() else helper.getTalkIdUK()
-                    val currentVoiceItem = adapter.getCurrentVoiceItem()
-                    val newTalkId = currentVoiceItem?.getTalkId()
+                    val currentVoiceItem = adapter.currentVoiceItem
+                    val newTalkId = currentVoiceItem?.talkId
                     // Accepting the already-stored voice returns without dismissing, so the dialog
                     // stays open.
                     if (oldTalkId == newTalkId) return@scaleAnimation
 
                     if (isUs) {
-                        val voiceItem = adapter.getCurrentVoiceItem() ?: return@scaleAnimation
-                        helper.setTalkIdUS(voiceItem.getTalkId())
+                        val voiceItem = adapter.currentVoiceItem ?: return@scaleAnimation
+                        helper.setTalkIdUS(voiceItem.talkId)
                     } else {
-                        val voiceItem = adapter.getCurrentVoiceItem() ?: return@scaleAnimation
-                        helper.setTalkIdUK(voiceItem.getTalkId())
+                        val voiceItem = adapter.currentVoiceItem ?: return@scaleAnimation
+                        helper.setTalkIdUK(voiceItem.talkId)
                     }
                     // This records which accent was changed last, after its talk id is stored.
-                    helper.setLastTalkUS(isUs)
+                    helper.lastTalkUS = isUs
                     // The caller is notified only after preferences are updated. A null selection
                     // skips both the notification and the dismiss.
-                    onVoiceChange?.invoke(adapter.getCurrentVoiceItem() ?: return@scaleAnimation)
+                    onVoiceChange?.invoke(adapter.currentVoiceItem ?: return@scaleAnimation)
                     dialog.dismiss()
                 }, 0.96f)
             }
