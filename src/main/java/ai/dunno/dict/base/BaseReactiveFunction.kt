@@ -23,7 +23,7 @@ interface BaseReactiveFunction {
      * A non-null result is emitted as Some and a null result as None, so null never reaches
      * onNext. A thrown error goes to onError.
      */
-    fun <T> createObservable(task: () -> T): Observable<OptRx<T>> = Observable.create { emitter ->
+    fun <T : Any> createObservable(task: () -> T?): Observable<OptRx<T>> = Observable.create { emitter ->
         if (!emitter.isDisposed) {
             try {
                 task.invoke()?.let {
@@ -46,7 +46,7 @@ interface BaseReactiveFunction {
      * The task runs on each subscription, and any Throwable it throws becomes onError. Nothing
      * runs if the emitter is already disposed.
      */
-    fun <T> createSingle(task: () -> T): Single<T> = Single.create { emitter ->
+    fun <T : Any> createSingle(task: () -> T): Single<T> = Single.create { emitter ->
         if (!emitter.isDisposed) {
             try {
                 val result = task.invoke()
