@@ -140,6 +140,7 @@ public final class StubServer {
         Account.register(this);
         Notebook.register(this);
         Lock.register(this);
+        Forum.register(this);
     }
 
     /**
