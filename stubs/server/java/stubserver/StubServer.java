@@ -138,6 +138,10 @@ public final class StubServer {
         DictionaryDatabase.register(this);
         AppConfig.register(this);
         Dictionary.register(this);
+        Account.register(this);
+        Notebook.register(this);
+        Lock.register(this);
+        Forum.register(this);
     }
 
     /**

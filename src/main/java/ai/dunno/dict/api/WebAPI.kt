@@ -29,13 +29,13 @@ interface WebAPI {
     fun getTopComments(@Path("language") language: String): Call<JsonElement>
 
     @POST("api/user/edit-image")
-    fun upLoadAvatar(@HeaderMap headerMap: Map<String, String>?, @Body data: AvatarUpLoadModel): Call<JsonElement>
+    fun upLoadAvatar(@HeaderMap header: Map<String, String>?, @Body info: AvatarUpLoadModel): Call<JsonElement>
 
     @POST("api/user/edit-profile")
-    fun changeUserName(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
+    fun changeUserName(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("api/user/change-password")
-    fun changePassword(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
+    fun changePassword(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<JsonElement>
 
     @POST("/api/reports/add")
     fun addReport(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<CommentListResult>
@@ -50,7 +50,7 @@ interface WebAPI {
     fun updateOrDeteleReport(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<Void>
 
     @POST("api/premium/verify/android")
-    fun verifyPremium(@HeaderMap headerMap: Map<String, String>?, @Body data: Map<String, String>): Call<PremiumVerify>
+    fun verifyPremium(@HeaderMap header: Map<String, String>?, @Body data: Map<String, String>): Call<PremiumVerify>
 
     /**
      * Absolute URL: sent to this host whatever base URL the Retrofit instance has.
