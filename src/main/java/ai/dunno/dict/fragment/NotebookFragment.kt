@@ -298,7 +298,7 @@ class NotebookFragment : BaseFragment() {
                     else -> listPublic.add(it)
                 }
             }
-        }, onPost = {
+        }, callback = {
             binding.tvEditNotebook.setOnClickListener { _ ->
                 track("note", "edit", "category")
                 ownerCategoryAdapter?.changeEditMode()
@@ -628,7 +628,7 @@ class NotebookFragment : BaseFragment() {
                 SimpleAlert.showAlert(
                     it, category.name,
                     getString(R.string.do_you_want_to_delete_this_notebook),
-                    callback = VoidCallback {
+                    positiveCallback = VoidCallback {
                         // The row is deleted from the database before execute lets the caller
                         // update its list.
                         handleCategory?.deleteCategory(category) {}
