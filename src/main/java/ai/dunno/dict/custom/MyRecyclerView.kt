@@ -149,7 +149,7 @@ class MyRecyclerView : LinearLayout {
         })
     }
 
-    fun applyProps(onApply: (RecyclerView.() -> Unit)) {
+    fun applyProps(onApply: ((RecyclerView) -> Unit)) {
         recyclerView?.also { onApply(it) }
     }
 

@@ -317,7 +317,7 @@ class DoExamActivity : ViewBindingActivity<ActivityDoExamBinding>() {
             )
             // Moves on after 500 ms unless this is the last page. The last page may be the next
             // part's intro.
-            questionsFragment.setOnNextQuestionCallback {
+            questionsFragment.onNextQuestionCallback = {
                 val index = examData?.indexQuestions ?: 0
                 val lastIndex = (pagerAdapter?.count ?: 0) - 1
                 if (index < lastIndex) {

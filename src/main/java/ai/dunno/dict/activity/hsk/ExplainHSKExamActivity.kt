@@ -157,16 +157,16 @@ class ExplainHSKExamActivity : ViewBindingActivity<ActivityDoExamBinding>() {
         part.questions.forEach {
             // With justWrong set, only incorrectly answered questions get a page. Otherwise every
             // question does.
-            if ((justWrong && !it.isAnswerCorrect) || !justWrong) {
+            if ((justWrong && !it.isAnswerCorrect()) || !justWrong) {
                 val questionFragment = QuestionFragment()
                 questionFragment.attachProps(
                     examId = examData?.id ?: -1,
-                    part = part,
-                    question = it,
-                    amount = amount
+                    parts = part,
+                    questions = it,
+                    indexQuestion = amount
                 )
                 //Callback Next Question
-                questionFragment.setOnNextQuestionCallback {
+                questionFragment.onNextQuestionCallback = {
                     // Advances only while a later page exists. With 5 pages, index 3 moves to 4,
                     // but index 4 stays.
                     examData?.indexQuestions?.let { index ->

@@ -100,9 +100,9 @@ class ResultHSKExamActivity : ViewBindingActivity<ActivityResultHskExamBinding>(
                 binding.lnAnalytics.removeAllViews()
                 // Dividing by a Float keeps the fraction; with Int operands 30/40 would give 0.
                 // Example: 30 of 40 correct gives 75.0, shown as "75%". A null total counts as 1.
-                val correctPercent = (hskExam.amountCorrectAnswers / (hskExam.totalQuestions ?: 1).toFloat()) * 100
+                val correctPercent = (hskExam.getAmountCorrectAnswers() / (hskExam.totalQuestions ?: 1).toFloat()) * 100
                 addTabAnalytic(binding.lnAnalytics, getString(R.string.total), hskExam.totalQuestions.toString())
-                addTabAnalytic(binding.lnAnalytics, getString(R.string.correct), hskExam.amountCorrectAnswers.toString())
+                addTabAnalytic(binding.lnAnalytics, getString(R.string.correct), hskExam.getAmountCorrectAnswers().toString())
                 addTabAnalytic(binding.lnAnalytics, getString(R.string.correct_ratio), String.format("%.0f%%", correctPercent))
                 // Time used is the original limit minus the time left. Example: 3,600,000 −
                 // 1,200,000 = 2,400,000 ms, which is 40 minutes. A null on either side counts as
@@ -111,9 +111,9 @@ class ResultHSKExamActivity : ViewBindingActivity<ActivityResultHskExamBinding>(
                         ?: 0) - (hskExam.totalTime ?: 0)))
 
                 binding.hskPreview.run {
-                    setShowResultMode(true)
-                    setupTable(hskExam, null, true, object : ((HSKExam.HSKQuestion) -> Unit) {
-                        override fun invoke(hskQuestion: HSKExam.HSKQuestion) {
+                    showResultMode = true
+                    setupTable(hskExam, null, true, object : ((HSKExam.Questions) -> Unit) {
+                        override fun invoke(hskQuestion: HSKExam.Questions) {
                             val intent = Intent(this@ResultHSKExamActivity, ExplainHSKExamActivity::class.java).apply {
                                 putExtra("idQuestion", hskQuestion.id)
                             }
@@ -130,7 +130,7 @@ class ResultHSKExamActivity : ViewBindingActivity<ActivityResultHskExamBinding>(
                     setTextColor(ContextCompat.getColor(this.context, R.color.color_11))
                 }
 
-                binding.pgExam.setProgressBarColor(ContextCompat.getColor(this@ResultHSKExamActivity, R.color.color_11))
+                binding.pgExam.progressBarColor = ContextCompat.getColor(this@ResultHSKExamActivity, R.color.color_11)
                 // Level badge chosen by score range
                 binding.imgLevel.setImageResource(when (hskExam.score ?: 0f) {
                     in 251f..404f -> R.drawable.ic_hsk_02
@@ -147,8 +147,8 @@ class ResultHSKExamActivity : ViewBindingActivity<ActivityResultHskExamBinding>(
                     val labels = mutableListOf<LabelHSKQuestionView>()
                     addLabelAnalytics(binding.lnDetailAnalytics, skill.name,
                             String.format("%.1f", skill.calculatePoint(hskExam.pointPerQuestion
-                                ?: 1f))+"/"+ (if (hskExam.type == "toeic")"495" else "10"), skill.amountCorrectAnswer,
-                            ((skill.amountCorrectAnswer.toFloat() / (skill.amount?.toFloat()
+                                ?: 1f))+"/"+ (if (hskExam.type == "toeic")"495" else "10"), skill.getAmountCorrectAnswer(),
+                            ((skill.getAmountCorrectAnswer().toFloat() / (skill.amount?.toFloat()
                                 ?: 0f)) * 100).toInt(), onViewDetail = object : ((Boolean, LabelHSKQuestionView) -> Unit) {
                         override fun invoke(status: Boolean, labelHSKQuestionView: LabelHSKQuestionView) {
                             // labelMap is read at click time, so the entry stored below for this
@@ -159,16 +159,16 @@ class ResultHSKExamActivity : ViewBindingActivity<ActivityResultHskExamBinding>(
                         }
                     }).run {
                         // Header rows draw no vertical connector line.
-                        setShowVerticalLine(false)
+                        isShowVerticalLine = false
                     }
                     skill.parts.forEachIndexed { index, part ->
                         addLabelAnalytics(binding.lnDetailAnalytics, part.name,
-                                part.amount.toString(), part.amountCorrectAnswer,
-                                ((part.amountCorrectAnswer.toFloat() / part.amount.toFloat()) * 100)
+                                part.amount.toString(), part.getAmountCorrectAnswer(),
+                                ((part.getAmountCorrectAnswer().toFloat() / part.amount.toFloat()) * 100)
                                         .toInt()).let {
                             // The connector line stops at the last part of each skill.
                             if (index == skill.parts.lastIndex) {
-                                it.setShowVerticalLine(false)
+                                it.isShowVerticalLine = false
                             }
                                     it.visibility = View.GONE
                             labels.add(it)

@@ -93,7 +93,7 @@ class ExamPackageAdapter(context: Context, private val levelHSK: Int = -1
                             override fun execute() {
                                 PremiumBSDF.newInstance().apply {
                                     showFull = true
-                                }.apply { show(fragmentManager, tag) }
+                                }.apply { show(this@ExamPackageAdapter.fragmentManager, tag) }
                             }
                         })
                         return

@@ -52,7 +52,7 @@ class HSKAnswerAdapter(
             if (position == children.correctAnswer) {
                 holder.root.isActivated = true
                 holder.tvLabelAnswer.setBackgroundResource(R.drawable.bg_tag_question_green)
-                if (children.getChosenPosition() == null || children.getChosenPosition() != position) {
+                if (children.chosenPosition == null || children.chosenPosition != position) {
                     holder.lnImage.setBackgroundResource(R.drawable.bg_label_image_result)
                     holder.root.setBackgroundResource(R.drawable.bg_border_round_green_card)
                     holder.lnImage.isActivated = true
@@ -77,7 +77,7 @@ class HSKAnswerAdapter(
             } else {
                 // A wrong option stays neutral unless the user chose it, in which case it turns
                 // red.
-                if (children.getChosenPosition() == null || children.getChosenPosition() != position) {
+                if (children.chosenPosition == null || children.chosenPosition != position) {
                     holder.root.setBackgroundResource(R.drawable.bg_answer_selector)
                     holder.root.isActivated = false
                     holder.lnImage.setBackgroundResource(R.drawable.bg_border_rounded_gray_20)
@@ -105,7 +105,7 @@ class HSKAnswerAdapter(
             // In exam mode the selector background uses the activated state to highlight the
             // chosen option.
             holder.root.setBackgroundResource(R.drawable.bg_answer_selector)
-            if (children.getChosenPosition() == null || children.getChosenPosition() != position) {
+            if (children.chosenPosition == null || children.chosenPosition != position) {
                 holder.root.isActivated = false
                 holder.tvLabelAnswer.isActivated = false
                 holder.imgAnswer.borderColor = getColor(R.color.colorTextGray)
@@ -131,7 +131,7 @@ class HSKAnswerAdapter(
         // highlight before the next question is requested.
         holder.root.setOnClickListener {
             if (context !is ExplainHSKExamActivity) {
-                children.setChosenPosition(position)
+                children.chosenPosition = position
                 notifyDataSetChanged()
                 onRequestNextQuestionCallback?.invoke()
             }

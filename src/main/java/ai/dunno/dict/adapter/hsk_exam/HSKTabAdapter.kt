@@ -51,7 +51,7 @@ class HSKTabAdapter(
     override fun ViewHolder.bindView(
         data: Tab,
         position: Int,
-        holder: ViewHolder
+        holder: ViewHolder?
     ) {
         tvTab.setOnClickListener {
             // The old index is read before saving so that both the old and the new tab are

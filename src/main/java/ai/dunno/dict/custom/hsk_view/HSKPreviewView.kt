@@ -157,8 +157,8 @@ class HSKPreviewView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         parts.questions.forEach { questions ->
             questions.children.forEach { child ->
                 listChildren.add(questions)
-                listIsAnswered.add(child.isAnswered)
-                listIsCorrect.add(child.isAnswerCorrect)
+                listIsAnswered.add(child.isAnswered())
+                listIsCorrect.add(child.isAnswerCorrect())
             }
         }
 

@@ -104,7 +104,7 @@ class IntroHSKSkillFragment: BaseFragment() {
         addTextView(rootView, parts?.title)
         addImage(rootView, parts?.intro?.image)
         addTextView(rootView, parts?.intro?.title)
-        val answerList = parts?.intro?.answerList ?: arrayListOf()
+        val answerList = parts?.intro?.getAnswerList() ?: arrayListOf()
         // Answers are matched to correctAnswer by their zero-based list position, so a value of 1
         // marks the second answer. If correctAnswer is null, none is marked.
         answerList.forEachIndexed { index, s ->

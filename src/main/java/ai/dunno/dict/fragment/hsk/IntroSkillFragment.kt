@@ -71,7 +71,7 @@ class IntroSkillFragment : BaseFragment() {
         addTextView(group = lnContent, parts?.intro?.title)
         // correctAnswer is compared with a zero-based index; a null or out-of-range value marks no
         // answer.
-        parts?.intro?.answerList?.forEachIndexed { index, data ->
+        parts?.intro?.getAnswerList()?.forEachIndexed { index, data ->
             addAnswer(group = lnContent, text = data, isCorrect = index == parts?.intro?.correctAnswer)
         }
         addTextView(group = lnContent, parts?.intro?.explains)

@@ -132,19 +132,19 @@ class QuestionFragment: BaseFragment(), View.OnTouchListener {
                         )
 
                         val rvAnswer = binding.rvAnswer
-                        question.children.first().answerList.let {
+                        question.children.first().getAnswerList().let {
                             if (it.isNotEmpty()) {
                                 rvAnswer.adapter = hskAnswerAdapter
                                 // If the first stripped answer equals the first name from
                                 // getAnswersName, all answers go in one row, with one grid column
                                 // per answer.
-                                rvAnswer.layoutManager = if (HtmlCompat.fromHtml(it.first(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == GlobalHelper.getAnswersName().first()) {
+                                rvAnswer.layoutManager = if (HtmlCompat.fromHtml(it.first(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == GlobalHelper.answersName.first()) {
                                     GridLayoutManager(context, it.size)
                                 } else LinearLayoutManager(context)
                                 rvAnswer.applyProps { recyclerView ->
                                     recyclerView.isNestedScrollingEnabled = false
                                 }
-                                rvAnswer.replaceData(question.children.first().answerList)
+                                rvAnswer.replaceData(question.children.first().getAnswerList())
                             }
                         }
                     }
@@ -166,13 +166,13 @@ class QuestionFragment: BaseFragment(), View.OnTouchListener {
                         hskMiniAnswerAdapter = HSKMiniAnswerAdapter(context, indexQuestion, onNextQuestionCallback)
 
                         if (activity is ExplainHSKExamActivity) {
-                            hskMiniAnswerAdapter?.setPositionFocus(-1)
+                            hskMiniAnswerAdapter?.positionFocus = -1
                         }
 
                         // An audio value of "0" counts as no audio. With real audio, the mini
                         // answers stay disabled until they are enabled again.
                         if (question.audio.isNotEmpty() && question.audio!="0") {
-                            hskMiniAnswerAdapter?.setAlive(false)
+                            hskMiniAnswerAdapter?.isAlive = false
                         }
                         // Each side reacts to the other. An audio request from the mini list
                         // pauses the question view, and one from the question view disables the
@@ -181,7 +181,7 @@ class QuestionFragment: BaseFragment(), View.OnTouchListener {
                             binding.questionHSKView.pauseView(false)
                         }
                         binding.questionHSKView.setOnRequestAudio {
-                            hskMiniAnswerAdapter?.setAlive(false)
+                            hskMiniAnswerAdapter?.isAlive = false
                         }
 
                         binding.rvMultipleAnswer?.let { recycler ->
@@ -207,7 +207,7 @@ class QuestionFragment: BaseFragment(), View.OnTouchListener {
                                 hskMiniAnswerAdapter?.setOnRequestNextQuestion { position ->
                                     recyclerView.smoothScrollToPosition(position.toInt())
 
-                                    hskMiniAnswerAdapter?.setAlive(true)
+                                    hskMiniAnswerAdapter?.isAlive = true
                                 }
                             }
                         }
@@ -215,7 +215,7 @@ class QuestionFragment: BaseFragment(), View.OnTouchListener {
 
                     //hiển thị giải thích
                     if (activity is ExplainHSKExamActivity && question.children.size == 1) {
-                        (question.children.first().explains ?: "").let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() }
+                        (question.children.first().getExplains() ?: "").let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() }
                             .let { explainHSK ->
                                 if (explainHSK.isNotEmpty()) {
                                     binding.tvExplain?.visibility = View.VISIBLE
@@ -254,7 +254,7 @@ class QuestionFragment: BaseFragment(), View.OnTouchListener {
                     // If the question has no audio to start, the mini answers are enabled right
                     // away.
                     if (!binding.questionHSKView.startAudioIfExist()) {
-                        hskMiniAnswerAdapter?.setAlive(true)
+                        hskMiniAnswerAdapter?.isAlive = true
                         hskMiniAnswerAdapter?.notifyDataSetChanged()
                     }
                 }
