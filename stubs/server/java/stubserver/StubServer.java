@@ -139,6 +139,7 @@ public final class StubServer {
         AppConfig.register(this);
         Exams.register(this);
         Dictionary.register(this);
+        Forum.register(this);
     }
 
     /**
