@@ -49,6 +49,7 @@ final class Exams {
         AtomicInteger nextId = new AtomicInteger(1);
 
         server.route("GET", "api.dunno.ai", "/api/exam/packages", r -> {
+            if (server.state.examServerDown) return StubServer.Response.text(503, "Unavailable");
             String type = r.query.getOrDefault("type", "toeic");
             List<Map<String, Object>> list = new ArrayList<>();
             int t = types.indexOf(type);
@@ -57,6 +58,7 @@ final class Exams {
         });
 
         server.route("GET", "api.dunno.ai", "/api/exam/detail/(\\d+)", r -> {
+            if (server.state.examServerDown) return StubServer.Response.text(503, "Unavailable");
             if (user(r) == null) return StubServer.Response.text(401, "Unauthorized");
             int id = Integer.parseInt(r.group(1));
             if (!exists(types, perType, id)) return StubServer.Response.text(404, "No such exam");
@@ -64,6 +66,7 @@ final class Exams {
         });
 
         server.route("GET", "api.dunno.ai", "/api/exam/history/(\\d+)", r -> {
+            if (server.state.examServerDown) return StubServer.Response.text(503, "Unavailable");
             String user = user(r);
             if (user == null) return StubServer.Response.text(401, "Unauthorized");
             int examId = Integer.parseInt(r.group(1));
@@ -75,6 +78,7 @@ final class Exams {
         });
 
         server.route("POST", "api.dunno.ai", "/api/exam/history", r -> {
+            if (server.state.examServerDown) return StubServer.Response.text(503, "Unavailable");
             String user = user(r);
             if (user == null) return StubServer.Response.text(401, "Unauthorized");
             JsonElement body = JsonParser.parseString(r.bodyText());

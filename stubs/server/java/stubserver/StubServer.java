@@ -53,6 +53,8 @@ public final class StubServer {
         public volatile int salePercent = 0;
         /** App version that the sale-off answer reports ("" = none). */
         public volatile String appVersion = "";
+        /** While true the exam server (api/exam/...) cannot be reached: it answers 503. */
+        public volatile boolean examServerDown = false;
     }
 
     /** One request, with the groups of the path pattern that matched it. */

@@ -28,14 +28,14 @@ class NewBaseRecyclerView: RelativeLayout {
     var adapter: NewBaseAdapter<*,*>? = null
         set(value) {
             //set default is placeholder data after replace data
-            value?.setOnReplaceData {
+            value?.onReplaceData = {
                 // The adapter's callbacks are registered before it is handed to the RecyclerView.
                 // From then on, an empty replacement shows the placeholder and an empty search
                 // shows the no-result state.
                 if(it.isEmpty()) showPlaceHolder() else hidePlaceHolder()
             }
             //set default is placeholder data after no searching result
-            value?.setOnSearchingDataResult {
+            value?.onSearchingDataResult = {
                 if(it.isEmpty()) showNoSearchingResult() else hidePlaceHolder()
             }
             binding.recyclerView.adapter = value

@@ -4,6 +4,7 @@ import ai.dunno.dict.R
 import ai.dunno.dict.adapter.hsk_exam.ExamPackageAdapter
 import ai.dunno.dict.adapter.hsk_exam.HSKTabAdapter
 import ai.dunno.dict.api.hsk.model.HSKAnswer
+import ai.dunno.dict.api.hsk.model.HSKPackage
 import ai.dunno.dict.base.BaseFragment
 import ai.dunno.dict.databinding.FragmentHskBinding
 import ai.dunno.dict.fragment.dialog.PremiumBSDF
@@ -216,11 +217,11 @@ class HSKFragment : BaseFragment() {
                     rvExam.adapter = adapter
                     rvExam.context?.let { c ->
                         rvExam.layoutManager = GridLayoutManager(c, 3, RecyclerView.VERTICAL, false)
-                        rvExam.setOnHaveData {
+                        rvExam.onHaveData = {
 
                         }
 
-                        rvExam.setOnEmpty {
+                        rvExam.onEmpty = {
 
                         }
 
@@ -269,11 +270,11 @@ class HSKFragment : BaseFragment() {
     }
 
     fun search(keyWord: String?) {
-        binding.rvExam.search { pkg ->
+        binding.rvExam.search { val pkg = this
             if (keyWord.isNullOrEmpty()) {
                 pkg
             } else {
-                pkg.filter { hskPackage ->
+                pkg.filterIsInstance<HSKPackage>().filter { hskPackage ->
                     hskPackage.label?.lowercase()
                         ?.contains(keyWord.lowercase()) == true
                 }.toMutableList()
