@@ -155,7 +155,7 @@ class NotebookFragment : BaseFragment() {
 
         // An import may still be running when the view is rebuilt, so the loading dialog is shown
         // again. It is dismissed on EVENT_IMPORT_NOTEBOOK_DONE.
-        if (ImportNotebookService.isRunning()) {
+        if (ImportNotebookService.isRunning) {
             loadingDialog = SimpleAlert.showLoadingDialog(
                 getString(R.string.import_data),
                 context ?: return
@@ -187,7 +187,7 @@ class NotebookFragment : BaseFragment() {
         binding.rvOwner.snapHelper = PagerSnapHelper()
 
         binding.rvFree.adapter = freeCategoryAdapter
-        binding.rvFree.setOnActionClickListener {
+        binding.rvFree.onActionClickListener = {
             // Clearing this flag makes initUITypeNotebook run ImportCategoryHelper again on its
             // next database reload.
             prefHelper?.setAddDefaultCategory(false)
@@ -195,7 +195,7 @@ class NotebookFragment : BaseFragment() {
         binding.rvFree.snapHelper = PagerSnapHelper()
 
         binding.rvPremium.adapter = premiumCategoryAdapter
-        binding.rvPremium.setOnActionClickListener {
+        binding.rvPremium.onActionClickListener = {
             // Same as the free section: the premium set is imported again on the next database
             // reload.
             prefHelper?.setAddPremiumNotebook(false)
@@ -293,8 +293,8 @@ class NotebookFragment : BaseFragment() {
         coroutineHelper?.execute({
             listCategory.forEach {
                 when (it.type) {
-                    Category.TYPE_FREE -> listFree.add(it)
-                    Category.TYPE_PREMIUM -> listPremium.add(it)
+                    Category.TYPE_FREE_NOTEBOOK -> listFree.add(it)
+                    Category.TYPE_PREMIUM_NOTEBOOK -> listPremium.add(it)
                     else -> listPublic.add(it)
                 }
             }
@@ -577,7 +577,7 @@ class NotebookFragment : BaseFragment() {
                 getString(R.string.import_data),
                 context ?: return@importCallback
             )
-            importCategoryHelper.execute<Int>(arrayListOf(it))
+            importCategoryHelper.execute(arrayListOf(it))
             currentCategory = it
         }
     }
@@ -631,7 +631,7 @@ class NotebookFragment : BaseFragment() {
                     callback = VoidCallback {
                         // The row is deleted from the database before execute lets the caller
                         // update its list.
-                        handleCategory?.deleteCategory(category)
+                        handleCategory?.deleteCategory(category) {}
                         execute()
                     })
             }
@@ -757,7 +757,7 @@ class NotebookFragment : BaseFragment() {
         }
         // Only an explicit false from isMaxPing shows the premium prompt. A null pref helper or
         // true goes on to doSyncNotebook, which does nothing when the token is null.
-        if (prefHelper?.isMaxPing() != null && prefHelper?.isMaxPing() == false) {
+        if (prefHelper?.isMaxPing != null && prefHelper?.isMaxPing == false) {
             if (context != null) {
                 SimpleAlert.showAlert(
                     context ?: return,
@@ -769,7 +769,7 @@ class NotebookFragment : BaseFragment() {
                     object : VoidCallback {
                         override fun execute() {
                             val premiumBSDF = PremiumBSDF.newInstance()
-                            premiumBSDF.setShowFull(true)
+                            premiumBSDF.isShowFull = true
                             premiumBSDF.show(childFragmentManager, premiumBSDF.tag)
                         }
                     })
@@ -887,7 +887,7 @@ class NotebookFragment : BaseFragment() {
         when (message.event) {
             EventState.EVENT_ADD_NOTE_BOOK -> {
                 coroutineHelper?.execute({ handleCategory?.getCategoryByName(category) }) {
-                    ownerCategoryAdapter?.addData(item = it ?: return@execute)
+                    ownerCategoryAdapter?.addData(data = it ?: return@execute)
                 }
             }
             EventState.EVENT_DELETE_NOTEBOOK -> {
@@ -900,7 +900,7 @@ class NotebookFragment : BaseFragment() {
                             ?: -1
                     if (indexInPublic >= 0) {
                         withContext(Dispatchers.Main) {
-                            ownerCategoryAdapter?.removeData(indexInPublic)
+                            ownerCategoryAdapter?.removeAt(indexInPublic)
                         }
                     } else {
                         val indexInFree =
@@ -908,7 +908,7 @@ class NotebookFragment : BaseFragment() {
                                 ?: -1
                         if (indexInFree >= 0) {
                             withContext(Dispatchers.Main) {
-                                freeCategoryAdapter?.removeData(indexInFree)
+                                freeCategoryAdapter?.removeAt(indexInFree)
                             }
                         } else {
                             val indexInPremium =
@@ -916,7 +916,7 @@ class NotebookFragment : BaseFragment() {
                                     ?: -1
                             if (indexInPremium >= 0) {
                                 withContext(Dispatchers.Main) {
-                                    premiumCategoryAdapter?.removeData(indexInPremium)
+                                    premiumCategoryAdapter?.removeAt(indexInPremium)
                                 }
                             }
                         }
@@ -935,7 +935,7 @@ class NotebookFragment : BaseFragment() {
                                 ?: -1
                         if (indexInPublic >= 0) {
                             withContext(Dispatchers.Main) {
-                                ownerCategoryAdapter?.updateData(indexInPublic, categoryByName)
+                                ownerCategoryAdapter?.replaceAt(indexInPublic, categoryByName)
                             }
                         } else {
                             val indexInFree =
@@ -943,7 +943,7 @@ class NotebookFragment : BaseFragment() {
                                     ?: -1
                             if (indexInFree >= 0) {
                                 withContext(Dispatchers.Main) {
-                                    freeCategoryAdapter?.updateData(indexInFree, categoryByName)
+                                    freeCategoryAdapter?.replaceAt(indexInFree, categoryByName)
                                 }
                             } else {
                                 val indexInPremium =
@@ -951,7 +951,7 @@ class NotebookFragment : BaseFragment() {
                                         ?: -1
                                 if (indexInPremium >= 0) {
                                     withContext(Dispatchers.Main) {
-                                        premiumCategoryAdapter?.updateData(indexInPremium, categoryByName)
+                                        premiumCategoryAdapter?.replaceAt(indexInPremium, categoryByName)
                                     }
                                 }
                             }
