@@ -51,6 +51,7 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
      */
     private var isChange = false
     var previousChangeCallback: (() -> Unit)? = null
+    @JvmName("previousChangeCallbackSetter") fun setPreviousChangeCallback(value: () -> Unit) { previousChangeCallback = value }
     private var list: ArrayList<CommentListResult> = arrayListOf()
 
     companion object {
@@ -355,7 +356,7 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
             getString(R.string.comment_title),
             comments.size
         )
-        commentAdapter?.update(comments)
+        commentAdapter?.update(comments.toMutableList())
         // The adapter is attached only after its data is replaced.
         binding.rvComment.adapter = commentAdapter
         binding.rvComment.isVisible = comments.isNotEmpty()

@@ -42,7 +42,7 @@ class NguPhapFragment : BaseHomeFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tipsLearning.add(TipsLearning(0, getString(R.string.hint_ngu_phap), null, getString(R.string.tra_cuu_ngu_phap), null))
+        tipsLearning.add(TipsLearning(0, getString(R.string.hint_ngu_phap), "", getString(R.string.tra_cuu_ngu_phap), ""))
         this.type = "g"
     }
 
@@ -86,10 +86,10 @@ class NguPhapFragment : BaseHomeFragment() {
             // A new query replaces the rows and scrolls back to the top; otherwise the page is
             // appended.
             if (searchViewModel?.getGrammarHelper?.isNewQuery == true) {
-                grammarAdapter?.replaceData(it)
+                grammarAdapter?.replaceData(it.toMutableList())
                 binding?.recyclerView!!.layoutManager?.scrollToPosition(0)
             } else {
-                grammarAdapter?.addData(it)
+                grammarAdapter?.addData(it.toMutableList())
             }
             showHidePlaceHolder(false)
             // Offset advances by the rows received, so the next page starts after them; 20 rows at
@@ -185,7 +185,7 @@ class NguPhapFragment : BaseHomeFragment() {
                 mList.clear()
                 mList.addAll(result)
                 mList.size
-            }, onInsertItemRange = { leastEnd, newEnd ->
+            }, onDone = { leastEnd, newEnd ->
                 adapter.replaceData(mList.subList(leastEnd, newEnd))
             }).let {
                 it.show(childFragmentManager, it.tag)

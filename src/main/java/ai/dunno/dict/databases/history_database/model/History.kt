@@ -21,6 +21,9 @@ data class History(
         return contentValues
     }
 
+    val entryConverted: Entry @JvmName("entryConvertedValue") get() = getEntryConverted()
+    val timeStamp: Long get() = date
+
     fun getEntryConverted(): Entry {
         // A null mean or pinyin becomes an empty string. The current time is used, not date.
         return Entry(-1, System.currentTimeMillis(), mean ?: "",
