@@ -1,5 +1,6 @@
 package ai.dunno.dict.api.dictionary
 
+import ai.dunno.dict.api.model.CommentListResult
 import ai.dunno.dict.api.dictionary.model.GrammarChecker
 import ai.dunno.dict.base.BaseRepository
 import ai.dunno.dict.model.WordOnlineData
@@ -19,6 +20,23 @@ class DictionaryRepository : BaseRepository<DictionaryService>(DictionaryService
         var cached: HashMap<String, List<GrammarChecker>> = HashMap()
     }
 
+    class DataResult<T>(val result: T?)
+    class BlockResult(val matchedCount: Long?)
+
+    /** The comments on a word, in every language; blocking, so called off the main thread. */
+    fun getComment(wordId: Int): DataResult<ArrayList<CommentListResult>> = try {
+        service.getComment(wordId).execute().body() ?: DataResult(null)
+    } catch (e: Exception) {
+        DataResult(null)
+    }
+
+    /** Hides a user's comments; matchedCount is how many comments that user has. */
+    fun blockUser(userId: Int): DataResult<BlockResult> = try {
+        service.blockUser(mapOf("user_id" to userId)).execute().body() ?: DataResult(null)
+    } catch (e: Exception) {
+        DataResult(null)
+    }
+
     fun searchWord(keyword: String, language: String, page: Int, limit: Int, type: String?): Single<WordOnlineData> {
         // A null type falls back to "envi".
         return service.searchWord(keyword, language, type ?: "envi", page, limit).flatMap {
@@ -33,7 +51,7 @@ class DictionaryRepository : BaseRepository<DictionaryService>(DictionaryService
                     val obj = array.getJSONObject(index)
                     // Every word from this search gets id -10 and enVi = true, whatever the type.
                     word.id = -10
-                    word.enVi = true
+                    word.isEnVi = true
 
                     if (obj.has("pronounce") && !obj.isNull("pronounce")) word.pronounceInput = obj.getJSONObject("pronounce").toString()
                     if (obj.has("content") && !obj.isNull("content")) word.contentStr = obj.getJSONArray("content").toString()
