@@ -143,6 +143,7 @@ public final class StubServer {
         Lock.register(this);
         Exams.register(this);
         Dictionary.register(this);
+        Account.register(this);
         Forum.register(this);
     }
 

@@ -3,6 +3,7 @@ package ai.dunno.dict.api
 import ai.dunno.dict.api.model.AvatarUpLoadModel
 import ai.dunno.dict.api.model.CommentListResult
 import ai.dunno.dict.api.model.ErrorWordReport
+import ai.dunno.dict.api.model.PremiumVerify
 import ai.dunno.dict.api.model.TopComment
 import ai.dunno.dict.api.model.UserPremiumData
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
@@ -91,11 +92,11 @@ class ClientAPI {
             WEB_API.upLoadAvatar(
                 header = header,
                 info = model
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
+            ).enqueue(object : Callback<JsonElement> {
+                override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                     onFailureCallback.invoke()
                 }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                     onResponseCallback.invoke()
                 }
             })
@@ -112,14 +113,7 @@ class ClientAPI {
             WEB_API.changeUserName(
                 header = header,
                 data = data
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    onFailureCallback.invoke()
-                }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    onResponseCallback.invoke()
-                }
-            })
+            ).enqueue(ChangeUserNameCallback(onFailureCallback, onResponseCallback))
         }
 
         fun changePassword(token: String?, password: String, onFailureCallback: () -> Unit, onResponseCallback: () -> Unit) {
@@ -132,14 +126,7 @@ class ClientAPI {
             WEB_API.changePassword(
                 header = header,
                 data = data
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    onFailureCallback.invoke()
-                }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    onResponseCallback.invoke()
-                }
-            })
+            ).enqueue(ChangePasswordCallback(onFailureCallback, onResponseCallback))
         }
 
         /**
@@ -350,16 +337,7 @@ class ClientAPI {
             code?.let { data["code"] = it }
             provider?.let { data["provider"] = it }
             dayExpired?.let { data["day_expired"] = it }
-            WEB_API.activeCode(header, data).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
-                    callback?.execute(false)
-                }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    // Only exactly 200 counts as success; any other status, including other 2xx
-                    // codes, gives false.
-                    callback?.execute(response.code() == RESULT_SUCCESS)
-                }
-            })
+            WEB_API.activeCode(header, data).enqueue(ActiveCodeCallback(callback))
         }
 
         fun verifyPremium(token: String?, productID: String, purchaseToken: String, onSuccess: ((String, String) -> Unit)? = null) {
@@ -375,13 +353,13 @@ class ClientAPI {
             WEB_API.verifyPremium(
                 header = header,
                 data = data
-            ).enqueue(object : Callback<Void> {
-                override fun onFailure(call: Call<Void>, t: Throwable) {
+            ).enqueue(object : Callback<PremiumVerify> {
+                override fun onFailure(call: Call<PremiumVerify>, t: Throwable) {
                     // onSuccess is also called on failure. The flag is the string "true" or
                     // "false", and the token is empty unless the server accepted the purchase.
                     onSuccess?.invoke("", "false")
                 }
-                override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                override fun onResponse(call: Call<PremiumVerify>, response: Response<PremiumVerify>) {
                     if (response.isSuccessful) {
                         onSuccess?.invoke(purchaseToken, "true")
                     } else {
@@ -466,7 +444,7 @@ class ClientAPI {
                     cachedRandomPremium = randomUserPremium
                 }
                 withContext(Dispatchers.Main) {
-                    onSuccess(randomUserPremium)
+                    onSuccess(randomUserPremium ?: return@withContext onFailureCallback())
                 }
             } catch (e: Throwable) {
                 withContext(Dispatchers.Main) {

@@ -92,7 +92,8 @@ data class UserProfile(
      * deviceId holds a JSON array of strings. Malformed text gives an empty list instead of
      * throwing.
      */
-    fun getDeviceIdList(): List<String> {
+    var deviceIdList: List<String>
+        get() {
         return try {
             val listType: Type = object : TypeToken<List<String>>() {}.type
             return Gson().fromJson(
@@ -110,7 +111,7 @@ data class UserProfile(
     /**
      * Replaces deviceId with the JSON array form that getDeviceIdList reads back.
      */
-    fun setDeviceIdList(value: List<String>) {
+        set(value) {
         deviceId = Gson().toJson(value)
     }
 
