@@ -83,6 +83,9 @@ data class OpenWord(val word: String, val pronounce: String, val mean: List<Mean
     }
 
     val contentValues get() = ContentValues().apply {
+    val contentValues: ContentValues @JvmName("contentValuesValue") get() = getContentValues()
+
+    fun getContentValues() = ContentValues().apply {
         put(COL_WORD, word)
         // Means are stored as one JSON array string, which create(cursor) parses back.
         put(COL_MEAN, Gson().toJson(mean))
