@@ -137,6 +137,7 @@ public final class StubServer {
         // Each area registers its endpoints here.
         DictionaryDatabase.register(this);
         AppConfig.register(this);
+        Translate.register(this);
     }
 
     /**
