@@ -140,7 +140,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
         customRecognitionListener = CustomRecognitionListener().apply {
             // isType1 tells which ripple started listening. Its direction and the ripple to
             // restore follow from it.
-            setOnTextResult { str ->
+            onTextResult = { str ->
                 if (isType1) {
                     getTranslate(str, desLangCode, orgLangCode)
                     binding.rippleEnglish.isClickable = true
@@ -153,7 +153,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                 orgText = str
                 binding.imgLoading.visibility = View.VISIBLE
             }
-            setOnErrorCallBack {
+            onErrorCallBack = {
                 when (it) {
                     SpeechRecognizer.ERROR_NETWORK_TIMEOUT -> Log.e(TAG, "ERROR_NETWORK_TIMEOUT")
                     SpeechRecognizer.ERROR_NETWORK -> Log.e(TAG, "ERROR_NETWORK")
@@ -187,7 +187,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                     binding.rippleDes.isClickable = true
                 }
             }
-            setOnRms {
+            onRms = {
                 if (isType1) {
                     binding.rippleEnglish.newRipple()
                 } else {
@@ -196,14 +196,14 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
             }
             // Re-enabled once the recognizer is ready, so a second tap can reach handleSpeech and
             // stop listening.
-            setOnReadyForSpeechCallBack {
+            onReadyForSpeechCallBack = {
                 if (isType1) {
                     binding.rippleEnglish.isClickable = true
                 } else {
                     binding.rippleDes.isClickable = true
                 }
             }
-            setOnUpdate {
+            onUpdate = {
                 binding.tvResult.text = it
             }
         }
@@ -281,7 +281,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
             isType1 = true
         }
         adapter = ConversationAdapter(this, list).apply {
-            setSpeechCallBack(object : SpeechCallBack {
+            speechCallBack = object : SpeechCallBack {
                 override fun onSpeechCallBack(position: Int) {
                     val item = list[position]
                     run {
@@ -297,9 +297,9 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                     }
                 }
 
-            })
+            }
         }
-        adapter?.setOnEdit {
+        adapter?.onEdit = {
             handleEditConversation(it)
         }
 
@@ -885,7 +885,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
     private fun showPremiumBSDF(isShowFull: Boolean) {
         if (readyToPurchase) {
             val bsdf = PremiumBSDF.newInstance()
-            bsdf.setShowFull(isShowFull)
+            bsdf.isShowFull = isShowFull
             showBottomSheet(bsdf)
         } else {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show()

@@ -89,7 +89,7 @@ class TranslateAnalyticsAdapter(
                 ContextCompat.getColor(context, R.color.colorTypeWord)
             )
             // Machine-translated meanings are shown in full. All others stop at two lines.
-            tvMean.maxLines = if (word.isGGTrans) Int.MAX_VALUE else 2
+            tvMean.maxLines = if (word.isGGTrans()) Int.MAX_VALUE else 2
 
             holder.ivSpeak.setOnClickListener {
                 // The audio path is resolved on each tap, so it follows the current preferences.
@@ -108,7 +108,7 @@ class TranslateAnalyticsAdapter(
                 }, 0.97f)
             }
             // The auto-translation label is visible only for machine-translated words.
-            holder.tvAutoTrans.visibility = if (!word.isGGTrans) View.GONE else View.VISIBLE
+            holder.tvAutoTrans.visibility = if (!word.isGGTrans()) View.GONE else View.VISIBLE
         }
 
     }
@@ -120,7 +120,7 @@ class TranslateAnalyticsAdapter(
     private fun initBookmarkCount(
         holder: WordAdapter.SimpleViewHolder,
         historyDB: HistorySQLiteDB?,
-        word: String?
+        word: String
     ) {
         scope.launch {
             //kiểm tra số từ được đặt vào sổ tay
@@ -160,8 +160,8 @@ class TranslateAnalyticsAdapter(
         // Only MainActivity and DetailActivity can host the notebook dialog. Any other context
         // makes the tap do nothing.
         val homeFragment: HomeFragment? = when (context) {
-            is MainActivity -> context.getHomeFragment()
-            is DetailActivity -> context.getHomeFragment()
+            is MainActivity -> context.homeFragment
+            is DetailActivity -> context.homeFragment
             else -> null
         }
         // The cast runs only when a fragment was found, because ?. skips evaluating arguments. So

@@ -69,14 +69,14 @@ class GrammarResultUpdater(
             fragment.binding.layoutCheckGrammar.tvFixing.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(
                     view = view,
-                    viewCallback = MaxPingGrammarCallback(fragment, grammarChecker),
+                    animationListener = MaxPingGrammarCallback(fragment, grammarChecker),
                     scale = 0.96f
                 )
             }
             fragment.binding.layoutCheckGrammar.tvDetail.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(
                     view = view,
-                    viewCallback = DetailToggleCallback(fragment, grammarChecker),
+                    animationListener = DetailToggleCallback(fragment, grammarChecker),
                     scale = 0.96f
                 )
             }

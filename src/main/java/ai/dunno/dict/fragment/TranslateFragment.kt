@@ -71,13 +71,14 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class TranslateFragment : BaseFragment(), View.OnClickListener {
     private var _binding: FragmentTranslateBinding? = null
     /**
      * This throws if used outside the view's life, because _binding is cleared in onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private var rotate: Animation? = null
     private var inLeft: Animation? = null
     private var inRight: Animation? = null
@@ -173,11 +174,11 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
         context?.let { ctx ->
             offlineTranslate = OfflineTranslateHelper(ctx)
             // The download banner is re-evaluated once the offline helper reports it is ready.
-            offlineTranslate?.setOnInitSuccess { showDownloadLanguage() }
+            offlineTranslate?.onInitSuccess = { showDownloadLanguage() }
             historyDatabase = HistorySQLiteDB.getInstance(requireActivity())
             translateViewModel = ViewModelProvider(this).get(TranslateViewModel::class.java)
             searchViewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
-            translateViewModel?.setTranslateTab(true)
+            translateViewModel?.translateTab = true
             translateViewModel?.observeEditText(binding.edtInputText)
             // Any input hides the download banner; clearing the input shows it again when it
             // applies.
@@ -202,7 +203,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
             // This saves the pair and sets the offline language before the first translation is
             // observed.
             saveLanguageData()
-            translateViewModel?.getTranslation()
+            translateViewModel?.translation
                 ?.observe(viewLifecycleOwner) { s ->
                     if (s != null && s.isNotEmpty()) {
                         binding.ivDelete.visibility = View.VISIBLE
@@ -235,14 +236,14 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                                 }
                             }
                         } else {
-                            if (translateViewModel?.getDidYouMean()?.length ?: 0 > 0) {
+                            if (translateViewModel?.didYouMean?.length ?: 0 > 0) {
                                 // shouldHide is read once, right after didYouMean returns. Only a
                                 // callback invoked during that call hides the line here.
                                 var shouldHide = false
                                 binding.tvDidYouMean.visibility = View.VISIBLE
                                 binding.tvDidYouMean.text = StringHelper.didYouMean(
                                     context ?: return@observe,
-                                    translateViewModel?.getDidYouMean() ?: return@observe,
+                                    translateViewModel?.didYouMean ?: return@observe,
                                     { _, _ ->
                                         shouldHide = true
                                     })
@@ -263,10 +264,10 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                             // When the source contains Vietnamese, the translation result is
                             // looked up instead of the source text.
                             val query =
-                                if (StringHelper.containVietnamese(translateViewModel?.getTranslateText()
+                                if (StringHelper.containVietnamese(translateViewModel?.translateText
                                         ?: "")
                                 ) s
-                                else translateViewModel?.getTranslateText() ?: ""
+                                else translateViewModel?.translateText ?: ""
                             searchViewModel?.searchWordForTranslateTab("envi", query)
                             // Cleared so that the next analytics emission is not shown after words
                             // kept from an earlier translation.
@@ -295,7 +296,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                 }
 
             // Null, empty or "error" romaji hides the line.
-            translateViewModel?.getSrcRomaji()?.observe(viewLifecycleOwner) { s ->
+            translateViewModel?.srcRomaji?.observe(viewLifecycleOwner) { s ->
                 if (s == null) {
                     binding.tvSourceRomaji.visibility = View.GONE
                 } else {
@@ -311,7 +312,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            translateViewModel?.getAnsRomaji()?.observe(viewLifecycleOwner) { s ->
+            translateViewModel?.ansRomaji?.observe(viewLifecycleOwner) { s ->
                 if (s == null) {
                     binding.itemTranslate.tvAnswRomaji.visibility = View.GONE
                 } else {
@@ -369,7 +370,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
         coroutineHelper?.execute {
             grammarAsync?.cancel()
             grammarAsync = if (needCheckGrammar) {
-                async { translateViewModel?.grammarCheck(sentence) ?: arrayListOf() }
+                async { CheckingGrammarRequest(this@TranslateFragment, sentence)() }
             } else {
                 null
             }
@@ -377,9 +378,9 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
             //if empty -> add first object
             val list = if (grammarCheckList.isNullOrEmpty()) {
                 val defaultData = GrammarChecker(
-                    text = sentence,
-                    suggestion = sentence,
-                    edits = arrayListOf()
+                    ori = sentence,
+                    cor = sentence,
+                    edit = arrayListOf()
                 )
                 mutableListOf(defaultData)
             } else {
@@ -392,7 +393,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                 // show the edits found for the sentence
                 binding.layoutCheckGrammar.progressBar.visibility = View.GONE
                 binding.rvGrammarError.visibility = View.VISIBLE
-                grammarErrorAdapter.replaceData(list.first().edits)
+                GrammarResultUpdater(this@TranslateFragment, sentence, Ref.ObjectRef<List<GrammarChecker>>().apply { element = list }).update()
             }
         }
     }
@@ -444,7 +445,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                     if (value != null && value.isNotEmpty()) {
                         historyDatabase?.handleHistory?.insertHistory(
                             History(
-                                name = binding.edtInputText.text.toString(),
+                                word = binding.edtInputText.text.toString(),
                                 date = System.currentTimeMillis(),
                                 type = "w"
                             )
@@ -513,7 +514,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                 listHistory).apply {
                 setOnItemClick(object : ItemClickCallback {
                     override fun onItemClick(position: Int) {
-                        setTextForEdtInput(listHistory.getOrNull(position)?.name ?: return)
+                        setTextForEdtInput(listHistory.getOrNull(position)?.word ?: return)
                     }
                 })
             }
@@ -557,7 +558,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
         if (isSafe()) {
             historyDatabase?.handleHistory?.insertHistory(
                 History(
-                    name = binding.edtInputText.text.toString(),
+                    word = binding.edtInputText.text.toString(),
                     date = System.currentTimeMillis(),
                     type = "w"
                 )
@@ -728,7 +729,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                     historyDatabase?.handleHistory
                         ?.insertHistory(
                             History(
-                                name = binding.edtInputText.text.toString(),
+                                word = binding.edtInputText.text.toString(),
                                 date = System.currentTimeMillis(),
                                 type = "w"
                             )
@@ -916,29 +917,29 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                     SimpleAlert.showAlert(
                         context = it,
                         title = getString(R.string.dowload_translation_title) + " " + defaultText,
-                        desc = getString(R.string.download_translation_desc),
-                        confirm = VoidCallback {
+                        message = getString(R.string.download_translation_desc),
+                        positiveCallback = VoidCallback {
                             // The network is checked when the user confirms, not when the dialog
                             // opens.
                             if (!NetworkHelper.isInternet(context)) {
                                 context?.let {
                                     SimpleAlert.showAlert(context = it
                                         , title = getString(R.string.no_internet_connection)
-                                        , desc = null
-                                        , confirmText = getString(R.string.ok))
+                                        , message = null
+                                        , positive = getString(R.string.ok))
                                 }
                                 return@VoidCallback
                             }
 
                             val backgroundMessage = getString(R.string.downloading)
                             val dialog = SimpleAlert.showLoadingDialog(
-                                message = backgroundMessage,
+                                title = backgroundMessage,
                                 context = context ?: return@VoidCallback
                             )
                             // The finish callback is set before the download starts so the result
                             // is not missed. isSafe guards the dialog and toast after the fragment
                             // may have gone.
-                            offlineTranslate?.setOnDownloadFinished { success ->
+                            offlineTranslate?.onDownloadFinished = setOnDownloadFinished@{ success ->
                                 if (!this.isSafe()) return@setOnDownloadFinished
                                 if (dialog.isShowing) dialog.dismiss()
                                 Toast.makeText(context ?: return@setOnDownloadFinished,

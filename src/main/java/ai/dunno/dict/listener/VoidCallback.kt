@@ -1,5 +1,5 @@
 package ai.dunno.dict.listener
 
-interface VoidCallback {
+fun interface VoidCallback {
     fun execute()
 }

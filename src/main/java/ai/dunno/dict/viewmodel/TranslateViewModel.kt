@@ -70,7 +70,7 @@ class TranslateViewModel(application: Application) : AndroidViewModel(applicatio
         get() = ansRomajiData ?: MutableLiveData()
 
     suspend fun checkGrammarCoroutines(sentence: String): List<GrammarChecker> {
-        return dictionaryRepository.checkGrammarCoroutines(sentence)
+        return dictionaryRepository.checkGrammarCoroutines(sentence) ?: emptyList()
     }
 
     init {

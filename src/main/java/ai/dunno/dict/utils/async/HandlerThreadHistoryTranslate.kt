@@ -136,7 +136,7 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                     translateRequest.target,
                     translateRequest.pos,
                     cached[translateRequest.query] ?: return@post,
-                    "${word.getPronounceStr()}"
+                    "${word.pronounceStr}"
                 )
             }
         } else {
@@ -184,7 +184,7 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                                 translateRequest.target,
                                 translateRequest.pos,
                                 cached[translateRequest.query] ?: return@post,
-                                "${word.getPronounceStr()}"
+                                "${word.pronounceStr}"
                             )
                         }
                     }

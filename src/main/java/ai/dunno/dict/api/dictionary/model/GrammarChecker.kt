@@ -83,7 +83,7 @@ data class GrammarChecker(
         }
     }
 
-    fun getWordUnderlineSpan(): CharSequence? {
+    val wordUnderlineSpan: CharSequence? get() {
 
         // Returns null until init has run. This method rewrites orgArr in place, so a later call
         // or getFixedText sees the tags already added.
@@ -128,7 +128,7 @@ data class GrammarChecker(
         return StringHelper.formatHTMLCharsequence(text)
     }
 
-    fun getFixedText(): String {
+    val fixedText: String get() {
 
         // Counts insertions already applied, since each one shifts every later original index
         // right by one. This assumes checked edits come in ascending position order.
@@ -234,7 +234,7 @@ data class GrammarChecker(
 
         val isShown get() = this@GrammarChecker.isShow ?: false
 
-        fun getConvertedText() = "${this.newErrorText ?: this.errorText} -> ${this.newFixingText ?: this.fixingText}"
+        val convertedText get() = "${this.newErrorText ?: this.errorText} -> ${this.newFixingText ?: this.fixingText}"
     }
 
     fun toJSon(): String = GsonBuilder().create().toJson(this)
