@@ -244,7 +244,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                                 binding.tvDidYouMean.text = StringHelper.didYouMean(
                                     context ?: return@observe,
                                     translateViewModel?.didYouMean ?: return@observe,
-                                    { _, _ ->
+                                    { _ ->
                                         shouldHide = true
                                     })
                                 if (shouldHide) {
@@ -367,7 +367,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
      */
     internal fun checkingGrammar(sentence: String, needCheckGrammar: Boolean) {
         coroutineHelper?.clearJob()
-        coroutineHelper?.execute {
+        coroutineHelper?.execute({
             grammarAsync?.cancel()
             grammarAsync = if (needCheckGrammar) {
                 async { CheckingGrammarRequest(this@TranslateFragment, sentence)() }
@@ -395,7 +395,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                 binding.rvGrammarError.visibility = View.VISIBLE
                 GrammarResultUpdater(this@TranslateFragment, sentence, Ref.ObjectRef<List<GrammarChecker>>().apply { element = list }).update()
             }
-        }
+        })
     }
 
     private fun setupViews() {
@@ -531,7 +531,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
         // then keeps only the current one. For example, [a, b] shows [a, b], then [c] shows [a, b,
         // c], then [d] shows [c, d]. A null or empty emission hides the list and leaves
         // oldAnalytic as it was.
-        searchViewModel?.getWordAnalyticsResult()?.observe(viewLifecycleOwner) {
+        searchViewModel?.wordAnalyticsResult?.observe(viewLifecycleOwner) {
             val mWordAnalytics: MutableList<Word> = ArrayList<Word>()
 
             if (it == null || it.isEmpty()) {

@@ -26,7 +26,7 @@ class HandleThreadAutoTranslate<T : Any> : HandlerThread(TAG) {
         requestHandle = HandlerMessage(object : MessageCallback {
             override fun execute(messageQueue: Message) {
                 if (messageQueue.what == MESSAGE_HANDLE) {
-                    val request = messageQueue.obj as TranslateRequest
+                    val request = messageQueue.obj as HandleThreadAutoTranslate<T>.TranslateRequest
                     handleRequest(request)
                 }
             }

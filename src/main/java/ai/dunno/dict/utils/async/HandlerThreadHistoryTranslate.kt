@@ -61,7 +61,7 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                 object : MessageCallback {
                     override fun execute(message: Message) {
                         if (message.what == MESSAGE_HANDLE) {
-                            val requestConvert = message.obj as TranslateRequest
+                            val requestConvert = message.obj as HandlerThreadHistoryTranslate<T>.TranslateRequest
 
                             handleRequest(requestConvert)
                         }
@@ -233,7 +233,7 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                                 }
                             }
                         },
-                        onFailed = {
+                        onError = {
                         }
                     )
                 } else {
@@ -261,7 +261,7 @@ class HandlerThreadHistoryTranslate<T>(context: Context) : HandlerThread(TAG), B
                     }
                 }
             },
-            onFailed = {
+            onError = {
             }
         )
     }
