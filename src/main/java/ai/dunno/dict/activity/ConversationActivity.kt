@@ -769,7 +769,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                             }
                         } else {
                             if(NetworkHelper.isInternet(applicationContext)) {
-                                googleTranslate(query)
+                                googleTranslate(query, orgLangCode, desLangCode)
                             } else {
                                 settingMean(resources.getString(R.string.need_to_download_data_offline))
                             }
@@ -777,19 +777,19 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                     }
                 } else if (optRxWord is OptRx.None) {
                     if(NetworkHelper.isInternet(applicationContext)) {
-                        googleTranslate(query)
+                        googleTranslate(query, orgLangCode, desLangCode)
                     } else {
                         settingMean(resources.getString(R.string.no_internet_connection))
                     }
                 }
             }) {
                 // A failed dictionary query also goes online, without checking connectivity first.
-                googleTranslate(query)
+                googleTranslate(query, orgLangCode, desLangCode)
             })
         }
     }
 
-    private fun googleTranslate(query: String) {
+    private fun googleTranslate(query: String, orgLangCode: String, desLangCode: String) {
         // The helper is built once. Later calls clear its pending work, so an earlier request
         // cannot also call settingMean. Only the first callback is acted on.
         if (getTranslateHelper == null) {
@@ -807,8 +807,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
         } else {
             getTranslateHelper?.clearDisposable()
         }
-        // Uses the activity's orgLangCode and desLangCode fields, not the direction passed to
-        // getTranslate.
+        // the direction that getTranslate was given
         getTranslateHelper?.translate(orgLangCode, desLangCode, query)
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** The translate tab (tab 1 of MainActivity) in a plain activity, against the stand-in server. */
@@ -121,5 +122,18 @@ class TranslateTabTest {
         val intent = shadowOf(activity).nextStartedActivity
         val full = Robolectric.buildActivity(FullScreenActivity::class.java, intent).setup().get()
         assertEquals("feliz perro", full.findViewById<TextView>(R.id.tv_word_full).text.toString())
+    }
+
+    @Test
+    fun downloadsTheOfflineModelOfThePair() {
+        val banner = view<View>(R.id.constraintDownloadTranslate)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals("EN - ES", view<TextView>(R.id.tvLanguageDownload).text.toString())
+        click(R.id.tvLanguageDownload)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { banner.visibility == View.GONE }
+        assertEquals(View.GONE, banner.visibility)
+        assertTrue(PrefHelper(activity).existingModel("en", "es"))
     }
 }
