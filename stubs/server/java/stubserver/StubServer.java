@@ -135,9 +135,9 @@ public final class StubServer {
 
     private StubServer() {
         // Each area registers its endpoints here.
+        Translate.register(this);
         DictionaryDatabase.register(this);
         AppConfig.register(this);
-        Translate.register(this);
     }
 
     /**

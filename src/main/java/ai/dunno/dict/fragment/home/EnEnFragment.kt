@@ -234,7 +234,7 @@ class EnEnFragment : BaseHomeFragment() {
                 val pageEntries = mutableListOf<Entry>()
 
                 list.subList(start, end).forEach {
-                    pageEntries.add(it.entryConverted)
+                    pageEntries.add(it.getEntryConverted())
                 }
                 return pageEntries
             }

@@ -72,7 +72,7 @@ data class Word(
      * Example: {"us":"/a/","gb":"/b/"} gives the US prefix and "a", then the UK prefix and "b",
      * with the slashes removed. Returns null for empty input or malformed JSON.
      */
-    val pronounceStr: String? get() {
+    fun getPronounceStr(): String? {
         if (!pronounceInput.isNullOrEmpty()) {
             try {
                 val mPronounce: Pronounce =
@@ -327,7 +327,7 @@ data class Word(
      * History entry direction: a null isEnVi counts as "envi". The entry keeps the first three
      * meanings, and ids of 0 or below are stored as 0.
      */
-    val entryConverted get() =
+    fun getEntryConverted() =
             Entry(-1, System.currentTimeMillis(), getShortMeanLimit(3),
                     "", pronounceInput ?: "", 0, 0,
                     if (isEnVi != false) "envi" else "vien",
@@ -516,9 +516,6 @@ data class Word(
     fun isGGTrans() = id <= 0 && id != -10
 
     fun isOnlineWord() = id == -10
-
-    // the text spoken for the word: the English side, as getAudioPath names its file
-    val tts: String get() = if (isEnVi == true) word else getShortMeanLimit()
 
     var tagDictState: List<Int> = arrayListOf()
 
