@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import stubserver.StubServer
 
 /** The translate tab (tab 1 of MainActivity) in a plain activity, against the stand-in server. */
@@ -47,7 +48,7 @@ class TranslateTabTest {
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
@@ -62,7 +63,10 @@ class TranslateTabTest {
 
     private fun click(id: Int) {
         view<View>(id).performClick()
-        idleUntil { false.also { Thread.sleep(400) } }
+        repeat(8) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(30)
+        }
     }
 
     @Test
@@ -109,8 +113,8 @@ class TranslateTabTest {
         assertEquals(View.VISIBLE, view<View>(R.id.layout_check_grammar).visibility)
         click(R.id.tvFixing)
         val desc = view<TextView>(R.id.tvCheckGrammarDesc)
-        idleUntil { desc.text.contains("1") }
-        assertTrue(desc.text.toString(), desc.text.contains("1"))
+        idleUntil { desc.text.toString() == "1 errors detected" }
+        assertEquals("1 errors detected", desc.text.toString())
         click(R.id.tvFixing)
         assertEquals("She eats the apple", view<EditText>(R.id.edt_input_text).text.toString())
     }
