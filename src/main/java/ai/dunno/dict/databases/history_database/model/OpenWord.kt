@@ -82,7 +82,6 @@ data class OpenWord(val word: String, val pronounce: String, val mean: List<Mean
         }
     }
 
-    val contentValues get() = ContentValues().apply {
     val contentValues: ContentValues @JvmName("contentValuesValue") get() = getContentValues()
 
     fun getContentValues() = ContentValues().apply {
