@@ -135,7 +135,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
 
     private fun initAds() {
         prefHelper?.let { helper ->
-            if (!helper.isMaxPing()) {
+            if (!helper.isMaxPing) {
                 adsBanner = AdsBanner(this, lifecycle)
                 adsBanner?.createBanner(
                     binding.adsView,
@@ -256,7 +256,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
             }
             return@execute list
         }, { result ->
-            _mainPracticePagerAdapter?.replaceData((result ?: return@execute) as MutableList<PracticeQuestion?>)
+            _mainPracticePagerAdapter?.replaceData((result ?: return@execute) as List<PracticeQuestion>)
             prefHelper?.setChooseAnswer(false)
             clickableContinue(false)
             // The progress maximum is only set for a non-empty list.
@@ -273,15 +273,15 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
         speechRecognizer?.setRecognitionListener(speechRecognizeListener)
         _mainPracticePagerAdapter = MainPracticeAdapter(
             context = this,
-            viewPager = binding.vpPractice,
+            vpPractice = binding.vpPractice,
             coroutineHelper = coroutineHelper,
             speakTextHelper = speakTextHelper,
             dictionarySQLiteDatabase = dictionarySQLiteDatabase,
             speechRecognizer = speechRecognizer ?: return,
-            speechRecognizeListener = speechRecognizeListener ?: return,
+            customRecognitionListener = speechRecognizeListener ?: return,
             onPlayAudioCallback = onPlayAudioCallback,
-            onPageLoaded = onPageLoaded,
-            onInputValidateChange = {
+            onLoadedPage = onPageLoaded,
+            onAnswered = {
                 clickableContinue(it)
             }
         )
@@ -564,7 +564,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
         speakTextHelper?.apply {
             // The completion callback is replaced on every call, so only the latest question hears
             // that its audio finished.
-            setOnCompleteAudioCallback {
+            onCompleteAudioCallback = {
                 data?.onAuioFinished?.invoke()
             }
         }
@@ -633,7 +633,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
         //report
         binding.imgReport.setOnClickListener { view ->
             AnimationHelper.scaleAnimation(view, {
-                _mainPracticePagerAdapter?.getItem(binding.vpPractice.currentItem)?.apply {
+                _mainPracticePagerAdapter?.dataList?.getOrNull(binding.vpPractice.currentItem)?.apply {
                     SimpleAlert.showReportAlert(
                         activity = this@PracticeActivity,
                         activityMain = null,

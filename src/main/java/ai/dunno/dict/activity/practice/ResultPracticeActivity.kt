@@ -56,7 +56,7 @@ class ResultPracticeActivity : ViewBindingActivity<ActivityResultPracticeBinding
 
     private fun setupView() {
         binding.imgClose.setOnClickListener {
-            it.scaleAnimation(object : VoidCallback{
+            scaleAnimation(it, object : VoidCallback{
                 override fun execute() {
                     onBackPressed()
                 }
@@ -65,7 +65,7 @@ class ResultPracticeActivity : ViewBindingActivity<ActivityResultPracticeBinding
 
         speakTextHelper = SpeakTextHelper.newInstance(this)
         binding.tvContinue.setOnClickListener { view ->
-            view.scaleAnimation(object : VoidCallback{
+            scaleAnimation(view, object : VoidCallback{
                 override fun execute() {
                     PracticeActivity.startActivity(this@ResultPracticeActivity, categoryName)
                     // Finishing keeps this result screen out of the back stack once practice

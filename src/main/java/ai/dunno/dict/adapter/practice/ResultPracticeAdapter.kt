@@ -39,7 +39,7 @@ class ResultPracticeAdapter(context: Context, private val percent:Int,
         return TYPE_BODY
     }
 
-    override fun RecyclerView.ViewHolder.bindView(data: Entry, position: Int, holder: RecyclerView.ViewHolder) {
+    override fun RecyclerView.ViewHolder.bindView(data: Entry, position: Int, holder: RecyclerView.ViewHolder?) {
         val viewHolder = this
         if (viewHolder is HeaderViewHolder) {
             viewHolder.tvMarkResult.text = "$percent %"
@@ -61,9 +61,9 @@ class ResultPracticeAdapter(context: Context, private val percent:Int,
                             if (!StringHelper.containVietnamese(data.word)) data.word else data.mean,
                             null,
                             viewHolder.imgSpeaker,
-                            isChangeIcon = true,
-                            icon = R.drawable.speaker_white,
-                            iconSpeaking = R.drawable.ic_speaker_filled
+                            isChangeState = true,
+                            orgSpeaker = R.drawable.speaker_white,
+                            selectedSpeaker = R.drawable.ic_speaker_filled
                         )
                     }
                 }, 0.96f)

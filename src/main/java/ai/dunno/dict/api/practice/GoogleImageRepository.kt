@@ -18,7 +18,7 @@ class GoogleImageRepository(private val prefHelper: PrefHelper?) :
             return ""
         }
         try {
-            val result = getService().getHTMLImageString(query).execute().body() ?: return ""
+            val result = service.getHTMLImageString(query).execute().body() ?: return ""
             // A stored pattern overrides the default, and its first capture group is the result.
             val pattern = prefHelper?.getGgImgPattern() ?: GlobalHelper.GG_IMG_PATTERN
             val matcher = Pattern.compile(pattern).matcher(result)

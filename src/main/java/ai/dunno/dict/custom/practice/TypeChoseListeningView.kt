@@ -125,7 +125,7 @@ class TypeChoseListeningView : BasePracticeView {
                                 ContextCompat.getColor(this@TypeChoseListeningView.context, R.color.colorTextBlack)
                             )
                         }
-                        speakText(practiceQuestion.textSpeak, null, null, isSlow = true)
+                        speakText(practiceQuestion.textSpeak, null, null, isSlowed = true)
                     }
                 }
             }, 0.96f)

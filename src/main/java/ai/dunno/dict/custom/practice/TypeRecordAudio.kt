@@ -55,15 +55,15 @@ class TypeRecordAudio : BasePracticeView {
      */
     private val pref = PrefHelper(context)
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         initView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
@@ -72,7 +72,7 @@ class TypeRecordAudio : BasePracticeView {
     }
 
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int,
         defStyleRes: Int
@@ -167,7 +167,7 @@ class TypeRecordAudio : BasePracticeView {
                             SimpleAlert.showAlert(context,
                                 context.getString(R.string.no_speech_recognition),
                                 context.getString(R.string.no_speech_recognition_tip),
-                                callBackConfirm = object : VoidCallback {
+                                positiveCallback = object : VoidCallback {
                                     override fun execute() {
                                         // If no app handles the store scheme, the same page is
                                         // opened as a web link.

@@ -82,11 +82,11 @@ class TypeSortListeningView : BasePracticeView {
                     imgTurtle?.setColorFilter(ContextCompat.getColor(context, R.color.colorTextWhite))
                     // Registered before speakText so the turtle is reset when this playback
                     // completes.
-                    speakTextHelper?.setOnCompleteAudioCallback {
+                    speakTextHelper?.onCompleteAudioCallback = {
                         imgTurtle?.setBackgroundResource(R.drawable.bg_round_gray_light_practice)
                         imgTurtle?.setColorFilter(ContextCompat.getColor(context, R.color.colorTextBlack))
                     }
-                    speakTextHelper?.speakText(practiceQuestion.textSpeak, null, null, forceSlowly = true)
+                    speakTextHelper?.speakText(practiceQuestion.textSpeak, null, null, isSlowed = true)
                 }
             }, 0.96f)
         }

@@ -342,5 +342,32 @@ class SimpleAlert {
             if (!df.isAdded) df.show()
         }
 
+        /** Asks what is wrong with a practice question's word and sends it as an error report (api/error/add). */
+        fun showReportAlert(
+            activity: android.app.Activity,
+            activityMain: android.app.Activity?,
+            isResult: Boolean,
+            isFunFact: Boolean,
+            isWordDetail: Boolean,
+            coroutineHelper: ai.dunno.dict.utils.app.CoroutineHelper?,
+            customFont: Typeface?,
+            entry: ai.dunno.dict.databases.history_database.model.Entry,
+            practiceQuestion: ai.dunno.dict.model.practice.PracticeQuestion?,
+            success: () -> Unit
+        ) {
+            val prefHelper = PrefHelper(activity)
+            val df = SimpleEditTextDF.newInstance(activity)
+            df.dialogTitle = activity.getString(R.string.contact_to_report_error) + ": " + entry.word
+            df.setDoneClickListener { text ->
+                val content = text + (practiceQuestion?.let { " [" + it.type + "]" } ?: "")
+                ai.dunno.dict.api.ClientAPI.sendError(
+                    ai.dunno.dict.api.model.ErrorWordReport(entry.type, prefHelper.userProfile?.token, content,
+                        entry.idWord, prefHelper.dbLanguage),
+                    failedAction = { Toast.makeText(activity, R.string.error_occurred, Toast.LENGTH_SHORT).show() },
+                    successAction = { success() })
+                true
+            }
+            df.show()
+        }
     }
 }

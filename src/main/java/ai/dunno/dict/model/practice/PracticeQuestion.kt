@@ -43,6 +43,7 @@ data class PracticeQuestion(val type: PracticeType,
     }
 
     var textSpeak = ""
+    @JvmName("setTextSpeakCall") fun setTextSpeak(value: String) { textSpeak = value }
 
     val questionList = mutableListOf<ItemSort>()
 
@@ -133,6 +134,8 @@ data class PracticeQuestion(val type: PracticeType,
         }
         return false
     }
+
+    val correctAnswer: Answer? @JvmName("correctAnswerValue") get() = getCorrectAnswer()
 
     fun getCorrectAnswer(): Answer? {
         answers.forEach {
