@@ -428,7 +428,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
         // A pending screen-translation text that differs from the home query is shown on home page
         // 0. It is then cleared so it is handled only once. Otherwise the last selected page is
         // restored.
-        if (!ScreenTranslationService.FCM_TEXT.isNullOrEmpty() && !homeFragment?.getNoteQuery().equals(
+        if (!ScreenTranslationService.FCM_TEXT.isNullOrEmpty() && !homeFragment?.noteQuery.equals(
                 ScreenTranslationService.FCM_TEXT
             )
         ) {
@@ -518,7 +518,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                 }
                 // Sync premium
                 if (prefHelper != null && prefHelper!!.isMaxPing){
-                    val needLogin = prefHelper?.userProfile?.getToken()
+                    val needLogin = prefHelper?.userProfile?.token
                     // The login alert appears at most once per activity instance, and only when
                     // the stored profile has no token.
                     if (needLogin.isNullOrEmpty() && isFirstLaunchAlertSyncPremium == true){
@@ -765,24 +765,24 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
         when (item.itemId) {
             R.id.menu_dict -> {
                 binding.vpMain.setCurrentItem(0, false)
-                homeFragment?.getAdsInterval()?.showIntervalAds()
+                homeFragment?.adsInterval?.showIntervalAds()
                 return true
             }
             R.id.menu_trans -> {
                 trackEvent("gg_translate", "open", "")
                 binding.vpMain.setCurrentItem(1, false)
-                homeFragment?.getAdsInterval()?.showIntervalAds()
+                homeFragment?.adsInterval?.showIntervalAds()
                 return true
             }
             R.id.menu_notebook -> {
                 trackEvent("note", "open", "")
                 binding.vpMain.setCurrentItem(3, false)
-                homeFragment?.getAdsInterval()?.showIntervalAds()
+                homeFragment?.adsInterval?.showIntervalAds()
                 return true
             }
             R.id.menu_exam -> {
                 binding.vpMain.setCurrentItem(2, false)
-                homeFragment?.getAdsInterval()?.showIntervalAds()
+                homeFragment?.adsInterval?.showIntervalAds()
                 // Marks the HSK badge as seen, then removes the item view's third child, which is
                 // where initUI appended the badge.
                 prefHelper?.setShowBadgeHSK(true)
@@ -814,7 +814,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
     override fun onBackPressed() {
         // While the home tab has a query stack, back pops that stack instead of counting toward
         // exit.
-        if (homeFragment?.getStackQuery()?.isNotEmpty() == true && binding.navigation.selectedItemId == R.id.menu_dict) {
+        if (homeFragment?.stackQuery?.isNotEmpty() == true && binding.navigation.selectedItemId == R.id.menu_dict) {
             EventBus.getDefault().post(EventState.EVENT_BACK_STACK_HOME)
             return
         }
@@ -892,7 +892,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
         // The first start is skipped, so interval ads are offered only when the activity starts
         // again later, for example after returning from the background.
         countStart++
-        if (countStart > 1) homeFragment?.getAdsInterval()?.showIntervalAds()
+        if (countStart > 1) homeFragment?.adsInterval?.showIntervalAds()
     }
 
     override fun getViewBinding(): ActivityMainBinding {
