@@ -611,6 +611,8 @@ class DownloadDBService : Service() {
          */
         var currentProgress: Int = 0
         var isRunning: Boolean = false
+        @JvmName("isRunningCall") fun isRunning() = isRunning
+        @JvmName("currentProgressAccessor") fun getCurrentProgress() = currentProgress
         private var dbFile: String = ""
         private var fileName = ""
         private var errorTitle = ""
