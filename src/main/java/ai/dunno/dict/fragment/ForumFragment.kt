@@ -346,7 +346,7 @@ class ForumFragment : BaseFragment() {
         val userProfile = prefHelper?.userProfile
         val token = userProfile?.token
 
-        binding.ivCrowns.visibility = if (userProfile?.isSuperr() == true) View.VISIBLE else View.INVISIBLE
+        binding.ivCrowns.visibility = if (userProfile?.isSuperr == true) View.VISIBLE else View.INVISIBLE
         val avatarUrl = userProfile?.image
         // With no avatar URL, the launcher icon is shown. With a URL, it serves as the placeholder
         // while the image loads.

@@ -165,7 +165,7 @@ class FuriganaWebView : LinearLayout {
             coroutineHelper?.execute({
                 createHtmlContent()
 
-                this.htmlContentOriginal
+                this@FuriganaWebView.htmlContentOriginal
                     .replace(TEXT_FURIGANA, text)
                     .replace(TEXT_SIZE, (textSize * 2 / 5).toString())
                     .replace(TEXT_COLOR, textColor)

@@ -320,7 +320,7 @@ class ImportNotebookService : Service() {
                         val entry = Entry(
                             -1,
                             Converter.date2Time(Calendar.getInstance().time),
-                            word = try {
+                            try {
                                 // Word and meaning come from "m" and "p" only when the dictionary
                                 // language is "vi". For any other language they stay empty.
                                 if (isEnvi) mJsonObject.getString("m") else ""
@@ -330,7 +330,7 @@ class ImportNotebookService : Service() {
                                 ""
                             },
                             "",
-                            meaning = try {
+                            try {
                                 if (isEnvi) mJsonObject.getString("p") else ""
                             } catch (e: JSONException) {
                                 ""
@@ -340,7 +340,7 @@ class ImportNotebookService : Service() {
                             0,
                             0,
                             "envi",
-                            type = try {
+                            try {
                                 mJsonObject.getString("w")
                             } catch (e: JSONException) {
                                 ""

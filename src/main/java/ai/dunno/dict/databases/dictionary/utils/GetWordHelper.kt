@@ -796,7 +796,7 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
                         PracticeQuestion.Answer(
                             mWord,
                             meanWord,
-                            if (!isVi) entry.getPronounceOnlyUs() else mPhonetic,
+                            if (!isVi) entry.pronounceOnlyUs else mPhonetic,
                             true
                         )
                     )

@@ -1,0 +1,53 @@
+package ai.dunno.dict.notebook
+
+import ai.dunno.dict.R
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.fragment.NotebookFragment
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The Notebook tab (hosted as MainActivity hosts its tabs) lists my notebooks and creates one from the "+" dialog. */
+@RunWith(RobolectricTestRunner::class)
+class NotebookFragmentTest {
+    private val db = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication())
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    @Test
+    fun listsAndCreatesNotebooks() {
+        val stamp = System.nanoTime()
+        var created = false
+        db.handleCategory.insertCategories("zoo $stamp", { created = true }, { created = true })
+        waitFor { created }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = NotebookFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.ownerCategoryAdapter?.dataList?.any { it.name == "zoo $stamp" } == true }
+
+        fragment.requireView().findViewById<android.view.View>(R.id.tv_add_notebook).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_content).setText("farm $stamp")
+        dialog.findViewById<android.view.View>(R.id.tv_ok).performClick()
+        waitFor { db.handleCategory.getCategoryByName("farm $stamp") != null }
+        assertNotNull(db.handleCategory.getAllCategoryDirectly(0).firstOrNull { it.name == "farm $stamp" })
+    }
+}
