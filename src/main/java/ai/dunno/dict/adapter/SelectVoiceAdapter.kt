@@ -43,7 +43,7 @@ class SelectVoiceAdapter(
         }
     }
 
-    override fun ViewHolder.bindView(item: VoiceItem, position: Int, holder: ViewHolder) {
+    override fun ViewHolder.bindView(item: VoiceItem, position: Int, holder: ViewHolder?) {
         Glide.with(context).load(item.srcImg).into(imgVoice)
         val currentVoiceId = if (isUS) pref.getTalkIdUS() else pref.getTalkIdUK()
         if (currentVoiceId == item.talkId) {

@@ -54,6 +54,10 @@ abstract class BaseAdapter<H : RecyclerView.ViewHolder, D>(
         return LayoutInflater.from(parent.context).inflate(resLayout, parent, false)
     }
 
+    fun getString(resStr: Int): String = context.getString(resStr)
+
+    fun getColor(resColor: Int): Int = androidx.core.content.ContextCompat.getColor(context, resColor)
+
     // One colour for each HSK level.
     fun getColorHSK1(): Int = Color.parseColor("#4CAF50")
 

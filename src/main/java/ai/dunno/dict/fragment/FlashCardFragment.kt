@@ -1,5 +1,6 @@
 package ai.dunno.dict.fragment
 
+import ai.dunno.dict.workmanager.NotificationFlashcard
 import ai.dunno.dict.R
 import ai.dunno.dict.base.BaseFragment
 import ai.dunno.dict.databases.dictionary.DictionaryDB
@@ -448,6 +449,7 @@ class FlashCardFragment(
                         historyDatabase?.handleEntry?.let {
                             it.editEntry(entry!!){}
                         }
+                        NotificationFlashcard.startRemindFlashcard(requireContext(), entry)
                     }
                     R.id.btn_not_sure_front -> {
                         entry?.remember = 2
@@ -455,6 +457,7 @@ class FlashCardFragment(
                         historyDatabase?.handleEntry?.let {
                             it.editEntry(entry!!){}
                         }
+                        NotificationFlashcard.startRemindFlashcard(requireContext(), entry)
                     }
                     R.id.btn_remember_front -> {
                         entry?.remember = 3
@@ -462,6 +465,7 @@ class FlashCardFragment(
                         historyDatabase?.handleEntry?.let {
                             it.editEntry(entry!!){}
                         }
+                        NotificationFlashcard.startRemindFlashcard(requireContext(), entry)
                     }
                     R.id.btn_speaker_back, R.id.btn_speaker_front -> {
                         entry?.word?.let {

@@ -12,7 +12,7 @@ class TipsLearning(
     /**
      * Any level other than the two listed, including empty, maps to 0.
      */
-    fun getLevelInt(): Int {
+    val levelInt: Int get() {
         return when (level) {
             "Trung cấp" -> 1
             "Cao cấp" -> 2

@@ -54,6 +54,7 @@ class FlashCardReviewTest {
         waitFor { cards.findViewById<View>(R.id.btn_remember_front) != null }
         cards.findViewById<View>(R.id.btn_remember_front).performClick()
         waitFor { db.handleEntry.getEntryByWord(word).first().remember == 3 }
+        assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(word).get().size)
 
         EntryActivity.startActivity(app, 3)
         val review = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

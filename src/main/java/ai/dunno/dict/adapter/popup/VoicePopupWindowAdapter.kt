@@ -23,7 +23,7 @@ class VoicePopupWindowAdapter(
     private val onSelectVoice: (() -> Unit)? = null
 ) : NewBaseAdapter<VoicePopupWindowAdapter.ViewHolder, VoiceItem>(context) {
 
-    override fun replaceData(data: MutableList<VoiceItem>) {
+    override fun replaceData(data: List<VoiceItem>) {
         val isUS = isUS ?: pref.lastTalkUS
         val talkId = if (isUS) pref.getTalkIdUS() else pref.getTalkIdUK()
         // Report only the first voice matching the saved selection

@@ -20,7 +20,7 @@ class AutoPronounceRepository :
         json.addProperty("id", "")
         json.addProperty("method", "transcribe")
         json.add("params", Gson().toJsonTree(arrayListOf(word, "American")))
-        getService().processPronounceAuto(json)
+        service.processPronounceAuto(json)
             .enqueue(object : Callback<AutoPronounceTranslate> {
                 override fun onResponse(call: Call<AutoPronounceTranslate>, response: Response<AutoPronounceTranslate>) {
                     if (response.isSuccessful) {

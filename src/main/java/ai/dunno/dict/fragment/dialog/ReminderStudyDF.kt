@@ -1,5 +1,6 @@
 package ai.dunno.dict.fragment.dialog
 
+import ai.dunno.dict.workmanager.NotificationWorker
 import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.databinding.DfReminderStudyBinding
@@ -50,6 +51,7 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
                 prefHelper!!.setReminderTimeout(if (isChecked) 24 else 0)
                 // Runs after the new value is stored, so the caller reads the updated setting.
                 voidCallback?.execute()
+                NotificationWorker.startReminderStudy(requireContext())
             }
             // setup folder
             updateFolderName()

@@ -9,7 +9,7 @@ class DownloadDBHelper(private val context: Context, private val dbFile: String,
 
     fun downloadZipFileRx() {
         // If a download is already running, this call does nothing and dbFile is never passed on.
-        if (!DownloadDBService.isRunning()) {
+        if (!DownloadDBService.isRunning) {
             // Set before the start so the service can read it.
             DownloadDBService.setArgument(dbFile)
             try {

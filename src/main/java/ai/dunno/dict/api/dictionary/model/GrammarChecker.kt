@@ -11,7 +11,7 @@ data class GrammarChecker(
     @SerializedName("cor")
     var cor: String,
     @SerializedName("edit")
-    val edit: List<List<Any>> // [[String, String, Double, Double, String, Double, Double](insertion), [String, String, Double, Double, "", Double, Double](deletion), [String, String, Double, Double, String, Double, Double](substitution)]
+    val edit: MutableList<MutableList<Any>> // [[String, String, Double, Double, String, Double, Double](insertion), [String, String, Double, Double, "", Double, Double](deletion), [String, String, Double, Double, String, Double, Double](substitution)]
 ) {
 
     var isShow: Boolean? = null
