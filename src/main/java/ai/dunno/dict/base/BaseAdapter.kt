@@ -7,7 +7,10 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,6 +52,10 @@ abstract class BaseAdapter<H : RecyclerView.ViewHolder, D>(
     fun updateData(data: MutableList<D>) {
         replaceData(data)
     }
+
+    fun getString(@StringRes resStr: Int): String = context.getString(resStr)
+
+    fun getColor(@ColorRes resColor: Int): Int = ContextCompat.getColor(context, resColor)
 
     fun getViewInflater(parent: ViewGroup, @LayoutRes resLayout: Int): View {
         return LayoutInflater.from(parent.context).inflate(resLayout, parent, false)

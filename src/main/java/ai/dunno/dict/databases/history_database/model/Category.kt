@@ -37,7 +37,7 @@ data class Category(
         }
     }
 
-    fun getEntriesSimpleObjectList(): ArrayList<EntrySimpleObject> {
+    val entriesSimpleObjectList: ArrayList<EntrySimpleObject> get() {
         val entrySimpleObjects: ArrayList<EntrySimpleObject> = ArrayList()
         // Parse errors here are not caught and reach the caller.
         val list = Gson().fromJson(this.entry, Array<EntrySimpleObject>::class.java)

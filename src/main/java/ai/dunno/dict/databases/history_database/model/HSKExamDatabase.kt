@@ -28,7 +28,7 @@ data class HSKExamDatabase(
 
     }
 
-    fun getContentValues(): ContentValues {
+    val contentValues: ContentValues get() {
         val contentValues = ContentValues()
         contentValues.put(HandleHSKExam.COL_ID, id)
         contentValues.put(HandleHSKExam.COL_DATA, data)

@@ -82,7 +82,7 @@ data class OpenWord(val word: String, val pronounce: String, val mean: List<Mean
         }
     }
 
-    fun getContentValues() = ContentValues().apply {
+    val contentValues get() = ContentValues().apply {
         put(COL_WORD, word)
         // Means are stored as one JSON array string, which create(cursor) parses back.
         put(COL_MEAN, Gson().toJson(mean))
