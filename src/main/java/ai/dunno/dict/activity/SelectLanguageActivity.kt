@@ -115,7 +115,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
 
         // A download already running in the service takes priority over the intent's TYPE. The
         // screen resumes with the service's database name.
-        if (DownloadDBService.isRunning()) {
+        if (DownloadDBService.isRunning) {
             DownloadDBService.getArgument { dbName ->
                 val lang = GlobalHelper.getLangByDbName(dbName)
                 if (!isDownLoadDbTabEnEn) {
@@ -200,7 +200,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
     private var dbName = ""
 
     private fun checkIfExistDB(db_name: String): Boolean {
-        return DictionaryDB(this, db_name).isExistDb
+        return DictionaryDB(this, db_name).isExistDb()
     }
 
     private fun showLayoutSelectLanguage() {
@@ -260,7 +260,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
         // This range is 9..16 inclusive (NEW_JA + 1 is exclusive). These types, or a running
         // service, download even when the database already exists, so the existence check below is
         // skipped.
-        if ((type in DOWNLOAD_NEW_VI until DOWNLOAD_NEW_JA + 1) || DownloadDBService.isRunning()
+        if ((type in DOWNLOAD_NEW_VI until DOWNLOAD_NEW_JA + 1) || DownloadDBService.isRunning
         ) {
             binding.layoutConfirm.visibility = View.GONE
             binding.layoutSelect.visibility = View.INVISIBLE
@@ -333,7 +333,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
                     R.id.layoutTaiwan -> handleSelectLanguage("tw", "entw.db", DOWNLOAD_TW)
                     R.id.layoutJapan -> handleSelectLanguage("ja", "enja.db", DOWNLOAD_JA)
                     R.id.tvRetry -> {
-                        if (DownloadDBService.isRunning()) {
+                        if (DownloadDBService.isRunning) {
                             stopService(Intent(this@SelectLanguageActivity, DownloadDBService::class.java))
                         }
                         // Retry stops any running service and restarts from the current type, not
@@ -447,7 +447,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
                 isDownloading = false
             }
             // An error also stops the service so that Retry starts a fresh download.
-            if (DownloadDBService.isRunning()) {
+            if (DownloadDBService.isRunning) {
                 stopService(Intent(this@SelectLanguageActivity, DownloadDBService::class.java))
             }
         }
@@ -538,12 +538,12 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
         when (event) {
             EventState.EVENT_DOWNLOAD_SHOW_LOADING -> showLoading()
             EventState.EVENT_DOWNLOAD_PROGRESS_UPDATE_PROGRESS -> {
-                if (DownloadDBService.isRunning()) {
-                    updateProgress(DownloadDBService.getCurrentProgress().toFloat())
+                if (DownloadDBService.isRunning) {
+                    updateProgress(DownloadDBService.currentProgress.toFloat())
 
                     // Snapshot compared by the watchdog. If progress is unchanged after the delay,
                     // the download is treated as stalled.
-                    downloadValue = DownloadDBService.getCurrentProgress().toLong()
+                    downloadValue = DownloadDBService.currentProgress.toLong()
 
                     // Only one watchdog may run, so the previous one is cancelled before a new one
                     // starts. Each progress event restarts the 20-second window.
@@ -555,19 +555,19 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
                     // Report a stalled download when progress has not changed for 20 seconds
                     job1 = scope.launch(Dispatchers.Main) {
                         delay(20000L)
-                        if (downloadValue == DownloadDBService.getCurrentProgress().toLong()) {
+                        if (downloadValue == DownloadDBService.currentProgress.toLong()) {
                             tooSlowDownload()
                         }
                     }
                 }
             }
             EventState.EVENT_DOWNLOAD_UPDATE_UNZIP -> {
-                if (DownloadDBService.isRunning()) {
-                    updateUnzip(DownloadDBService.getCurrentProgress().toInt())
+                if (DownloadDBService.isRunning) {
+                    updateUnzip(DownloadDBService.currentProgress.toInt())
                 }
             }
             EventState.EVENT_DOWNLOAD_SHOW_ERROR -> {
-                if (DownloadDBService.isRunning()) {
+                if (DownloadDBService.isRunning) {
                     DownloadDBService.getError { title, desc ->
                         showError(title, desc)
                     }
@@ -619,7 +619,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
      */
     private fun registerListener(dbName: String, isRetry: Boolean = false) {
         scope.launch {
-            if (DownloadDBService.isRunning()) {
+            if (DownloadDBService.isRunning) {
                 stopService(Intent(this@SelectLanguageActivity, DownloadDBService::class.java))
             }
             downLoadDatabaseDunnoService()

@@ -671,11 +671,11 @@ class DetailNewsBSDF(
 
     private val onSelectText: TextSelectCallback = object : TextSelectCallback {
         override fun onSelect(
-            content: String?,
-            left: String?,
-            top: String?,
-            right: String?,
-            bottom: String?
+            content: String,
+            left: String,
+            top: String,
+            right: String,
+            bottom: String
         ) {
             requireActivity().runOnUiThread {
                 val text = content?.trim() ?: ""
