@@ -12,9 +12,7 @@ class TipsLearning(
     /**
      * Any level other than the two listed, including empty, maps to 0.
      */
-    val levelInt: Int @JvmName("levelIntValue") get() = getLevelInt()
-
-    fun getLevelInt(): Int {
+    val levelInt: Int get() {
         return when (level) {
             "Trung cấp" -> 1
             "Cao cấp" -> 2
