@@ -62,8 +62,6 @@ class DictionaryDB(var context: Context, databaseName: String) : SQLiteOpenHelpe
      * True only if the grammar table exists and has a row; errors yield false. Database and helper
      * are closed before returning, so later reads reopen them.
      */
-    val isExistDb: Boolean @JvmName("isExistDbValue") get() = isExistDb()
-
     fun isExistDb(): Boolean {
         return try {
             val db = readableDatabase
