@@ -3,6 +3,7 @@ package ai.dunno.dict.translate
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.FullScreenActivity
 import ai.dunno.dict.fragment.TranslateFragment
+import ai.dunno.dict.utils.app.GlobalHelper
 import ai.dunno.dict.utils.app.PrefHelper
 import android.os.Looper
 import android.view.View
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import stubserver.StubServer
+import java.util.zip.ZipInputStream
 
 /** The translate tab (tab 1 of MainActivity) in a plain activity, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +36,15 @@ class TranslateTabTest {
     @Before
     fun setUp() {
         StubServer.start()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // the En-Vi dictionary as the app downloads it, for the analysis of the words
+        val name = GlobalHelper.getDbName("vi")
+        val db = app.getDatabasePath(name).apply { parentFile?.mkdirs() }
+        OkHttpClient().newCall(Request.Builder().url(GlobalHelper.BASE_URL_DUNNO_NET + name + ".zip").build())
+            .execute().use { ZipInputStream(it.body!!.byteStream()).use { zip -> zip.nextEntry; db.writeBytes(zip.readBytes()) } }
         // English (19) to Spanish (72): no local dictionary for the pair, so the online translation runs
-        PrefHelper(ApplicationProvider.getApplicationContext()).apply {
+        PrefHelper(app).apply {
+            dbLanguage = "vi"
             setOrgTransLang(19)
             setDstTransLang(72)
         }
@@ -105,6 +116,19 @@ class TranslateTabTest {
         history.layout(0, 0, 1000, 2000)
         val first = history.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("happy dog", first.findViewById<TextView>(R.id.tv_hist_trans).text.toString())
+    }
+
+    @Test
+    fun listsTheDictionaryWordsOfTheText() {
+        translate("I eat an apple")
+        val analytics = view<RecyclerView>(R.id.rvAnalytics)
+        idleUntil { analytics.isShown && (analytics.adapter?.itemCount ?: 0) > 0 }
+        analytics.measure(0, 0)
+        analytics.layout(0, 0, 1000, 4000)
+        val words = (0 until analytics.adapter!!.itemCount).map {
+            analytics.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_word).text.toString()
+        }
+        assertTrue(words.toString(), words.any { it.startsWith("eat") } && words.any { it.startsWith("apple") })
     }
 
     @Test
