@@ -37,7 +37,7 @@ class WordAdapter(
     val listWord: MutableList<Word>,
     val itemClick: ItemClickCallback? = null
 ) :
-    BaseCommentAdapter<RecyclerView.ViewHolder>(context) {
+    BaseCommentAdapter(context) {
 
     private val LOAD_MORE_TYPE = 2
     private var SIMPLE_TYPE = 0
