@@ -142,6 +142,7 @@ public final class StubServer {
         Exams.register(this);
         Dictionary.register(this);
         Forum.register(this);
+        Lock.register(this);
     }
 
     /**
