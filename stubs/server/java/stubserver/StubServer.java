@@ -137,6 +137,7 @@ public final class StubServer {
 
     private StubServer() {
         // Each area registers its endpoints here.
+        Translate.register(this);
         DictionaryDatabase.register(this);
         AppConfig.register(this);
         Exams.register(this);
