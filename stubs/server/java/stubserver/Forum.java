@@ -63,7 +63,7 @@ public final class Forum {
         }
     }
 
-    static final class Comment {
+    public static final class Comment {
         final int id, postId, parentId, authorId;
         String body;
         final long createdAt;
@@ -129,6 +129,25 @@ public final class Forum {
         p.createdAt = now();
         posts.put(p.id, p);
         return p;
+    }
+
+    /** Adds a comment (a reply when parentId is not 0) as the user with this token wrote it and
+     *  notifies the post's author and the parent comment's author; null when the parent is not
+     *  a comment of that post. */
+    public static synchronized Comment addComment(String token, String slug, String text, int parentId) {
+        User u = users.get(token);
+        Post p = postBySlug(slug);
+        Comment parentComment = comments.get(parentId);
+        if (parentId != 0 && (parentComment == null || parentComment.postId != p.id)) return null;
+        // a reply to a reply hangs under the same top-level comment
+        if (parentComment != null && parentComment.parentId != 0) parentId = parentComment.parentId;
+        Comment c = new Comment(nextId++, p.id, parentId, u.id, text, now());
+        comments.put(c.id, c);
+        notify(p.authorId, u, u.username + " commented on your post <b>" + p.title + "</b>", p.slug);
+        if (parentComment != null && parentComment.authorId != p.authorId) {
+            notify(parentComment.authorId, u, u.username + " replied to your comment", p.slug);
+        }
+        return c;
     }
 
     /** Empties the forum (users, posts, comments, notifications, follows). */
@@ -247,20 +266,8 @@ public final class Forum {
             String text = field(b, "body", "content");
             if (p == null || text.isEmpty()) return StubServer.Response.text(422, "Invalid comment");
             String parent = field(b, "parent_id", "comment_id");
-            synchronized (Forum.class) {
-                int parentId = parent.isEmpty() ? 0 : Integer.parseInt(parent);
-                Comment parentComment = comments.get(parentId);
-                if (parentId != 0 && (parentComment == null || parentComment.postId != p.id)) return notFound();
-                // a reply to a reply hangs under the same top-level comment
-                if (parentComment != null && parentComment.parentId != 0) parentId = parentComment.parentId;
-                Comment c = new Comment(nextId++, p.id, parentId, u.id, text, now());
-                comments.put(c.id, c);
-                notify(p.authorId, u, u.username + " commented on your post <b>" + p.title + "</b>", p.slug);
-                if (parentComment != null && parentComment.authorId != p.authorId) {
-                    notify(parentComment.authorId, u, u.username + " replied to your comment", p.slug);
-                }
-                return json(commentJson(c, u, true));
-            }
+            Comment c = addComment(tokenOf(r), p.slug, text, parent.isEmpty() ? 0 : Integer.parseInt(parent));
+            return c == null ? notFound() : json(commentJson(c, u, true));
         });
         s.route("GET", API, BASE + "/comments/(\\d+)/vote", r -> {
             Comment c = comments.get(Integer.parseInt(r.group(1)));

@@ -4,6 +4,7 @@ import ai.dunno.dict.R
 import ai.dunno.dict.activity.MainActivity
 import ai.dunno.dict.activity.SignInActivity
 import ai.dunno.dict.adapter.MyPagerAdapter
+import ai.dunno.dict.api.forum.api.ForumClient
 import ai.dunno.dict.base.BaseFragment
 import ai.dunno.dict.databinding.FragmentForumBinding
 import ai.dunno.dict.fragment.dialog.ForumNotificationBSDF
@@ -313,8 +314,11 @@ class ForumFragment : BaseFragment() {
         binding.imgFilter.setOnClickListener { view ->
             AnimationHelper.scaleAnimation(view, object : VoidCallback {
                 override fun execute() {
-                    SimpleAlert.showSelectCategoryForum(this@ForumFragment, requireActivity()) {
-                        homeForumFragment?.initData()
+                    SimpleAlert.showSelectCategoryForum(this@ForumFragment, requireActivity()) { changedIds ->
+                        // Signed in, the toggled categories go to the server before the reload.
+                        val token = prefHelper?.userProfile?.token
+                        if (token.isNullOrEmpty()) homeForumFragment?.initData()
+                        else ForumClient.followCategories(token, changedIds, { homeForumFragment?.initData() }, {})
                     }
                 }
             }, 0.96f)

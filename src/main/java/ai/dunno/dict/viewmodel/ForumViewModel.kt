@@ -49,7 +49,7 @@ class ForumViewModel(application: Application) : BaseViewModel(application) {
         // stop later ones.
         if (!canLoadMore) return
         notificationLiveData.value?.let {
-            if (it.currentPage + 1 < it.lastPage) {
+            if (it.currentPage < it.lastPage) {
                 canLoadMore = false
                 ForumClient.getAllNotification(token, lang, it.currentPage + 1).applySchedulers(
                     {

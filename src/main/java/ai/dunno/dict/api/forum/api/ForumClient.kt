@@ -9,6 +9,8 @@ import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.databases.top_trend_database.TopTrendOfflineDatabase
 import ai.dunno.dict.utils.app.GlobalHelper
 import ai.dunno.dict.utils.exts.runOnResume
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.JsonElement
 import io.reactivex.Observable
@@ -31,6 +33,8 @@ object ForumClient {
             .baseUrl(GlobalHelper.BASE_URL_DUNNO_ORGINAL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            // the callbacks touch views and lifecycles, so they run on the main thread
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(ForumAPI::class.java)
     }
