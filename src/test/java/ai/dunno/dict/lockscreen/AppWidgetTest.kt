@@ -5,6 +5,7 @@ import ai.dunno.dict.widget.AppWidget
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,6 @@ class AppWidgetTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7)))
         shadowOf(app.mainLooper).idle()
 
-        assertNotNull(shadowOf(manager).getViewFor(7)?.findViewById(R.id.tvWord))
+        assertNotNull(shadowOf(manager).getViewFor(7)?.findViewById<View>(R.id.tvWord))
     }
 }

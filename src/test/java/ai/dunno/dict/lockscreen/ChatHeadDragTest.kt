@@ -17,7 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** The bubble over other apps: dropped beside the exit target it stays, dropped on it the quick search closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +30,7 @@ class ChatHeadDragTest {
         ShadowSettings.setCanDrawOverlays(true)
         val controller = Robolectric.buildService(ChatHeadService::class.java, Intent(app, ChatHeadService::class.java))
             .create().startCommand(0, 1)
-        val views: List<View> = shadowOf(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
+        val views: List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views
         val bubble = views.filterIsInstance<FloatingTab>().single()
         val exit = views.filterIsInstance<ExitView>().single()
         val target = exit.getExitZoneCenter()

@@ -3,11 +3,14 @@ package ai.dunno.dict.lockscreen
 import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.lockscreen.service.ClickEventReceiver
 import ai.dunno.dict.lockscreen.service.LockScreenService
 import ai.dunno.dict.lockscreen.util.EntrySimpleObject
 import ai.dunno.dict.lockscreen.util.LockScreenHelper
 import android.Manifest
 import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -43,6 +46,13 @@ class LockScreenNotificationTest {
         throw AssertionError("notification never showed $word")
     }
 
+    /** A tap on a notification button sends the PendingIntent that the service gave it. */
+    private fun tap(button: Int) {
+        PendingIntent.getBroadcast(app, button, Intent(app, ClickEventReceiver::class.java),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE).send()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun notificationShowsWordsAndOpensTheQuiz() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -60,12 +70,11 @@ class LockScreenNotificationTest {
         assertEquals("quả táo", first.findViewById<TextView>(R.id.tvMean1).text.toString())
         assertEquals("táo", first.findViewById<TextView>(R.id.tvMean2).text.toString())
 
-        first.findViewById<View>(R.id.imgNext).performClick()
+        tap(LockScreenService.NEXT_CLICK_EVENT)
         val second = waitForWord("river")
         assertEquals(View.GONE, second.findViewById<View>(R.id.tvMean2).visibility)
 
-        second.findViewById<View>(R.id.parent).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(LockScreenService.PARENT_CLICK_EVENT)
         assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertTrue(LockScreenService.isRunning)
     }

@@ -33,7 +33,7 @@ class PushMessageTest {
         }))
 
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Word of the day", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Word of the day", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         val opened = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opened.component?.className)
         assertEquals("apple", opened.getStringExtra("FCM_TEXT"))

@@ -29,7 +29,10 @@ class WindowViewController(private val windowManager: WindowManager) {
     }
 
     fun removeView(view: View) {
-        if (view.parent != null || view.isAttachedToWindow) windowManager.removeView(view)
+        try {
+            windowManager.removeView(view)
+        } catch (notAdded: IllegalArgumentException) {
+        }
     }
 
     fun getViewPosition(view: View): Point {
