@@ -55,6 +55,7 @@ class LockScreenNotificationTest {
 
     @Test
     fun notificationShowsWordsAndOpensTheQuiz() {
+        FreshProcess.start()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val db = HistorySQLiteDB.getInstance(app)
         runBlocking {

@@ -46,6 +46,7 @@ class LockScreenQuizTest {
 
     @Test
     fun screenOffQuizAnsweredRightShowsTheWord() {
+        FreshProcess.start()
         PrefHelper(app).setAddDefaultCategory(true)
         PrefHelper(app).setAddPremiumNotebook(true)
         val words = listOf("apple" to "quả táo", "river" to "dòng sông", "book" to "quyển sách", "cloud" to "đám mây", "bread" to "bánh mì")
