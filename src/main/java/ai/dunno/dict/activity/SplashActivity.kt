@@ -25,7 +25,7 @@ class SplashActivity : ViewBindingActivity<ActivitySplashBinding>() {
         }
         // While a download runs, go straight to the language screen with TYPE 0 and skip the
         // database checks.
-        if (DownloadDBService.isRunning) {
+        if (DownloadDBService.isRunning()) {
             initUI(true, 0)
             return
         }

@@ -76,7 +76,7 @@ class DownloadDBService : Service() {
     override fun onCreate() {
         super.onCreate()
         prefHelper = PrefHelper(this)
-        isRunning = true
+        running = true
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
@@ -144,7 +144,7 @@ class DownloadDBService : Service() {
             scope.launch {
                 try {
                     input = FileInputStream(assetZip)
-                    val filePath = File("/data/data/ai.dunno.dict/databases")
+                    val filePath = getDatabasePath(dbFile).parentFile!!
                     if (!filePath.exists()) {
                         filePath.mkdir()
                     }
@@ -166,7 +166,7 @@ class DownloadDBService : Service() {
                         // match, because its name includes the folder.
                         if (isFile && zipEntry.name.trim { it <= ' ' } == dbFile) {
 
-                            fout = FileOutputStream("/data/data/ai.dunno.dict/databases/" + dbFile)
+                            fout = FileOutputStream(getDatabasePath(dbFile))
                             var len: Int
                             while ((zis?.read(buffer) ?: 0).also { len = it } != -1) {
                                 fout?.write(buffer, 0, len)
@@ -236,7 +236,7 @@ class DownloadDBService : Service() {
         fileName = ""
         errorTitle = ""
         errorDesc = ""
-        isRunning = false
+        running = false
         // Cancels any pending download, extraction or progress coroutines.
         scope.cancel()
         super.onDestroy()
@@ -302,7 +302,7 @@ class DownloadDBService : Service() {
             try {
                 if (response != null) {
                     input = response.byteStream()
-                    val filePath = File("/data/data/ai.dunno.dict/databases")
+                    val filePath = getDatabasePath(dbFile).parentFile!!
                     if (!filePath.exists()) {
                         filePath.mkdir()
                     }
@@ -317,7 +317,7 @@ class DownloadDBService : Service() {
                             !zipEntry.isDirectory // So, here is not a FOLDER, returns TRUE
                         if (isFile && zipEntry.name.trim { it <= ' ' } == dbFile) {
 
-                            fout = FileOutputStream("/data/data/ai.dunno.dict/databases/" + dbFile)
+                            fout = FileOutputStream(getDatabasePath(dbFile))
                             var len: Int
 
                             while ((zis?.read(buffer) ?: 0).also { len = it } != -1) {
@@ -610,7 +610,8 @@ class DownloadDBService : Service() {
          * Static, so the UI can read progress and running state without binding to the service.
          */
         var currentProgress: Int = 0
-        var isRunning: Boolean = false
+        private var running: Boolean = false
+        fun isRunning() = running
         private var dbFile: String = ""
         private var fileName = ""
         private var errorTitle = ""

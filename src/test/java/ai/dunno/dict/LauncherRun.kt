@@ -1,0 +1,45 @@
+package ai.dunno.dict
+
+import ai.dunno.dict.activity.SplashActivity
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+/**
+ * Not a test: the README's start command. It does the host's part only: starts the stand-in
+ * server, launches SplashActivity with the launcher intent, follows the activities that the app
+ * starts, and prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LauncherRun {
+    @Test
+    fun start() {
+        StubServer.start()
+        var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(BuildConfig.APPLICATION_ID, SplashActivity::class.java.name)
+        var hops = 0
+        while (intent != null && hops++ < 5) {
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+            println("== ${cls.simpleName}")
+            printTexts(activity.window.decorView)
+            intent = shadowOf(activity).nextStartedActivity
+        }
+    }
+
+    private fun printTexts(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("  " + view.text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}
