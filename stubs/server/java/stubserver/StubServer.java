@@ -53,6 +53,8 @@ public final class StubServer {
         public volatile int salePercent = 0;
         /** App version that the sale-off answer reports ("" = none). */
         public volatile String appVersion = "";
+        /** While true the exam server (api/exam/...) cannot be reached: it answers 503. */
+        public volatile boolean examServerDown = false;
     }
 
     /** One request, with the groups of the path pattern that matched it. */
@@ -135,8 +137,15 @@ public final class StubServer {
 
     private StubServer() {
         // Each area registers its endpoints here.
+        Translate.register(this);
         DictionaryDatabase.register(this);
         AppConfig.register(this);
+        Notebook.register(this);
+        Lock.register(this);
+        Exams.register(this);
+        Dictionary.register(this);
+        Account.register(this);
+        Forum.register(this);
     }
 
     /**

@@ -55,6 +55,9 @@ data class UserProfile(
     var status: Int?,
 
     ) {
+    /** ids of the forum users that this user blocked (ReplyPostAdapter adds to it) */
+    var block_users_id: ArrayList<Int>? = null
+
     fun toJson(): String {
         val gson = GsonBuilder().create()
         return gson.toJson(this)
@@ -89,7 +92,8 @@ data class UserProfile(
      * deviceId holds a JSON array of strings. Malformed text gives an empty list instead of
      * throwing.
      */
-    fun getDeviceIdList(): List<String> {
+    var deviceIdList: List<String>
+        get() {
         return try {
             val listType: Type = object : TypeToken<List<String>>() {}.type
             return Gson().fromJson(
@@ -107,11 +111,11 @@ data class UserProfile(
     /**
      * Replaces deviceId with the JSON array form that getDeviceIdList reads back.
      */
-    fun setDeviceIdList(value: List<String>) {
+        set(value) {
         deviceId = Gson().toJson(value)
     }
 
-    fun isSuperr(): Boolean {
+    val isSuperr: Boolean get() {
         // An expiry at or above 7952354743 always means not premium, even when isSuper is "1".
         // Otherwise either isSuper "1" or an expiry not before Converter.timesSecond qualifies.
         return if (superrDay >= 7952354743L) false else isSuper == "1" || superrDay >= Converter.timesSecond

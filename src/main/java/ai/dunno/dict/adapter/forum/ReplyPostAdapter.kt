@@ -61,7 +61,7 @@ class ReplyPostAdapter(
     val fm: FragmentManager,
     var post: Post,
     val rvComment: RecyclerView,
-    private val onCloseDetail: () -> Unit
+    val onCloseDetail: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
@@ -612,7 +612,7 @@ class ReplyPostAdapter(
             context.getString(R.string.login_to_use_this_feture),
             context.getString(R.string.login),
             context.getString(R.string.cancel),
-            onPositive = {
+            positiveCallback = {
                 context.startActivity(Intent(context, SignInActivity::class.java))
             })
     }
@@ -787,7 +787,7 @@ class ReplyPostAdapter(
                     context.getString(R.string.confirm_block_detail),
                     context.getString(R.string.ok),
                     context.getString(R.string.cancel),
-                    onPositive = {
+                    positiveCallback = {
                         blockAuthor(position, author)
                     })
             }
@@ -892,7 +892,7 @@ class ReplyPostAdapter(
                     context.getString(R.string.confirm_block_detail),
                     context.getString(R.string.ok),
                     context.getString(R.string.cancel),
-                    onPositive = {
+                    positiveCallback = {
                         blockPost(post)
                     })
             }

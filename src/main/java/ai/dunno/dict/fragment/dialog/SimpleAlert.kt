@@ -122,10 +122,10 @@ class SimpleAlert {
                     // Any non-empty text is accepted, whitespace included. Empty input shows the
                     // hint text as a toast and keeps the dialog open.
                     if (it.count() > 0) {
-                        val userProfile = helper.getUserProfile()
+                        val userProfile = helper.userProfile
                         // The token is null when no profile is stored and is passed through
                         // unchanged.
-                        val token = userProfile?.getToken()
+                        val token = userProfile?.token
                         // A reportType other than ARTICLE_TYPE or COMMENT_TYPE sends nothing but
                         // still dismisses.
                         when (reportType) {
@@ -189,8 +189,8 @@ class SimpleAlert {
             rvSimple.adapter = adapter
             rvSimple.layoutManager = GridLayoutManager(context, 2)
 
-            val userProfile = helper.getUserProfile()
-            val token = userProfile?.getToken()
+            val userProfile = helper.userProfile
+            val token = userProfile?.token
 
             // Categories load asynchronously, so the grid starts empty. On failure it stays empty
             // and accept reports whatever the adapter holds.
@@ -262,24 +262,24 @@ class SimpleAlert {
             tvAccept.setOnClickListener {
                 AnimationHelper.scaleAnimation(it, {
                     val oldTalkId = if (isUs) helper.getTalkIdUS() else helper.getTalkIdUK()
-                    val currentVoiceItem = adapter.getCurrentVoiceItem()
-                    val newTalkId = currentVoiceItem?.getTalkId()
+                    val currentVoiceItem = adapter.currentVoiceItem
+                    val newTalkId = currentVoiceItem?.talkId
                     // Accepting the already-stored voice returns without dismissing, so the dialog
                     // stays open.
                     if (oldTalkId == newTalkId) return@scaleAnimation
 
                     if (isUs) {
-                        val voiceItem = adapter.getCurrentVoiceItem() ?: return@scaleAnimation
-                        helper.setTalkIdUS(voiceItem.getTalkId())
+                        val voiceItem = adapter.currentVoiceItem ?: return@scaleAnimation
+                        helper.setTalkIdUS(voiceItem.talkId)
                     } else {
-                        val voiceItem = adapter.getCurrentVoiceItem() ?: return@scaleAnimation
-                        helper.setTalkIdUK(voiceItem.getTalkId())
+                        val voiceItem = adapter.currentVoiceItem ?: return@scaleAnimation
+                        helper.setTalkIdUK(voiceItem.talkId)
                     }
                     // This records which accent was changed last, after its talk id is stored.
-                    helper.setLastTalkUS(isUs)
+                    helper.lastTalkUS = isUs
                     // The caller is notified only after preferences are updated. A null selection
                     // skips both the notification and the dismiss.
-                    onVoiceChange?.invoke(adapter.getCurrentVoiceItem() ?: return@scaleAnimation)
+                    onVoiceChange?.invoke(adapter.currentVoiceItem ?: return@scaleAnimation)
                     dialog.dismiss()
                 }, 0.96f)
             }
@@ -342,5 +342,32 @@ class SimpleAlert {
             if (!df.isAdded) df.show()
         }
 
+        /** Asks what is wrong with a practice question's word and sends it as an error report (api/error/add). */
+        fun showReportAlert(
+            activity: android.app.Activity,
+            activityMain: android.app.Activity?,
+            isResult: Boolean,
+            isFunFact: Boolean,
+            isWordDetail: Boolean,
+            coroutineHelper: ai.dunno.dict.utils.app.CoroutineHelper?,
+            customFont: Typeface?,
+            entry: ai.dunno.dict.databases.history_database.model.Entry,
+            practiceQuestion: ai.dunno.dict.model.practice.PracticeQuestion?,
+            success: () -> Unit
+        ) {
+            val prefHelper = PrefHelper(activity)
+            val df = SimpleEditTextDF.newInstance(activity)
+            df.dialogTitle = activity.getString(R.string.contact_to_report_error) + ": " + entry.word
+            df.setDoneClickListener { text ->
+                val content = text + (practiceQuestion?.let { " [" + it.type + "]" } ?: "")
+                ai.dunno.dict.api.ClientAPI.sendError(
+                    ai.dunno.dict.api.model.ErrorWordReport(entry.type, prefHelper.userProfile?.token, content,
+                        entry.idWord, prefHelper.dbLanguage),
+                    failedAction = { Toast.makeText(activity, R.string.error_occurred, Toast.LENGTH_SHORT).show() },
+                    successAction = { success() })
+                true
+            }
+            df.show()
+        }
     }
 }

@@ -195,14 +195,14 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         // "all" loads at most 100 entries. The other types load everything of that type.
         // listHistory is refilled before the placeholder check, which reads its size.
         if (type == TYPE_HISTORY_ALL) {
-            historyDatabase?.getHandleHistory()?.getAllHistories(100) {
+            historyDatabase?.handleHistory?.getAllHistories(100) {
                 listHistory.clear()
                 listHistory.addAll(it)
                 activeHistoryPlaceHolder()
                 binding.rvNotebooks.replaceData(it)
             }
         } else {
-            historyDatabase?.getHandleHistory()?.getHistoriesByType(type) {
+            historyDatabase?.handleHistory?.getHistoriesByType(type) {
                 listHistory.clear()
                 listHistory.addAll(it)
                 activeHistoryPlaceHolder()
@@ -235,7 +235,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         }
         // The view receives a fresh copy of listHistory, not listHistory itself.
         adapter.setDeleteCallback { history ->
-            historyDatabase?.getHandleHistory()?.deleteSingleHistory(history)
+            historyDatabase?.handleHistory?.deleteSingleHistory(history)
             listHistory.remove(history)
             val listData = mutableListOf<History>()
             listData.addAll(listHistory)
@@ -243,7 +243,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             activeHistoryPlaceHolder()
             EventBus.getDefault().post(EventState.REMOVE_ITEM_HISTORY)
         }
-        binding.rvNotebooks.setAdapter(adapter)
+        binding.rvNotebooks.adapter = adapter
 
         binding.tvFlashcard.setOnClickListener {
             entries.clear()
@@ -277,13 +277,13 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 requireActivity(),
                 getString(R.string.delete_history),
                 getString(R.string.do_you_want_to_delete_history),
-                okClickListener = object : VoidCallback {
+                positiveCallback = object : VoidCallback {
                     override fun execute() {
-                        historyDatabase?.getHandleHistory()?.deleteAllHistory()
+                        historyDatabase?.handleHistory?.deleteAllHistory()
                         listHistory.clear()
-                        binding.rvNotebooks.notifyDataSetChanged()
+                        binding.rvNotebooks.adapter?.notifyDataSetChanged()
                         activeHistoryPlaceHolder()
-                        EventBus.getDefault().post(EventState.DELETE_ALL_HISTORY)
+                        EventBus.getDefault().post(EventState.REMOVE_ALL_HISTORY)
                     }
                 }
             )
@@ -365,16 +365,19 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         if (query.isNullOrEmpty()) {
             if (isIncrease) {
                 binding.rvNotebooks.sort(isIncrease) {
+                    @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                     it.sortedBy { it.timeStamp }.toMutableList()
                 }
             } else {
                 binding.rvNotebooks.sort(isIncrease) {
+                    @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                     it.sortedByDescending { it.timeStamp }.toMutableList()
                 }
             }
         } else {
             if (isIncrease) {
                 binding.rvNotebooks.sort(isIncrease) {
+                    @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                     val mutableList = mutableListOf<History>()
                     for (i in it) {
                         // With a query, only matching items are sorted. word and mean are joined
@@ -390,6 +393,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 }
             } else {
                 binding.rvNotebooks.sort(isIncrease) {
+                    @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                     val mutableList = mutableListOf<History>()
                     for (i in it) {
                         if (StringHelper.toNormalLowerText(i.word + i.mean)
@@ -434,6 +438,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         // unfiltered.
         if (isIncrease) {
             binding.rvNotebooks.search {
+                @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                 when {
                     query.isEmpty() -> {
                         it
@@ -454,6 +459,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             }
         } else {
             binding.rvNotebooks.search {
+                @Suppress("UNCHECKED_CAST") val it = this as MutableList<History>
                 when {
                     query.isEmpty() -> {
                         it.asReversed()
@@ -540,15 +546,15 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         // With no database instance, no adapter or listener is set up in notebook mode.
         historyDatabase?.run {
             val categoryAdapter = CategoryAdapter(requireActivity(), ref, this)
-            binding.rvNotebooks.setAdapter(categoryAdapter)
+            binding.rvNotebooks.adapter = categoryAdapter
             binding.rvNotebooks.layoutManager = layoutManager
 
             // After a notebook is created, all categories are reloaded and the current tab is
             // redrawn. The list scrolls to the top.
             val onDoneClickListener: (String, Int, Boolean) -> Unit = { text, position, isCreateByScan ->
-                historyDatabase?.getHandleCategory()?.insertCategories(text,
+                historyDatabase?.handleCategory?.insertCategories(text,
                     {
-                        historyDatabase?.getHandleCategory()?.getAllCategory {
+                        historyDatabase?.handleCategory?.getAllCategory {
                             listCategory.clear()
                             listCategory.addAll(it)
 
@@ -587,7 +593,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             val entryCallback = object : EntryCallback {
                 override fun execute(entry: Entry, category: Category, position: Int, fromImport: Boolean) {
                     if (isSafe()) {
-                        historyDatabase?.getHandleEntry()?.insertRemoveEntry(entry, category) { resultEntry, message ->
+                        historyDatabase?.handleEntry?.insertRemoveEntry(entry, category) { resultEntry, message ->
                             if (!fromImport) {
                                 // The category may not be in the adapter's current list, for
                                 // example after a search filter. The -1 from indexOfFirst is
@@ -614,7 +620,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                                             simpleEdt.setDoneClickListener { str ->
                                                 if (str.isNotEmpty()) {
                                                     resultEntry.note = str
-                                                    historyDatabase?.getHandleEntry()
+                                                    historyDatabase?.handleEntry
                                                         ?.editEntry(resultEntry) {
 
                                                         }
@@ -668,11 +674,11 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                     requireActivity(),
                     category.name,
                     getString(R.string.do_you_want_to_delete_this_notebook),
-                    okClickListener = object : VoidCallback {
+                    positiveCallback = object : VoidCallback {
                         override fun execute() {
                             // The category is dropped from the local list only after the database
                             // confirms the delete.
-                            historyDatabase?.getHandleCategory()?.deleteCategory(category) {
+                            historyDatabase?.handleCategory?.deleteCategory(category) {
                                 listCategory.remove(category)
                                 selectTabNotebook(
                                     binding.tabLayout.selectedTabPosition,
@@ -698,7 +704,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
                 simpleEdt.setDoneClickListener { str ->
                     val editCategory = category.copy()
                     editCategory.name = str
-                    historyDatabase?.getHandleCategory()?.editCategory(category, editCategory) {
+                    historyDatabase?.handleCategory?.editCategory(category, editCategory) {
                         Toast.makeText(requireActivity(), it, Toast.LENGTH_SHORT).show()
                     }
                     true
@@ -708,7 +714,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
             // All buttons and search listeners are wired only after categories load. Before that
             // they keep whatever the layout or an earlier mode gave them.
-            historyDatabase?.getHandleCategory()?.getAllCategory {
+            historyDatabase?.handleCategory?.getAllCategory {
                 listCategory.clear()
                 listCategory.addAll(it)
                 setupTabLayout(categoryAdapter, listCategory)

@@ -82,10 +82,10 @@ class UserPostBSDF : BaseBSDF() {
         binding.rvPostUser.apply {
             // A reload from the adapter refetches from page 1 and replaces the list.
             postAdapter = PostAdapter(
-                ignoredEventFragment = this@UserPostBSDF,
-                activity = requireActivity(),
-                fragmentManager = childFragmentManager,
-                reloadAdapter = {
+                lifecycleOwner = this@UserPostBSDF,
+                context = requireActivity(),
+                fm = childFragmentManager,
+                onEditedSuccess = {
                     initData(true)
                 }
             )
@@ -114,7 +114,7 @@ class UserPostBSDF : BaseBSDF() {
                 override fun execute() {
                     dismiss()
                 }
-            }, minScale = 0.96f)
+            }, scale = 0.96f)
         }
     }
 

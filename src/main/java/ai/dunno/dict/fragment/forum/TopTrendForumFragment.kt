@@ -69,7 +69,7 @@ class TopTrendForumFragment : BaseFragment() {
     private fun setupView() {
         // init recyclerview
         postAdapter =
-            PostAdapter(this, requireActivity(), childFragmentManager, actionAfterEdit = {
+            PostAdapter(this, requireActivity(), childFragmentManager, onEditedSuccess = {
                 initData()
             })
         binding.rvPostTrend.apply {

@@ -13,7 +13,7 @@ import kotlin.random.Random
 data class PracticeQuestion(val type: PracticeType,
                        var image: String?,
                        val entry: Entry?,
-                       val answers: List<Answer>)  {
+                       val answers: MutableList<Answer>)  {
     var onAudioStarted:(()->Unit)?= null
     var onAuioFinished:(()->Unit)?= null
     var textQuestion : ItemSort?=null
@@ -43,6 +43,7 @@ data class PracticeQuestion(val type: PracticeType,
     }
 
     var textSpeak = ""
+    @JvmName("setTextSpeakCall") fun setTextSpeak(value: String) { textSpeak = value }
 
     val questionList = mutableListOf<ItemSort>()
 
@@ -133,6 +134,8 @@ data class PracticeQuestion(val type: PracticeType,
         }
         return false
     }
+
+    val correctAnswer: Answer? @JvmName("correctAnswerValue") get() = getCorrectAnswer()
 
     fun getCorrectAnswer(): Answer? {
         answers.forEach {

@@ -76,7 +76,7 @@ class DownloadDBService : Service() {
     override fun onCreate() {
         super.onCreate()
         prefHelper = PrefHelper(this)
-        running = true
+        isRunning = true
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
@@ -236,7 +236,7 @@ class DownloadDBService : Service() {
         fileName = ""
         errorTitle = ""
         errorDesc = ""
-        running = false
+        isRunning = false
         // Cancels any pending download, extraction or progress coroutines.
         scope.cancel()
         super.onDestroy()
@@ -610,8 +610,9 @@ class DownloadDBService : Service() {
          * Static, so the UI can read progress and running state without binding to the service.
          */
         var currentProgress: Int = 0
-        private var running: Boolean = false
-        fun isRunning() = running
+        var isRunning: Boolean = false
+        @JvmName("isRunningCall") fun isRunning() = isRunning
+        @JvmName("currentProgressAccessor") fun getCurrentProgress() = currentProgress
         private var dbFile: String = ""
         private var fileName = ""
         private var errorTitle = ""

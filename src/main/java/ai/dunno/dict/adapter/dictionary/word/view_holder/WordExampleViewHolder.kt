@@ -20,6 +20,7 @@ class WordExampleViewHolder(private val binding: ItemWordExampleBinding) :
     BaseViewHolder(binding) {
 
     var exampleId: Int? = null
+    @JvmName("exampleIdAccessor") fun getExampleId() = exampleId
     private var speakTextHelper: SpeakTextHelper? = null
     private var textClickCallback: StringCallback? = null
 
@@ -101,7 +102,7 @@ class WordExampleViewHolder(private val binding: ItemWordExampleBinding) :
     }
 
     private fun showSelectVoiceDialog(content: String, speakTextHelper: SpeakTextHelper?) {
-        BottomSheetHelper.showSelectVoice(context, content, null, prefHelper, speakTextHelper)
+        BottomSheetHelper.showSelectVoice(context, content, null, prefHelper, speakTextHelper ?: return)
     }
 
 }
