@@ -200,7 +200,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
     private var dbName = ""
 
     private fun checkIfExistDB(db_name: String): Boolean {
-        return DictionaryDB(this, db_name).isExistDb()
+        return DictionaryDB(this, db_name).isExistDb
     }
 
     private fun showLayoutSelectLanguage() {

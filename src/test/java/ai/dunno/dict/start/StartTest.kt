@@ -1,0 +1,124 @@
+package ai.dunno.dict.start
+
+import ai.dunno.dict.R
+import ai.dunno.dict.activity.MainActivity
+import ai.dunno.dict.activity.SelectLanguageActivity
+import ai.dunno.dict.activity.SplashActivity
+import ai.dunno.dict.databases.dictionary.DictionaryDB
+import ai.dunno.dict.utils.app.PrefHelper
+import ai.dunno.dict.utils.async.DownloadDBService
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import stubserver.StubServer
+import java.time.Duration
+
+/** The start as the launcher runs it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubServer.start().state.dbVersions.clear()
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+    }
+
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
+        Robolectric.buildActivity(SplashActivity::class.java, intent.setClass(app, SplashActivity::class.java)).setup().get()
+
+    /** Runs the main looper and waits for background work until [done] holds (10 s at most). */
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, next.component!!.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
+    }
+
+    /** Picks English, continues, and plays the system's part of starting the download service. */
+    private fun downloadEnglish(select: SelectLanguageActivity, pick: Boolean = true) {
+        if (pick) {
+            select.binding.layoutEnglish.performClick()
+            waitUntil { select.binding.layoutConfirm.visibility == View.VISIBLE }
+            select.binding.tvContinue.performClick()
+        }
+        waitUntil { shadowOf(app as android.app.Application).peekNextStartedService() != null }
+        val service = shadowOf(app as android.app.Application).nextStartedService
+        Robolectric.buildService(DownloadDBService::class.java, service).create().startCommand(0, 1)
+        waitUntil { shadowOf(select).peekNextStartedActivity() != null }
+    }
+
+    @Test
+    fun firstStartDownloadsTheDictionaryAndLaterStartsGoStraightToMain() {
+        val select = follow(launch(), SelectLanguageActivity::class.java)
+        assertEquals(0, select.intent.getIntExtra("TYPE", -1))
+        downloadEnglish(select)
+        assertEquals(100, select.binding.progressHorizontal.progress)
+        assertTrue(DictionaryDB(app, "enen.db").isExistDb())
+        assertEquals("en", PrefHelper(app).getDBLanguage())
+
+        val main = follow(select, MainActivity::class.java)
+        assertEquals(5, main.binding.navigation.menu.size())
+
+        follow(launch(), MainActivity::class.java)
+    }
+
+    @Test
+    fun aNewerDatabaseIsOfferedAndDownloadedAgain() {
+        downloadEnglish(follow(launch(), SelectLanguageActivity::class.java))
+        PrefHelper(app).setCurrentEngVer(1)
+        StubServer.start().state.dbVersions["en"] = 2
+        val main = follow(launch(), MainActivity::class.java)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val select = follow(main, SelectLanguageActivity::class.java)
+        assertEquals(SelectLanguageActivity.DOWNLOAD_NEW_EN, select.intent.getIntExtra("TYPE", -1))
+        downloadEnglish(select, pick = false)
+        assertEquals(2, PrefHelper(app).getCurrentEngVer())
+    }
+
+    @Test
+    fun sharedTextOpensItsLookup() {
+        downloadEnglish(follow(launch(), SelectLanguageActivity::class.java))
+        val splash = launch(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "apple"))
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("apple", next.getStringExtra("ACTION_PROCESS_TEXT"))
+    }
+
+    @Test
+    fun noNetworkShowsTheNoInternetState() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val select = follow(launch(), SelectLanguageActivity::class.java)
+        select.binding.layoutEnglish.performClick()
+        waitUntil { select.binding.layoutConfirm.visibility == View.VISIBLE }
+        select.binding.tvContinue.performClick()
+        waitUntil { select.binding.tvSelectHint.text == app.getString(R.string.no_internet_connection) }
+    }
+}
