@@ -144,7 +144,7 @@ class DownloadDBService : Service() {
             scope.launch {
                 try {
                     input = FileInputStream(assetZip)
-                    val filePath = File("/data/data/ai.dunno.dict/databases")
+                    val filePath = getDatabasePath(dbFile).parentFile!!
                     if (!filePath.exists()) {
                         filePath.mkdir()
                     }
@@ -166,7 +166,7 @@ class DownloadDBService : Service() {
                         // match, because its name includes the folder.
                         if (isFile && zipEntry.name.trim { it <= ' ' } == dbFile) {
 
-                            fout = FileOutputStream("/data/data/ai.dunno.dict/databases/" + dbFile)
+                            fout = FileOutputStream(getDatabasePath(dbFile))
                             var len: Int
                             while ((zis?.read(buffer) ?: 0).also { len = it } != -1) {
                                 fout?.write(buffer, 0, len)
@@ -302,7 +302,7 @@ class DownloadDBService : Service() {
             try {
                 if (response != null) {
                     input = response.byteStream()
-                    val filePath = File("/data/data/ai.dunno.dict/databases")
+                    val filePath = getDatabasePath(dbFile).parentFile!!
                     if (!filePath.exists()) {
                         filePath.mkdir()
                     }
@@ -317,7 +317,7 @@ class DownloadDBService : Service() {
                             !zipEntry.isDirectory // So, here is not a FOLDER, returns TRUE
                         if (isFile && zipEntry.name.trim { it <= ' ' } == dbFile) {
 
-                            fout = FileOutputStream("/data/data/ai.dunno.dict/databases/" + dbFile)
+                            fout = FileOutputStream(getDatabasePath(dbFile))
                             var len: Int
 
                             while ((zis?.read(buffer) ?: 0).also { len = it } != -1) {
