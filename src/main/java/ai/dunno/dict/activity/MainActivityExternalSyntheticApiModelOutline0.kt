@@ -104,12 +104,12 @@ object MainActivityExternalSyntheticApiModelOutline0 {
      * Needs API 27.
      */
     @JvmStatic
-    fun setViewBindingShowWhenLocked(viewBindingActivity: ViewBindingActivity, showWhenLocked: Boolean) {
+    fun setViewBindingShowWhenLocked(viewBindingActivity: ViewBindingActivity<*>, showWhenLocked: Boolean) {
         viewBindingActivity.setShowWhenLocked(showWhenLocked)
     }
     
     @JvmStatic
-    fun setViewBindingTurnScreenOn(viewBindingActivity: ViewBindingActivity, turnScreenOn: Boolean) {
+    fun setViewBindingTurnScreenOn(viewBindingActivity: ViewBindingActivity<*>, turnScreenOn: Boolean) {
         viewBindingActivity.setTurnScreenOn(turnScreenOn)
     }
     

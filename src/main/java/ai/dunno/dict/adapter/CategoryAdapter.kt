@@ -52,8 +52,8 @@ class CategoryAdapter(
     private var moveListener: ((Category) -> Unit)? = null
     private var editListener: ((Category) -> Unit)? = null
     private var deleteListener: ((Category) -> Unit)? = null
-    var importClickListener: ((Category) -> Unit)? = null
-    var itemClickListener: ((Category) -> Unit)? = null
+    internal var importClickListener: ((Category) -> Unit)? = null
+    internal var itemClickListener: ((Category) -> Unit)? = null
     private val colorPath = ArrayList<ColorStateList>()
 
     /**

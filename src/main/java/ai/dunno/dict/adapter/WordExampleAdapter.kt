@@ -31,7 +31,7 @@ class WordExampleAdapter(
     val context: Context,
     private var listExample: MutableList<Example>
 ) : RecyclerView.Adapter<WordExampleAdapter.ViewHolder>() {
-    var textClickCallback: StringCallback? = null
+    internal var textClickCallback: StringCallback? = null
     private val speakTextHelper: SpeakTextHelper = SpeakTextHelper.newInstance(context)
     private val prefHelper = PrefHelper(context)
 

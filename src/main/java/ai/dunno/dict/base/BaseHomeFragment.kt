@@ -49,7 +49,6 @@ abstract class BaseHomeFragment : BaseFragment() {
 
     var historyDatabase: HistorySQLiteDB? = null
     protected var recycler_view: RecyclerView? = null
-    fun getRecyclerView(): RecyclerView? = recycler_view
 
     private var btnPausePlay: ImageView? = null
     private var layoutTips: ConstraintLayout? = null

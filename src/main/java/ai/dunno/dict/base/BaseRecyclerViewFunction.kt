@@ -30,7 +30,6 @@ interface BaseRecyclerViewFunction {
         }
     }
 
-    fun TextView.setSelectable(stringCallback: StringCallback? = null) = setSelectable(this, stringCallback)
 
     /**
      * A given callback gets the entry as Gson JSON. Otherwise the activity's home fragment shows

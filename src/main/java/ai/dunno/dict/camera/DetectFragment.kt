@@ -421,8 +421,8 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
         snackbar?.show()
     }
 
-    override fun onClick(v: View) {
-        when (v.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.btn_back -> {
                 captureCallback?.onBack()
                 return

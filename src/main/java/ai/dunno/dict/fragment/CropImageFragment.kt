@@ -87,8 +87,8 @@ class CropImageFragment : BaseFragment(), View.OnClickListener {
         fun onBackCrop()
     }
 
-    override fun onClick(view: View) {
-        when (view.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.iv_back -> {
                 if (cropImageCallback != null) {
                     cropImageCallback!!.onBackCrop()

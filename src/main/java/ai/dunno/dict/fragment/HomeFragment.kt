@@ -497,7 +497,7 @@ class HomeFragment : BaseFragment() {
                 val closeButton = findViewById<View>(R.id.search_close_btn) as ImageView
                 closeButton.setOnClickListener {
                     // The list is scrolled to the top before the query is cleared.
-                    tuVungFragment.getRecyclerView()?.scrollTo(0, 0)
+                    tuVungFragment.recyclerView?.scrollTo(0, 0)
                     setQuery("", false)
                 }
             }

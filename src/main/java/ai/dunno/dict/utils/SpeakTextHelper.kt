@@ -49,7 +49,7 @@ class SpeakTextHelper(private var context: Context,
         }
     }
 
-    var isPlaying = false
+    internal var isPlaying = false
 
     // media player for online audio
     private val mp = MediaPlayer()

@@ -642,7 +642,7 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters) :
      * request is sent.
      */
     private fun pushEntriesLocal(accessToken: String) {
-        dbHelper?.getEntrySync().let { entries ->
+        dbHelper?.entrySync.let { entries ->
             val deleteId = arrayListOf<Int>()
             val updateList = arrayListOf<EntryServer.EntryServerPut>()
             val createList = arrayListOf<EntryServer.EntryServerPost>()

@@ -112,7 +112,7 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(getString(R.string.remind_folder))
         val listItems = mutableListOf(getString(R.string.history))
-        historyDatabase?.let { db -> listItems.addAll(db.handleCategory.reminderCategory.map { it.name }) }
+        historyDatabase?.let { db -> listItems.addAll(db.handleCategory.getReminderCategory().map { it.name }) }
         val listSelect = prefHelper!!.getReminderFolder()
         val temps = BooleanArray(listItems.size)
         // Items are preselected by name. "History" is always item 0, ahead of the database

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 
 class SimpleEditTextDF constructor(private val context: Context) {
-  var dialogTitle: CharSequence? = null
-  var edtHint = ""
+  internal var dialogTitle: CharSequence? = null
+  internal var edtHint = ""
   private var edtData: CharSequence = ""
   private var inputMode: Int? = null
   /**

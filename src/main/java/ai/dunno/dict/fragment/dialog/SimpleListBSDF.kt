@@ -157,7 +157,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
 
     private var listHistory = mutableListOf<History>()
 
-    var currentHistoryType: String = TYPE_HISTORY_ALL
+    internal var currentHistoryType: String = TYPE_HISTORY_ALL
     /**
      * Read by onViewCreated, so it must be set before the view is created to take effect.
      */

@@ -29,7 +29,7 @@ class HandlerThreadWordExample<T>(
      */
     private val cached = HashMap<T, List<Example>?>()
 
-    var table = ""
+    internal var table = ""
 
     private fun handleRequest(target: T?) {
         if (target == null) {

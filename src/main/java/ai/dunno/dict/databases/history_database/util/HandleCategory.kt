@@ -342,8 +342,6 @@ class HandleCategory(val historyDatabase: HistorySQLiteDB) {
         }
     }
 
-    val reminderCategory: List<Category> get() = getAllCategoryDirectly()
-
     /** The newest sync time of the given notebooks in milliseconds, 0 when none has synced. */
     fun getLastSyncTime(categories: List<Category>): Long {
         val last = categories.maxOfOrNull { it.sync_timestamp } ?: 0L

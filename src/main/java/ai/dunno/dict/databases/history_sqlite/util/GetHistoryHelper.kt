@@ -721,9 +721,6 @@ class GetHistoryHelper(
         )
     }
 
-    /** Entries changed since the last sync whose notebook already has a server key. */
-    fun getEntrySync(): List<Entry> =
-        getEntriesByQuery("select * from entry where dirty = 1 and ${HandleEntry.COL_SERVER_KEY_CATEGORY} != -1")
 
     private fun getEntriesByQuery(query: String): List<Entry> {
         val wordList: MutableList<Entry> = ArrayList<Entry>()

@@ -66,7 +66,7 @@ class CommentBodyViewHolder(private val binding: ItemCommentBinding) : BaseViewH
         binding.tvBlock.setOnClickListener {
             onBlockComment(comment)
         }
-        binding.tvComment.setSelectable(textSelectCallback)
+        setSelectable(binding.tvComment, textSelectCallback)
 
         if (comment.user?.image.isNullOrEmpty().not()) {
             Glide.with(context).load(comment.user?.image).placeholder(R.mipmap.ic_launcher_round)

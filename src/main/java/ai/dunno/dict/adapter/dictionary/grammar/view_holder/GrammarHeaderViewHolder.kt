@@ -52,7 +52,7 @@ class GrammarHeaderViewHolder(private val binding: ItemGrammarHeaderBinding) : B
             }
             tvLevel.setTextColor(color)
             viewBorder.setBackgroundColor(color)
-            tvTitle.setSelectable(textClickCallback)
+            setSelectable(tvTitle, textClickCallback)
         }
     }
 

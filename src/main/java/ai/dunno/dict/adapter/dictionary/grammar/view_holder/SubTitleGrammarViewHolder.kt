@@ -13,7 +13,7 @@ class SubTitleGrammarViewHolder(private val binding: ItemWordKindBinding) : Base
     fun bindView(content: String,textClickCallback: StringCallback?) {
         binding.apply {
             tvKind.text = content
-            tvKind.setSelectable(textClickCallback)
+            setSelectable(tvKind, textClickCallback)
         }
     }
 

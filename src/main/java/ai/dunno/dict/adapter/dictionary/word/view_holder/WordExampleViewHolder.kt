@@ -96,9 +96,9 @@ class WordExampleViewHolder(private val binding: ItemWordExampleBinding) :
                 return@setOnLongClickListener true
             }
         }
-        binding.tvExMean.setSelectable(textClickCallback)
-        binding.tvExPhonetic.setSelectable(textClickCallback)
-        binding.tvExample.setSelectable(textClickCallback)
+        setSelectable(binding.tvExMean, textClickCallback)
+        setSelectable(binding.tvExPhonetic, textClickCallback)
+        setSelectable(binding.tvExample, textClickCallback)
     }
 
     private fun showSelectVoiceDialog(content: String, speakTextHelper: SpeakTextHelper?) {

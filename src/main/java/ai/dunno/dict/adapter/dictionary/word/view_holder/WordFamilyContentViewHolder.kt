@@ -39,8 +39,8 @@ class WordFamilyContentViewHolder(private val binding: ItemWordFamilyContentBind
                     }
                 )
                 binding.tvMeanExplain.text = wordFamily.text
-                binding.tvMeanExplain.setSelectable(textClickCallback)
-                binding.tvFamilyKind.setSelectable(textClickCallback)
+                setSelectable(binding.tvMeanExplain, textClickCallback)
+                setSelectable(binding.tvFamilyKind, textClickCallback)
             } else {
                 // Only the height changes here. Visibility and the texts from the last bind are
                 // left as they were.

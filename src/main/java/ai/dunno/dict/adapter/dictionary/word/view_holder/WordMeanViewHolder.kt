@@ -32,7 +32,7 @@ class WordMeanViewHolder(private val binding: ItemWordMeanBinding) :
             binding.tvLabelMean.visibility = View.GONE
         }
         binding.tvMeanExplain.text = meanExplain.meanSetter
-        binding.tvMeanExplain.setSelectable(textSelectCallback)
+        setSelectable(binding.tvMeanExplain, textSelectCallback)
     }
 
 }

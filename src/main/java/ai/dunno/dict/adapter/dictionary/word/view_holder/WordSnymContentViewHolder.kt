@@ -44,8 +44,8 @@ class WordSnymContentViewHolder(private val binding: ItemWordMeanBinding) :
             binding.tvLabelMean.text = ""
             binding.tvLabelMean.visibility = View.GONE
         }
-        binding.tvLabelMean.setSelectable(textClickCallback)
-        binding.tvMeanExplain.setSelectable(textClickCallback)
+        setSelectable(binding.tvLabelMean, textClickCallback)
+        setSelectable(binding.tvMeanExplain, textClickCallback)
     }
 
     /**
