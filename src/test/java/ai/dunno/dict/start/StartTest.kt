@@ -60,6 +60,57 @@ class StartTest {
         return Robolectric.buildActivity(cls, next).setup().get()
     }
 
+    /** Picks English, continues, and plays the system's part of starting the download service. */
+    private fun downloadEnglish(select: SelectLanguageActivity, pick: Boolean = true) {
+        if (pick) {
+            select.binding.layoutEnglish.performClick()
+            waitUntil { select.binding.layoutConfirm.visibility == View.VISIBLE }
+            select.binding.tvContinue.performClick()
+        }
+        waitUntil { shadowOf(app as android.app.Application).peekNextStartedService() != null }
+        val service = shadowOf(app as android.app.Application).nextStartedService
+        Robolectric.buildService(DownloadDBService::class.java, service).create().startCommand(0, 1)
+        waitUntil { shadowOf(select).peekNextStartedActivity() != null }
+    }
+
+    @Test
+    fun firstStartDownloadsTheDictionaryAndLaterStartsGoStraightToMain() {
+        val select = follow(launch(), SelectLanguageActivity::class.java)
+        assertEquals(0, select.intent.getIntExtra("TYPE", -1))
+        downloadEnglish(select)
+        assertEquals(100, select.binding.progressHorizontal.progress)
+        assertTrue(DictionaryDB(app, "enen.db").isExistDb())
+        assertEquals("en", PrefHelper(app).getDBLanguage())
+
+        val main = follow(select, MainActivity::class.java)
+        assertEquals(5, main.binding.navigation.menu.size())
+
+        follow(launch(), MainActivity::class.java)
+    }
+
+    @Test
+    fun aNewerDatabaseIsOfferedAndDownloadedAgain() {
+        downloadEnglish(follow(launch(), SelectLanguageActivity::class.java))
+        PrefHelper(app).setCurrentEngVer(1)
+        StubServer.start().state.dbVersions["en"] = 2
+        val main = follow(launch(), MainActivity::class.java)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val select = follow(main, SelectLanguageActivity::class.java)
+        assertEquals(SelectLanguageActivity.DOWNLOAD_NEW_EN, select.intent.getIntExtra("TYPE", -1))
+        downloadEnglish(select, pick = false)
+        assertEquals(2, PrefHelper(app).getCurrentEngVer())
+    }
+
+    @Test
+    fun sharedTextOpensItsLookup() {
+        downloadEnglish(follow(launch(), SelectLanguageActivity::class.java))
+        val splash = launch(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "apple"))
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("apple", next.getStringExtra("ACTION_PROCESS_TEXT"))
+    }
+
     @Test
     fun noNetworkShowsTheNoInternetState() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -1,0 +1,39 @@
+package ai.dunno.dict.dictionary
+
+import ai.dunno.dict.R
+import ai.dunno.dict.activity.DetailActivity
+import ai.dunno.dict.fragment.dialog.ErrorEditBSDF
+import android.content.Intent
+import android.widget.EditText
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.Dictionary
+
+/** Job 7: an error report on an entry reaches the server with the entry, its type and the text. */
+@RunWith(RobolectricTestRunner::class)
+class ErrorReportTest {
+
+    @Test
+    fun reportAnError() {
+        val context = RuntimeEnvironment.getApplication()
+        DictionaryData.install(context)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(context, DetailActivity::class.java).putExtra("QUERY", "map").putExtra("PAGE", 0)).setup().get()
+        val before = Dictionary.ERRORS.size
+
+        val sheet = ErrorEditBSDF.newInstance(14, "envi", "vi")
+        sheet.show(activity.supportFragmentManager, "error")
+        waitUntil("the report sheet") { sheet.view != null }
+        sheet.requireView().findViewById<EditText>(R.id.edtContent).setText("The meaning is missing 'bản đồ'")
+        sheet.requireView().findViewById<android.view.View>(R.id.imgSend).performClick()
+
+        waitUntil("the report on the server") { Dictionary.ERRORS.size > before }
+        val report = Dictionary.ERRORS.last()
+        assertEquals(listOf("14", "envi", "vi", "The meaning is missing 'bản đồ'"),
+            listOf(report["word_id"], report["type"], report["language"], report["content"]))
+    }
+}

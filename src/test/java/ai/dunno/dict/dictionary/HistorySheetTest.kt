@@ -1,0 +1,49 @@
+package ai.dunno.dict.dictionary
+
+import ai.dunno.dict.R
+import ai.dunno.dict.activity.DetailActivity
+import ai.dunno.dict.databases.history_database.model.History
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.fragment.dialog.SimpleListBSDF
+import android.content.DialogInterface
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 4: the history sheet lists past searches, latest first, and clearing it empties the table. */
+@RunWith(RobolectricTestRunner::class)
+class HistorySheetTest {
+
+    @Test
+    fun browseAndClearHistory() {
+        val context = RuntimeEnvironment.getApplication()
+        DictionaryData.install(context)
+        val history = HistorySQLiteDB.getInstance(context).getHandleHistory()
+        history.insertHistory(History("salary", 1000, "w"))
+        Thread.sleep(50)
+        history.insertHistory(History("meeting", 2000, "w"))
+        Thread.sleep(100)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(context, DetailActivity::class.java).putExtra("QUERY", "").putExtra("PAGE", 0)).setup().get()
+
+        val sheet = SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_HISTORY)
+        sheet.show(activity.supportFragmentManager, "history")
+        waitUntil("both searches listed, latest first") {
+            val texts = sheet.view?.let { shownTexts(it) } ?: emptyList()
+            texts.indexOf("meeting") in 0 until texts.indexOf("salary")
+        }
+
+        sheet.requireView().findViewById<android.view.View>(R.id.tv_edit_notebook).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var left: List<History>? = null
+        waitUntil("an empty history") {
+            history.getAllHistories(10) { left = it }
+            left?.isEmpty() == true && "meeting" !in shownTexts(sheet.requireView())
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package ai.dunno.dict.exams
+
+import ai.dunno.dict.R
+import ai.dunno.dict.activity.hsk.ExplainHSKExamActivity
+import ai.dunno.dict.activity.hsk.ResultHSKExamActivity
+import ai.dunno.dict.fragment.hsk.dialog.HSKExamPreviewBSDF
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 4: submitting an exam shows its score, and each question's explanation. */
+@RunWith(RobolectricTestRunner::class)
+class ResultHSKExamActivityTest {
+    @Test
+    fun showsTheScoreAndTheExplanations() {
+        signIn("scorer")
+        // THPT: 10 points over 9 questions; 3 right answers give 3.33
+        val exam = takeExam(openIntro(11, "THPT Test 1"), { it.correctAnswer }, 3)
+        tap(exam.binding.imgReview)
+        val preview = exam.supportFragmentManager.fragments.filterIsInstance<HSKExamPreviewBSDF>().single()
+        tap(preview.requireView().findViewById(R.id.tvSubmit))
+        waitUntil("the submission") { exam.isFinishing }
+
+        val result = next(exam, ResultHSKExamActivity::class.java)
+        assertEquals("3", result.binding.tvMarkResult.text.toString())
+
+        tap(result.binding.tvExplainAll)
+        val explain = next(result, ExplainHSKExamActivity::class.java)
+        val first = (explain.binding.vpQuestion.adapter as ai.dunno.dict.adapter.MyPagerAdapter).mFragmentList[0]
+        waitUntil("the first explanation") { first.view != null }
+        // The first photo question of THPT Test 1 is the bank's second photo
+        assertEquals("The two men greet each other with a handshake.",
+            first.requireView().findViewById<android.widget.TextView>(R.id.tvExplain).text.toString())
+    }
+}

@@ -1,0 +1,119 @@
+package ai.dunno.dict.lockscreen
+
+import ai.dunno.dict.R
+import ai.dunno.dict.databases.history_database.model.Category
+import ai.dunno.dict.databases.history_database.model.Entry
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.lockscreen.util.EntrySimpleObject
+import ai.dunno.dict.lockscreen.util.LockScreenPreferenceHelper
+import ai.dunno.dict.lockscreen.view.QuizView
+import ai.dunno.dict.utils.app.PrefHelper
+import ai.dunno.dict.utils.async.ImportNotebookService
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Screen off opens the lock-screen quiz on the user's notebook; the right answer shows the word. */
+@RunWith(RobolectricTestRunner::class)
+class LockScreenQuizTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // The system runs the services that the screen starts.
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == ImportNotebookService::class.java.name }
+                ?.let { Robolectric.buildService(ImportNotebookService::class.java, it).create() }
+            Thread.sleep(10)
+        }
+        assertTrue(what, condition())
+    }
+
+    private val words = listOf("apple" to "quả táo", "river" to "dòng sông", "book" to "quyển sách", "cloud" to "đám mây", "bread" to "bánh mì")
+
+    /** The user's notebook of five words, and the quiz turned on in the given mode. */
+    private fun userNotebook(mode: Int): LockScreenPreferenceHelper {
+        FreshProcess.start()
+        PrefHelper(app).setAddDefaultCategory(true)
+        PrefHelper(app).setAddPremiumNotebook(true)
+        val db = HistorySQLiteDB.getInstance(app)
+        runBlocking {
+            words.forEachIndexed { i, (word, mean) -> db.handleEntry.insertSingle(Entry(i + 1, 0, mean, "", "", 0, 0, "word", word)) }
+        }
+        db.handleCategory.importCategories(listOf(Category(name = "Kitchen words", date = 1,
+            entry = Gson().toJson(words.indices.map { EntrySimpleObject(it + 1, "word") }))))
+        return LockScreenPreferenceHelper(app).apply {
+            learningMode = mode
+            setLockScreenState(true)
+        }
+    }
+
+    /** The screen turns off: the lock screen opens as the receiver opens it. */
+    private fun screenOff(): Activity {
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(LockScreenActivity::class.java.name, opened.component?.className)
+        return Robolectric.buildActivity(LockScreenActivity::class.java, opened).setup().get()
+    }
+
+    @Test
+    fun screenOffQuizAnsweredRightShowsTheWord() {
+        userNotebook(LockScreenPreferenceHelper.QUIZ_MODE)
+        val activity = screenOff()
+        val quiz = activity.findViewById<QuizView>(R.id.quizView)
+        val answers = quiz.findViewById<RecyclerView>(R.id.rvAnswer)
+        waitFor("the quiz shows four answers") { quiz.visibility == View.VISIBLE && answers.adapter?.itemCount == 4 }
+        val right = quiz.list[quiz.correctAnswerPosition]
+        assertTrue(right.word in words.map { it.first })
+
+        answers.measure(0, 0); answers.layout(0, 0, 1000, 2000)
+        answers.findViewHolderForAdapterPosition(quiz.correctAnswerPosition)!!.itemView.findViewById<View>(R.id.tvAnswer).performClick()
+        quiz.findViewById<TextView>(R.id.tvCheck).performClick()
+        waitFor("the right-answer sheet shows the word") {
+            activity.findViewById<TextView>(R.id.tvResult).text.toString() == right.word
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lnBtnRightCorrect).visibility)
+    }
+
+    @Test
+    fun nextWordCountsOnlyNewWordsAndRepeatWraps() {
+        val preferences = userNotebook(LockScreenPreferenceHelper.LEARN_MODE)
+        val activity = screenOff()
+        val counter = activity.findViewById<TextView>(R.id.tvCategoryCount)
+        fun step(arrow: Int, shown: String) {
+            activity.findViewById<View>(arrow).performClick()
+            waitFor("the counter shows $shown") { counter.text.toString() == shown }
+        }
+        waitFor("the first word") { counter.text.toString() == "1 / 5" }
+        step(R.id.imgForward, "2 / 5")
+        step(R.id.imgForward, "3 / 5")
+        step(R.id.imgBackWard, "2 / 5")
+        step(R.id.imgForward, "3 / 5")
+        // Two new words reached: progress 2 and a best streak of 2; going back and forth again adds nothing.
+        assertEquals(2, preferences.progressPosition)
+        assertEquals(2, preferences.maxCombo)
+
+        // Repeating words 2 to 3 of the list: after the last one comes the first of the range again.
+        preferences.isRepeatMode = true
+        preferences.repeatTime = System.currentTimeMillis()
+        preferences.repeatStart = 1
+        preferences.repeatEnd = 2
+        step(R.id.imgForward, "2 / 5")
+    }
+}

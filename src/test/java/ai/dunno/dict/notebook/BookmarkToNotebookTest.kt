@@ -1,0 +1,67 @@
+package ai.dunno.dict.notebook
+
+import ai.dunno.dict.R
+import ai.dunno.dict.databases.history_database.model.Entry
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.fragment.dialog.SimpleListBSDF
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The word's bookmark opens "add to notebook" (as HomeFragment opens it); tapping a notebook stores the word in it. */
+@RunWith(RobolectricTestRunner::class)
+class BookmarkToNotebookTest {
+    private val db = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication())
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? {
+        if (test(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun bookmarkAddsWordToChosenNotebook() {
+        val name = "kitchen ${System.nanoTime()}"
+        var created = false
+        db.handleCategory.insertCategories(name, { created = true }, { created = true })
+        waitFor { created }
+        val word = Entry(-1, System.currentTimeMillis(), "cai thia", "", "/spuːn/", 0, 0, "envi", "spoon${System.nanoTime()}", 7)
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_NOTEBOOK, Gson().toJson(word))
+        sheet.show(activity.supportFragmentManager, sheet.tag)
+        var row: View? = null
+        waitFor {
+            row = sheet.view?.let { root -> find(root) { it.id == R.id.tv_note_title && (it as TextView).text.toString() == name } }
+            row != null
+        }
+        (row!!.parent as View).let { find(it.rootView) { v -> v.id == R.id.card_main_content && find(v) { it === row } != null } }!!
+            .performClick()
+        waitFor { db.handleEntry.getEntryByWord(word.word).isNotEmpty() }
+
+        val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0)
+        assertEquals(listOf(word.word), stored.map { it.word })
+        assertEquals("cai thia", stored.first().mean)
+    }
+}

@@ -1,0 +1,62 @@
+package ai.dunno.dict.translate
+
+import ai.dunno.dict.R
+import ai.dunno.dict.activity.ConversationActivity
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.utils.app.PrefHelper
+import android.Manifest
+import android.os.Bundle
+import android.os.Looper
+import android.speech.SpeechRecognizer
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import stubserver.StubServer
+
+/** Two-way spoken conversation: what is heard is translated, listed and kept in history.db. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationTest {
+
+    @Test
+    fun spokenSentenceIsTranslatedAndKept() {
+        StubServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        PrefHelper(app).setDBLanguage("es")
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.rippleEnglish).performClick()
+        val end = System.currentTimeMillis() + 15000
+        val list = activity.findViewById<RecyclerView>(R.id.rvConversation)
+        var heard = false
+        while (System.currentTimeMillis() < end && (list.adapter?.itemCount ?: 0) == 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            val recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+            if (!heard && recognizer != null && shadowOf(recognizer).lastRecognizerIntent != null) {
+                shadowOf(recognizer).triggerOnResults(Bundle().apply {
+                    putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("happy dog"))
+                })
+                heard = true
+            }
+            Thread.sleep(50)
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("feliz perro", row.findViewById<TextView>(R.id.tvContentLeft).text.toString())
+        assertEquals("happy dog", row.findViewById<TextView>(R.id.tvMeanLeft).text.toString())
+        val stored = HistorySQLiteDB.getInstance(activity).readableDatabase
+            .rawQuery("select content, mean from Conversation", null)
+        stored.use {
+            it.moveToFirst()
+            assertEquals("feliz perro", it.getString(0))
+            assertEquals("happy dog", it.getString(1))
+        }
+    }
+}
