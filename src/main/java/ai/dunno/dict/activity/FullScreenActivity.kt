@@ -10,7 +10,6 @@ import android.view.WindowManager
 class FullScreenActivity : ViewBindingActivity<ActivityFullScreenBinding>() {
     override fun ActivityFullScreenBinding.initConfig(savedInstanceState: Bundle?) {
         // Hides the title bar and status bar so the text gets the whole screen.
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -28,6 +27,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenBinding>() {
     }
 
     override fun getViewBinding(): ActivityFullScreenBinding {
+        requestWindowFeature(Window.FEATURE_NO_TITLE) // before the base sets the content
         return ActivityFullScreenBinding.inflate(layoutInflater)
     }
 }
