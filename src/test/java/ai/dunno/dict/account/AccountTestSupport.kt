@@ -4,9 +4,11 @@ import ai.dunno.dict.model.UserProfile
 import ai.dunno.dict.utils.app.PrefHelper
 import android.content.Context
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
@@ -15,7 +17,23 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 import java.time.Duration
+
+/**
+ * Forgets the view-model factory that lifecycle keeps in a static field: it holds the Application
+ * of the first test in this JVM, so the view models of later tests would read that test's files.
+ */
+fun freshViewModelFactory() {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+}
+
+/** Starts the stand-in server; gives this device the ANDROID_ID that Robolectric lacks. */
+fun startServer(): StubServer.State {
+    freshViewModelFactory()
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "this-phone")
+    return StubServer.start().state
+}
 
 /** Runs the main looper until [done] holds (the app's requests go to the stand-in server). */
 fun waitUntil(what: String, done: () -> Boolean) {

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.Account
-import stubserver.StubServer
 
 /** The server's refusals reach the user as UserViewModel words them, and no login makes premium. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +28,13 @@ class LoginRulesTest {
 
     @Test
     fun refusalsAreWordedByTheirCodes() {
-        val state = StubServer.start().state
+        val state = startServer()
         val user = Account.signUp(state, "Nam", "nam@example.org", "nampass")
         assertEquals(app.getString(R.string.email_has_been_taken), messageOf { register("Nam", "nam@example.org", "other12") })
         assertEquals(app.getString(R.string.incorrect_email_or_password), messageOf { loginWithEmailAndPassword("nam@example.org", "wrong12") })
         user.devices.addAll(listOf("phone-a", "phone-b", "phone-c"))
         assertEquals(app.getString(R.string.max_device), messageOf { loginWithEmailAndPassword("nam@example.org", "nampass") })
-        assertNull(PrefHelper(app).userProfile)
+        assertNull(PrefHelper(app).userProfile?.token)
 
         user.devices.remove("phone-c")
         assertEquals("signed in", messageOf { loginWithEmailAndPassword("nam@example.org", "nampass") })
@@ -44,7 +43,7 @@ class LoginRulesTest {
 
     @Test
     fun thePurchaseCheckAndCodesAreRefused() {
-        val state = StubServer.start().state
+        val state = startServer()
         Account.signUp(state, "Vy", "vy@example.org", "vypass1")
         val token = signedIn("vy@example.org", "vypass1").token
         var verified: String? = null

@@ -1,6 +1,7 @@
 package ai.dunno.dict.account
 
 import ai.dunno.dict.R
+import ai.dunno.dict.custom.MyRecyclerView
 import ai.dunno.dict.fragment.dialog.ProfileBSDF
 import ai.dunno.dict.utils.app.PrefHelper
 import android.app.AlertDialog
@@ -14,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Account
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileSheetTest {
@@ -29,7 +29,7 @@ class ProfileSheetTest {
     }
 
     private fun answerDialog(text: String) {
-        waitUntil("the edit dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil("the edit dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<TextView>(R.id.edt_content).text = text
         dialog.findViewById<TextView>(R.id.tv_ok).performClick()
@@ -37,7 +37,7 @@ class ProfileSheetTest {
 
     @Test
     fun editsNameAndPassword() {
-        val state = StubServer.start().state
+        val state = startServer()
         val user = Account.signUp(state, "Tuan", "tuan@example.org", "oldpass1")
         signedIn("tuan@example.org", "oldpass1")
         val profile = openProfile()
@@ -55,7 +55,7 @@ class ProfileSheetTest {
 
     @Test
     fun signsAnotherDeviceOut() {
-        val state = StubServer.start().state
+        val state = startServer()
         val user = Account.signUp(state, "Linh", "linh@example.org", "linhpass")
         user.devices.add("tablet-1")
         signedIn("linh@example.org", "linhpass")
@@ -63,7 +63,8 @@ class ProfileSheetTest {
 
         profile.binding.tvDeviceManager.performClick()
         waitUntil("the device list") { profile.devicesManagerBSDF?.isResumed == true }
-        val list = profile.devicesManagerBSDF!!.requireView().findViewById<RecyclerView>(R.id.rvDevices)
+        lateinit var list: RecyclerView
+        profile.devicesManagerBSDF!!.requireView().findViewById<MyRecyclerView>(R.id.rvDevices).applyProps { list = it }
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         assertEquals(2, adapter.itemCount)

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Account
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
@@ -27,7 +26,7 @@ class SignInActivityTest {
 
     @Test
     fun signUpCreatesTheAccountAndSignsIn() {
-        val state = StubServer.start().state
+        val state = startServer()
         val activity = open(SignInActivity.TYPE_SIGNUP)
         with(activity.binding) {
             edtSignupName.setText("Mai")
@@ -47,7 +46,7 @@ class SignInActivityTest {
 
     @Test
     fun signInRefusesAWrongPasswordThenSignsIn() {
-        val state = StubServer.start().state
+        val state = startServer()
         Account.signUp(state, "Lan", "lan@example.org", "letmein")
         val activity = open(SignInActivity.TYPE_SIGNIN)
         val wrong = activity.getString(R.string.incorrect_email_or_password)
@@ -67,7 +66,7 @@ class SignInActivityTest {
 
     @Test
     fun resetPasswordSendsTheMail() {
-        val state = StubServer.start().state
+        val state = startServer()
         Account.signUp(state, "Hoa", "hoa@example.org", "flower1")
         val activity = open(SignInActivity.TYPE_SIGNIN)
         activity.binding.tvBottomHint.performClick()

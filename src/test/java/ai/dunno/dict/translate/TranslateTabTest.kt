@@ -1,9 +1,10 @@
 package ai.dunno.dict.translate
 
 import ai.dunno.dict.R
+import ai.dunno.dict.account.freshViewModelFactory
 import ai.dunno.dict.activity.FullScreenActivity
+import ai.dunno.dict.dictionary.DictionaryData
 import ai.dunno.dict.fragment.TranslateFragment
-import ai.dunno.dict.utils.app.GlobalHelper
 import ai.dunno.dict.utils.app.PrefHelper
 import android.os.Looper
 import android.view.View
@@ -23,10 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import stubserver.StubServer
-import java.util.zip.ZipInputStream
 
 /** The translate tab (tab 1 of MainActivity) in a plain activity, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,16 +32,12 @@ class TranslateTabTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
         val app = RuntimeEnvironment.getApplication()
         // the En-Vi dictionary as the app downloads it, for the analysis of the words
-        val name = GlobalHelper.getDbName("vi")
-        val db = app.getDatabasePath(name).apply { parentFile?.mkdirs() }
-        OkHttpClient().newCall(Request.Builder().url(GlobalHelper.BASE_URL_DUNNO_NET + name + ".zip").build())
-            .execute().use { ZipInputStream(it.body!!.byteStream()).use { zip -> zip.nextEntry; db.writeBytes(zip.readBytes()) } }
+        DictionaryData.install(app, "vi")
+        freshViewModelFactory()
         // English (19) to Spanish (72): no local dictionary for the pair, so the online translation runs
         PrefHelper(app).apply {
-            dbLanguage = "vi"
             setOrgTransLang(19)
             setDstTransLang(72)
         }

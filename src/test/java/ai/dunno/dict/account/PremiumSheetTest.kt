@@ -1,0 +1,50 @@
+package ai.dunno.dict.account
+
+import ai.dunno.dict.R
+import ai.dunno.dict.activity.SignInActivity
+import ai.dunno.dict.fragment.dialog.PremiumBSDF
+import ai.dunno.dict.utils.app.PrefHelper
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.Account
+
+@RunWith(RobolectricTestRunner::class)
+class PremiumSheetTest {
+
+    @Test
+    fun buyingNeedsASignInAndNothingIsSold() {
+        val state = startServer()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }
+            .setup().get()
+        val sheet = PremiumBSDF.newInstance().apply { setShowFull(true) }
+        sheet.show(activity.supportFragmentManager, "premium")
+        waitUntil("the premium sheet") { sheet.isResumed }
+        // no Play Store here: the packages keep their placeholder prices
+        assertEquals("", sheet.requireView().findViewById<TextView>(R.id.tv_price_premium).text.toString())
+
+        sheet.requireView().findViewById<View>(R.id.premium).performClick()
+        waitUntil("the sign-in prompt") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the sign-in screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(SignInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        Account.signUp(state, "Quan", "quan@example.org", "quanpass")
+        signedIn("quan@example.org", "quanpass")
+        sheet.requireView().findViewById<View>(R.id.premium).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertFalse(PrefHelper(activity).userProfile!!.isSuperr)
+    }
+}
