@@ -339,6 +339,7 @@ class HandleCategory(val historyDatabase: HistorySQLiteDB) {
     fun deleteCategory(category: Category, onDone: () -> Unit) {
         scope.launch {
             deleteSingle(category)
+            withContext(Dispatchers.Main) { onDone() }
         }
     }
 
