@@ -24,8 +24,16 @@ fun waitUntil(what: String, done: () -> Boolean) {
     }
 }
 
-/** Starts the stand-in server and signs a user in (the token names the user there). */
+/**
+ * Starts the stand-in server and signs a user in (the token names the user there), in a fresh app
+ * process: the exam view models that a process keeps are cleared, and the media player plays any
+ * file for a second.
+ */
 fun signIn(token: String): StubServer {
+    ai.dunno.dict.lockscreen.FreshProcess.start()
+    for (model in listOf(ai.dunno.dict.viewmodel.HSKViewModel::class.java, ai.dunno.dict.viewmodel.HSKHistoryViewModel::class.java))
+        model.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
     val server = StubServer.start()
     server.state.examServerDown = false
     PrefHelper(RuntimeEnvironment.getApplication()).userProfile =
@@ -55,6 +63,7 @@ fun <T : Activity> next(from: Activity, type: Class<T>): T {
 }
 
 fun RecyclerView.rowAt(position: Int): View {
+    shadowOf(Looper.getMainLooper()).idle() // the list's pending updates
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 4000)
     return findViewHolderForAdapterPosition(position)!!.itemView

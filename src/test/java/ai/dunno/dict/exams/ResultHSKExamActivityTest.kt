@@ -15,15 +15,15 @@ class ResultHSKExamActivityTest {
     @Test
     fun showsTheScoreAndTheExplanations() {
         signIn("scorer")
-        // THPT: 10 points over 9 questions; 3 right answers give 3.33
-        val exam = takeExam(openIntro(11, "THPT Test 1"), { it.correctAnswer }, 3)
+        // THPT: 10 points over 9 questions; the 2 photo questions right give 2.22
+        val exam = takeExam(openIntro(11, "THPT Test 1"), { it.correctAnswer }, 2)
         tap(exam.binding.imgReview)
         val preview = exam.supportFragmentManager.fragments.filterIsInstance<HSKExamPreviewBSDF>().single()
         tap(preview.requireView().findViewById(R.id.tvSubmit))
         waitUntil("the submission") { exam.isFinishing }
 
         val result = next(exam, ResultHSKExamActivity::class.java)
-        assertEquals("3", result.binding.tvMarkResult.text.toString())
+        assertEquals("2", result.binding.tvMarkResult.text.toString())
 
         tap(result.binding.tvExplainAll)
         val explain = next(result, ExplainHSKExamActivity::class.java)

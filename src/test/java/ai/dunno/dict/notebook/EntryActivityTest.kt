@@ -46,7 +46,9 @@ class EntryActivityTest {
         }
         ai.dunno.dict.utils.app.PrefHelper(app).setSortingModeNotebookOwner(2)
 
-        EntryActivity.startActivity(app, db.handleCategory.getCategoryByName(name)!!)
+        // NotebookFragment starts it from its activity
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        EntryActivity.startActivity(host, db.handleCategory.getCategoryByName(name)!!)
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(EntryActivity::class.java, intent).setup().get()
         waitFor { activity.entryAdapter?.dataList?.isNotEmpty() == true }

@@ -56,7 +56,7 @@ class FlashCardReviewTest {
         waitFor { db.handleEntry.getEntryByWord(word).first().remember == 3 }
         assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(word).get().size)
 
-        EntryActivity.startActivity(app, 3)
+        EntryActivity.startActivity(cards, 3)
         val review = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor { review.entryAdapter?.dataList?.any { it.word == word } == true }
         assertEquals(3, review.entryAdapter!!.dataList.first { it.word == word }.remember)

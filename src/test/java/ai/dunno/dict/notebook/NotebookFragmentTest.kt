@@ -2,6 +2,8 @@ package ai.dunno.dict.notebook
 
 import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.exams.list
+import ai.dunno.dict.exams.rowAt
 import ai.dunno.dict.fragment.NotebookFragment
 import android.os.Looper
 import android.widget.EditText
@@ -17,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The Notebook tab (hosted as MainActivity hosts its tabs) lists my notebooks and creates one from the "+" dialog. */
+/** The Notebook tab (hosted as MainActivity hosts its tabs) lists my notebooks, creates one from the "+" dialog, searches them and deletes one in edit mode. */
 @RunWith(RobolectricTestRunner::class)
 class NotebookFragmentTest {
     private val db = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication())
@@ -32,7 +34,7 @@ class NotebookFragmentTest {
     }
 
     @Test
-    fun listsAndCreatesNotebooks() {
+    fun listsCreatesSearchesAndDeletesNotebooks() {
         val stamp = System.nanoTime()
         var created = false
         db.handleCategory.insertCategories("zoo $stamp", { created = true }, { created = true })
@@ -49,5 +51,19 @@ class NotebookFragmentTest {
         dialog.findViewById<android.view.View>(R.id.tv_ok).performClick()
         waitFor { db.handleCategory.getCategoryByName("farm $stamp") != null }
         assertNotNull(db.handleCategory.getAllCategoryDirectly(0).firstOrNull { it.name == "farm $stamp" })
+
+        // search
+        fragment.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.searchViewNotebook).setQuery("ZOO $stamp", false)
+        waitFor { fragment.ownerCategoryAdapter!!.dataList.map { it.name } == listOf("zoo $stamp") }
+
+        // delete in edit mode, confirmed
+        fragment.requireView().findViewById<android.view.View>(R.id.tv_edit_notebook).performClick()
+        val owner = fragment.requireView().findViewById<android.view.View>(R.id.rvOwner).list()
+        waitFor { owner.rowAt(0).findViewById<android.view.View>(R.id.card_delete).visibility == android.view.View.VISIBLE }
+        owner.rowAt(0).findViewById<android.view.View>(R.id.card_delete).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { fragment.ownerCategoryAdapter!!.dataList.none { it.name == "zoo $stamp" } }
+        assertTrue(db.handleCategory.getAllCategoryDirectly().none { it.name == "zoo $stamp" })
     }
 }

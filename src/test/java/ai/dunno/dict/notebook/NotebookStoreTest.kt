@@ -64,9 +64,12 @@ class NotebookStoreTest {
         waitFor { failed != null }
         assertEquals("irregular $stamp", failed)
 
-        db.handleCategory.deleteCategory(db.handleCategory.getCategoryByName("irregular $stamp")!!) {}
-        waitFor { db.handleCategory.getCategoryByName("irregular $stamp") == null }
+        var deleted = false
+        db.handleCategory.deleteCategory(db.handleCategory.getCategoryByName("irregular $stamp")!!) { deleted = true }
+        waitFor { deleted }
         assertTrue(db.handleCategory.getAllCategoryDirectly().none { it.name == "irregular $stamp" })
+        // kept, marked deleted, until the sync has told the server
+        assertEquals(1, db.handleCategory.getCategoryByName("irregular $stamp")!!.deleted)
     }
 
     @Test

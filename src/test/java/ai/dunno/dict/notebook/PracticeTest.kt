@@ -47,7 +47,9 @@ class PracticeTest {
             waitFor { done }
         }
 
-        PracticeActivity.startActivity(app, name)
+        // EntryActivity starts it from its own screen
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        PracticeActivity.startActivity(host, name)
         val practice = Robolectric.buildActivity(PracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor { practice.entries.size == 2 && practice.binding.vpPractice.adapter?.itemCount ?: 0 > 0 }
         val questions = practice.binding.vpPractice.adapter!!.itemCount

@@ -1,0 +1,90 @@
+package ai.dunno.dict.notebook
+
+import ai.dunno.dict.R
+import ai.dunno.dict.activity.notebook.EntryActivity
+import ai.dunno.dict.databases.history_database.model.Entry
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.dictionary.waitUntil
+import ai.dunno.dict.exams.list
+import ai.dunno.dict.exams.rowAt
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** An open notebook (EntryActivity as NotebookFragment starts it): a word of my own added with "+", and the display and sort settings. */
+@RunWith(RobolectricTestRunner::class)
+class EntryScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val db = HistorySQLiteDB.getInstance(app)
+
+    private fun open(name: String, vararg words: String): EntryActivity {
+        var created = false
+        db.handleCategory.insertCategories(name, { created = true }, { created = true })
+        waitUntil("the notebook") { created }
+        for (word in words) {
+            var done = false
+            db.handleEntry.insertRemoveEntry(
+                Entry(-1, System.currentTimeMillis(), "mean of $word", "", "", 0, 0, "envi", word, 0),
+                db.handleCategory.getCategoryByName(name)!!
+            ) { _, _ -> done = true }
+            waitUntil("the word") { done }
+        }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        EntryActivity.startActivity(host, db.handleCategory.getCategoryByName(name)!!)
+        val activity = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil("the entries") { activity.entryAdapter?.dataList?.size == words.size }
+        return activity
+    }
+
+    private fun sheet(activity: EntryActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+
+    @Test
+    fun addsAWordOfMyOwn() {
+        StubServer.start()
+        val name = "own words ${System.nanoTime()}"
+        val activity = open(name, "kettle")
+        activity.findViewById<View>(R.id.tv_add_entry).performClick()
+        waitUntil("the add sheet") { activity.addNewEntryBSDF?.view != null }
+        val form = sheet(activity)
+        form.findViewById<EditText>(R.id.edtWord).setText("teapot")
+        form.findViewById<EditText>(R.id.edtUSPron).setText("ˈtiːpɑːt")
+        form.findViewById<EditText>(R.id.edtUKPron).setText("ˈtiːpɒt")
+        form.findViewById<EditText>(R.id.edtMean).setText("am tra")
+        form.findViewById<View>(R.id.tvSubmit).performClick()
+
+        waitUntil("the new word in the list") { activity.entryAdapter!!.dataList.any { it.word == "teapot" } }
+        val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0)
+        assertEquals(listOf("kettle", "teapot"), stored.map { it.word }.sorted())
+        assertEquals("am tra", stored.first { it.word == "teapot" }.mean)
+    }
+
+    @Test
+    fun settingsSortTheWordsAndHideTheMeaning() {
+        ai.dunno.dict.utils.app.PrefHelper(app).setSortingModeNotebookOwner(2)
+        val activity = open("sorted ${System.nanoTime()}", "mango", "apple", "cherry")
+        assertEquals(listOf("apple", "cherry", "mango"), activity.entryAdapter!!.dataList.map { it.word })
+
+        activity.findViewById<View>(R.id.tv_setting).performClick()
+        waitUntil("the settings sheet") { activity.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
+        val spinner = sheet(activity).findViewById<Spinner>(R.id.spn_sort_notebook)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 3, 3L) // "Z -> A" picked
+        waitUntil("Z to A") { activity.entryAdapter!!.dataList.map { it.word } == listOf("mango", "cherry", "apple") }
+
+        sheet(activity).findViewById<SwitchCompat>(R.id.sw_setting_mean).performClick()
+        val rows = activity.findViewById<View>(R.id.rv_fragment_notebooks).list()
+        waitUntil("the meaning hidden") { rows.rowAt(0).findViewById<View>(R.id.tv_mean).visibility == View.GONE }
+        assertEquals(false, ai.dunno.dict.utils.app.PrefHelper(app).isShowMeanNotebook)
+    }
+}
