@@ -16,6 +16,8 @@ class HSKFragmentTest {
     @Test
     fun listsThePackagesOfTheChosenLevel() {
         signIn("browser")
+        // the levels other than TOEIC are the Vietnamese dictionary's
+        ai.dunno.dict.utils.app.PrefHelper(org.robolectric.RuntimeEnvironment.getApplication()).setDBLanguage("vi")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = HSKFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -7,6 +7,7 @@ import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.exams.list
 import ai.dunno.dict.exams.rowAt
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.io.File
 
-/** An open notebook (EntryActivity as NotebookFragment starts it): a word of my own added with "+", and the display and sort settings. */
+/** An open notebook (EntryActivity as NotebookFragment starts it): a word of my own added with "+", the display and sort settings, CSV export and import. */
 @RunWith(RobolectricTestRunner::class)
 class EntryScreenTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -86,5 +90,43 @@ class EntryScreenTest {
         val rows = activity.findViewById<View>(R.id.rv_fragment_notebooks).list()
         waitUntil("the meaning hidden") { rows.rowAt(0).findViewById<View>(R.id.tv_mean).visibility == View.GONE }
         assertEquals(false, ai.dunno.dict.utils.app.PrefHelper(app).isShowMeanNotebook)
+    }
+
+    /** The document that the system picker hands back: a file with its display name. */
+    class PickedFile : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            android.database.MatrixCursor(arrayOf(android.provider.OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(File(uri.path!!).name)) }
+        override fun openFile(uri: android.net.Uri, mode: String) =
+            android.os.ParcelFileDescriptor.open(File(uri.path!!), android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: android.net.Uri) = "text/csv"
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    private fun confirm() {
+        waitUntil("the question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun exportsANotebookAndImportsItIntoAnother() {
+        val source = open("trip ${System.nanoTime()}", "passport", "ticket")
+        source.findViewById<View>(R.id.tv_export).performClick()
+        confirm()
+        waitUntil("the CSV") { ShadowToast.getTextOfLatestToast()?.contains("ticket,") == true }
+        val csv = File(app.cacheDir, "trip.csv").apply { writeText(ShadowToast.getTextOfLatestToast()) }
+
+        val target = open("copy ${System.nanoTime()}")
+        target.findViewById<View>(R.id.tv_import).performClick()
+        var picker: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitUntil("the file picker") { picker = shadowOf(target).nextStartedActivityForResult; picker?.intent?.action == Intent.ACTION_CHOOSER }
+        Robolectric.setupContentProvider(PickedFile::class.java, "picked.files")
+        shadowOf(target).receiveResult(picker!!.intent, android.app.Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.parse("content://picked.files" + csv.path)))
+        confirm()
+        waitUntil("the imported words") { target.entryAdapter!!.dataList.map { it.word }.sorted() == listOf("passport", "ticket") }
+        assertEquals("mean of ticket", target.entryAdapter!!.dataList.first { it.word == "ticket" }.mean)
     }
 }
