@@ -28,6 +28,7 @@ class PushMessageTest {
             putString("from", "/topics/en")
             putString("text", "apple")
             putString("notiId", "12")
+            putString("gcm.n.e", "1") // FCM marks a message that carries a notification
             putString("gcm.notification.title", "Word of the day")
             putString("gcm.notification.body", "apple: a round fruit")
         }))
