@@ -335,7 +335,7 @@ class ForumFragment : BaseFragment() {
                         Snackbar.LENGTH_SHORT
                     ).show()
                     else ForumNotificationBSDF().apply {
-                        show(childFragmentManager, tag)
+                        show(this@ForumFragment.childFragmentManager, tag)
                     }
                 }
             }, 0.96f)
