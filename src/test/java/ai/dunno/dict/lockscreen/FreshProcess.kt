@@ -4,6 +4,8 @@ import ai.dunno.dict.databases.dictionary.DictionaryDB
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.lockscreen.service.LockScreenService
 import ai.dunno.dict.lockscreen.util.LockScreenHelper
+import ai.dunno.dict.utils.async.ImportNotebookService
+import androidx.lifecycle.ViewModelProvider
 
 /** Each test starts as a fresh app process: the singletons and flags that a process keeps are cleared. */
 object FreshProcess {
@@ -16,5 +18,8 @@ object FreshProcess {
         DetectLockScreenReceiver.isRegister = false
         DetectLockScreenReceiver.setLockscreenRunning(false)
         LockScreenHelper.staticEntrySimpleList.clear()
+        ImportNotebookService.isRunning = false
+        // The factory that ViewModelProviders.of uses keeps the first test's application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -252,8 +252,11 @@ class WordView(context: Context, attributeSet: AttributeSet) :
             val layoutParams = lnHide?.layoutParams
             // The sheet's height is the list height minus a quarter of the reported height, e.g.
             // 1200 - 400 / 4 = 1100.
-            layoutParams?.height = (rvWordData?.height
-                ?: 0) - it / 4
+            val height = (rvWordData?.height ?: 0) - it / 4
+            // The adapter reports on every layout pass: the same height again is not applied, or
+            // the views would be laid out again without end.
+            if (layoutParams?.height == height) return@setOnGetHeightOfViewSuccess
+            layoutParams?.height = height
 
             lnHide?.layoutParams = layoutParams
             lnHide?.requestLayout()

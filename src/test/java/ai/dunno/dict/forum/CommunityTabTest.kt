@@ -1,0 +1,192 @@
+package ai.dunno.dict.forum
+
+import ai.dunno.dict.R
+import ai.dunno.dict.adapter.forum.PostAdapter
+import ai.dunno.dict.adapter.forum.ReplyPostAdapter
+import ai.dunno.dict.api.forum.model.CommentData
+import ai.dunno.dict.api.forum.model.PostData
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.fragment.ForumFragment
+import ai.dunno.dict.fragment.dialog.ForumNotificationBSDF
+import ai.dunno.dict.fragment.dialog.PostEditorBSDF
+import ai.dunno.dict.fragment.dialog.ReplyPostBSDF
+import ai.dunno.dict.fragment.dialog.SearchArticleBSDF
+import ai.dunno.dict.fragment.dialog.UserPostBSDF
+import ai.dunno.dict.fragment.forum.TopUserForumFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import stubserver.Forum
+
+/** The jobs of the Community tab, run from its screens against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class CommunityTabTest {
+
+    private val history get() = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication()).handleBlockUser
+
+    @Before
+    fun setUp() {
+        Forum.clear()
+        HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication()).write().delete("user_block", null, null)
+        history.allBlockedUser.clear()
+        signIn("tok-bob", 2, "bob")
+        Forum.addPost("tok-bob", "grammar", "Past perfect or past simple", "Which one fits here?", "en")
+        Forum.addPost("tok-bob", "vocabulary", "Synonyms of happy", "glad, cheerful", "en")
+        signIn("tok-alice", 1, "alice")
+    }
+
+    private fun AppCompatActivity.home() = findViewById<RecyclerView>(R.id.rvPostHome)
+
+    /** The titles that the home list holds, top to bottom. */
+    private fun AppCompatActivity.titles() = (home().adapter as PostAdapter).postDataList.map { it?.title }
+
+    private fun AppCompatActivity.showNewest() {
+        waitFor("the newest posts") { titles().contains("Past perfect or past simple") }
+    }
+
+    @Test
+    fun newestPostsShowOnTheHomePage() {
+        val activity = showForum()
+        activity.showNewest()
+        assertEquals(listOf("Synonyms of happy", "Past perfect or past simple"), activity.titles())
+        assertTrue(texts(activity.home()).contains("Synonyms of happy"))
+    }
+
+    @Test
+    fun blockedUsersPostsAreHidden() {
+        Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
+        history.blockUser(PostData.Author().apply { id = 2; username = "bob" })
+        waitFor("the block") { history.allBlockedUser.contains(2) }
+        val activity = showForum()
+        waitFor("alice's post") { activity.titles().contains("Hello from alice") }
+        assertEquals(listOf("Hello from alice"), activity.titles())
+    }
+
+    @Test
+    fun followACategory() {
+        Forum.addPost("tok-bob", "chat", "Anyone from Hanoi?", "hi", "en")
+        val activity = showForum()
+        activity.showNewest()
+        activity.findViewById<View>(R.id.imgFilter).performClick()
+        val grid = { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvSimple) }
+        waitFor("the categories") { grid()?.let { texts(it).contains("Chat") } == true }
+        val chat = (0 until grid()!!.childCount).map { grid()!!.getChildAt(it) }
+            .first { texts(it).contains("Chat") }.findViewById<View>(R.id.tvCategory)
+        chat.performClick()
+        waitFor("the choice") { chat.isActivated }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
+        waitFor("the follow on the server") { Forum.users["tok-alice"]!!.followedCategories.contains(4) }
+        waitFor("the followed posts") { activity.titles() == listOf("Anyone from Hanoi?") }
+    }
+
+    @Test
+    fun replyToAPostAndLoveIt() {
+        val activity = showForum()
+        activity.showNewest()
+        activity.home().getChildAt(0).findViewById<View>(R.id.lnComment).performClick()
+        waitFor("the post sheet") { activity.find<ReplyPostBSDF>()?.view != null }
+        val sheet = activity.find<ReplyPostBSDF>()!!.requireView()
+        val list = sheet.findViewById<RecyclerView>(R.id.rvReplyPost)
+        waitFor("the post") { list.findViewById<View>(R.id.lnLike) != null }
+        list.findViewById<View>(R.id.lnLike).performClick()
+        val post = Forum.posts.values.first { it.title == "Synonyms of happy" }
+        waitFor("the vote") { post.votes.contains(1) }
+        assertTrue(texts(list).contains(activity.getString(R.string.love) + " 1"))
+
+        sheet.findViewById<EditText>(R.id.edtComment).setText("joyful too")
+        sheet.findViewById<View>(R.id.imgSend).performClick()
+        waitFor("the comment") {
+            (list.adapter as ReplyPostAdapter).commentList.any { (it as? CommentData.Comment)?.body == "joyful too" }
+        }
+    }
+
+    @Test
+    fun writeAPost() {
+        val activity = showForum()
+        activity.findViewById<View>(R.id.tvPost).performClick()
+        waitFor("the categories") {
+            activity.find<PostEditorBSDF>()?.view?.findViewById<RecyclerView>(R.id.rvCategory)?.let { texts(it).contains("Chat") } == true
+        }
+        val editor = activity.find<PostEditorBSDF>()!!.requireView()
+        editor.findViewById<EditText>(R.id.edtTitle).setText("My first post")
+        editor.findViewById<EditText>(R.id.edtContent).setText("Nice to meet you all")
+        val categories = editor.findViewById<RecyclerView>(R.id.rvCategory)
+        (0 until categories.childCount).map { categories.getChildAt(it) }
+            .first { texts(it).contains("Chat") }.findViewById<View>(R.id.tvCategory).performClick()
+        editor.findViewById<View>(R.id.imgPost).performClick()
+        waitFor("the post on the server") { Forum.posts.values.any { it.title == "My first post" } }
+        val saved = Forum.posts.values.first { it.title == "My first post" }
+        assertEquals(1, saved.authorId)
+        assertEquals(4, saved.categoryId)
+        waitFor("the new post on the home page") { activity.titles().first() == "My first post" }
+    }
+
+    @Test
+    fun searchPosts() {
+        val activity = showForum()
+        activity.findViewById<View>(R.id.imgSearch).performClick()
+        waitFor("the search sheet") { activity.find<SearchArticleBSDF>()?.view != null }
+        val sheet = activity.find<SearchArticleBSDF>()!!.requireView()
+        sheet.findViewById<SearchView>(R.id.searchView).setQuery("perfect", false)
+        val results = sheet.findViewById<RecyclerView>(R.id.rvPostSearch)
+        waitFor("the results") { texts(results).any { it.contains("Past perfect") } }
+        assertFalse(texts(results).any { it.contains("Synonyms") })
+    }
+
+    /** The texts of the post sheet that is open, once it shows the post. */
+    private fun AppCompatActivity.openedPost(title: String) = waitFor("the post $title") {
+        find<ReplyPostBSDF>()?.view?.findViewById<RecyclerView>(R.id.rvReplyPost)?.let { texts(it).contains(title) } == true
+    }
+
+    @Test
+    fun aReplyToMyPostShowsOnTheBadgeAndOpensThePost() {
+        val mine = Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
+        Forum.addComment("tok-bob", mine.slug, "welcome!", 0)
+        val activity = showForum()
+        val badge = activity.findViewById<TextView>(R.id.tvBadge)
+        waitFor("the badge") { badge.text.toString() == "1" }
+        activity.findViewById<View>(R.id.imgNotification).performClick()
+        val rows = { activity.find<ForumNotificationBSDF>()?.view?.findViewById<ViewGroup>(R.id.rvNotification) }
+        waitFor("the notification") { rows()?.let { texts(it).any { t -> t.contains("bob commented on your post") } } == true }
+        fun list(v: View): RecyclerView? = v as? RecyclerView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        list(rows()!!)!!.getChildAt(0).performClick()
+        activity.openedPost("Hello from alice")
+        waitFor("the notification read") { badge.visibility == View.GONE }
+    }
+
+    @Test
+    fun aPushOpensItsPost() {
+        val post = Forum.posts.values.first { it.title == "Past perfect or past simple" }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, ForumFragment.newInstance(post.slug, null)).commitNow()
+        activity.openedPost("Past perfect or past simple")
+    }
+
+    @Test
+    fun topUsersAndTheirPosts() {
+        val activity = showForum()
+        activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 5
+        val ranks = { activity.find<TopUserForumFragment>()?.view?.findViewById<RecyclerView>(R.id.rvTopUser) }
+        waitFor("the ranking") { ranks()?.let { texts(it).contains("bob") } == true }
+        (0 until ranks()!!.childCount).map { ranks()!!.getChildAt(it) }.first { texts(it).contains("bob") }.performClick()
+        val posts = { activity.find<UserPostBSDF>()?.view?.findViewById<RecyclerView>(R.id.rvPostUser) }
+        waitFor("bob's posts") { posts()?.let { texts(it).containsAll(listOf("Past perfect or past simple", "Synonyms of happy")) } == true }
+    }
+}
