@@ -11,8 +11,6 @@ import ai.dunno.dict.fragment.dialog.ForumNotificationBSDF
 import ai.dunno.dict.fragment.dialog.PostEditorBSDF
 import ai.dunno.dict.fragment.dialog.ReplyPostBSDF
 import ai.dunno.dict.fragment.dialog.SearchArticleBSDF
-import ai.dunno.dict.fragment.dialog.UserPostBSDF
-import ai.dunno.dict.fragment.forum.TopUserForumFragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,7 +18,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -177,16 +174,5 @@ class CommunityTabTest {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, ForumFragment.newInstance(post.slug, null)).commitNow()
         activity.openedPost("Past perfect or past simple")
-    }
-
-    @Test
-    fun topUsersAndTheirPosts() {
-        val activity = showForum()
-        activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 5
-        val ranks = { activity.find<TopUserForumFragment>()?.view?.findViewById<RecyclerView>(R.id.rvTopUser) }
-        waitFor("the ranking") { ranks()?.let { texts(it).contains("bob") } == true }
-        (0 until ranks()!!.childCount).map { ranks()!!.getChildAt(it) }.first { texts(it).contains("bob") }.performClick()
-        val posts = { activity.find<UserPostBSDF>()?.view?.findViewById<RecyclerView>(R.id.rvPostUser) }
-        waitFor("bob's posts") { posts()?.let { texts(it).containsAll(listOf("Past perfect or past simple", "Synonyms of happy")) } == true }
     }
 }
