@@ -38,7 +38,8 @@ class CommentsTest {
         sheet.requireView().findViewById<android.view.View>(R.id.btn_send).performClick()
 
         waitUntil("the new comment in the list") { "bánh mì giòn" in shownTexts(sheet.requireView()) }
-        val stored = Dictionary.COMMENTS.last()
-        assertEquals(listOf(3, "envi", "bánh mì giòn"), listOf(stored.wordId, stored.type, stored.mean))
+        waitUntil("the comment on the server") { Dictionary.COMMENTS.any { it.mean == "bánh mì giòn" } }
+        val stored = Dictionary.COMMENTS.last { it.mean == "bánh mì giòn" }
+        assertEquals(listOf(3, "envi"), listOf(stored.wordId, stored.type))
     }
 }

@@ -26,6 +26,8 @@ class TrendCountTest {
         StubServer.start()
         val context = RuntimeEnvironment.getApplication()
         val pref = PrefHelper(context)
+        // a language that no other test searches in, as the app keeps the trends it fetched for the whole process
+        pref.dbLanguage = "ko"
         // two other devices searched "travel" earlier
         repeat(2) {
             val body = "{\"type\":\"word\",\"content\":\"travel\",\"language\":\"${pref.dbLanguage}\"}"

@@ -8,9 +8,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 2: DetailActivity (QUERY, PAGE) shows a word's meanings, examples, family, synonyms and level. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // a tall screen, so that the whole entry is laid out
 class WordDetailTest {
 
     @Test

@@ -39,6 +39,8 @@ class StartTest {
     fun setUp() {
         StubServer.start().state.dbVersions.clear()
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        // The user allows notifications, so the language screen asks nothing.
+        shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
     }
 
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
@@ -60,7 +62,7 @@ class StartTest {
         return Robolectric.buildActivity(cls, next).setup().get()
     }
 
-    /** Picks English, continues, and plays the system's part of starting the download service. */
+    /** Picks English, continues, and plays the system's part of starting and stopping the download service. */
     private fun downloadEnglish(select: SelectLanguageActivity, pick: Boolean = true) {
         if (pick) {
             select.binding.layoutEnglish.performClick()
@@ -69,7 +71,9 @@ class StartTest {
         }
         waitUntil { shadowOf(app as android.app.Application).peekNextStartedService() != null }
         val service = shadowOf(app as android.app.Application).nextStartedService
-        Robolectric.buildService(DownloadDBService::class.java, service).create().startCommand(0, 1)
+        val controller = Robolectric.buildService(DownloadDBService::class.java, service).create().startCommand(0, 1)
+        waitUntil { shadowOf(controller.get()).isStoppedBySelf }
+        controller.destroy()
         waitUntil { shadowOf(select).peekNextStartedActivity() != null }
     }
 

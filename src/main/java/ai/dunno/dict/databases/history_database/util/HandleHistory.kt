@@ -24,7 +24,8 @@ class HandleHistory(private val historyDatabase: HistorySQLiteDB) {
         private const val DAY = 24 * 60 * 60 * 1000L
     }
 
-    val scope = CoroutineScope(Dispatchers.IO)
+    // One at a time, in call order, so that a word searched again ends up on top.
+    val scope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
 
     fun createHistoryDataTable(db: SQLiteDatabase?) {
         db?.execSQL("create table if not exists $TABLE_NAME($COL_WORD text, $COL_DATE integer, $COL_TYPE text)")
