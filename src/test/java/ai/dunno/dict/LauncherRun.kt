@@ -33,7 +33,8 @@ class LauncherRun {
             repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
             println("== ${cls.simpleName}")
             printTexts(activity.window.decorView)
-            intent = shadowOf(activity).nextStartedActivity
+            // The permission request's intent has no component: the host answers it, not the app.
+            intent = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }
         }
     }
 
