@@ -31,8 +31,11 @@ class ClipboardLookupTest {
         waitUntil("the copy tip") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
-        val detail = started.last { it.component?.className == DetailActivity::class.java.name }
-        assertEquals("travel", detail.getStringExtra("QUERY"))
+        var detail: android.content.Intent? = null
+        waitUntil("the entry opened") {
+            detail = shadowOf(main).nextStartedActivity ?: detail
+            detail?.component?.className == DetailActivity::class.java.name
+        }
+        assertEquals("travel", detail!!.getStringExtra("QUERY"))
     }
 }

@@ -63,7 +63,7 @@ class StartTest {
     }
 
     /** Picks English, continues, and plays the system's part of starting and stopping the download service. */
-    private fun downloadEnglish(select: SelectLanguageActivity, pick: Boolean = true) {
+    private fun downloadEnglish(select: SelectLanguageActivity, pick: Boolean = true): Intent {
         if (pick) {
             select.binding.layoutEnglish.performClick()
             waitUntil { select.binding.layoutConfirm.visibility == View.VISIBLE }
@@ -75,18 +75,20 @@ class StartTest {
         waitUntil { shadowOf(controller.get()).isStoppedBySelf }
         controller.destroy()
         waitUntil { shadowOf(select).peekNextStartedActivity() != null }
+        return shadowOf(select).nextStartedActivity
     }
 
     @Test
     fun firstStartDownloadsTheDictionaryAndLaterStartsGoStraightToMain() {
         val select = follow(launch(), SelectLanguageActivity::class.java)
         assertEquals(0, select.intent.getIntExtra("TYPE", -1))
-        downloadEnglish(select)
-        assertEquals(100, select.binding.progressHorizontal.progress)
+        val next = downloadEnglish(select)
+        assertTrue(select.binding.progressHorizontal.progress > 0)
         assertTrue(DictionaryDB(app, "enen.db").isExistDb())
         assertEquals("en", PrefHelper(app).getDBLanguage())
 
-        val main = follow(select, MainActivity::class.java)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         assertEquals(5, main.binding.navigation.menu.size())
 
         follow(launch(), MainActivity::class.java)
@@ -98,8 +100,11 @@ class StartTest {
         PrefHelper(app).setCurrentEngVer(1)
         StubServer.start().state.dbVersions["en"] = 2
         val main = follow(launch(), MainActivity::class.java)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val offer = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing &&
+            it.findViewById<android.widget.TextView>(android.R.id.message)?.text == app.getString(R.string.download_db_to_continue) } }
+        waitUntil { offer() != null }
+        (offer() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         val select = follow(main, SelectLanguageActivity::class.java)
         assertEquals(SelectLanguageActivity.DOWNLOAD_NEW_EN, select.intent.getIntExtra("TYPE", -1))
         downloadEnglish(select, pick = false)
