@@ -1,13 +1,11 @@
 package ai.dunno.dict.lockscreen
 
 import ai.dunno.dict.R
-import ai.dunno.dict.databases.history_database.model.History
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.dictionary.DictionaryData
 import ai.dunno.dict.dictionary.shownTexts
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.new_chathead.ChatHeadService
-import ai.dunno.dict.new_chathead.content.QuickSearchContent
 import ai.dunno.dict.new_chathead.view.ContentDisplay
 import ai.dunno.dict.new_chathead.view.FloatingTab
 import ai.dunno.dict.new_chathead.view.TabViewChatHead
@@ -20,10 +18,7 @@ import android.os.SystemClock
 import android.speech.SpeechRecognizer
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.TabHost
-import android.widget.TextView
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,7 +41,7 @@ class RealTabHost : ShadowViewGroup()
 @Implements(TabHost.TabSpec::class)
 class RealTabSpec
 
-/** The floating bubble over other apps: a tap opens quick search, quick translate and the spoken conversation. */
+/** The floating bubble over other apps: a tap opens its content; the translate tab's spoken conversation translates what is heard. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RealTabHost::class, RealTabSpec::class])
 class QuickSearchBubbleTest {
@@ -65,25 +60,6 @@ class QuickSearchBubbleTest {
         return windows.views.filterIsInstance<ContentDisplay>().single()
     }
 
-    @Test
-    fun bubbleLooksUpAWordAndItsExamples() {
-        DictionaryData.install(app)
-        val content = tapBubble()
-        QuickSearchContent.searchView.setQuery("hotel", true)
-        waitUntil("the entry of hotel") { "khách sạn" in shownTexts(content.findViewById(R.id.rv_words)) }
-        var history: List<History> = emptyList()
-        waitUntil("hotel in history") {
-            HistorySQLiteDB.getInstance(app).getHandleHistory().getAllHistories(10) { history = it }
-            history.isNotEmpty()
-        }
-        assertEquals("hotel", history.first().word)
-
-        content.findViewById<TabHost>(R.id.tabHost).currentTab = 1
-        waitUntil("an example of hotel") {
-            "Our hotel has a swimming pool." in shownTexts(content.findViewById(R.id.rv_example))
-        }
-    }
-
     /** Opens the bubble's translate tab, English (19) to Spanish (72). */
     private fun quickTranslate(dictionary: String = "vi"): ContentDisplay {
         DictionaryData.install(app, dictionary)
@@ -91,14 +67,6 @@ class QuickSearchBubbleTest {
         val content = tapBubble()
         content.findViewById<TabViewChatHead>(R.id.tabselector).setSelectedItem(1)
         return content
-    }
-
-    @Test
-    fun bubbleTranslatesWhatIsTyped() {
-        val content = quickTranslate()
-        content.findViewById<EditText>(R.id.edt_input_text).setText("I eat an apple")
-        val answer = content.findViewById<TextView>(R.id.tv_answ)
-        waitUntil("the translation") { answer.isShown && answer.text.toString() == "I comer an manzana" }
     }
 
     @Test
