@@ -4,35 +4,22 @@ import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.fragment.dialog.SimpleListBSDF
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The word's bookmark opens "add to notebook" (as HomeFragment opens it); tapping a notebook stores the word in it. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkToNotebookTest {
     private val db = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication())
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
 
     private fun find(view: View, test: (View) -> Boolean): View? {
         if (test(view)) return view

@@ -6,32 +6,20 @@ import ai.dunno.dict.activity.notebook.FlashCardActivity
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A word marked "remember" on its flashcard is stored so, and shows up when reviewing remembered words. */
 @RunWith(RobolectricTestRunner::class)
 class FlashCardReviewTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = HistorySQLiteDB.getInstance(app)
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
 
     @Test
     fun rememberedOnFlashcardThenReviewed() {

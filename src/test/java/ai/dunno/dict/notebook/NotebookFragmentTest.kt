@@ -5,7 +5,6 @@ import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.exams.list
 import ai.dunno.dict.exams.rowAt
 import ai.dunno.dict.fragment.NotebookFragment
-import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertNotNull
@@ -15,23 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The Notebook tab (hosted as MainActivity hosts its tabs) lists my notebooks, creates one from the "+" dialog, searches them and deletes one in edit mode. */
 @RunWith(RobolectricTestRunner::class)
 class NotebookFragmentTest {
     private val db = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication())
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
 
     @Test
     fun listsCreatesSearchesAndDeletesNotebooks() {

@@ -5,32 +5,20 @@ import ai.dunno.dict.activity.practice.PracticeActivity
 import ai.dunno.dict.activity.practice.ResultPracticeActivity
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
-import android.os.Looper
 import android.widget.TextView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Practising a notebook: a wrong answer costs its share of the score and counts against the word; the result screen shows the score. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = HistorySQLiteDB.getInstance(app)
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
 
     @Test
     fun wrongAnswerLowersScoreAndResultShowsIt() {
