@@ -12,10 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import java.util.ArrayList
 
-import kotlinx.android.synthetic.main.fragment_sub_notebook.*
 import kotlinx.coroutines.CoroutineScope
 
 class SubNoteBookFragment(
@@ -40,7 +40,8 @@ class SubNoteBookFragment(
      * Runs from onViewCreated because rvCategory exists only after the view is inflated.
      */
     private fun initUI() {
-        categoryAdapter = CategoryAdapter(requireContext(), scope)
+        val rvCategory = requireView().findViewById<RecyclerView>(R.id.rvCategory)
+        categoryAdapter = CategoryAdapter(requireContext(), null, null)
         rvCategory.adapter = categoryAdapter
         // The list's own size never depends on how many categories the adapter holds.
         rvCategory.setHasFixedSize(true)
@@ -54,7 +55,7 @@ class SubNoteBookFragment(
 
     // Keeps the adapter's edit mode in sync with the notebook screen
     fun changeMode() {
-        if (categoryAdapter?.isEditing() != NotebookFragment.isEditing()) categoryAdapter?.changeMode()
+        if (categoryAdapter?.isEditing != NotebookFragment.isEditing) categoryAdapter?.changeMode()
     }
 
     override fun onEventBus(event: EventState) {

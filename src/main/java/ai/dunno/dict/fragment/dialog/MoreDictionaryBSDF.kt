@@ -1,9 +1,10 @@
 package ai.dunno.dict.fragment.dialog
 
 import ai.dunno.dict.R
-import ai.dunno.dict.activity.FlashCardActivity
+import ai.dunno.dict.activity.notebook.FlashCardActivity
 import ai.dunno.dict.adapter.ItemPageAdapter
 import ai.dunno.dict.base.BaseFullScreenBSDF
+import ai.dunno.dict.databinding.BsdfMoreDictionaryBinding
 import ai.dunno.dict.databases.dictionary.model.Word
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.google.admob.EventState
@@ -26,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 
-import kotlinx.android.synthetic.main.bsdf_more_dictionary.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -59,10 +59,27 @@ class MoreDictionaryBSDF(
     private var place_holder: View? = null
     private var canScroll = true
     private var isRenew = true
+    private lateinit var binding: BsdfMoreDictionaryBinding
+    // The views of bsdf_more_dictionary, taken from its view binding
+    private val tvTitle get() = binding.tvTitle
+    private val lnToolbar get() = binding.lnToolbar
+    private val imgClose get() = binding.imgClose
+    private val imgSearch get() = binding.imgSearch
+    private val imgAutoPlay get() = binding.imgAutoPlay
+    private val imgFlashCard get() = binding.imgFlashCard
+    private val searchView get() = binding.searchView
+    private val rvData get() = binding.rvData
+    private val rvPage get() = binding.rvPage
+    private val tvPrev get() = binding.tvPrev
+    private val tvNext get() = binding.tvNext
+    private val layout_select_page get() = binding.layoutSelectPage
+    private val iv_place_holder get() = binding.layoutPlaceHolder.ivPlaceHolder
+    private val tv_place_holder get() = binding.layoutPlaceHolder.tvPlaceHolder
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = LayoutInflater.from(context).inflate(R.layout.bsdf_more_dictionary, container, false)
-        place_holder = view.findViewById(R.id.place_holder)
+        binding = BsdfMoreDictionaryBinding.bind(view)
+        place_holder = binding.layoutPlaceHolder.root
         return view
     }
 
@@ -100,8 +117,8 @@ class MoreDictionaryBSDF(
                     // Rounds up to whole pages: 61 items give 61 / 30 = 2 plus 1 for the
                     // remainder, so 3 pages.
                     val pageTotal = size / DEFAULT_PAGE_LIMIT + (if (size % DEFAULT_PAGE_LIMIT == 0) 0 else 1)
-                    itemPageAdapter = ItemPageAdapter(context!!, pageCount = pageTotal)
-                    itemPageAdapter?.setOnPageChangeListener(object : ItemPageAdapter.OnPageChangeListener {
+                    itemPageAdapter = ItemPageAdapter(context!!, totalPage = pageTotal)
+                    itemPageAdapter?.onPageChangeListener = (object : ItemPageAdapter.OnPageChangeListener {
                         override fun pageChange(toPage: Int, totalPage: Int) {
                             // Page numbers start at 1. With 61 items, page 3 gives start 60 and
                             // end 61; end is clamped to size so the last page is never past the
@@ -148,7 +165,7 @@ class MoreDictionaryBSDF(
                         }
                     }
 
-                    itemPageAdapter?.changeToPage(toPage = 1)
+                    itemPageAdapter?.changeToPage(page = 1)
                 } else {
                     showPlaceHolder()
                 }
@@ -344,7 +361,7 @@ class MoreDictionaryBSDF(
                 // When isEnVi is false, the short meaning is spoken in the database language.
                 // Otherwise, including when it is null, the word is spoken in "en".
                 var text = if(word.isEnVi == false) {
-                    word.getShortMean()
+                    word.getShortMeanLimit()
                 } else {
                     word.word
                 }
@@ -357,7 +374,7 @@ class MoreDictionaryBSDF(
                     return@launch
                 }
                 // With no preference helper or stored language, this falls back to "en".
-                val code = if(word.isEnVi == false) preferenceHelper?.dbLanguage ?: "en" else "en"
+                val code = if(word.isEnVi == false) prefHelper?.dbLanguage ?: "en" else "en"
                 withContext(Dispatchers.Main) {
                     if(canScroll) {
                         rvData.smoothScrollToPosition(position)

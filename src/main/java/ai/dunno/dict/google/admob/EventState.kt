@@ -68,4 +68,5 @@ enum class EventState {
     SPEAK_TEXT_SPEED_CHANGED,
 
     EVENT_AUTO_TIPS,
+    EVENT_INIT_NOTE_BOOK,
 }
