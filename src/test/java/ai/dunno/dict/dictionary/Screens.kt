@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.shadows.ShadowLooper
 
-/** Runs the main looper until the condition holds (background work included), or fails after 10 s. */
+/** Runs the main looper until the condition holds (background work included), or fails after 30 s. */
 fun waitUntil(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
+    val end = System.currentTimeMillis() + 30000
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(20)

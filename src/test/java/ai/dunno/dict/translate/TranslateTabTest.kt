@@ -96,6 +96,17 @@ class TranslateTabTest {
     }
 
     @Test
+    fun showsThePinyinOfAChineseTranslation() {
+        PrefHelper(activity).setDstTransLang(13) // Chinese (Simplified)
+        activity.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, TranslateFragment.newInstance()).commitNow()
+        assertEquals("I 吃 an 苹果", translate("I eat an apple"))
+        val romanisation = view<TextView>(R.id.tv_answ_romaji)
+        idleUntil { romanisation.isShown }
+        assertTrue(romanisation.text.toString(), romanisation.text.contains("chī"))
+    }
+
+    @Test
     fun historyListsTheLatestTextFirst() {
         val input = view<EditText>(R.id.edt_input_text)
         for (text in listOf("water", "happy dog")) {
