@@ -105,6 +105,8 @@ public final class Forum {
             new Category(3, "Questions", "questions"), new Category(4, "Chat", "chat")));
     static final Map<Integer, Comment> comments = new ConcurrentHashMap<>();
     static final List<Notice> notices = new ArrayList<>();
+    /** While true the post lists cannot be had: they answer 503 (a test's stand-in for no network). */
+    public static volatile boolean down = false;
     private static int nextId = 1;
 
     private Forum() {
@@ -156,6 +158,7 @@ public final class Forum {
         posts.clear();
         comments.clear();
         notices.clear();
+        down = false;
     }
 
     static void register(StubServer s) {
@@ -370,6 +373,7 @@ public final class Forum {
     }
 
     private static StubServer.Response list(StubServer.Request r, Predicate<Post> filter, Comparator<Post> order) {
+        if (down) return StubServer.Response.text(503, "Service unavailable");
         User u = user(r);
         String lang = r.query.get("lang");
         int limit = Integer.parseInt(r.query.getOrDefault("limit", String.valueOf(PAGE_SIZE)));

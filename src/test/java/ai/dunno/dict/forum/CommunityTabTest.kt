@@ -11,6 +11,8 @@ import ai.dunno.dict.fragment.dialog.ForumNotificationBSDF
 import ai.dunno.dict.fragment.dialog.PostEditorBSDF
 import ai.dunno.dict.fragment.dialog.ReplyPostBSDF
 import ai.dunno.dict.fragment.dialog.SearchArticleBSDF
+import ai.dunno.dict.fragment.dialog.UserPostBSDF
+import ai.dunno.dict.fragment.forum.ProfileForumFragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -165,6 +168,57 @@ class CommunityTabTest {
         list(rows()!!)!!.getChildAt(0).performClick()
         activity.openedPost("Hello from alice")
         waitFor("the notification read") { badge.visibility == View.GONE }
+    }
+
+    /** The titles of the post list with this id, top to bottom. */
+    private fun AppCompatActivity.titlesOf(list: Int) =
+        (findViewById<RecyclerView>(list).adapter as PostAdapter).postDataList.map { it?.title }
+
+    /** Taps the tab at `position` of the tab bar that `tabs` finds, as a user does. */
+    private fun selectTab(tabs: TabLayout, position: Int) = tabs.getTabAt(position)!!.select()
+
+    @Test
+    fun trendingPopularAndPickedPagesAlsoOffline() {
+        Forum.addPost("tok-bob", "vocabulary", "Idioms about rain", "cats and dogs", "en")
+        Forum.posts.values.first { it.title == "Past perfect or past simple" }.apply { follows.add(1); choice = true }
+        Forum.posts.values.first { it.title == "Synonyms of happy" }.votes.add(1)
+        // the tabs popular (2), suggestions (3) and trending (4), each with its list
+        val pages = mapOf(2 to R.id.rvPostFavorite, 3 to R.id.rvPostMark, 4 to R.id.rvPostTrend)
+        fun AppCompatActivity.readAll() = pages.map { (tab, list) ->
+            selectTab(findViewById(R.id.tabLayout), tab)
+            waitFor("the page at tab $tab") { findViewById<RecyclerView>(list)?.let { titlesOf(list).isNotEmpty() } == true }
+            titlesOf(list)
+        }
+        val online = showForum().readAll()
+        assertEquals("Synonyms of happy", online[0].first())
+        assertEquals(listOf("Past perfect or past simple"), online[1])
+        assertEquals("Past perfect or past simple", online[2].first())
+
+        Forum.down = true
+        assertEquals(online, showForum().readAll())
+    }
+
+    @Test
+    fun topUsersTheirPostsAndMine() {
+        Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
+        Forum.posts.values.first { it.title == "Synonyms of happy" }.votes.add(1)
+        val activity = showForum()
+        selectTab(activity.findViewById(R.id.tabLayout), 5)
+        val ranks = { activity.findViewById<RecyclerView>(R.id.rvTopUser) }
+        waitFor("the ranking") { ranks()?.childCount == 2 }
+        // bob: two posts (3 points each) and a love; alice: one post
+        assertTrue(texts(ranks().getChildAt(0)).containsAll(listOf("1", "7", "bob")))
+        assertTrue(texts(ranks().getChildAt(1)).containsAll(listOf("2", "3", "alice")))
+        ranks().getChildAt(0).performClick()
+        val bobs = { activity.find<UserPostBSDF>()?.view?.findViewById<RecyclerView>(R.id.rvPostUser)?.adapter as? PostAdapter }
+        waitFor("bob's posts") { bobs()?.postDataList?.size == 2 }
+        assertEquals(listOf("Synonyms of happy", "Past perfect or past simple"), bobs()!!.postDataList.map { it?.title })
+
+        selectTab(activity.findViewById(R.id.tabLayout), 1)
+        waitFor("my posts") { activity.findViewById<View>(R.id.rvPostOwner) != null && activity.titlesOf(R.id.rvPostOwner).isNotEmpty() }
+        assertEquals(listOf("Hello from alice"), activity.titlesOf(R.id.rvPostOwner))
+        selectTab(activity.find<ProfileForumFragment>()!!.requireView().findViewById(R.id.tabLayout), 1)
+        waitFor("the posts I took part in") { activity.titlesOf(R.id.rvPostInteract) == listOf("Synonyms of happy") }
     }
 
     @Test
