@@ -65,7 +65,7 @@ public final class Forum {
 
     public static final class Comment {
         final int id, postId, parentId, authorId;
-        String body;
+        public String body;
         final long createdAt;
         final Set<Integer> votes = new HashSet<>();
         final List<String> reports = new ArrayList<>();
@@ -103,7 +103,7 @@ public final class Forum {
     static final List<Category> categories = new ArrayList<>(Arrays.asList(
             new Category(1, "Grammar", "grammar"), new Category(2, "Vocabulary", "vocabulary"),
             new Category(3, "Questions", "questions"), new Category(4, "Chat", "chat")));
-    static final Map<Integer, Comment> comments = new ConcurrentHashMap<>();
+    public static final Map<Integer, Comment> comments = new ConcurrentHashMap<>();
     static final List<Notice> notices = new ArrayList<>();
     /** While true the post lists cannot be had: they answer 503 (a test's stand-in for no network). */
     public static volatile boolean down = false;

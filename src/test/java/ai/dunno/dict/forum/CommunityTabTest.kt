@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -219,6 +220,66 @@ class CommunityTabTest {
         assertEquals(listOf("Hello from alice"), activity.titlesOf(R.id.rvPostOwner))
         selectTab(activity.find<ProfileForumFragment>()!!.requireView().findViewById(R.id.tabLayout), 1)
         waitFor("the posts I took part in") { activity.titlesOf(R.id.rvPostInteract) == listOf("Synonyms of happy") }
+    }
+
+    /** The row of `list` that shows `text`, scrolled to as a user does. */
+    private fun row(list: RecyclerView, text: String): View {
+        fun find() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { v -> texts(v).any { it.contains(text) } }
+        list.scrollToPosition(0)
+        waitFor("the row $text") { find() != null || run { list.scrollBy(0, 200); false } }
+        return find()!!
+    }
+
+    /** Taps `item` of the popup menu that `more` opens. */
+    private fun AppCompatActivity.popup(more: View, window: () -> android.widget.PopupWindow?, item: Int) {
+        more.performClick()
+        waitFor("the menu") { window()?.isShowing == true }
+        window()!!.contentView.findViewById<View>(item).performClick()
+    }
+
+    /** Types `text` into the one-line dialog that is open and taps OK. */
+    private fun answer(text: String) {
+        waitFor("the dialog") { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.edt_content) != null }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edt_content).setText(text)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+    }
+
+    private fun confirm() {
+        waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun reportAPostBlockAUserEditMyCommentDeleteMyPost() {
+        val mine = Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
+        Forum.addComment("tok-bob", mine.slug, "welcome!", 0)
+        Forum.addComment("tok-alice", mine.slug, "thanks", 0)
+        val bobs = Forum.posts.values.first { it.title == "Synonyms of happy" }
+        val activity = showForum()
+        waitFor("the posts") { activity.titles().size == 3 }
+        val home = activity.home().adapter as PostAdapter
+        activity.popup(row(activity.home(), "Synonyms").findViewById(R.id.imgMore), { home.window }, R.id.lnReport)
+        answer("spam")
+        waitFor("the report") { bobs.reports == listOf("spam") }
+
+        row(activity.home(), "Hello from alice").findViewById<View>(R.id.lnComment).performClick()
+        activity.openedPost("Hello from alice")
+        val list = activity.find<ReplyPostBSDF>()!!.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        val sheet = list.adapter as ReplyPostAdapter
+        val comments = { sheet.commentList.mapNotNull { (it as? CommentData.ParentComment)?.body } }
+        waitFor("the comments") { comments() == listOf("welcome!", "thanks") }
+        activity.popup(row(list, "welcome!").findViewById(R.id.imgMore), { sheet.window }, R.id.lnBlock)
+        confirm()
+        waitFor("bob blocked") { comments() == listOf("thanks") }
+        sheet.window!!.dismiss() // the menu stays open after the block until a tap outside it
+        waitFor("the block stored") { history.getAllBlockUserId().contains(2) } // his posts and comments stay out from now on
+        activity.popup(row(list, "thanks").findViewById(R.id.imgMore), { sheet.window }, R.id.lnEdit)
+        answer("thanks a lot")
+        waitFor("the edit") { comments() == listOf("thanks a lot") }
+        assertTrue(Forum.comments.values.any { it.body == "thanks a lot" })
+        activity.popup(row(list, "Hello from alice").findViewById(R.id.imgMore), { sheet.window }, R.id.lnDelete)
+        confirm()
+        waitFor("the post deleted") { !Forum.posts.containsKey(mine.id) }
     }
 
     @Test

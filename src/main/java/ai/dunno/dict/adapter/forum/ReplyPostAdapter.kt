@@ -803,13 +803,15 @@ class ReplyPostAdapter(
     }
 
     /**
-     * Adds the author's id to the stored profile's block list, then removes that author's rows
-     * from commentList only. Does nothing when no profile is stored.
+     * Adds the author's id to the stored profile's block list and to the history database's, which
+     * the post and comment lists filter on load, then removes that author's rows from commentList
+     * only. Does nothing when no profile is stored.
      */
     private fun blockAuthor(position: Int, author: PostData.Author) = prefHelper.userProfile?.also { person ->
         person.block_users_id?.add(author.id)
         // The profile is saved even when block_users_id is null and nothing was added.
         prefHelper.userProfile = person
+        historyDatabase.handleBlockUser.blockUser(author)
         fun removeCommentBlock(comment: Comment) {
             if (comment.author.id == author.id) {
                 // remove drops only the first equal entry.
@@ -908,11 +910,12 @@ class ReplyPostAdapter(
     }
 
     /**
-     * Only stores the author id. The post and its comments stay on screen.
+     * Only stores the author id (as blockAuthor does). The post and its comments stay on screen.
      */
     private fun blockPost(post: Post) = prefHelper.userProfile?.also { person ->
         person.block_users_id?.add(post.author.id)
         prefHelper.userProfile = person
+        historyDatabase.handleBlockUser.blockUser(post.author)
     }
 
     /**
