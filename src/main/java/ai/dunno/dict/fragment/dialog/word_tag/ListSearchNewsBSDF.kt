@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
  * DetailNewsBSDF.
  */
 class ListSearchNewsBSDF(
-    private val word: String,
-    private val onDismiss: (() -> Unit)?
+    private val word: String = "",
+    private val onDismiss: (() -> Unit)? = null
 ) : BaseFullScreenBSDF() {
 
     private var _binding: BsdfListNewsBinding? = null

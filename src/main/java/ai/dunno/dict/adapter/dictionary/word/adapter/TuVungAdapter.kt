@@ -1554,11 +1554,13 @@ class TuVungAdapter(
             val comments = dictionaryRepository.getComment(word.id).result ?: arrayListOf()
             withContext(Dispatchers.Main) {
                 if (word.id == wordList.firstOrNull()?.id) {
-                    // The header goes right after the footer, at position + 1. The first-word
-                    // check repeats because the list may have changed during the request.
+                    // The header goes right after the footer, at position + 1, followed by the
+                    // first three comments (the header's "show more" opens the rest). The
+                    // first-word check repeats because the list may have changed during the request.
                     addOriginList(
                         position + 1,
-                        DataWord(EntryData(word, comments), TYPE_COMMENT_HEADER, word, -1)
+                        listOf(DataWord(EntryData(word, comments), TYPE_COMMENT_HEADER, word, -1)) +
+                                comments.take(3).map { DataWord(it, TYPE_COMMENT_BODY, word, -1) }
                     )
                     notifyDataSetChanged()
                 }
