@@ -2,22 +2,34 @@ package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.DetailActivity
+import ai.dunno.dict.adapter.dictionary.word.adapter.TuVungAdapter
+import ai.dunno.dict.api.ClientAPI
+import ai.dunno.dict.api.model.CommentListResult
 import ai.dunno.dict.fragment.dialog.CommentsBSDF
 import ai.dunno.dict.model.UserProfile
 import ai.dunno.dict.utils.app.PrefHelper
 import ai.dunno.dict.utils.async.CommentRequest
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import stubserver.Dictionary
 
-/** Job 6: a signed-in user adds a comment on a word from the comments sheet; it is stored and listed. */
+/** Job 6: comments on a word from the comments sheet and the word page: add, edit, rate, delete, block a user. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsTest {
 
@@ -41,5 +53,84 @@ class CommentsTest {
         waitUntil("the comment on the server") { Dictionary.COMMENTS.any { it.mean == "bánh mì giòn" } }
         val stored = Dictionary.COMMENTS.last { it.mean == "bánh mì giòn" }
         assertEquals(listOf(3, "envi"), listOf(stored.wordId, stored.type))
+    }
+
+    /** A comment put on the server by another user (token), as the server lists it. */
+    private fun postComment(token: String, wordId: Int, word: String, mean: String): CommentListResult {
+        var posted: CommentListResult? = null
+        ClientAPI.addComment(token, wordId, word, mean, "envi", "vi", null) { posted = it as CommentListResult }
+        waitUntil("the comment posted") { posted != null }
+        return posted!!
+    }
+
+    /** The shown row (a child of a list) that holds the text. */
+    private fun row(list: RecyclerView, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in shownTexts(it) }
+
+    private fun confirm() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun editRateAndDeleteMyComment() {
+        val context = RuntimeEnvironment.getApplication()
+        DictionaryData.install(context)
+        val mine = postComment("token-gil", 5, "eat", "ăn cơm")
+        val other = postComment("token-hal", 5, "eat", "ăn sáng")
+        PrefHelper(context).userProfile = Gson().fromJson(
+            "{\"id\":${mine.user!!.id},\"remember_token\":\"token-gil\",\"name\":\"Gil\"}", UserProfile::class.java)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(context, DetailActivity::class.java).putExtra("QUERY", "eat").putExtra("PAGE", 0)).setup().get()
+        val sheet = CommentsBSDF.newInstance(CommentRequest(id = 5, type = "envi", word = "eat"), arrayListOf(mine, other), null)
+        sheet.show(activity.supportFragmentManager, "comments")
+        waitUntil("the comments sheet") { sheet.view != null }
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rv_comment)
+        waitUntil("both comments") { row(list, "ăn cơm") != null && row(list, "ăn sáng") != null }
+
+        // Under the JVM, Retrofit answers off the main thread, so the sheet's own refresh after each
+        // answer does not run here: what is checked is what the server stored.
+        sheet.requireView().findViewById<EditText>(R.id.et_comment).setText("ăn cơm trưa")
+        sheet.requireView().findViewById<View>(R.id.btn_send).performClick()
+        waitUntil("my comment edited") { Dictionary.COMMENTS.first { it.id == mine.id }.mean == "ăn cơm trưa" }
+
+        val rated = Dictionary.COMMENTS.first { it.id == other.id }.ratings
+        row(list, "ăn sáng")!!.findViewById<View>(R.id.layout_like).performClick()
+        waitUntil("the like stored") { rated.values.toList() == listOf(1) }
+        row(list, "ăn sáng")!!.findViewById<View>(R.id.layout_dislike).performClick()
+        waitUntil("the like turned into a dislike") { rated.values.toList() == listOf(-1) }
+
+        row(list, "ăn cơm")!!.findViewById<View>(R.id.btn_delete).performClick()
+        confirm()
+        waitUntil("my comment deleted") { Dictionary.COMMENTS.none { it.id == mine.id } }
+        assertEquals(1, Dictionary.COMMENTS.count { it.wordId == 5 })
+    }
+
+    @Test
+    fun blockAUserOnTheWordPage() {
+        val context = RuntimeEnvironment.getApplication()
+        DictionaryData.install(context)
+        val blocked = postComment("token-ivy", 4, "coffee", "cà phê sữa đá")
+        postComment("token-jon", 4, "coffee", "cà phê đen nóng")
+        val activity = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(context, DetailActivity::class.java).putExtra("QUERY", "coffee").putExtra("PAGE", 0)).setup().get()
+        val list = activity.homeFragment!!.tuVungFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil("the word list") { list.adapter != null }
+        val words = list.adapter as TuVungAdapter
+        waitUntil("the comments under the entry") {
+            val at = words.dataList.indexOfLast { (it.data as? CommentListResult)?.mean == "cà phê sữa đá" }
+            list.scrollToPosition(if (at < 0) words.itemCount - 1 else at)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            row(list, "cà phê sữa đá") != null
+        }
+
+        row(list, "cà phê sữa đá")!!.findViewById<View>(R.id.tv_block).performClick()
+        confirm()
+        waitUntil("the blocked user's comment gone") {
+            words.dataList.none { (it.data as? CommentListResult)?.mean == "cà phê sữa đá" }
+        }
+        list.scrollToPosition(words.dataList.indexOfLast { (it.data as? CommentListResult)?.mean == "cà phê đen nóng" })
+        waitUntil("the other comment still shown") { "cà phê sữa đá" !in shownTexts(list) && row(list, "cà phê đen nóng") != null }
+        assertTrue(Dictionary.BLOCKS.values.any { blocked.user!!.id in it })
     }
 }

@@ -1,0 +1,69 @@
+package ai.dunno.dict.dictionary
+
+import ai.dunno.dict.R
+import ai.dunno.dict.activity.MainActivity
+import ai.dunno.dict.activity.SplashActivity
+import ai.dunno.dict.fragment.dialog.FontSizeDF
+import ai.dunno.dict.utils.app.PrefHelper
+import android.app.Dialog
+import android.content.res.Configuration
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.SwitchCompat
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Job 12: font size and night mode chosen in the settings sheet are stored and used by the restarted screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private fun settings(main: MainActivity): Dialog {
+        val before = ShadowDialog.getLatestDialog()
+        main.homeFragment!!.requireView().findViewById<View>(R.id.iv_setting).performClick()
+        waitUntil("the settings sheet") { ShadowDialog.getLatestDialog().let { it != before && it.isShowing } }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @After
+    fun dayMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+
+    @Test
+    fun fontSizeAndNightMode() {
+        val app = RuntimeEnvironment.getApplication()
+        DictionaryData.install(app)
+        PrefHelper(app).setShowTipMain(true)
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = first.get()
+        settings(main).findViewById<View>(R.id.layout_select_font_Size).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val fontSize = main.supportFragmentManager.fragments.filterIsInstance<FontSizeDF>().single()
+        fontSize.binding.seekFontSize.progress = 12
+        fontSize.binding.tvAccept.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        first.pause().stop().destroy() // the system destroys a finished screen
+        val secondController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val second = secondController.get()
+        settings(second).findViewById<SwitchCompat>(R.id.sw_dark_mode).performClick()
+        val restart = generateSequence { shadowOf(second).nextStartedActivity }.last()
+        secondController.pause().stop().destroy()
+        val third = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, third.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        val sheet = settings(third)
+        assertTrue(sheet.findViewById<SwitchCompat>(R.id.sw_dark_mode).isChecked)
+        assertEquals("22", sheet.findViewById<TextView>(R.id.tv_font_size).text.toString())
+    }
+}
