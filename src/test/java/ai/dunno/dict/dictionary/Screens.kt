@@ -2,8 +2,12 @@ package ai.dunno.dict.dictionary
 
 import android.view.View
 import android.view.ViewGroup
+import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /** Runs the main looper until the condition holds (background work included), or fails after 10 s. */
 fun waitUntil(what: String, condition: () -> Boolean) {
@@ -21,4 +25,25 @@ fun shownTexts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Taps a view and runs the tap animation (AnimationHelper.scaleAnimation) to its end. */
+fun tap(view: View) {
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
+/** The row at a position of a list, scrolled to and laid out. */
+fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
+    measure(0, 0)
+    layout(0, 0, 1000, 8000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Every text of a list's rows, the list laid out tall enough to hold them. */
+fun listedTexts(list: RecyclerView): List<String> {
+    list.measure(0, 0)
+    list.layout(0, 0, 1000, 8000)
+    return shownTexts(list)
 }

@@ -6,11 +6,13 @@ import ai.dunno.dict.model.Popularity
 import ai.dunno.dict.model.SnymWord
 import ai.dunno.dict.model.WordCollocation
 import ai.dunno.dict.model.WordFamily
+import ai.dunno.dict.utils.CharSequenceTypeAdapter
 import ai.dunno.dict.utils.Converter
 import ai.dunno.dict.utils.StringHelper
 import ai.dunno.dict.utils.app.PrefHelper
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.Expose
@@ -568,7 +570,7 @@ data class Word(
      * Gson also writes the non-constructor fields, such as contentObj, wordTags and canShowTag.
      */
     fun toJson(): String {
-        return Gson().toJson(this)
+        return GsonBuilder().registerTypeAdapter(CharSequence::class.java, CharSequenceTypeAdapter()).create().toJson(this)
     }
 
     /**
