@@ -1,11 +1,13 @@
 package ai.dunno.dict.lockscreen
 
+import ai.dunno.dict.api.ClientAPI
 import ai.dunno.dict.databases.dictionary.DictionaryDB
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.lockscreen.service.LockScreenService
 import ai.dunno.dict.lockscreen.util.LockScreenHelper
 import ai.dunno.dict.utils.async.ImportNotebookService
 import androidx.lifecycle.ViewModelProvider
+import androidx.work.impl.WorkManagerImpl
 
 /** Each test starts as a fresh app process: the singletons and flags that a process keeps are cleared. */
 object FreshProcess {
@@ -19,6 +21,8 @@ object FreshProcess {
         DetectLockScreenReceiver.setLockscreenRunning(false)
         LockScreenHelper.staticEntrySimpleList.clear()
         ImportNotebookService.isRunning = false
+        ClientAPI.cachedHistoryTrend.clear()
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         // The factory that ViewModelProviders.of uses keeps the first test's application.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }

@@ -11,6 +11,8 @@ import android.Manifest
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -24,10 +26,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** The lock-screen notification shows the notebook's word; "next" moves on, a tap opens the quiz. */
+/** Robolectric's media player has no playback parameters; a device's has. */
+@Implements(MediaPlayer::class)
+class MediaPlayerWithSpeed : ShadowMediaPlayer() {
+    @Implementation
+    protected fun getPlaybackParams() = PlaybackParams()
+}
+
+/** The lock-screen notification shows the notebook's word; the speaker says it, "next" moves on, a tap opens the quiz */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MediaPlayerWithSpeed::class])
 class LockScreenNotificationTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -66,10 +81,16 @@ class LockScreenNotificationTest {
         LockScreenHelper.staticEntrySimpleList.clear()
         LockScreenHelper.staticEntrySimpleList.addAll(listOf(EntrySimpleObject(1, "word"), EntrySimpleObject(2, "word")))
 
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(1000, 0) }
+
         Robolectric.buildService(LockScreenService::class.java).create()
         val first = waitForWord("apple")
         assertEquals("quả táo", first.findViewById<TextView>(R.id.tvMean1).text.toString())
         assertEquals("táo", first.findViewById<TextView>(R.id.tvMean2).text.toString())
+
+        tap(LockScreenService.SPEAKER_CLICK_ENVENT)
+        assertEquals(listOf(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&q=apple&tl=en")), played)
 
         tap(LockScreenService.NEXT_CLICK_EVENT)
         val second = waitForWord("river")

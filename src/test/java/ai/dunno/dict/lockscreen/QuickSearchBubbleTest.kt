@@ -6,9 +6,11 @@ import ai.dunno.dict.dictionary.DictionaryData
 import ai.dunno.dict.dictionary.shownTexts
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.new_chathead.ChatHeadService
+import ai.dunno.dict.new_chathead.content.QuickSearchContent
 import ai.dunno.dict.new_chathead.view.ContentDisplay
 import ai.dunno.dict.new_chathead.view.FloatingTab
 import ai.dunno.dict.new_chathead.view.TabViewChatHead
+import ai.dunno.dict.notebook.waitFor
 import ai.dunno.dict.utils.app.PrefHelper
 import android.Manifest
 import android.content.Context
@@ -18,7 +20,14 @@ import android.os.SystemClock
 import android.speech.SpeechRecognizer
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TabHost
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +50,7 @@ class RealTabHost : ShadowViewGroup()
 @Implements(TabHost.TabSpec::class)
 class RealTabSpec
 
-/** The floating bubble over other apps: a tap opens its content; the translate tab's spoken conversation translates what is heard. */
+/** The floating bubble over other apps: a tap opens quick search, quick translate and the spoken conversation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RealTabHost::class, RealTabSpec::class])
 class QuickSearchBubbleTest {
@@ -60,6 +69,32 @@ class QuickSearchBubbleTest {
         return windows.views.filterIsInstance<ContentDisplay>().single()
     }
 
+    @Test
+    fun bubbleLooksUpAWordInItsTabs() {
+        DictionaryData.install(app)
+        // Another device searched "airport" today.
+        val trend = "{\"type\":\"word\",\"content\":\"airport\",\"language\":\"vi\"}".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url("https://api.dunno.ai/api/history/add").post(trend).build()).execute().close()
+        HistorySQLiteDB.getInstance(app).dbHelper.insertSingle("coffee", "w")
+        val content = tapBubble()
+        waitFor { "airport" in shownTexts(content.findViewById(R.id.tag_view)) && "coffee" in shownTexts(content.findViewById(R.id.tag_view_history)) }
+
+        val search = QuickSearchContent.searchView
+        search.setQuery("hotel", true)
+        waitFor { shownTexts(content.findViewById(R.id.rv_words)).any { it.startsWith("khách sạn") } }
+        val tabs = content.findViewById<TabHost>(R.id.tabHost)
+        tabs.currentTab = 1
+        waitFor { "Our hotel has a swimming pool." in shownTexts(content.findViewById(R.id.rv_example)) }
+        tabs.currentTab = 4
+        waitFor { content.findViewById<RecyclerView>(R.id.rv_image).let { it.isShown && it.adapter?.itemCount == 6 } }
+        tabs.currentTab = 2
+        search.setQuery("can", true)
+        waitFor { shownTexts(content.findViewById(R.id.rv_grammar)).any { "Modal verb can" in it } }
+
+        search.setQuery("", false)
+        waitFor { shownTexts(content.findViewById(R.id.tag_view_history)) == listOf("can", "hotel", "coffee") }
+    }
+
     /** Opens the bubble's translate tab, English (19) to Spanish (72). */
     private fun quickTranslate(dictionary: String = "vi"): ContentDisplay {
         DictionaryData.install(app, dictionary)
@@ -67,6 +102,14 @@ class QuickSearchBubbleTest {
         val content = tapBubble()
         content.findViewById<TabViewChatHead>(R.id.tabselector).setSelectedItem(1)
         return content
+    }
+
+    @Test
+    fun bubbleTranslatesWhatIsTyped() {
+        val content = quickTranslate()
+        content.findViewById<EditText>(R.id.edt_input_text).setText("I eat an apple")
+        val answer = content.findViewById<TextView>(R.id.tv_answ)
+        waitFor { answer.isShown && answer.text.toString() == "I comer an manzana" }
     }
 
     @Test

@@ -646,8 +646,8 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                     tabTitle.setTextColor(isSelected ? selectedColor : unselectedColor);
                     tabTitle.setTypeface(tabTitle.getTypeface(), isSelected ? 1 : 0);
                     tab.findViewById(R.id.tab_indicator).setVisibility(isSelected ? VISIBLE : GONE);
-                    searchAgain();
                 }
+                searchAgain();
             }
         });
     }
