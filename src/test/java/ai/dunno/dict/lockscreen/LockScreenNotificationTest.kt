@@ -7,6 +7,7 @@ import ai.dunno.dict.lockscreen.service.ClickEventReceiver
 import ai.dunno.dict.lockscreen.service.LockScreenService
 import ai.dunno.dict.lockscreen.util.EntrySimpleObject
 import ai.dunno.dict.lockscreen.util.LockScreenHelper
+import ai.dunno.dict.lockscreen.util.LockScreenPreferenceHelper
 import android.Manifest
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -17,6 +18,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +48,7 @@ class MediaPlayerWithSpeed : ShadowMediaPlayer() {
     protected fun getPlaybackParams() = PlaybackParams()
 }
 
-/** The lock-screen notification shows the notebook's word; the speaker says it, "next" moves on, a tap opens the quiz */
+/** The lock-screen notification shows the notebook's word; the speaker says it, "next" moves on, a tap opens the quiz; stopped while the quiz is on, the service comes back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MediaPlayerWithSpeed::class])
 class LockScreenNotificationTest {
@@ -98,6 +106,25 @@ class LockScreenNotificationTest {
 
         tap(LockScreenService.PARENT_CLICK_EVENT)
         assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertTrue(LockScreenService.isRunning)
+    }
+
+    @Test
+    fun stoppedServiceRestartsWhileTheQuizIsOn() {
+        FreshProcess.start()
+        LockScreenPreferenceHelper(app).setLockScreenState(true)
+        Robolectric.buildService(LockScreenService::class.java).create().destroy()
+        val wm = WorkManagerImpl.getInstance(app)
+        val work = wm.getWorkInfosForUniqueWork("Restarting Lockscreen").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        shadowOf(app).clearStartedServices()
+
+        // The restart worker, built as WorkManager builds it when its time comes.
+        val params = WorkerParameters(work.id, Data.EMPTY, work.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+            wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
+            WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+        assertEquals(ListenableWorker.Result.success(), RestartLockScreenWorker(app, params).doWork())
+        assertEquals(LockScreenService::class.java.name, shadowOf(app).nextStartedService.component?.className)
         assertTrue(LockScreenService.isRunning)
     }
 }
