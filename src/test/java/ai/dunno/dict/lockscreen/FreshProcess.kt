@@ -5,6 +5,7 @@ import ai.dunno.dict.databases.dictionary.DictionaryDB
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.lockscreen.service.LockScreenService
 import ai.dunno.dict.lockscreen.util.LockScreenHelper
+import ai.dunno.dict.utils.SpeakTextHelper
 import ai.dunno.dict.utils.async.ImportNotebookService
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.impl.WorkManagerImpl
@@ -22,6 +23,7 @@ object FreshProcess {
         LockScreenHelper.staticEntrySimpleList.clear()
         ImportNotebookService.isRunning = false
         ClientAPI.cachedHistoryTrend.clear()
+        SpeakTextHelper.shared = null
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         // The factory that ViewModelProviders.of uses keeps the first test's application.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
