@@ -7,14 +7,24 @@ import ai.dunno.dict.lockscreen.service.ClickEventReceiver
 import ai.dunno.dict.lockscreen.service.LockScreenService
 import ai.dunno.dict.lockscreen.util.EntrySimpleObject
 import ai.dunno.dict.lockscreen.util.LockScreenHelper
+import ai.dunno.dict.lockscreen.util.LockScreenPreferenceHelper
 import android.Manifest
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,10 +34,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** The lock-screen notification shows the notebook's word; "next" moves on, a tap opens the quiz. */
+/** Robolectric's media player has no playback parameters; a device's has. */
+@Implements(MediaPlayer::class)
+class MediaPlayerWithSpeed : ShadowMediaPlayer() {
+    @Implementation
+    protected fun getPlaybackParams() = PlaybackParams()
+}
+
+/** The lock-screen notification shows the notebook's word; the speaker says it, "next" moves on, a tap opens the quiz; stopped while the quiz is on, the service comes back. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MediaPlayerWithSpeed::class])
 class LockScreenNotificationTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -66,10 +89,16 @@ class LockScreenNotificationTest {
         LockScreenHelper.staticEntrySimpleList.clear()
         LockScreenHelper.staticEntrySimpleList.addAll(listOf(EntrySimpleObject(1, "word"), EntrySimpleObject(2, "word")))
 
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(1000, 0) }
+
         Robolectric.buildService(LockScreenService::class.java).create()
         val first = waitForWord("apple")
         assertEquals("quả táo", first.findViewById<TextView>(R.id.tvMean1).text.toString())
         assertEquals("táo", first.findViewById<TextView>(R.id.tvMean2).text.toString())
+
+        tap(LockScreenService.SPEAKER_CLICK_ENVENT)
+        assertEquals(listOf(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&q=apple&tl=en")), played)
 
         tap(LockScreenService.NEXT_CLICK_EVENT)
         val second = waitForWord("river")
@@ -77,6 +106,25 @@ class LockScreenNotificationTest {
 
         tap(LockScreenService.PARENT_CLICK_EVENT)
         assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertTrue(LockScreenService.isRunning)
+    }
+
+    @Test
+    fun stoppedServiceRestartsWhileTheQuizIsOn() {
+        FreshProcess.start()
+        LockScreenPreferenceHelper(app).setLockScreenState(true)
+        Robolectric.buildService(LockScreenService::class.java).create().destroy()
+        val wm = WorkManagerImpl.getInstance(app)
+        val work = wm.getWorkInfosForUniqueWork("Restarting Lockscreen").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        shadowOf(app).clearStartedServices()
+
+        // The restart worker, built as WorkManager builds it when its time comes.
+        val params = WorkerParameters(work.id, Data.EMPTY, work.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+            wm.configuration.executor, wm.workTaskExecutor, wm.configuration.workerFactory,
+            WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor), WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+        assertEquals(ListenableWorker.Result.success(), RestartLockScreenWorker(app, params).doWork())
+        assertEquals(LockScreenService::class.java.name, shadowOf(app).nextStartedService.component?.className)
         assertTrue(LockScreenService.isRunning)
     }
 }
