@@ -1,12 +1,12 @@
 package ai.dunno.dict.dictionary
 
+import ai.dunno.dict.account.freshViewModelFactory
 import ai.dunno.dict.databases.dictionary.DictionaryDB
 import ai.dunno.dict.databases.dictionary.EnEnOfflineDatabase
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.utils.app.GlobalHelper
 import ai.dunno.dict.utils.app.PrefHelper
 import android.content.Context
-import androidx.lifecycle.ViewModelProvider
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import stubserver.StubServer
@@ -30,7 +30,7 @@ object DictionaryData {
         DictionaryDB.shared = null
         EnEnOfflineDatabase.shared = null
         // The factory that ViewModelProvider uses keeps the first test's application (and its network state).
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        freshViewModelFactory()
         HistorySQLiteDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }

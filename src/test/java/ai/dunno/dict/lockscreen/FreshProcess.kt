@@ -1,5 +1,6 @@
 package ai.dunno.dict.lockscreen
 
+import ai.dunno.dict.account.freshViewModelFactory
 import ai.dunno.dict.api.ClientAPI
 import ai.dunno.dict.databases.dictionary.DictionaryDB
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
@@ -7,7 +8,6 @@ import ai.dunno.dict.lockscreen.service.LockScreenService
 import ai.dunno.dict.lockscreen.util.LockScreenHelper
 import ai.dunno.dict.utils.SpeakTextHelper
 import ai.dunno.dict.utils.async.ImportNotebookService
-import androidx.lifecycle.ViewModelProvider
 import androidx.work.impl.WorkManagerImpl
 
 /** Each test starts as a fresh app process: the singletons and flags that a process keeps are cleared. */
@@ -26,6 +26,6 @@ object FreshProcess {
         SpeakTextHelper.shared = null
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         // The factory that ViewModelProviders.of uses keeps the first test's application.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        freshViewModelFactory()
     }
 }
