@@ -20,8 +20,9 @@ class NewsSearchTest {
     fun newsWithTheWord() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(context, DetailActivity::class.java).putExtra("QUERY", "book").putExtra("PAGE", 0)).setup().get()
+        val screen = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(context, DetailActivity::class.java).putExtra("QUERY", "book").putExtra("PAGE", 0)).setup()
+        val activity = screen.get()
 
         val sheet = ListSearchNewsBSDF("book", null)
         sheet.show(activity.supportFragmentManager, "news")
@@ -32,5 +33,6 @@ class NewsSearchTest {
         val texts = shownTexts(list())
         assertTrue(texts.toString(), texts.any { "library" in it })
         assertTrue(texts.none { "Apple harvest" in it })
+        screen.pause().stop().destroy() // the screen closed with its sheet, as a user leaves it
     }
 }

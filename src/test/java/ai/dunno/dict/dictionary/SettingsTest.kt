@@ -43,6 +43,8 @@ class SettingsTest {
         val app = RuntimeEnvironment.getApplication()
         DictionaryData.install(app)
         PrefHelper(app).setShowTipMain(true)
+        // Screens left by earlier tests in this JVM are no part of this process: night mode restarts only this test's.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = first.get()
         settings(main).findViewById<View>(R.id.layout_select_font_Size).performClick()

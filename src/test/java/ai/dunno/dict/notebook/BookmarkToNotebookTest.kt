@@ -5,7 +5,6 @@ import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.fragment.dialog.SimpleListBSDF
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
@@ -21,12 +20,6 @@ import org.robolectric.RuntimeEnvironment
 class BookmarkToNotebookTest {
     private val db = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication())
 
-    private fun find(view: View, test: (View) -> Boolean): View? {
-        if (test(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
-        return null
-    }
-
     @Test
     fun bookmarkAddsWordToChosenNotebook() {
         val name = "kitchen ${System.nanoTime()}"
@@ -40,10 +33,10 @@ class BookmarkToNotebookTest {
         sheet.show(activity.supportFragmentManager, sheet.tag)
         var row: View? = null
         waitFor {
-            row = sheet.view?.let { root -> find(root) { it.id == R.id.tv_note_title && (it as TextView).text.toString() == name } }
+            row = sheet.view?.let { root -> findView(root) { it.id == R.id.tv_note_title && (it as TextView).text.toString() == name } }
             row != null
         }
-        (row!!.parent as View).let { find(it.rootView) { v -> v.id == R.id.card_main_content && find(v) { it === row } != null } }!!
+        (row!!.parent as View).let { findView(it.rootView) { v -> v.id == R.id.card_main_content && findView(v) { it === row } != null } }!!
             .performClick()
         waitFor { db.handleEntry.getEntryByWord(word.word).isNotEmpty() }
 

@@ -1,6 +1,8 @@
 package ai.dunno.dict.notebook
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -13,4 +15,11 @@ fun waitFor(check: () -> Boolean) {
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
+}
+
+/** The first view under a view, itself included, that passes the test. */
+fun findView(view: View, test: (View) -> Boolean): View? {
+    if (test(view)) return view
+    if (view is ViewGroup) for (i in 0 until view.childCount) findView(view.getChildAt(i), test)?.let { return it }
+    return null
 }

@@ -7,9 +7,9 @@ import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.dictionary.DictionaryData
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.fragment.dialog.SimpleListBSDF
+import ai.dunno.dict.notebook.findView
 import ai.dunno.dict.utils.app.PrefHelper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,12 +23,6 @@ import org.robolectric.RuntimeEnvironment
 /** In MainActivity's translate tab, a word of the translated text's analysis goes into a chosen notebook. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsToNotebookTest {
-
-    private fun find(view: View, test: (View) -> Boolean): View? {
-        if (test(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
-        return null
-    }
 
     @Test
     fun analysedWordGoesIntoTheChosenNotebook() {
@@ -56,7 +50,7 @@ class AnalyticsToNotebookTest {
         var row: View? = null
         waitUntil("the notebook list") {
             row = main.supportFragmentManager.fragments.filterIsInstance<SimpleListBSDF>().mapNotNull { it.view }.firstNotNullOfOrNull { root ->
-                find(root) { it.id == R.id.tv_note_title && (it as TextView).text.toString() == "fruit" }
+                findView(root) { it.id == R.id.tv_note_title && (it as TextView).text.toString() == "fruit" }
             }
             row != null
         }
