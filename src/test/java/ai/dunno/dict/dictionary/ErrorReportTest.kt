@@ -2,6 +2,8 @@ package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.DetailActivity
+import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.fragment.dialog.AddNewWordBSDF
 import ai.dunno.dict.fragment.dialog.ErrorEditBSDF
 import android.content.Intent
 import android.widget.EditText
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubserver.Dictionary
 
 /** Job 7: an error report on an entry reaches the server with the entry, its type and the text. */
@@ -35,5 +38,25 @@ class ErrorReportTest {
         val report = Dictionary.ERRORS.last()
         assertEquals(listOf("14", "envi", "vi", "The meaning is missing 'bản đồ'"),
             listOf(report["word_id"], report["type"], report["language"], report["content"]))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // a tall screen, so that the entry's last row is laid out
+    fun contributeAWord() {
+        val context = RuntimeEnvironment.getApplication()
+        DictionaryData.install(context)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(context, DetailActivity::class.java).putExtra("QUERY", "zebra").putExtra("PAGE", 0)).setup().get()
+        val words = activity.homeFragment!!.tuVungFragment
+        var offer: android.view.View? = null
+        waitUntil("the offer to contribute") { offer = words.view?.findViewById(R.id.tv_add_new_word); offer?.isShown == true }
+        tap(offer!!)
+        val sheet = words.childFragmentManager.fragments.filterIsInstance<AddNewWordBSDF>().single()
+        waitUntil("the form") { sheet.view != null }
+        sheet.requireView().findViewById<EditText>(R.id.edtMean).setText("ngựa vằn")
+        tap(sheet.requireView().findViewById(R.id.tvSubmit))
+
+        waitUntil("the word on the server") { Dictionary.NEW_WORDS.any { "zebra" in it.values && "ngựa vằn" in it.values } }
+        assertEquals("ngựa vằn", HistorySQLiteDB.getInstance(context).handleOpenWord.getOpenWordByWord("zebra")!!.mean.first().mean)
     }
 }
