@@ -1,7 +1,6 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
-import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.adapter.dictionary.word.adapter.TuVungAdapter
 import ai.dunno.dict.api.ClientAPI
 import ai.dunno.dict.api.model.CommentListResult
@@ -10,7 +9,6 @@ import ai.dunno.dict.model.UserProfile
 import ai.dunno.dict.utils.app.PrefHelper
 import ai.dunno.dict.utils.async.CommentRequest
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -22,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -39,8 +36,7 @@ class CommentsTest {
         DictionaryData.install(context)
         PrefHelper(context).userProfile = Gson().fromJson(
             "{\"id\":7,\"remember_token\":\"token-dan\",\"name\":\"Dan\"}", UserProfile::class.java)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(context, DetailActivity::class.java).putExtra("QUERY", "bread").putExtra("PAGE", 0)).setup().get()
+        val activity = wordScreen("bread")
 
         val request = CommentRequest(id = 3, type = "envi", word = "bread")
         val sheet = CommentsBSDF.newInstance(request, arrayListOf(), null)
@@ -80,8 +76,7 @@ class CommentsTest {
         val other = postComment("token-hal", 5, "eat", "ăn sáng")
         PrefHelper(context).userProfile = Gson().fromJson(
             "{\"id\":${mine.user!!.id},\"remember_token\":\"token-gil\",\"name\":\"Gil\"}", UserProfile::class.java)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(context, DetailActivity::class.java).putExtra("QUERY", "eat").putExtra("PAGE", 0)).setup().get()
+        val activity = wordScreen("eat")
         val sheet = CommentsBSDF.newInstance(CommentRequest(id = 5, type = "envi", word = "eat"), arrayListOf(mine, other), null)
         sheet.show(activity.supportFragmentManager, "comments")
         waitUntil("the comments sheet") { sheet.view != null }
@@ -112,8 +107,7 @@ class CommentsTest {
         DictionaryData.install(context)
         val blocked = postComment("token-ivy", 4, "coffee", "cà phê sữa đá")
         postComment("token-jon", 4, "coffee", "cà phê đen nóng")
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(context, DetailActivity::class.java).putExtra("QUERY", "coffee").putExtra("PAGE", 0)).setup().get()
+        val activity = wordScreen("coffee")
         val list = activity.homeFragment!!.tuVungFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil("the word list") { list.adapter != null }
         val words = list.adapter as TuVungAdapter

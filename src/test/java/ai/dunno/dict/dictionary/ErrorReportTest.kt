@@ -1,17 +1,14 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
-import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.fragment.dialog.AddNewWordBSDF
 import ai.dunno.dict.fragment.dialog.ErrorEditBSDF
-import android.content.Intent
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.Dictionary
@@ -24,8 +21,7 @@ class ErrorReportTest {
     fun reportAnError() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(context, DetailActivity::class.java).putExtra("QUERY", "map").putExtra("PAGE", 0)).setup().get()
+        val activity = wordScreen("map")
         val before = Dictionary.ERRORS.size
 
         val sheet = ErrorEditBSDF.newInstance(14, "envi", "vi")
@@ -45,8 +41,7 @@ class ErrorReportTest {
     fun contributeAWord() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(context, DetailActivity::class.java).putExtra("QUERY", "zebra").putExtra("PAGE", 0)).setup().get()
+        val activity = wordScreen("zebra")
         val words = activity.homeFragment!!.tuVungFragment
         var offer: android.view.View? = null
         waitUntil("the offer to contribute") { offer = words.view?.findViewById(R.id.tv_add_new_word); offer?.isShown == true }

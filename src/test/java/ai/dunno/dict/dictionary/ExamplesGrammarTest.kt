@@ -1,16 +1,13 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
-import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.fragment.dialog.ViewPhotosBSDF
-import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -18,9 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ExamplesGrammarTest {
 
-    private fun open(query: String, page: Int) = Robolectric.buildActivity(DetailActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java)
-            .putExtra("QUERY", query).putExtra("PAGE", page)).setup().get().homeFragment!!
+    private fun open(query: String, page: Int) = wordScreen(query, page).homeFragment!!
 
     @Test
     fun examplesContainTheWord() {

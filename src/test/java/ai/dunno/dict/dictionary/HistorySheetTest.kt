@@ -1,16 +1,13 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
-import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.databases.history_database.model.History
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.fragment.dialog.SimpleListBSDF
 import android.content.DialogInterface
-import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -27,8 +24,7 @@ class HistorySheetTest {
         Thread.sleep(50)
         history.insertHistory(History("meeting", 2000, "w"))
         Thread.sleep(100)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(context, DetailActivity::class.java).putExtra("QUERY", "").putExtra("PAGE", 0)).setup().get()
+        val activity = wordScreen("")
 
         val sheet = SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_HISTORY)
         sheet.show(activity.supportFragmentManager, "history")

@@ -1,7 +1,6 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
-import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.fragment.dialog.ListenAndRepeatBSDF
 import android.Manifest
 import android.content.Intent
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,8 +29,7 @@ class ListenAndRepeatTest {
     fun sayTheWordAndScoreTheRepeat() {
         val app = RuntimeEnvironment.getApplication()
         DictionaryData.install(app)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(app, DetailActivity::class.java).putExtra("QUERY", "hotel").putExtra("PAGE", 0)).setup().get()
+        val activity = wordScreen("hotel")
         val words = activity.homeFragment!!.tuVungFragment.requireView()
         waitUntil("the entry of hotel") { "hotel" in shownTexts(words) }
 

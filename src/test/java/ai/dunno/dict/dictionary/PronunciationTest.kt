@@ -1,17 +1,14 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
-import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.fragment.dialog.word_tag.YouGlishBSDF
 import ai.dunno.dict.utils.SpeakTextHelper
-import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,8 +23,7 @@ class PronunciationTest {
         val app = RuntimeEnvironment.getApplication()
         DictionaryData.install(app)
         SpeakTextHelper.shared = null
-        val activity = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(app, DetailActivity::class.java).putExtra("QUERY", "hotel").putExtra("PAGE", 0)).setup().get()
+        val activity = wordScreen("hotel")
         val words = activity.homeFragment!!.tuVungFragment
         waitUntil("the entry of hotel") { "hotel" in shownTexts(words.requireView()) }
 

@@ -1,10 +1,14 @@
 package ai.dunno.dict.dictionary
 
+import ai.dunno.dict.activity.DetailActivity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -18,6 +22,10 @@ fun waitUntil(what: String, condition: () -> Boolean) {
         ShadowLooper.idleMainLooper()
     }
 }
+
+/** DetailActivity opened on a word (QUERY) at a page (PAGE), as the app opens it. */
+fun wordScreen(query: String, page: Int = 0): DetailActivity = Robolectric.buildActivity(DetailActivity::class.java,
+    Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java).putExtra("QUERY", query).putExtra("PAGE", page)).setup().get()
 
 /** Every text shown under a view. */
 fun shownTexts(view: View): List<String> = when {

@@ -1,12 +1,9 @@
 package ai.dunno.dict.dictionary
 
-import ai.dunno.dict.activity.DetailActivity
-import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -19,8 +16,7 @@ class WordDetailTest {
     fun detailOfAWord() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)
-        val intent = Intent(context, DetailActivity::class.java).putExtra("QUERY", "happy").putExtra("PAGE", 0)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val activity = wordScreen("happy")
         val page = activity.homeFragment!!.tuVungFragment.requireView()
 
         waitUntil("the meaning of happy") { shownTexts(page).any { "vui vẻ" in it } }

@@ -1,16 +1,13 @@
 package ai.dunno.dict.dictionary
 
-import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.databases.history_database.model.History
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.fragment.HomeFragment
-import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Job 1: a word looked up from the search box shows its entry as you type, and a submitted search goes to history. */
@@ -21,8 +18,7 @@ class WordLookupTest {
     fun lookupAsYouTypeAndHistory() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)
-        val intent = Intent(context, DetailActivity::class.java).putExtra("QUERY", "hotel").putExtra("PAGE", 0)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val activity = wordScreen("hotel")
         val home = activity.homeFragment!!
         val words = home.tuVungFragment.requireView()
 
