@@ -807,11 +807,7 @@ class ReplyPostAdapter(
      * the post and comment lists filter on load, then removes that author's rows from commentList
      * only. Does nothing when no profile is stored.
      */
-    private fun blockAuthor(position: Int, author: PostData.Author) = prefHelper.userProfile?.also { person ->
-        person.block_users_id?.add(author.id)
-        // The profile is saved even when block_users_id is null and nothing was added.
-        prefHelper.userProfile = person
-        historyDatabase.handleBlockUser.blockUser(author)
+    private fun blockAuthor(position: Int, author: PostData.Author) = storeBlock(author)?.also {
         fun removeCommentBlock(comment: Comment) {
             if (comment.author.id == author.id) {
                 // remove drops only the first equal entry.
@@ -912,10 +908,14 @@ class ReplyPostAdapter(
     /**
      * Only stores the author id (as blockAuthor does). The post and its comments stay on screen.
      */
-    private fun blockPost(post: Post) = prefHelper.userProfile?.also { person ->
-        person.block_users_id?.add(post.author.id)
+    private fun blockPost(post: Post) = storeBlock(post.author)
+
+    /** Adds the author's id to the stored profile's block list, saves the profile and stores the block (none without a profile). */
+    private fun storeBlock(author: PostData.Author) = prefHelper.userProfile?.also { person ->
+        person.block_users_id?.add(author.id)
+        // The profile is saved even when block_users_id is null and nothing was added.
         prefHelper.userProfile = person
-        historyDatabase.handleBlockUser.blockUser(post.author)
+        historyDatabase.handleBlockUser.blockUser(author)
     }
 
     /**
