@@ -1,15 +1,21 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
+import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.activity.MainActivity
+import ai.dunno.dict.exams.list
 import ai.dunno.dict.activity.SplashActivity
 import ai.dunno.dict.fragment.dialog.FontSizeDF
+import ai.dunno.dict.lockscreen.MediaPlayerWithSpeed
 import ai.dunno.dict.utils.app.PrefHelper
+import android.content.Intent
 import android.app.Dialog
 import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import org.junit.After
@@ -21,11 +27,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** Job 12: font size and night mode chosen in the settings sheet are stored and used by the restarted screen. */
+/** Job 12: settings chosen in the settings sheet are stored and used by the screens that read them. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MediaPlayerWithSpeed::class])
 class SettingsTest {
 
     private fun settings(main: MainActivity): Dialog {
@@ -67,5 +77,33 @@ class SettingsTest {
         val sheet = settings(third)
         assertTrue(sheet.findViewById<SwitchCompat>(R.id.sw_dark_mode).isChecked)
         assertEquals("22", sheet.findViewById<TextView>(R.id.tv_font_size).text.toString())
+    }
+
+    /** The search mode labels the search box; the UK voice is the one the word's UK speaker offers. */
+    @Test
+    fun searchingModeAndVoice() {
+        val app = RuntimeEnvironment.getApplication()
+        DictionaryData.install(app)
+        PrefHelper(app).setShowTipMain(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val sheet = settings(main)
+        sheet.findViewById<Spinner>(R.id.spn_word_display).setSelection(1)
+        sheet.findViewById<View>(R.id.layout_select_voice).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rv_voices_uk).list().row(1))
+
+        val home = main.homeFragment!!
+        home.setTextForSearchView("hotel")
+        waitUntil("the search mode shown") { home.requireView().findViewById<View>(R.id.tv_searching_mode).isShown }
+        assertEquals(app.getString(R.string.ve), home.requireView().findViewById<TextView>(R.id.tv_searching_mode).text.toString())
+
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val words = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(app, DetailActivity::class.java).putExtra("QUERY", "hotel").putExtra("PAGE", 0)).setup().get().homeFragment!!.tuVungFragment
+        waitUntil("the entry of hotel") { "hotel" in shownTexts(words.requireView()) }
+        tap(words.requireView().findViewById(R.id.tvUK))
+        tap(shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_voice).row(1))
+        waitUntil("hotel spoken by the chosen voice") { played.isNotEmpty() }
+        assertEquals(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&q=hotel&tl=en-GB"), played.last())
     }
 }
