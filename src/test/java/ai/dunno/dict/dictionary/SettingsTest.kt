@@ -1,14 +1,12 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
-import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.activity.MainActivity
 import ai.dunno.dict.exams.list
 import ai.dunno.dict.activity.SplashActivity
 import ai.dunno.dict.fragment.dialog.FontSizeDF
 import ai.dunno.dict.lockscreen.MediaPlayerWithSpeed
 import ai.dunno.dict.utils.app.PrefHelper
-import android.content.Intent
 import android.app.Dialog
 import android.content.res.Configuration
 import android.os.Looper
@@ -98,8 +96,7 @@ class SettingsTest {
 
         val played = mutableListOf<DataSource>()
         ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(1000, 0) }
-        val words = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(app, DetailActivity::class.java).putExtra("QUERY", "hotel").putExtra("PAGE", 0)).setup().get().homeFragment!!.tuVungFragment
+        val words = wordScreen("hotel").homeFragment!!.tuVungFragment
         waitUntil("the entry of hotel") { "hotel" in shownTexts(words.requireView()) }
         tap(words.requireView().findViewById(R.id.tvUK))
         tap(shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_voice).row(1))
