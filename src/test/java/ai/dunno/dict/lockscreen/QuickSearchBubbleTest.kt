@@ -3,6 +3,7 @@ package ai.dunno.dict.lockscreen
 import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.dictionary.DictionaryData
+import ai.dunno.dict.dictionary.listedTexts
 import ai.dunno.dict.dictionary.shownTexts
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.new_chathead.ChatHeadService
@@ -23,6 +24,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TabHost
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,6 +68,33 @@ class QuickSearchBubbleTest {
         bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 20f, 0))
         bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20f, 20f, 0))
         return windows.views.filterIsInstance<ContentDisplay>().single()
+    }
+
+    @Test
+    fun bubbleLooksUpAWordInItsTabs() {
+        DictionaryData.install(app)
+        // Another device searched "airport" today.
+        val trend = "{\"type\":\"word\",\"content\":\"airport\",\"language\":\"vi\"}".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url("https://api.dunno.ai/api/history/add").post(trend).build()).execute().close()
+        HistorySQLiteDB.getInstance(app).dbHelper.insertSingle("coffee", "w")
+        val content = tapBubble()
+        waitFor { "airport" in shownTexts(content.findViewById(R.id.tag_view)) && "coffee" in shownTexts(content.findViewById(R.id.tag_view_history)) }
+
+        val search = QuickSearchContent.searchView
+        search.setQuery("hotel", true)
+        // The submitted word opens in full; its meaning lies below its tags and pronunciations, where the list scrolls to.
+        waitFor { listedTexts(content.findViewById(R.id.rv_words)).any { it.startsWith("khách sạn") } }
+        val tabs = content.findViewById<TabHost>(R.id.tabHost)
+        tabs.currentTab = 1
+        waitFor { "Our hotel has a swimming pool." in shownTexts(content.findViewById(R.id.rv_example)) }
+        tabs.currentTab = 4
+        waitFor { content.findViewById<RecyclerView>(R.id.rv_image).let { it.isShown && it.adapter?.itemCount == 6 } }
+        tabs.currentTab = 2
+        search.setQuery("can", true)
+        waitFor { shownTexts(content.findViewById(R.id.rv_grammar)).any { "Modal verb can" in it } }
+
+        search.setQuery("", false)
+        waitFor { shownTexts(content.findViewById(R.id.tag_view_history)) == listOf("can", "hotel", "coffee") }
     }
 
     /** Opens the bubble's translate tab, English (19) to Spanish (72). */
