@@ -4,6 +4,7 @@ import ai.dunno.dict.account.freshViewModelFactory
 import ai.dunno.dict.databases.dictionary.DictionaryDB
 import ai.dunno.dict.databases.dictionary.EnEnOfflineDatabase
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.utils.SpeakTextHelper
 import ai.dunno.dict.utils.app.GlobalHelper
 import ai.dunno.dict.utils.app.PrefHelper
 import android.content.Context
@@ -29,6 +30,8 @@ object DictionaryData {
         }
         DictionaryDB.shared = null
         EnEnOfflineDatabase.shared = null
+        // The shared speaker keeps an earlier test's engine, player and dictionary.
+        SpeakTextHelper.shared = null
         // The factory that ViewModelProvider uses keeps the first test's application (and its network state).
         freshViewModelFactory()
         HistorySQLiteDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

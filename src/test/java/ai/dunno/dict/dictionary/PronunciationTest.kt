@@ -2,7 +2,6 @@ package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
 import ai.dunno.dict.fragment.dialog.word_tag.YouGlishBSDF
-import ai.dunno.dict.utils.SpeakTextHelper
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +21,6 @@ class PronunciationTest {
     fun hearAWordAndWatchItSaid() {
         val app = RuntimeEnvironment.getApplication()
         DictionaryData.install(app)
-        SpeakTextHelper.shared = null
         val activity = wordScreen("hotel")
         val words = activity.homeFragment!!.tuVungFragment
         waitUntil("the entry of hotel") { "hotel" in shownTexts(words.requireView()) }

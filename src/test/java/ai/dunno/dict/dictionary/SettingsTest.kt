@@ -6,7 +6,6 @@ import ai.dunno.dict.exams.list
 import ai.dunno.dict.activity.SplashActivity
 import ai.dunno.dict.fragment.dialog.FontSizeDF
 import ai.dunno.dict.lockscreen.MediaPlayerWithSpeed
-import ai.dunno.dict.utils.SpeakTextHelper
 import ai.dunno.dict.utils.app.PrefHelper
 import android.app.Dialog
 import android.content.res.Configuration
@@ -83,7 +82,6 @@ class SettingsTest {
     fun searchingModeAndVoice() {
         val app = RuntimeEnvironment.getApplication()
         DictionaryData.install(app)
-        SpeakTextHelper.shared = null // its player, made by an earlier test, has no playback parameters
         PrefHelper(app).setShowTipMain(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = settings(main)
