@@ -1,6 +1,5 @@
 package ai.dunno.dict
 
-import ai.dunno.dict.activity.SplashActivity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -10,13 +9,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
 /**
  * Not a test: the README's start command. It does the host's part only: starts the stand-in
- * server, launches SplashActivity with the launcher intent, follows the activities that the app
+ * server, launches the activity that the package manager gives for the launcher, follows the activities that the app
  * starts, and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +24,8 @@ class LauncherRun {
     @Test
     fun start() {
         StubServer.start()
-        var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(BuildConfig.APPLICATION_ID, SplashActivity::class.java.name)
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var hops = 0
         while (intent != null && hops++ < 5) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)

@@ -3,7 +3,6 @@ package ai.dunno.dict.start
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.MainActivity
 import ai.dunno.dict.activity.SelectLanguageActivity
-import ai.dunno.dict.activity.SplashActivity
 import ai.dunno.dict.databases.dictionary.DictionaryDB
 import ai.dunno.dict.utils.app.PrefHelper
 import ai.dunno.dict.utils.async.DownloadDBService
@@ -41,10 +40,16 @@ class StartTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
         // The user allows notifications, so the language screen asks nothing.
         shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        // Only the activities that the manifest declares can be started.
+        shadowOf(app as android.app.Application).checkActivities(true)
     }
 
-    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) =
-        Robolectric.buildActivity(SplashActivity::class.java, intent.setClass(app, SplashActivity::class.java)).setup().get()
+    /** Starts the activity that the package manager resolves for the intent (the launcher's by default). */
+    private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): Activity {
+        val target = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        intent.setClassName(target.packageName, target.name)
+        return Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity::class.java), intent).setup().get()
+    }
 
     /** Runs the main looper and waits for background work until [done] holds (10 s at most). */
     private fun waitUntil(done: () -> Boolean) {
