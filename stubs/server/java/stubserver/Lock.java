@@ -1,37 +1,23 @@
 /*
  * Stand-in for the online text recognition that the camera lookup calls (GetWordByImageHelper):
- * a text-detection request in the Cloud Vision shape. Recognising text is an engine that is not
- * rebuilt here: the answer holds the words that a test says the photo shows (printedWords, in the
- * photo's pixels), none otherwise. A request without an image is refused.
+ * a text-detection request in the Cloud Vision shape. The posted image is read by Debian's
+ * tesseract-ocr (the `tesseract` command, its tsv output): the answer holds the whole text, then
+ * each word with its box in the image's pixels. A request without an image is refused.
  */
 package stubserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Lock {
-
-    /** A word printed in the photo and its box (left, top, right, bottom). */
-    public static final class PrintedWord {
-        final String text;
-        final int left, top, right, bottom;
-
-        public PrintedWord(String text, int left, int top, int right, int bottom) {
-            this.text = text;
-            this.left = left;
-            this.top = top;
-            this.right = right;
-            this.bottom = bottom;
-        }
-    }
-
-    public static final List<PrintedWord> printedWords = new CopyOnWriteArrayList<>();
 
     private Lock() {
     }
@@ -41,29 +27,47 @@ public final class Lock {
             JsonObject request = JsonParser.parseString(r.bodyText()).getAsJsonObject()
                     .getAsJsonArray("requests").get(0).getAsJsonObject();
             String content = request.getAsJsonObject("image").get("content").getAsString();
-            if (content.isEmpty() || Base64.getDecoder().decode(content).length == 0) {
+            byte[] image = content.isEmpty() ? new byte[0] : Base64.getDecoder().decode(content);
+            if (image.length == 0) {
                 return StubServer.Response.text(400, "no image");
             }
             List<Object> annotations = new ArrayList<>();
             StringBuilder whole = new StringBuilder();
-            for (PrintedWord w : printedWords) whole.append(whole.length() > 0 ? " " : "").append(w.text);
-            if (!printedWords.isEmpty()) {
-                int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = 0, bottom = 0;
-                for (PrintedWord w : printedWords) {
-                    left = Math.min(left, w.left);
-                    top = Math.min(top, w.top);
-                    right = Math.max(right, w.right);
-                    bottom = Math.max(bottom, w.bottom);
-                }
-                annotations.add(annotation(whole.toString(), left, top, right, bottom));
-                for (PrintedWord w : printedWords) annotations.add(annotation(w.text, w.left, w.top, w.right, w.bottom));
+            int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = 0, bottom = 0;
+            for (String row : tesseract(image).split("\n")) {
+                // level page block paragraph line word left top width height confidence text
+                String[] f = row.split("\t");
+                if (f.length < 12 || !f[0].equals("5") || f[11].isBlank()) continue;
+                int x = Integer.parseInt(f[6]), y = Integer.parseInt(f[7]);
+                int x2 = x + Integer.parseInt(f[8]), y2 = y + Integer.parseInt(f[9]);
+                whole.append(whole.length() > 0 ? " " : "").append(f[11].trim());
+                annotations.add(annotation(f[11].trim(), x, y, x2, y2));
+                left = Math.min(left, x);
+                top = Math.min(top, y);
+                right = Math.max(right, x2);
+                bottom = Math.max(bottom, y2);
             }
             Map<String, Object> response = new LinkedHashMap<>();
-            if (!annotations.isEmpty()) response.put("textAnnotations", annotations);
+            if (!annotations.isEmpty()) {
+                annotations.add(0, annotation(whole.toString(), left, top, right, bottom));
+                response.put("textAnnotations", annotations);
+            }
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("responses", List.of(response));
             return StubServer.Response.json(body);
         });
+    }
+
+    /** The tsv that `tesseract stdin stdout tsv` writes for the image. */
+    private static String tesseract(byte[] image) throws IOException, InterruptedException {
+        Process p = new ProcessBuilder("tesseract", "stdin", "stdout", "tsv")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write(image);
+        }
+        String tsv = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("tesseract failed");
+        return tsv;
     }
 
     private static Map<String, Object> annotation(String text, int left, int top, int right, int bottom) {
