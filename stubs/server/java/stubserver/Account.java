@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's account, premium and in-house ads services: users (e-mail, password,
- * name, avatar, login token, signed-in devices) kept in memory per server, with sign-up, sign-in
- * (e-mail, social, Apple), silent re-login, sign-out of one or all devices, profile edits and
- * password reset; the error codes are those the app reads (401 wrong password or unknown token,
- * 403 too many devices, 422 e-mail taken or a bad value). Premium is never granted here: the
- * purchase check and the activate-code endpoint always refuse and every profile says not premium.
- * Other areas find the signed-in user of a request with Account.userForToken(state, token).
+ * name, avatar, login token, signed-in devices) kept in memory per server, with sign-up, e-mail
+ * sign-in (Google and Apple sign-in are refused), silent re-login, sign-out of one or all
+ * devices, profile edits and password reset; the error codes are those the app reads (401 wrong
+ * password or unknown token, 403 too many devices, 422 e-mail taken or a bad value). Premium is
+ * never granted here: the purchase check and the activate-code endpoint always refuse and every
+ * profile says not premium. Other areas (the community, Forum) find the signed-in user of a
+ * request with Account.userForToken(state, token): one store of users serves them all.
  */
 package stubserver;
 
@@ -121,29 +122,10 @@ public final class Account {
             return signIn(user, body.get("device_id"));
         });
 
-        server.route("POST", API, "/api/user/loginwithsocial", r -> {
-            Map<String, String> body = body(r);
-            String provider = body.getOrDefault("provider", "");
-            String socialToken = "google".equals(provider) ? body.get("id_token") : body.get("access_token");
-            if (provider.isEmpty() || socialToken == null || socialToken.isEmpty()) {
-                return error(401, "invalid social token");
-            }
-            String id = provider + "-" + UUID.nameUUIDFromBytes(socialToken.getBytes(StandardCharsets.UTF_8));
-            return signIn(socialUser(state, provider, id, id + "@" + provider + ".example", provider + " user"),
-                    body.get("device_id"));
-        });
-
-        server.route("POST", API, "/api/user/login/apple", r -> {
-            Map<String, String> body = body(r);
-            String appleUser = body.getOrDefault("apple_user", "");
-            if (appleUser.isEmpty() || body.getOrDefault("token", "").isEmpty()) {
-                return error(401, "invalid apple token");
-            }
-            String email = body.getOrDefault("email", "");
-            return signIn(socialUser(state, "apple", appleUser,
-                    email.isEmpty() ? appleUser + "@apple.example" : email, body.getOrDefault("name", "")),
-                    body.get("device_id"));
-        });
+        // Checking a Google or Apple token is the sign-in service's work, not rebuilt here: as the
+        // sign-in stand-in in stubs/libs, these refuse every token.
+        server.route("POST", API, "/api/user/loginwithsocial", r -> error(401, "social sign-in is not available"));
+        server.route("POST", API, "/api/user/login/apple", r -> error(401, "apple sign-in is not available"));
 
         server.route("POST", API, "/api/user/init-login", r -> {
             User user = userForToken(state, r.header("Authorization"));
@@ -266,18 +248,6 @@ public final class Account {
             answer.put("clicks", store(state).adClicks.size());
             return StubServer.Response.json(answer);
         });
-    }
-
-    private static synchronized User socialUser(StubServer.State state, String provider, String providerId,
-                                                String email, String name) {
-        for (User user : store(state).users) {
-            if (provider.equals(user.provider) && providerId.equals(user.providerId)) return user;
-        }
-        User user = signUp(state, name, email, UUID.randomUUID().toString());
-        if (user == null) user = userForEmail(state, email);
-        user.provider = provider;
-        user.providerId = providerId;
-        return user;
     }
 
     /** Adds the device to the account's signed-in devices, refusing one more than MAX_DEVICES. */
