@@ -265,7 +265,7 @@ public final class Account {
         return false;
     }
 
-    private static String imageUrl(User user) {
+    static String imageUrl(User user) {
         return user.avatar == null ? "" : "https://" + API + "/avatars/" + user.id + ".jpg?v=" + user.avatarVersion;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the community (forum) endpoints of api.dunno.ai (/api/community/...): categories,
  * posts, comments, votes, follows, reports, rankings and notifications, all kept in memory here.
- * The signed-in user is the one whose token arrives raw in the Authorization header; tokens are
- * known through addUser (the account endpoints, or a test, register them). Lists answer as
+ * The signed-in user is the one whose token arrives raw in the Authorization header: a user of
+ * the account endpoints (Account, one store of users for both parts). Lists answer as
  * Laravel-style pages {current_page, last_page, data}; voted, followed, total_comment, labels and
  * ranks are computed per request from this state.
  */
@@ -10,6 +10,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import stubserver.Account.User;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,18 +26,6 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public final class Forum {
-
-    public static final class User {
-        public final int id;
-        public final String username, image;
-        public final Set<Integer> followedCategories = new HashSet<>();
-
-        User(int id, String username, String image) {
-            this.id = id;
-            this.username = username;
-            this.image = image;
-        }
-    }
 
     static final class Category {
         final int id;
@@ -98,7 +87,8 @@ public final class Forum {
     static final int PAGE_SIZE = 20;
 
     /** The forum's memory; a test may read and change it. */
-    public static final Map<String, User> users = new ConcurrentHashMap<>();
+    /** The categories each user (by id) follows. */
+    public static final Map<Integer, Set<Integer>> followedCategories = new ConcurrentHashMap<>();
     public static final Map<Integer, Post> posts = new ConcurrentHashMap<>();
     static final List<Category> categories = new ArrayList<>(Arrays.asList(
             new Category(1, "Grammar", "grammar"), new Category(2, "Vocabulary", "vocabulary"),
@@ -108,15 +98,9 @@ public final class Forum {
     /** While true the post lists cannot be had: they answer 503 (a test's stand-in for no network). */
     public static volatile boolean down = false;
     private static int nextId = 1;
+    private static StubServer.State state;
 
     private Forum() {
-    }
-
-    /** Registers a signed-in user under a token (the account endpoints or a test call this). */
-    public static synchronized User addUser(String token, int id, String username) {
-        User user = new User(id, username, "");
-        users.put(token, user);
-        return user;
     }
 
     /** Adds a post as the author with this token wrote it; returns it. */
@@ -127,7 +111,7 @@ public final class Forum {
         p.body = body;
         p.lang = lang;
         p.categoryId = categoryBySlug(categorySlug).id;
-        p.authorId = users.get(token).id;
+        p.authorId = Account.userForToken(state, token).id;
         p.createdAt = now();
         posts.put(p.id, p);
         return p;
@@ -137,7 +121,7 @@ public final class Forum {
      *  notifies the post's author and the parent comment's author; null when the parent is not
      *  a comment of that post. */
     public static synchronized Comment addComment(String token, String slug, String text, int parentId) {
-        User u = users.get(token);
+        User u = Account.userForToken(state, token);
         Post p = postBySlug(slug);
         Comment parentComment = comments.get(parentId);
         if (parentId != 0 && (parentComment == null || parentComment.postId != p.id)) return null;
@@ -145,16 +129,16 @@ public final class Forum {
         if (parentComment != null && parentComment.parentId != 0) parentId = parentComment.parentId;
         Comment c = new Comment(nextId++, p.id, parentId, u.id, text, now());
         comments.put(c.id, c);
-        notify(p.authorId, u, u.username + " commented on your post <b>" + p.title + "</b>", p.slug);
+        notify(p.authorId, u, u.name + " commented on your post <b>" + p.title + "</b>", p.slug);
         if (parentComment != null && parentComment.authorId != p.authorId) {
-            notify(parentComment.authorId, u, u.username + " replied to your comment", p.slug);
+            notify(parentComment.authorId, u, u.name + " replied to your comment", p.slug);
         }
         return c;
     }
 
-    /** Empties the forum (users, posts, comments, notifications, follows). */
+    /** Empties the forum (posts, comments, notifications, follows). */
     public static synchronized void clear() {
-        users.clear();
+        followedCategories.clear();
         posts.clear();
         comments.clear();
         notices.clear();
@@ -162,15 +146,16 @@ public final class Forum {
     }
 
     static void register(StubServer s) {
+        state = s.state;
         s.route("GET", API, BASE + "/categories", r -> json(categoriesFor(user(r))));
         s.route("GET", API, BASE + "/categories/follow/multi", r -> {
             User u = user(r);
             if (u == null) return unauthorized();
             synchronized (Forum.class) {
                 for (int id : ids(r.query.get("ca"))) {
-                    if (!u.followedCategories.remove(id)) u.followedCategories.add(id);
+                    if (!followed(u).remove(id)) followed(u).add(id);
                 }
-                return json(Map.of("followed", u.followedCategories));
+                return json(Map.of("followed", followed(u)));
             }
         });
         s.route("GET", API, BASE + "/posts", r -> list(r, p -> true, newest()));
@@ -328,7 +313,7 @@ public final class Forum {
                     if (n.userId != u.id) continue;
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", n.id);
-                    m.put("image", userById(n.actorId) == null ? "" : userById(n.actorId).image);
+                    m.put("image", userById(n.actorId) == null ? "" : Account.imageUrl(userById(n.actorId)));
                     m.put("message", n.message);
                     m.put("read", n.read);
                     m.put("post", n.post);
@@ -362,7 +347,7 @@ public final class Forum {
             Set<Integer> set = vote ? p.votes : p.follows;
             boolean on = !set.remove(u.id);
             if (on) set.add(u.id);
-            if (on && vote) notify(p.authorId, u, u.username + " loved your post <b>" + p.title + "</b>", p.slug);
+            if (on && vote) notify(p.authorId, u, u.name + " loved your post <b>" + p.title + "</b>", p.slug);
             return json(Map.of(vote ? "voted" : "followed", on, vote ? "votes" : "follows", set.size()));
         }
     }
@@ -437,8 +422,8 @@ public final class Forum {
         User u = userById(userId);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", userId);
-        m.put("username", u == null ? "" : u.username);
-        m.put("image", u == null ? "" : u.image);
+        m.put("username", u == null ? "" : u.name);
+        m.put("image", u == null ? "" : Account.imageUrl(u));
         int points = points(userId, Long.MAX_VALUE);
         m.put("label", points >= 100 ? "Professor" : points >= 30 ? "Expert" : points >= 10 ? "Active member" : "Member");
         m.put("premium", 0);
@@ -451,7 +436,7 @@ public final class Forum {
         m.put("id", c.id);
         m.put("name", c.name);
         m.put("slug", c.slug);
-        m.put("followed", viewer != null && viewer.followedCategories.contains(c.id));
+        m.put("followed", viewer != null && followed(viewer).contains(c.id));
         return m;
     }
 
@@ -477,15 +462,15 @@ public final class Forum {
     private static List<Object> ranking(long days) {
         synchronized (Forum.class) {
             List<Object> list = new ArrayList<>();
-            users.values().stream().distinct().map(u -> new Object[]{u, points(u.id, days)})
+            Account.store(state).users.stream().map(u -> new Object[]{u, points(u.id, days)})
                     .filter(a -> (int) a[1] > 0)
                     .sorted(Comparator.comparingInt((Object[] a) -> -(int) a[1]))
                     .forEach(a -> {
                         User u = (User) a[0];
                         Map<String, Object> m = new LinkedHashMap<>();
                         m.put("userId", u.id);
-                        m.put("username", u.username);
-                        m.put("image", u.image);
+                        m.put("username", u.name);
+                        m.put("image", Account.imageUrl(u));
                         m.put("rank", a[1]);
                         m.put("isPremium", 0);
                         m.put("premiumExpired", 0);
@@ -497,7 +482,7 @@ public final class Forum {
 
     private static User user(StubServer.Request r) {
         String token = tokenOf(r);
-        return token == null ? null : users.get(token);
+        return Account.userForToken(state, token);
     }
 
     private static String tokenOf(StubServer.Request r) {
@@ -506,7 +491,11 @@ public final class Forum {
     }
 
     private static User userById(int id) {
-        return users.values().stream().filter(u -> u.id == id).findFirst().orElse(null);
+        return Account.store(state).users.stream().filter(u -> u.id == id).findFirst().orElse(null);
+    }
+
+    private static Set<Integer> followed(User u) {
+        return followedCategories.computeIfAbsent(u.id, id -> ConcurrentHashMap.newKeySet());
     }
 
     private static Post postBySlug(String slug) {

@@ -13,6 +13,7 @@ import ai.dunno.dict.fragment.dialog.ReplyPostBSDF
 import ai.dunno.dict.fragment.dialog.SearchArticleBSDF
 import ai.dunno.dict.fragment.dialog.UserPostBSDF
 import ai.dunno.dict.fragment.forum.ProfileForumFragment
+import ai.dunno.dict.model.UserProfile
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -39,16 +40,18 @@ import stubserver.Forum
 class CommunityTabTest {
 
     private val history get() = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication()).handleBlockUser
+    private lateinit var bob: UserProfile
+    private lateinit var alice: UserProfile
 
     @Before
     fun setUp() {
         Forum.clear()
         HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication()).write().delete("user_block", null, null)
         history.allBlockedUser.clear()
-        signIn("tok-bob", 2, "bob")
-        Forum.addPost("tok-bob", "grammar", "Past perfect or past simple", "Which one fits here?", "en")
-        Forum.addPost("tok-bob", "vocabulary", "Synonyms of happy", "glad, cheerful", "en")
-        signIn("tok-alice", 1, "alice")
+        bob = signUp("bob")
+        Forum.addPost(bob.token!!, "grammar", "Past perfect or past simple", "Which one fits here?", "en")
+        Forum.addPost(bob.token!!, "vocabulary", "Synonyms of happy", "glad, cheerful", "en")
+        alice = signUp("alice")
     }
 
     private fun AppCompatActivity.home() = findViewById<RecyclerView>(R.id.rvPostHome)
@@ -70,9 +73,9 @@ class CommunityTabTest {
 
     @Test
     fun blockedUsersPostsAreHidden() {
-        Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
-        history.blockUser(PostData.Author().apply { id = 2; username = "bob" })
-        waitFor("the block") { history.allBlockedUser.contains(2) }
+        Forum.addPost(alice.token!!, "chat", "Hello from alice", "hi", "en")
+        history.blockUser(PostData.Author().apply { id = bob.id!!; username = "bob" })
+        waitFor("the block") { history.allBlockedUser.contains(bob.id!!) }
         val activity = showForum()
         waitFor("alice's post") { activity.titles().contains("Hello from alice") }
         assertEquals(listOf("Hello from alice"), activity.titles())
@@ -80,7 +83,7 @@ class CommunityTabTest {
 
     @Test
     fun followACategory() {
-        Forum.addPost("tok-bob", "chat", "Anyone from Hanoi?", "hi", "en")
+        Forum.addPost(bob.token!!, "chat", "Anyone from Hanoi?", "hi", "en")
         val activity = showForum()
         activity.showNewest()
         activity.findViewById<View>(R.id.imgFilter).performClick()
@@ -91,7 +94,7 @@ class CommunityTabTest {
         chat.performClick()
         waitFor("the choice") { chat.isActivated }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
-        waitFor("the follow on the server") { Forum.users["tok-alice"]!!.followedCategories.contains(4) }
+        waitFor("the follow on the server") { Forum.followedCategories[alice.id]?.contains(4) == true }
         waitFor("the followed posts") { activity.titles() == listOf("Anyone from Hanoi?") }
     }
 
@@ -106,7 +109,7 @@ class CommunityTabTest {
         waitFor("the post") { list.findViewById<View>(R.id.lnLike) != null }
         list.findViewById<View>(R.id.lnLike).performClick()
         val post = Forum.posts.values.first { it.title == "Synonyms of happy" }
-        waitFor("the vote") { post.votes.contains(1) }
+        waitFor("the vote") { post.votes.contains(alice.id!!) }
         assertTrue(texts(list).contains(activity.getString(R.string.love) + " 1"))
 
         sheet.findViewById<EditText>(R.id.edtComment).setText("joyful too")
@@ -132,7 +135,7 @@ class CommunityTabTest {
         editor.findViewById<View>(R.id.imgPost).performClick()
         waitFor("the post on the server") { Forum.posts.values.any { it.title == "My first post" } }
         val saved = Forum.posts.values.first { it.title == "My first post" }
-        assertEquals(1, saved.authorId)
+        assertEquals(alice.id, saved.authorId)
         assertEquals(4, saved.categoryId)
         waitFor("the new post on the home page") { activity.titles().first() == "My first post" }
     }
@@ -156,8 +159,8 @@ class CommunityTabTest {
 
     @Test
     fun aReplyToMyPostShowsOnTheBadgeAndOpensThePost() {
-        val mine = Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
-        Forum.addComment("tok-bob", mine.slug, "welcome!", 0)
+        val mine = Forum.addPost(alice.token!!, "chat", "Hello from alice", "hi", "en")
+        Forum.addComment(bob.token!!, mine.slug, "welcome!", 0)
         val activity = showForum()
         val badge = activity.findViewById<TextView>(R.id.tvBadge)
         waitFor("the badge") { badge.text.toString() == "1" }
@@ -180,9 +183,9 @@ class CommunityTabTest {
 
     @Test
     fun trendingPopularAndPickedPagesAlsoOffline() {
-        Forum.addPost("tok-bob", "vocabulary", "Idioms about rain", "cats and dogs", "en")
-        Forum.posts.values.first { it.title == "Past perfect or past simple" }.apply { follows.add(1); choice = true }
-        Forum.posts.values.first { it.title == "Synonyms of happy" }.votes.add(1)
+        Forum.addPost(bob.token!!, "vocabulary", "Idioms about rain", "cats and dogs", "en")
+        Forum.posts.values.first { it.title == "Past perfect or past simple" }.apply { follows.add(alice.id!!); choice = true }
+        Forum.posts.values.first { it.title == "Synonyms of happy" }.votes.add(alice.id!!)
         // the tabs popular (2), suggestions (3) and trending (4), each with its list
         val pages = mapOf(2 to R.id.rvPostFavorite, 3 to R.id.rvPostMark, 4 to R.id.rvPostTrend)
         fun AppCompatActivity.readAll() = pages.map { (tab, list) ->
@@ -201,8 +204,8 @@ class CommunityTabTest {
 
     @Test
     fun topUsersTheirPostsAndMine() {
-        Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
-        Forum.posts.values.first { it.title == "Synonyms of happy" }.votes.add(1)
+        Forum.addPost(alice.token!!, "chat", "Hello from alice", "hi", "en")
+        Forum.posts.values.first { it.title == "Synonyms of happy" }.votes.add(alice.id!!)
         val activity = showForum()
         selectTab(activity.findViewById(R.id.tabLayout), 5)
         val ranks = { activity.findViewById<RecyclerView>(R.id.rvTopUser) }
@@ -251,9 +254,9 @@ class CommunityTabTest {
 
     @Test
     fun reportAPostBlockAUserEditMyCommentDeleteMyPost() {
-        val mine = Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
-        Forum.addComment("tok-bob", mine.slug, "welcome!", 0)
-        Forum.addComment("tok-alice", mine.slug, "thanks", 0)
+        val mine = Forum.addPost(alice.token!!, "chat", "Hello from alice", "hi", "en")
+        Forum.addComment(bob.token!!, mine.slug, "welcome!", 0)
+        Forum.addComment(alice.token!!, mine.slug, "thanks", 0)
         val bobs = Forum.posts.values.first { it.title == "Synonyms of happy" }
         val activity = showForum()
         waitFor("the posts") { activity.titles().size == 3 }
@@ -272,7 +275,7 @@ class CommunityTabTest {
         confirm()
         waitFor("bob blocked") { comments() == listOf("thanks") }
         sheet.window!!.dismiss() // the menu stays open after the block until a tap outside it
-        waitFor("the block stored") { history.getAllBlockUserId().contains(2) } // his posts and comments stay out from now on
+        waitFor("the block stored") { history.getAllBlockUserId().contains(bob.id!!) } // his posts and comments stay out from now on
         activity.popup(row(list, "thanks").findViewById(R.id.imgMore), { sheet.window }, R.id.lnEdit)
         answer("thanks a lot")
         waitFor("the edit") { comments() == listOf("thanks a lot") }

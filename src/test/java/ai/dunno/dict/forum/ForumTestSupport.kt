@@ -3,6 +3,7 @@ package ai.dunno.dict.forum
 import ai.dunno.dict.fragment.ForumFragment
 import ai.dunno.dict.model.UserProfile
 import ai.dunno.dict.utils.app.PrefHelper
+import ai.dunno.dict.viewmodel.UserViewModel
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -15,17 +16,18 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.Forum
 import stubserver.StubServer
 
-/** Signs `name` in: the server knows the token, and PrefHelper holds the profile as after a login. */
-fun signIn(token: String, id: Int, name: String) {
+/** Signs `name` up through the app's sign-up (UserViewModel.register, as SignInActivity calls it): PrefHelper then holds the new profile. */
+fun signUp(name: String): UserProfile {
     StubServer.start()
-    Forum.addUser(token, id, name)
     val pref = PrefHelper(RuntimeEnvironment.getApplication())
     pref.dbLanguage = "en"
     pref.screenHeight = 800 // stored at the first start; the post sheet takes this height
-    pref.userProfile = UserProfile.create("""{"id":$id,"remember_token":"$token","name":"$name"}""")
+    val model = UserViewModel(RuntimeEnvironment.getApplication())
+    model.register(name, "$name.${System.nanoTime()}@example.org", "secret1")
+    waitFor("the sign-up of $name") { model.userProfileLiveData.value != null }
+    return pref.userProfile!!
 }
 
 /** The Community tab in a plain activity, as MainActivity hosts it. */
