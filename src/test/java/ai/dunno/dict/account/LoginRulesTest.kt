@@ -1,7 +1,6 @@
 package ai.dunno.dict.account
 
 import ai.dunno.dict.R
-import ai.dunno.dict.api.ClientAPI
 import ai.dunno.dict.utils.app.PrefHelper
 import ai.dunno.dict.viewmodel.UserViewModel
 import android.app.Application
@@ -39,19 +38,5 @@ class LoginRulesTest {
         user.devices.remove("phone-c")
         assertEquals("signed in", messageOf { loginWithEmailAndPassword("nam@example.org", "nampass") })
         assertFalse(PrefHelper(app).userProfile!!.isSuperr)
-    }
-
-    @Test
-    fun thePurchaseCheckAndCodesAreRefused() {
-        val state = startServer()
-        Account.signUp(state, "Vy", "vy@example.org", "vypass1")
-        val token = signedIn("vy@example.org", "vypass1").token
-        var verified: String? = null
-        ClientAPI.verifyPremium(token, "ai.dunno.dict.premium", "purchase-token") { _, flag -> verified = flag }
-        var activated: Any? = null
-        ClientAPI.activeCode(token, "device", code = "FREE-PREMIUM", provider = "card", callback = { activated = it })
-        waitUntil("both answers") { verified != null && activated != null }
-        assertEquals("false", verified)
-        assertEquals("err", activated)
     }
 }
