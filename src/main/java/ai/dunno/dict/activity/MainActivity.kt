@@ -858,7 +858,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
     private fun showPremiumBSDF() {
         if (readyToPurchase) {
             premiumBSDF = PremiumBSDF.newInstance()
-            premiumBSDF!!.setShowFull(false)
+            premiumBSDF!!.isShowFull = false
             showBottomSheet(premiumBSDF!!)
         } else Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show()
     }

@@ -52,7 +52,6 @@ class ExampleAdapter(
     private val speakTextHelper: SpeakTextHelper = SpeakTextHelper.newInstance(context)
     private val prefHelper = PrefHelper(context!!)
     var searchText: String = ""
-    @JvmName("searchTextSetter") fun setSearchText(value: String) { searchText = value }
 
 
     override fun getItemViewType(position: Int): Int {

@@ -90,7 +90,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
         searchViewModel = ViewModelProviders.of(requireActivity())[SearchViewModel::class.java]
         // The view model is scoped to the activity, so the results of getWordOCR calls made here
         // and elsewhere arrive in this observer.
-        searchViewModel?.wordResult?.observe(this, { listWord ->
+        searchViewModel?.getWordResult()?.observe(this, { listWord ->
             val searchText = this@DetectFragment.searchViewModel?.searchText ?: ""
 
             // The word line is reset to the bold query before the list checks, so every branch

@@ -17,14 +17,6 @@ class CustomRecognitionListener : RecognitionListener {
     var onUpdate: (text: String) -> Unit = {}
     var onReadyForSpeechCallBack: () -> Unit = {}
 
-    // Accessor forms, as callers set the callbacks
-    @JvmName("onTextResultSetter") fun setOnTextResult(value: (text: String) -> Unit) { onTextResult = value }
-    @JvmName("onErrorCallBackSetter") fun setOnErrorCallBack(value: (error: Int) -> Unit) { onErrorCallBack = value }
-    @JvmName("onRmsSetter") fun setOnRms(value: () -> Unit) { onRms = value }
-    @JvmName("onUpdateSetter") fun setOnUpdate(value: (text: String) -> Unit) { onUpdate = value }
-    @JvmName("onReadyForSpeechCallBackSetter") fun setOnReadyForSpeechCallBack(value: () -> Unit) { onReadyForSpeechCallBack = value }
-    @JvmName("isListeningCall") fun isListening() = isListening
-
     override fun onReadyForSpeech(params: Bundle?) {
         isListening = true
         onReadyForSpeechCallBack()

@@ -120,9 +120,9 @@ class FlashCardFragment(
         // failure leaves entry null and falls through to the database load.
         if (entry != null && entry?.id == -1) {
             homePage = if (prefHelper?.getDBLanguage() != "en") {
-                GlobalHelper.getHistoryType().indexOf(entry?.typeDisplay)
+                GlobalHelper.historyType.indexOf(entry?.typeDisplay)
             } else {
-                GlobalHelper.getHistoryType().indexOf(entry?.typeDisplay)
+                GlobalHelper.historyType.indexOf(entry?.typeDisplay)
             }
             if (homePage == -1) {
                 homePage = 0
@@ -153,7 +153,7 @@ class FlashCardFragment(
             firstExample = firstExamples?.firstOrNull()
 
             withContext(Dispatchers.Main) {
-                homePage = GlobalHelper.getHistoryType().indexOf(entry?.typeDisplay ?: "w")
+                homePage = GlobalHelper.historyType.indexOf(entry?.typeDisplay ?: "w")
                 initUI(firstExamples)
             }
         }

@@ -362,7 +362,7 @@ class HomeFragment : BaseFragment() {
 
     private fun setupViewModel() {
         activity?.let {
-            searchViewModel?.setContext(it)
+            searchViewModel?.context = it
             searchViewModel =
                 ViewModelProvider(it)[SearchViewModel::class.java].apply {
                     setQueryChangeListener(object : StringCallback {
@@ -380,7 +380,7 @@ class HomeFragment : BaseFragment() {
                 if (fragments.indices.contains(binding?.vpContent?.currentItem)) {
                     val fragment = fragments[binding!!.vpContent.currentItem]
                     if (fragment is BaseHomeFragment) {
-                        historyDatabase?.getHandleHistory()?.insertHistory(
+                        historyDatabase?.handleHistory?.insertHistory(
                             History(searchText, System.currentTimeMillis(), fragment.type))
                     }
                 }
@@ -390,7 +390,7 @@ class HomeFragment : BaseFragment() {
             }
         }
 
-        searchViewModel?.setShowLoadingLisener(object : StringCallback {
+        searchViewModel?.showLoadingLisener = object : StringCallback {
             override fun execute(str: String) {
                 // Tab type keys map to pages: "w" vocabulary, "e" examples, "g" grammar, "i"
                 // images, "en" English-English.
@@ -402,9 +402,9 @@ class HomeFragment : BaseFragment() {
                     "en" -> enEnFragment.showLoadingPlaceHolder()
                 }
             }
-        })
+        }
 
-        searchViewModel?.setExistEnOffline(checkIfExistDB("enen.db"))
+        searchViewModel?.existEnOffline = checkIfExistDB("enen.db")
 
         // binding!! relies on this being called from onViewCreated, while the view exists.
         searchViewModel?.observeSearchView(binding!!.searchView)
@@ -617,7 +617,7 @@ class HomeFragment : BaseFragment() {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    searchViewModel?.setIndexSearch(position)
+                    searchViewModel?.indexSearch = position
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {

@@ -6,7 +6,7 @@ import ai.dunno.dict.listener.VoidCallback
 class PremiumCallback(private val homeFragment: HomeFragment) : VoidCallback {
     override fun execute() {
         val premiumBSDF = PremiumBSDF.newInstance()
-        premiumBSDF.showFull = true
+        premiumBSDF.isShowFull = true
         // Shown on the home fragment's child manager, tying the sheet to its lifecycle.
         premiumBSDF.show(homeFragment.childFragmentManager, premiumBSDF.tag)
     }

@@ -9,7 +9,7 @@ class ShowPremiumCallback(
 
     override fun execute() {
         val bottom = PremiumBSDF.newInstance()
-        bottom.setShowFull(true)
+        bottom.isShowFull = true
         // Using the child fragment manager ties the sheet's lifetime to the translate fragment.
         bottom.show(fragment.childFragmentManager, bottom.tag)
     }

@@ -9,7 +9,7 @@ import ai.dunno.dict.listener.VoidCallback
 class ShowPremiumDetailCallback(private val fragment: TranslateFragment) : VoidCallback {
     override fun execute() {
         val bottom = PremiumBSDF.newInstance()
-        bottom.setShowFull(true)
+        bottom.isShowFull = true
         bottom.show(fragment.childFragmentManager, bottom.tag)
     }
 }

@@ -497,7 +497,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                 val adapter = analyticAdapter ?: return
                 intent.putExtra("QUERY", adapter.listData[position].word)
                 // The page passed is the index of "w" in the history types.
-                intent.putExtra("PAGE", GlobalHelper.getHistoryType().indexOf("w"))
+                intent.putExtra("PAGE", GlobalHelper.historyType.indexOf("w"))
                 startActivity(intent)
             }
         }

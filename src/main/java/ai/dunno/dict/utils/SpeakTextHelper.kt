@@ -71,7 +71,6 @@ class SpeakTextHelper(private var context: Context,
     private val prefHelper: PrefHelper?
     private var ivSpeak: ImageView? = null
     private var onCompleteAudioTemp: (() -> Unit)? = null
-    @JvmName("onCompleteAudioCallbackSetter") fun setOnCompleteAudioCallback(value: (() -> Unit)?) { onCompleteAudioCallback = value }
 
     private var dictDB: DictionaryDB? = null
 

@@ -48,12 +48,10 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         val DEFAULT_LIMIT = 20
     }
 
-    @set:JvmName("existEnOfflineValue")
     var existEnOffline = false
     private var ggAPI: GGImageAPI? = null
 
     // Selecting a tab runs the query for that tab
-    @set:JvmName("indexSearchValue")
     var indexSearch = 0
         set(value) {
             field = value
@@ -77,15 +75,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         }
     private var onTextSubmit: ((String) -> Unit)? = null
     private var queryChangeListener: StringCallback? = null
-    @set:JvmName("showLoadingLisenerValue")
     var showLoadingLisener: StringCallback? = null
-    @set:JvmName("contextValue")
     var context: Context?
     private val prefHelper: PrefHelper
 
     private val databaseName: String
     val dictionaryDB: DictionaryDB
-    @get:JvmName("searchTextValue")
     var searchText = ""
     val getWordHelper: GetWordHelper
     val getExampleHelper: GetExampleHelper
@@ -98,20 +93,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     private val grammarsSearchResult = MutableLiveData<List<Grammar>>()
     private val imageSearchResult = MutableLiveData<List<String>>()
     val wordEnEnResult = MutableLiveData<List<Word>>()
-    @get:JvmName("wordAnalyticsResultValue")
     val wordAnalyticsResult = MutableLiveData<List<Word>>()
-
-    // Accessor forms of the properties above and property forms of the getters below, as callers use them
-    fun setExistEnOffline(value: Boolean) { existEnOffline = value }
-    fun setIndexSearch(value: Int) { indexSearch = value }
-    fun setShowLoadingLisener(value: StringCallback?) { showLoadingLisener = value }
-    fun setContext(value: Context?) { context = value }
-    fun getSearchText() = searchText
-    fun getWordAnalyticsResult() = wordAnalyticsResult
-    val wordResult @JvmName("wordResultValue") get() = getWordResult()
-    val exampleResult @JvmName("exampleResultValue") get() = getExampleResult()
-    val grammarResult @JvmName("grammarResultValue") get() = getGrammarResult()
-    val imageResult @JvmName("imageResultValue") get() = getImageResult()
     /**
      * Maps a tab key ("w", "e", "g", "en", "i") to the searchText it last ran with, so revisiting
      * a tab skips a repeat query. Clearing it forces every tab to query again.

@@ -27,7 +27,7 @@ class PremiumSheetTest {
         val state = startServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }
             .setup().get()
-        val sheet = PremiumBSDF.newInstance().apply { setShowFull(true) }
+        val sheet = PremiumBSDF.newInstance().apply { isShowFull = true }
         sheet.show(activity.supportFragmentManager, "premium")
         waitUntil("the premium sheet") { sheet.isResumed }
         // no Play Store here: the packages keep their placeholder prices

@@ -27,7 +27,7 @@ class HistoryOrderTest {
     @Test
     fun latestSearchFirstWithoutRepeats() {
         DictionaryData.install(RuntimeEnvironment.getApplication())
-        val history = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication()).getHandleHistory()
+        val history = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication()).handleHistory
         var time = 1000L
         for (word in listOf("apple", "bread", "apple", "coffee")) {
             history.insertHistory(History(word, time++, "w"))

@@ -19,7 +19,7 @@ class HistorySheetTest {
     fun browseAndClearHistory() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)
-        val history = HistorySQLiteDB.getInstance(context).getHandleHistory()
+        val history = HistorySQLiteDB.getInstance(context).handleHistory
         history.insertHistory(History("salary", 1000, "w"))
         Thread.sleep(50)
         history.insertHistory(History("meeting", 2000, "w"))

@@ -25,7 +25,7 @@ class WordLookupTest {
         waitUntil("the entry of hotel") { "hotel" in shownTexts(words) }
         var history: List<History> = emptyList()
         waitUntil("hotel in history") {
-            HistorySQLiteDB.getInstance(context).getHandleHistory().getAllHistories(10) { history = it }
+            HistorySQLiteDB.getInstance(context).handleHistory.getAllHistories(10) { history = it }
             history.isNotEmpty()
         }
         assertEquals("hotel" to "w", history.first().word to history.first().type)

@@ -377,7 +377,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                 speechRecognizeListener?.apply {
                     // A recognizer still listening from the previous page is stopped before the
                     // new question starts.
-                    if (isListening()) speechRecognizer?.stopListening()
+                    if (isListening) speechRecognizer?.stopListening()
                 }
                 //check xem có câu trả lời chưa
                 if (practiceQuestion?.answers.isNullOrEmpty()) showLoading()
@@ -411,7 +411,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                             coroutineHelper, "<b>${getString(R.string.what_did_you_hear)}</b>"
                         )
                         val string = practiceQuestion.correctAnswer?.content ?: ""
-                        practiceQuestion.setTextSpeak(string)
+                        practiceQuestion.textSpeak = string
                     }
                     PracticeQuestion.PracticeType.TYPE_IMAGE_CHOOSING -> {
                         val meanList = (if (practiceQuestion.isSwap &&
@@ -450,7 +450,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                         )
                         // The text to speak is the word, unless the word itself contains
                         // Vietnamese, in which case its meaning is spoken.
-                        practiceQuestion.setTextSpeak(
+                        practiceQuestion.textSpeak = (
                             if (StringHelper.containVietnamese(
                                     practiceQuestion.entry?.word ?: ""
                                 )
@@ -466,7 +466,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                         )
                         if (practiceQuestion.answers.isNotEmpty()) {
                             val string = practiceQuestion.answers.first().content
-                            practiceQuestion.setTextSpeak(string ?: "")
+                            practiceQuestion.textSpeak = string ?: ""
                         }
                     }
                     PracticeQuestion.PracticeType.TYPE_SORT_LISTEN -> {
@@ -475,7 +475,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                             "<b>${getString(R.string.chose_what_you_hear)}</b>"
                         )
                         val string = practiceQuestion.correctAnswer?.content ?: ""
-                        practiceQuestion.setTextSpeak(string)
+                        practiceQuestion.textSpeak = string
                     }
                     PracticeQuestion.PracticeType.TYPE_SORT_TEXT -> {
                         binding.tvQuestion.setText(
@@ -486,11 +486,11 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                             if (practiceQuestion.answers.isNotEmpty()) {
                                 val string =
                                     practiceQuestion.answers.first().content
-                                practiceQuestion.setTextSpeak(string ?: "")
+                                practiceQuestion.textSpeak = string ?: ""
                             }
                         } else {
                             val string = practiceQuestion.textQuestion?.content ?: ""
-                            practiceQuestion.setTextSpeak(string)
+                            practiceQuestion.textSpeak = string
                         }
                     }
                     PracticeQuestion.PracticeType.TYPE_WRITE_IMAGE -> {
@@ -513,7 +513,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                         if (practiceQuestion.answers.isNotEmpty()) {
                             val content = practiceQuestion.textQuestion?.content ?: ""
                             val answer = practiceQuestion.answers.first().content ?: ""
-                            practiceQuestion.setTextSpeak(
+                            practiceQuestion.textSpeak = (
                                 if (StringHelper.containVietnamese(content)) answer
                                 else content
                             )

@@ -92,7 +92,7 @@ class ExamPackageAdapter(context: Context, private val levelHSK: Int = -1
                                 null, object : VoidCallback {
                             override fun execute() {
                                 PremiumBSDF.newInstance().apply {
-                                    showFull = true
+                                    isShowFull = true
                                 }.apply { show(this@ExamPackageAdapter.fragmentManager, tag) }
                             }
                         })

@@ -103,13 +103,13 @@ class TypeRecordAudio : BasePracticeView {
         }
 
         customRecognitionListener?.let {
-            customRecognitionListener.setOnTextResult {
+            customRecognitionListener.onTextResult = {
                 imgVoice?.setImageResource(R.drawable.ic_baseline_mic_none_24)
             }
         }
 
         customRecognitionListener?.let {
-            customRecognitionListener.setOnErrorCallBack {
+            customRecognitionListener.onErrorCallBack = {
                 imgVoice?.isClickable = true
                 imgVoice?.setImageResource(R.drawable.ic_baseline_mic_none_24)
                 // Missing recognizer permissions are handled by launching the recognizer intent
@@ -127,19 +127,19 @@ class TypeRecordAudio : BasePracticeView {
         }
 
         customRecognitionListener?.let {
-            customRecognitionListener.setOnRms {
+            customRecognitionListener.onRms = {
                 rippleView?.newRipple()
             }
         }
 
         customRecognitionListener?.let {
-            customRecognitionListener.setOnReadyForSpeechCallBack {
+            customRecognitionListener.onReadyForSpeechCallBack = {
                 imgVoice?.isClickable = true
             }
         }
 
         customRecognitionListener?.let {
-            customRecognitionListener.setOnUpdate {
+            customRecognitionListener.onUpdate = {
                 checkUserAnswer(it)
             }
         }
@@ -196,7 +196,7 @@ class TypeRecordAudio : BasePracticeView {
                         } else {
                             // The same button toggles the session: a tap while listening stops it
                             // instead of starting another.
-                            if (customRecognitionListener?.isListening() == true) {
+                            if (customRecognitionListener?.isListening == true) {
                                 speechRecognizer?.stopListening()
                             } else {
                                 speechRecognizer?.startListening(createRecognizerIntent())

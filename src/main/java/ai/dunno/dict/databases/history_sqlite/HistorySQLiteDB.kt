@@ -33,12 +33,6 @@ class HistorySQLiteDB(var context: Context, databaseName: String) :
     val handleComment = HandleComment(this)
     val handleBlockUser = HandleBlockUser(this)
 
-    // Accessor forms, as Kotlin callers use them
-    @JvmName("handleHistoryAccessor") fun getHandleHistory() = handleHistory
-    @JvmName("handleCategoryAccessor") fun getHandleCategory() = handleCategory
-    @JvmName("handleEntryAccessor") fun getHandleEntry() = handleEntry
-    @JvmName("handleConversationAccessor") fun getHandleConversation() = handleConversation
-
     private var readable: SQLiteDatabase? = null
     private var writeable: SQLiteDatabase? = null
 

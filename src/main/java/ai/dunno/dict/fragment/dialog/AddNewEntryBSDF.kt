@@ -406,9 +406,9 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
     }
 
     private fun setupViewModel() {
-        context?.let { searchViewModel?.setContext(it) }
+        context?.let { searchViewModel?.context = it }
         searchViewModel?.observeSearchView(binding.searchView)
-        searchViewModel?.wordResult?.observe(
+        searchViewModel?.getWordResult()?.observe(
             viewLifecycleOwner,
             wordSearchResultObserver
         )

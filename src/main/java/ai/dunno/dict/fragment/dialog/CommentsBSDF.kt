@@ -51,7 +51,6 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
      */
     private var isChange = false
     var previousChangeCallback: (() -> Unit)? = null
-    @JvmName("previousChangeCallbackSetter") fun setPreviousChangeCallback(value: () -> Unit) { previousChangeCallback = value }
     private var list: ArrayList<CommentListResult> = arrayListOf()
 
     companion object {

@@ -470,9 +470,9 @@ class ListenAndRepeatBSDF : BaseBSDF() {
         }
         customRecognitionListener = CustomRecognitionListener()
         // Each RMS callback from the recognizer adds one ripple.
-        customRecognitionListener?.setOnRms { binding?.ripplePoint?.newRipple() }
-        customRecognitionListener?.setOnTextResult { s: String ->
-            val carefullyBinding: BsdfListenAndRepeatBinding = binding ?: return@setOnTextResult
+        customRecognitionListener?.onRms = { binding?.ripplePoint?.newRipple() }
+        customRecognitionListener?.onTextResult = onTextResult@{ s: String ->
+            val carefullyBinding: BsdfListenAndRepeatBinding = binding ?: return@onTextResult
             val myWord = word?.word ?: ""
             var correct = 0
             // Letters are compared position by position, ignoring case. Letters past the end of
@@ -505,16 +505,16 @@ class ListenAndRepeatBSDF : BaseBSDF() {
                     )
             }
         }
-        customRecognitionListener?.setOnErrorCallBack { _ ->
-            val carefullyBinding: BsdfListenAndRepeatBinding = binding ?: return@setOnErrorCallBack
+        customRecognitionListener?.onErrorCallBack = onErrorCallBack@{ _ ->
+            val carefullyBinding: BsdfListenAndRepeatBinding = binding ?: return@onErrorCallBack
             carefullyBinding.cpbText.text = "0%"
             carefullyBinding.cpbPoint.setProgressWithAnimation(0f)
             carefullyBinding.cpbPoint.progressBarColor = resources.getColor(R.color.mColorBlack)
         }
         // Each new listening session resets the score to 0% in black before results arrive.
-        customRecognitionListener?.setOnReadyForSpeechCallBack {
+        customRecognitionListener?.onReadyForSpeechCallBack = onReadyForSpeechCallBack@{
             val carefullyBinding: BsdfListenAndRepeatBinding =
-                binding ?: return@setOnReadyForSpeechCallBack
+                binding ?: return@onReadyForSpeechCallBack
             carefullyBinding.cpbText.text = "0%"
             carefullyBinding.cpbPoint.setProgressWithAnimation(0f)
             carefullyBinding.cpbPoint.progressBarColor = resources.getColor(R.color.mColorBlack)

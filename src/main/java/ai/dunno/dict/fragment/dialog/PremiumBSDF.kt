@@ -99,12 +99,7 @@ class PremiumBSDF : BaseBSDF(), View.OnClickListener{
      * When true the sheet opens expanded to the stored screen height, and onDestroy may schedule
      * the sale reminder.
      */
-    @set:JvmName("setIsShowFull")
     var isShowFull = false
-    var showFull: Boolean
-        get() = isShowFull
-        @JvmName("setShowFullValue") set(value) { isShowFull = value }
-    fun setShowFull(value: Boolean) { isShowFull = value }
 
     private var premiumAdapter: PremiumAdapter?= null
     private var scope: CoroutineScope?= null

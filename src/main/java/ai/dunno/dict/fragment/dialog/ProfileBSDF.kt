@@ -380,7 +380,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                 activeCodeCallback, historyDatabase ?: return
             ) {
                 val premiumBSDF: PremiumBSDF = PremiumBSDF.newInstance()
-                premiumBSDF.setShowFull(true)
+                premiumBSDF.isShowFull = true
                 premiumBSDF.show(childFragmentManager, premiumBSDF.tag)
             }
         } else {

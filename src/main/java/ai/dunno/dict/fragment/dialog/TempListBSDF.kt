@@ -384,7 +384,7 @@ class TempListBSDF(
             withContext(Dispatchers.Main) {
                 binding.rvData.smoothScrollToPosition(forcePosition)
                 // When speaking ends, go on with the next item, or with the next page after the last item
-                audioHelper?.setOnCompleteAudioCallback {
+                audioHelper?.onCompleteAudioCallback = {
                     if (isAutoPlay) {
                         // After the last item on the page, rewind to 0 and go to the next page.
                         // isAutoPlay stays true, so the page change listener calls autoPlay()

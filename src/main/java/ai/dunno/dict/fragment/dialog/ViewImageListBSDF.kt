@@ -79,7 +79,7 @@ class ViewImageListBSDF : BaseBSDF() {
         searchViewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         // Observing with viewLifecycleOwner stops delivery once the view and binding are
         // destroyed.
-        searchViewModel?.imageResult?.observe(viewLifecycleOwner) { list ->
+        searchViewModel?.getImageResult()?.observe(viewLifecycleOwner) { list ->
             if (list == null || list.isEmpty()) {
                 showPlaceHolder()
             } else {

@@ -148,9 +148,9 @@ class EnEnFragment : BaseHomeFragment() {
                 wordTagCallback = onTagCallback,
                 onAnalyticsFished = {
                     val isNullData =
-                        tuVungAdapter?.dataList?.size ?: 0 <= 0 && searchViewModel?.wordResult?.value.isNullOrEmpty()
+                        tuVungAdapter?.dataList?.size ?: 0 <= 0 && searchViewModel?.getWordResult()?.value.isNullOrEmpty()
                     if (isNullData) showHintPlaceHolder()
-                    else if (searchViewModel?.getSearchText().isNullOrEmpty()) showHintPlaceHolder()
+                    else if (searchViewModel?.searchText.isNullOrEmpty()) showHintPlaceHolder()
                     else {
                         showHidePlaceHolder(isShow = false)
                         // Jumps back to the top whenever results are shown.
@@ -218,7 +218,7 @@ class EnEnFragment : BaseHomeFragment() {
                             object : VoidCallback {
                                 override fun execute() {
                                     PremiumBSDF.newInstance().apply {
-                                        setShowFull(true)
+                                        isShowFull = true
                                         show(this@EnEnFragment.childFragmentManager, tag)
                                     }
                                 }
@@ -343,7 +343,7 @@ class EnEnFragment : BaseHomeFragment() {
           next: () -> Unit ->
             val dialogFragment = CommentsBSDF.newInstance(commentRequest, currComments, next)
             dialogFragment.show(parentFragmentManager, dialogFragment.tag)
-            dialogFragment.setPreviousChangeCallback {
+            dialogFragment.previousChangeCallback = {
                 tuVungAdapter?.replaceData(null)
             }
         }

@@ -67,7 +67,7 @@ class MauCauFragment : BaseHomeFragment() {
     override fun onResume() {
         super.onResume()
         if (!isFirstInit) {
-            searchViewModel!!.exampleResult.observe(viewLifecycleOwner, exampleSearchResult)
+            searchViewModel!!.getExampleResult().observe(viewLifecycleOwner, exampleSearchResult)
             getTopTrendsFromServer()
         }
     }
@@ -97,7 +97,7 @@ class MauCauFragment : BaseHomeFragment() {
                         showNoResultPlaceHolder()
                     }
                 } else {
-                    exampleAdapter?.setSearchText(searchViewModel!!.searchText)
+                    exampleAdapter?.searchText = searchViewModel!!.searchText
 
                     if (searchViewModel!!.getExampleHelper.isNewQuery) {
                         exampleAdapter?.replaceData(examples.toMutableList())

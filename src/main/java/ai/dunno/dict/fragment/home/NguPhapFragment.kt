@@ -63,7 +63,7 @@ class NguPhapFragment : BaseHomeFragment() {
     override fun onResume() {
         super.onResume()
         if (!isFirstInit) {
-            searchViewModel?.grammarResult?.observe(viewLifecycleOwner, onGrammarSearchResult)
+            searchViewModel?.getGrammarResult()?.observe(viewLifecycleOwner, onGrammarSearchResult)
             val language = prefHelper?.dbLanguage ?: "en"
             // If the offline trend database is null this returns before isFirstInit is set, so the
             // next resume tries again.
@@ -82,7 +82,7 @@ class NguPhapFragment : BaseHomeFragment() {
                 showNoResultPlaceHolder()
             }
         } else {
-            grammarAdapter?.setSearchText(searchViewModel?.searchText ?: "")
+            grammarAdapter?.searchText = searchViewModel?.searchText ?: ""
             // A new query replaces the rows and scrolls back to the top; otherwise the page is
             // appended.
             if (searchViewModel?.getGrammarHelper?.isNewQuery == true) {
@@ -118,7 +118,7 @@ class NguPhapFragment : BaseHomeFragment() {
                 super.onScrollStateChanged(recyclerView, newState)
                 ApplicationUtils.hideSoftKeyboard(activity)
                 if (allowLoadmore) {
-                    val sizeList = grammarAdapter?.getListGrammar()?.size ?: 0
+                    val sizeList = grammarAdapter?.listGrammar?.size ?: 0
                     // Paging starts only once the list holds at least one full page.
                     if (sizeList >= SearchViewModel.DEFAULT_LIMIT && recyclerView.canScrollVertically(1)) {
                         // Cleared before requesting so repeated scroll-state callbacks fire no

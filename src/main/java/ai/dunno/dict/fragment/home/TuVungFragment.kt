@@ -122,7 +122,7 @@ class TuVungFragment : BaseHomeFragment() {
         // with the same owner.
         if (!isFristInit) {
 
-            searchViewModel?.wordResult?.observe(viewLifecycleOwner, wordSearchResultObserver)
+            searchViewModel?.getWordResult()?.observe(viewLifecycleOwner, wordSearchResultObserver)
 
             // "vi" is used when no preference helper is available.
             val targetDatabase = prefHelper?.dbLanguage ?: "vi"
@@ -218,15 +218,15 @@ class TuVungFragment : BaseHomeFragment() {
                 ) {
                     // Load-more stays enabled only while the latest result filled a whole page of
                     // DEFAULT_LIMIT words.
-                    allowLoadmore = (searchViewModel?.wordResult?.value
-                        ?: mutableListOf<Word>()).isNotEmpty() && (searchViewModel?.wordResult?.value
+                    allowLoadmore = (searchViewModel?.getWordResult()?.value
+                        ?: mutableListOf<Word>()).isNotEmpty() && (searchViewModel?.getWordResult()?.value
                         ?: mutableListOf<Word>()).size >= SearchViewModel.DEFAULT_LIMIT
                     tuVungAdapter?.isShowLoadMore(allowLoadmore)
 
                     // With nothing to show outside the "en" database the hint appears. With
                     // results and search text, the list is scrolled back to the top.
                     if ((tuVungAdapter?.itemCount
-                            ?: 0) <= 0 && (searchViewModel?.wordResult?.value.isNullOrEmpty() && prefHelper?.dbLanguage != "en")
+                            ?: 0) <= 0 && (searchViewModel?.getWordResult()?.value.isNullOrEmpty() && prefHelper?.dbLanguage != "en")
                     ) {
                         showHintPlaceHolder()
                     } else if (!searchViewModel?.searchText.isNullOrEmpty()) {
@@ -699,7 +699,7 @@ class TuVungFragment : BaseHomeFragment() {
     private val showMoreCommentCallback = { request: CommentRequest, list: ArrayList<CommentListResult>, callback: () -> Unit ->
         val bsdf = CommentsBSDF.newInstance(request, list, callback)
         bsdf.show(parentFragmentManager, bsdf.tag)
-        bsdf.setPreviousChangeCallback {
+        bsdf.previousChangeCallback = {
             // When the comment sheet reports a change, the word list is redrawn.
             tuVungAdapter?.replaceData(null)
         }

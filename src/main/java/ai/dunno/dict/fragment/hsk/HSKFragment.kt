@@ -345,7 +345,7 @@ class HSKFragment : BaseFragment() {
                         object : VoidCallback {
                             override fun execute() {
                                 PremiumBSDF.newInstance().apply {
-                                    this.showFull = true
+                                    this.isShowFull = true
                                     this.show(this@HSKFragment.childFragmentManager, this.tag)
                                 }
                             }

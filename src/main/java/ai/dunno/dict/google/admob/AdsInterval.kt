@@ -123,7 +123,7 @@ class AdsInterval(private val activity: Activity, val fragmentManager: FragmentM
                     SimpleAlert.showDialogUpdateInterval(activity, object : VoidCallback {
                         override fun execute() {
                             val premiumBSDF: PremiumBSDF = PremiumBSDF.newInstance()
-                            premiumBSDF.setShowFull(true)
+                            premiumBSDF.isShowFull = true
                             premiumBSDF.show(fragmentManager, premiumBSDF.getTag())
                             prefHelper.increaseNumShowFullAds()
                             prefHelper.setLastTimeShowAdsInter(System.currentTimeMillis())

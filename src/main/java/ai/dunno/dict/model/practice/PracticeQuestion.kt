@@ -43,7 +43,6 @@ data class PracticeQuestion(val type: PracticeType,
     }
 
     var textSpeak = ""
-    @JvmName("setTextSpeakCall") fun setTextSpeak(value: String) { textSpeak = value }
 
     val questionList = mutableListOf<ItemSort>()
 

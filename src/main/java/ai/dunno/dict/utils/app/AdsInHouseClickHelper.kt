@@ -106,7 +106,7 @@ class AdsInHouseClickHelper {
             }
             ads.action == "premium" -> {
                 val bsdf = PremiumBSDF.newInstance().apply {
-                    showFull = true
+                    isShowFull = true
                 }
                 bsdf.show(fragmentManager, bsdf.tag)
             }

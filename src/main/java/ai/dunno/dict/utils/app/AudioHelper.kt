@@ -214,21 +214,21 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
             putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
         }
         val recognizerListener = CustomRecognitionListener()
-        recognizerListener.setOnUpdate {
+        recognizerListener.onUpdate = {
             tvSpeech!!.text = it
         }
-        recognizerListener.setOnRms {
+        recognizerListener.onRms = {
             rippleView?.run { newRipple() }
         }
-        recognizerListener.setOnErrorCallBack {
+        recognizerListener.onErrorCallBack = {
             dialog.dismiss()
         }
-        recognizerListener.setOnTextResult {
+        recognizerListener.onTextResult = {
             tvSpeech!!.text = it
             dialog.dismiss()
             onResult(it)
         }
-        recognizerListener.setOnReadyForSpeechCallBack {
+        recognizerListener.onReadyForSpeechCallBack = {
             rippleView!!.newRipple()
         }
         val recognizer = SpeechRecognizer.createSpeechRecognizer(context)
@@ -237,7 +237,7 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
         // Tapping the mic only ends listening early. The final text still arrives through
         // setOnTextResult.
         imageView!!.setOnClickListener {
-            if (recognizerListener.isListening()) {
+            if (recognizerListener.isListening) {
                 recognizer.stopListening()
             }
         }

@@ -5,9 +5,7 @@ import java.util.Locale
 object GlobalHelper {
 
     /** Home page types by page index: words, examples, grammar, English-English, images. */
-    @get:JvmName("historyTypeList")
     val historyType = listOf("w", "e", "g", "m", "i")
-    fun getHistoryType() = historyType
 
     /** Comment types (the commented table) by the home page that shows them. */
     val topCommentType = listOf("envi", "e_envi", "grammar")

@@ -376,7 +376,6 @@ class ImportNotebookService : Service() {
 
     companion object {
         var isRunning = false
-        @JvmName("isRunningCall") fun isRunning() = isRunning
 
         var categoriesList = ArrayList<Category>()
 

@@ -78,10 +78,8 @@ class GrammarAdapter(
     private val TYPE_LOAD_MORE = TYPE_SIMPLE + 7
     private var canLoadMore = false
     val listGrammar = mutableListOf<Grammar>()
-    @JvmName("listGrammarAccessor") fun getListGrammar() = listGrammar
     private val dataList = mutableListOf<DataGrammar>()
     var searchText: String = ""
-    @JvmName("searchTextSetter") fun setSearchText(value: String) { searchText = value }
     private var canClickable = true
     /**
      * Row index of the current user's comment. It is set only when that comment row is bound, so

@@ -421,14 +421,14 @@ class TuVungAdapter(
             holder is KindViewHolder && data is EntryData && data.value1 is Word.Content && data.value2 is Int -> {
                 holder.bindView(
                     speakTextHelper,
-                    data.value1 as Word.Content, searchViewModel?.getSearchText() ?: "", stringCallback,
+                    data.value1 as Word.Content, searchViewModel?.searchText ?: "", stringCallback,
                     data.value2 as Int
                 )
             }
 
             holder is WordMeanViewHolder && data is EntryData && data.value1 is Word.Mean && data.value2 is Boolean -> {
                 holder.bindView(
-                    data.value1 as Word.Mean, searchViewModel?.getSearchText() ?: "", data.value2 as Boolean,
+                    data.value1 as Word.Mean, searchViewModel?.searchText ?: "", data.value2 as Boolean,
                     stringCallback
                 )
             }
@@ -444,7 +444,7 @@ class TuVungAdapter(
                     // recycled holder that now shows another example from receiving this one.
                     if (cachedExamples[value] != null) {
                         cachedExamples[value]?.let { example ->
-                            if (holder.getExampleId() == value) {
+                            if (holder.exampleId == value) {
                                 holder.setupExample(example)
                             }
                         }
@@ -459,7 +459,7 @@ class TuVungAdapter(
                         )
 
                         exampleItem?.let { example ->
-                            if (holder.getExampleId() == value) {
+                            if (holder.exampleId == value) {
                                 convertSpanExample(example)
                                 cachedExamples[value] = example
                             }
@@ -677,7 +677,7 @@ class TuVungAdapter(
 
             holder is SimpleViewHolder && data is Word -> {
                 holder.bindView(
-                    data, data.word, searchViewModel?.getSearchText() ?: "", historyDatabase,
+                    data, data.word, searchViewModel?.searchText ?: "", historyDatabase,
                     showDialogNotebookCallback, showDialogSelectVoiceCallback, speakTextHelper,
                     stringCallback
                 )
@@ -739,7 +739,7 @@ class TuVungAdapter(
         dataList.clear()
         cachedExamples.clear()
 
-        lastSearchText = searchViewModel?.getSearchText() ?: ""
+        lastSearchText = searchViewModel?.searchText ?: ""
         // The grammar check for the old query is cancelled so its result cannot land in the new
         // list.
         grammarAsync?.cancel()
@@ -767,7 +767,7 @@ class TuVungAdapter(
             // search text or is the only word. Every other word becomes a single simple row.
             if (StringHelper.isMatch(
                     word.word,
-                    searchViewModel?.getSearchText() ?: ""
+                    searchViewModel?.searchText ?: ""
                 ) && isDetail
                 || (this.wordList.size == 1 && isDetail)
             ) {
@@ -806,7 +806,7 @@ class TuVungAdapter(
         // Clear job before start analytic grammar. Prevent wrong state of grammarAsync
         coroutineHelper?.clearJob()
         coroutineHelper?.execute({
-            val text = searchViewModel?.getSearchText() ?: ""
+            val text = searchViewModel?.searchText ?: ""
             if (text.isEmpty()) return@execute
 
             val word = Word(-1, text, "")
@@ -881,14 +881,14 @@ class TuVungAdapter(
                 val title = if (pinyin.isNotEmpty() && word.isEnglish()) {
                     StringHelper.addPinyin(
                         word.word, pinyin,
-                        searchViewModel?.getSearchText() ?: "",
+                        searchViewModel?.searchText ?: "",
                         ContextCompat.getColor(context, R.color.colorTypeWord),
                         word.word.length >= 10
                     )
                 } else {
                     StringHelper.highlight(
                         word.word,
-                        searchViewModel?.getSearchText() ?: "",
+                        searchViewModel?.searchText ?: "",
                         ContextCompat.getColor(context, R.color.colorTypeWord)
                     )
                 }
@@ -957,7 +957,7 @@ class TuVungAdapter(
                         "${mean.mean.orEmpty().replace("[ ]*;[ ]*".toRegex(), "; ").trim()}${
                         if (mean.explain.isNullOrEmpty()) "" else "\n${mean.explain}"
                         }",
-                        searchViewModel?.getSearchText() ?: "",
+                        searchViewModel?.searchText ?: "",
                         ContextCompat.getColor(context, R.color.colorTypeWord)
                     )
 
@@ -1094,7 +1094,7 @@ class TuVungAdapter(
                     synonyms.forEachIndexed { position, meanSnym ->
                         val mean = StringHelper.hightLightClickable(
                             meanSnym,
-                            searchViewModel?.getSearchText() ?: "",
+                            searchViewModel?.searchText ?: "",
                             ContextCompat.getColor(context, R.color.colorTypeWord)
                         )
 
@@ -1129,7 +1129,7 @@ class TuVungAdapter(
                     antonyms.forEachIndexed { position, meanSnym ->
                         val mean = StringHelper.hightLightClickable(
                             meanSnym,
-                            searchViewModel?.getSearchText() ?: "",
+                            searchViewModel?.searchText ?: "",
                             ContextCompat.getColor(context, R.color.colorTypeWord)
                         )
 
@@ -1187,7 +1187,7 @@ class TuVungAdapter(
                         val meanHtml = StringHelper.highLightClickableHtml(
                             mean,
                             null,
-                            searchViewModel?.getSearchText() ?: "",
+                            searchViewModel?.searchText ?: "",
                             ContextCompat.getColor(
                                 context,
                                 R.color.colorTypeWord
@@ -1228,7 +1228,7 @@ class TuVungAdapter(
                         val mean = StringHelper.hightLightClickable(
                             relatedWord.content.toString()
                                 .replace("\\[|\\]".toRegex(), ""),
-                            searchViewModel?.getSearchText() ?: "",
+                            searchViewModel?.searchText ?: "",
                             ContextCompat.getColor(context, R.color.colorTypeWord)
                         )
 
@@ -1316,7 +1316,7 @@ class TuVungAdapter(
                             addOriginList(
                                 null,
                                 DataWord(
-                                    EntryData(it, searchViewModel?.getSearchText() ?: ""),
+                                    EntryData(it, searchViewModel?.searchText ?: ""),
                                     TYPE_TYPE_COLLOCATION, word, 6
                                 ),
                                 wordItemList
@@ -1343,7 +1343,7 @@ class TuVungAdapter(
                             combine?.example?.let { example ->
                                 val wExample = Example(example)
                                 wExample.convertSpannable(
-                                    searchViewModel?.getSearchText().orEmpty(), stringCallback,
+                                    searchViewModel?.searchText.orEmpty(), stringCallback,
                                     ContextCompat.getColor(context, R.color.colorTypeWord)
                                 )
 
@@ -1630,7 +1630,7 @@ class TuVungAdapter(
 
     private fun convertSpanExample(example: Example) {
         example.convertSpannable(
-            searchViewModel?.getSearchText() ?: "", stringCallback,
+            searchViewModel?.searchText ?: "", stringCallback,
             ContextCompat.getColor(context, R.color.colorTypeWord)
         )
     }

@@ -20,7 +20,6 @@ class WordExampleViewHolder(private val binding: ItemWordExampleBinding) :
     BaseViewHolder(binding) {
 
     var exampleId: Int? = null
-    @JvmName("exampleIdAccessor") fun getExampleId() = exampleId
     private var speakTextHelper: SpeakTextHelper? = null
     private var textClickCallback: StringCallback? = null
 

@@ -86,7 +86,7 @@ class GrammarErrorShowUpViewHolder(private val binding: ItemGrammarErrorShowUpBi
                             null,
                             VoidCallback {
                                 PremiumBSDF.newInstance().apply {
-                                    showFull = true
+                                    isShowFull = true
                                 }.run {
                                     fragmentManager?.let { show(it, tag) }
                                 }
@@ -111,7 +111,7 @@ class GrammarErrorShowUpViewHolder(private val binding: ItemGrammarErrorShowUpBi
                             null,
                             VoidCallback {
                                 PremiumBSDF.newInstance().apply {
-                                    showFull = true
+                                    isShowFull = true
                                 }.run {
                                     fragmentManager?.let { show(it, tag) }
                                 }
