@@ -83,7 +83,7 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         commentAdapter.add(comment)
         // listFullSize is used rather than the number of rows shown, so the title counts every
         // comment.
-        val commentSize = commentAdapter.listFullSize
+        val commentSize = commentAdapter.getListFullSize()
         tvCommentTitle.text = String.format(
             itemView.context.getString(R.string.comment_title), commentSize
         )
@@ -100,7 +100,7 @@ abstract class BaseDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(it
 
     override fun deleteComment() {
         commentAdapter.delete()
-        val size = commentAdapter.listFullSize
+        val size = commentAdapter.getListFullSize()
         tvCommentTitle.text = String.format(
             itemView.context.getString(R.string.comment_title), size
         )

@@ -140,9 +140,6 @@ class CommentAdapter(
         notifyDataSetChanged()
     }
 
-    val userCommentId: Int @JvmName("userCommentIdValue") get() = getUserCommentId()
-    val listFullSize: Int @JvmName("listFullSizeValue") get() = getListFullSize()
-
     fun getUserCommentId(): Int {
         // Call only after the user's comment has been bound; with a null index the !! throws.
         val c = list[userCommentIndex!!]

@@ -165,7 +165,7 @@ class ExampleAdapter(
         // The badge and icon are reloaded once the notebook dialog reports back, so they reflect
         // the new category count.
         holder.ivAddToNotebook.setOnClickListener {
-            showNotebookDialog(context, example.entryConverted, showNotebookCallback) {
+            showNotebookDialog(context, example.getEntryConverted(), showNotebookCallback) {
                 initBookmarkCount(holder, historyDB, example.e)
             }
         }

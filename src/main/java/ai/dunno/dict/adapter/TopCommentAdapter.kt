@@ -52,7 +52,7 @@ class TopCommentAdapter(
                 // VIP shows if is_premium is 1, or if premium_expired is at least
                 // Converter.timesSecond; a null expiry counts as 0.
                 tvVIP.visibility = if (user.is_premium == 1 || (user.premium_expired
-                        ?: 0L) >= Converter.timesSecond
+                        ?: 0L) >= Converter.getTimesSecond()
                 ) View.VISIBLE else View.GONE
                 // The crown copies tvVIP, so it must be set after tvVIP.
                 ivCrowns.visibility = tvVIP.visibility
@@ -107,7 +107,7 @@ class TopCommentAdapter(
                 tvDislikeCount.text = comment.dislike.toString()
                 tvUsername.text = user.username
                 tvVIP.visibility = if (user.is_premium == 1 || (user.premium_expired
-                        ?: 0L) >= Converter.timesSecond
+                        ?: 0L) >= Converter.getTimesSecond()
                 ) View.VISIBLE else View.GONE
                 ivCrowns.visibility = tvVIP.visibility
                 if (!user.image.isNullOrEmpty()) {

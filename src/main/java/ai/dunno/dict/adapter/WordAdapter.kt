@@ -108,7 +108,7 @@ class WordAdapter(
                 // The pronunciation is added only for English words that have a non-empty
                 // pronounceStr. Every other word gets plain highlighting.
                 if (!word.pronounceStr.isNullOrEmpty() &&
-                    word.isEnglish
+                    word.isEnglish()
                 ) {
                     holder.tvWord.text = StringHelper.addPinyin(
                         text, word.pronounceStr ?: "",
@@ -126,7 +126,7 @@ class WordAdapter(
 
                 // Rows flagged isGGTrans show the whole meaning; all other rows are cut to two
                 // lines.
-                holder.tvMean.maxLines = if (word.isGGTrans) Int.MAX_VALUE else 2
+                holder.tvMean.maxLines = if (word.isGGTrans()) Int.MAX_VALUE else 2
 
                 holder.ivSpeak.setOnClickListener {
                     val audioPath = word.getAudioPath(prefHelper)
@@ -142,7 +142,7 @@ class WordAdapter(
                     }, 0.97F)
                 }
 
-                holder.tvAutoTrans.visibility = if (word.isGGTrans) View.VISIBLE else View.GONE
+                holder.tvAutoTrans.visibility = if (word.isGGTrans()) View.VISIBLE else View.GONE
                 // An id of -2 selects the your_translation label; any other id gets auto_trans.
                 holder.tvAutoTrans.text = if (word.id == -2)
                     context.getString(R.string.your_translation)

@@ -89,7 +89,7 @@ class WordContentAdapter(
         }
 
         // When word.isGGTrans is set, nothing is queued for translation.
-        if (word.isGGTrans) return
+        if (word.isGGTrans()) return
 
         if (means != null && means.isNotEmpty()) {
             // Each mean is followed by its explain on the next line, and entries are separated by

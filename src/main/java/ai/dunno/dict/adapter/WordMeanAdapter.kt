@@ -71,7 +71,7 @@ class WordMeanAdapter(private val context: Context, private val word: Word,
                         it.queue(holder, word.word, l)
                     }
                 } else {
-                    if (word.isGGTrans) {
+                    if (word.isGGTrans()) {
                         try {
                             val listType = object : TypeToken<List<Example>>() {}.type
                             // This round-trips the raw parsed values through JSON to rebuild them

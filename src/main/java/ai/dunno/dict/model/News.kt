@@ -64,8 +64,6 @@ data class News(
 			return GsonBuilder().create().toJson(this)
 		}
 
-		val titleText: String @JvmName("titleTextValue") get() = getTitleText()
-
 		fun getTitleText(): String {
 			return StringHelper.ruby2Text(title)
 		}

@@ -8,10 +8,7 @@ import java.util.Date
 class Converter {
     companion object {
         /** The current time in seconds. */
-        val timesSecond: Long
-            @JvmName("timesSecondValue") get() = System.currentTimeMillis() / 1000
-
-        fun getTimesSecond(): Long = timesSecond
+        fun getTimesSecond(): Long = System.currentTimeMillis() / 1000
 
         /** The current time in milliseconds. */
         val timeMilisecond: Long

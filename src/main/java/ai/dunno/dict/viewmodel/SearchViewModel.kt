@@ -334,7 +334,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                     newContents.add(c)
                 }
             }
-            word.contents = newContents
+            word.setContents(newContents)
             newListWords.add(word)
         }
         // The list is rewritten in place so that the same list returned from the flatMap carries

@@ -30,7 +30,7 @@ class CommentListResult {
         var premium_expired: Long? = null
 
         val isUserPremium: Boolean
-            get() = is_premium == 1 || (premium_expired ?: 0L) >= Converter.timesSecond
+            get() = is_premium == 1 || (premium_expired ?: 0L) >= Converter.getTimesSecond()
     }
 
     companion object {

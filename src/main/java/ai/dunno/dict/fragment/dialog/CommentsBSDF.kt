@@ -300,7 +300,7 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
         }
         ClientAPI.updateOrDeleteComment(
             token,
-            commentAdapter?.userCommentId ?: -1,
+            commentAdapter?.getUserCommentId() ?: -1,
             mean,
             "update",
             object : VoidCallback {

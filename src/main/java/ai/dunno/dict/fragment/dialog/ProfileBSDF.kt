@@ -479,7 +479,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                     any.premium_expired?.toLongOrNull()?.let {
                         if (it == 0L) {
                             prefHelper?.userProfile?.isSuper = "1"
-                        } else if (it >= Converter.timesSecond) {
+                        } else if (it >= Converter.getTimesSecond()) {
                             prefHelper?.userProfile?.superDay = it.toString()
                         }
                         EventBus.getDefault().post(EventState.REMOVE_ADS)

@@ -253,7 +253,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
             val maxItem = min(listHistory.size, 100)
             val list = listHistory.subList(0, maxItem)
             for (i in list) {
-                entries.add(i.entryConverted)
+                entries.add(i.getEntryConverted())
             }
             val intent = Intent(activity, FlashCardActivity::class.java)
             intent.putExtra("CATEGORY_NAME", getString(R.string.history))

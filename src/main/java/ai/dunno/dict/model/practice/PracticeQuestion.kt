@@ -82,14 +82,14 @@ data class PracticeQuestion(val type: PracticeType,
         if(answerList.isNotEmpty() ){
             // Whitespace and punctuation are stripped from both sides, so only the order of the
             // characters is compared.
-            val correctAnswer = getCorrectAnswer()?.content?.replace(Regex("[，?。\\s!？,.;]"),"")
+            val correctAnswer = this.correctAnswer?.content?.replace(Regex("[，?。\\s!？,.;]"),"")
             val textInput = answerList.fold("") { acc, item ->
                 acc + item.content
             }.replace("[，?。\\s!？,.;]".toRegex(), "")
             return StringHelper.isMatch(textInput,correctAnswer)
         }
         if (userAnswer.isNotEmpty()) {
-            var correctAnswer = getCorrectAnswer()?.content ?: ""
+            var correctAnswer = this.correctAnswer?.content ?: ""
             if (correctAnswer.isEmpty()) return false
 
             val words = mutableListOf<String>()
@@ -134,9 +134,7 @@ data class PracticeQuestion(val type: PracticeType,
         return false
     }
 
-    val correctAnswer: Answer? @JvmName("correctAnswerValue") get() = getCorrectAnswer()
-
-    fun getCorrectAnswer(): Answer? {
+    val correctAnswer: Answer? get() {
         answers.forEach {
             // Returns the first correct answer, or null if none is marked.
             if(it.isCorrect)  return it

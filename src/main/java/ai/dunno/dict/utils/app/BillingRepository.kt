@@ -108,12 +108,12 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
                 // 7,889,231,490 ms is about 91.3 days (a quarter of 365.24 days). The sum is
                 // turned into seconds before it is compared with Converter.timesSecond, so a
                 // 3-month purchase syncs only inside that window.
-                if ((purchaseTime + 7889231490L) / 1000 > Converter.timesSecond)
+                if ((purchaseTime + 7889231490L) / 1000 > Converter.getTimesSecond())
                     syncPremium(purchase)
             } else if (productId.contains("ai.dunno.dict.sub12")) {
                 // 31,556,926,000 ms is about 365.24 days. The yearly subscription syncs only
                 // within one year of purchaseTime.
-                if ((purchaseTime + 31556926000L) / 1000 > Converter.timesSecond)
+                if ((purchaseTime + 31556926000L) / 1000 > Converter.getTimesSecond())
                     syncPremium(purchase)
             }
         }

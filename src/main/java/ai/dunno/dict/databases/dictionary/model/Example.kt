@@ -28,9 +28,6 @@ data class Example(
         mSpanned = StringHelper.hightLightClickable(m?:"", searchText, color)
     }
 
-    val entryConverted: Entry @JvmName("entryConvertedValue") get() = getEntryConverted()
-    val content: String @JvmName("contentValue") get() = getContent()
-
     fun getEntryConverted(): Entry {
         // idWord carries the example id; type is "e_envi" when isEnvi, otherwise "e_vien".
         return Entry(id=-1, date = System.currentTimeMillis(),
@@ -41,7 +38,7 @@ data class Example(
     /**
      * Tags are removed non-greedily: "<b>go</b> home" becomes "go home".
      */
-    fun getContent() = e?.replace("<.*?>".toRegex(), "") ?: ""
+    val content get() = e?.replace("<.*?>".toRegex(), "") ?: ""
 
     /**
      * Null unless the language is "vi", id is positive, e is set and the chosen accent's talk id

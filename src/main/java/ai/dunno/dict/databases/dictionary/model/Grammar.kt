@@ -80,9 +80,6 @@ data class Grammar(val id: Int, val title: String?, val tag: String?,
         }
     }
 
-    val entryConverted: Entry @JvmName("entryConvertedValue") get() = getEntryConverted()
-    val contentGrammars: List<ContentGrammar> @JvmName("contentGrammarsValue") get() = getContentGrammars()
-
     fun getEntryConverted(): Entry{
         return Entry(id=-1, date = System.currentTimeMillis(),
                 mean = getMeanEntry(), note = "",

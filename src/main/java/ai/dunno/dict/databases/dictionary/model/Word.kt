@@ -109,7 +109,7 @@ data class Word(
      * Returns the US form if present, otherwise base, and never the UK form. Returns null for
      * empty input or malformed JSON.
      */
-    fun getPronounceOnlyUs(): String? {
+    val pronounceOnlyUs: String? get() {
         if (!pronounceInput.isNullOrEmpty()) {
             try {
                 val mPronounce: Pronounce =
@@ -307,7 +307,7 @@ data class Word(
 
     }
 
-    fun getWordFamily(): List<WordFamily>? {
+    val wordFamily: List<WordFamily>? get() {
         try {
             val gson = Gson()
             return gson.fromJson(wordFamilyStr ?: return null, WordFamilyToken().type)
@@ -348,7 +348,7 @@ data class Word(
      * Parses contentStr once and caches the result. An empty column or a parse failure leaves the
      * cache null, so the next call parses again. Callers always get a list, never null.
      */
-    fun getContents(): List<Content> {
+    val contents: List<Content> get() {
         if (contentObj != null) {
             return contentObj ?: arrayListOf()
         }
@@ -407,7 +407,7 @@ data class Word(
     fun getShortMeanLimit(limit: Int = 0, googleTrans: Boolean = false): String {
         var index = 0
         var meanText = ""
-        for (content in getContents()) {
+        for (content in contents) {
             content.means?.let { means ->
                 for (mean in means) {
                     var str = mean.mean?.trim() ?: ""
@@ -447,10 +447,10 @@ data class Word(
      * A kind counts when its content has no field, or when it is the first kind found. Only three
      * are listed; five qualifying kinds give [k1, k2, k3, "+2"].
      */
-    fun getMiniKind(): ArrayList<String> {
+    val miniKind: ArrayList<String> get() {
         val listKind = ArrayList<String>()
         var countMore = 0
-        for (content in getContents()) {
+        for (content in contents) {
             if (content.kind.isNullOrEmpty()) continue
             if (content.field.isNullOrEmpty() || listKind.isEmpty()) {
                 if (listKind.size < 3) {
@@ -542,7 +542,7 @@ data class Word(
 
     var wordTitle: CharSequence? = null
 
-    fun getSnymWord(): List<SnymWord>? {
+    val snymWord: List<SnymWord>? get() {
         return if (!snymStr.isNullOrEmpty()) {
             try {
                 Gson().fromJson(snymStr, SnymWordToken().type)
@@ -595,21 +595,6 @@ data class Word(
         this.rank = fullWord.rank
         this.popularityStr = fullWord.popularityStr
     }
-
-    // Property forms of the functions above, as most callers read them
-    var contents: List<Content>
-        @JvmName("contentsValue") get() = getContents()
-        @JvmName("contentsValueSet") set(value) = setContents(value)
-    val pronounceOnlyUs: String? @JvmName("pronounceOnlyUsValue") get() = getPronounceOnlyUs()
-    val wordFamily: List<WordFamily>? @JvmName("wordFamilyValue") get() = getWordFamily()
-    val snymWord: List<SnymWord>? @JvmName("snymWordValue") get() = getSnymWord()
-    val collocation: List<WordCollocation>? @JvmName("collocationValue") get() = getCollocation()
-    val conjugation: LinkedHashMap<String, LinkedHashMap<String, String>>? @JvmName("conjugationValue") get() = getConjugation()
-    val popularity: Popularity? @JvmName("popularityValue") get() = getPopularity()
-    val miniKind: ArrayList<String> @JvmName("miniKindValue") get() = getMiniKind()
-    val isGGTrans: Boolean @JvmName("isGGTransValue") get() = isGGTrans()
-    val isEnglish: Boolean @JvmName("isEnglishValue") get() = isEnglish()
-    val isOnlineWord: Boolean @JvmName("isOnlineWordValue") get() = isOnlineWord()
 
     companion object {
         /**

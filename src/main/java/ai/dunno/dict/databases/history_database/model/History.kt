@@ -21,7 +21,6 @@ data class History(
         return contentValues
     }
 
-    val entryConverted: Entry @JvmName("entryConvertedValue") get() = getEntryConverted()
     val timeStamp: Long get() = date
 
     fun getEntryConverted(): Entry {

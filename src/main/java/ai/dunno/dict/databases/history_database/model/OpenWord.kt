@@ -82,9 +82,7 @@ data class OpenWord(val word: String, val pronounce: String, val mean: List<Mean
         }
     }
 
-    val contentValues: ContentValues @JvmName("contentValuesValue") get() = getContentValues()
-
-    fun getContentValues() = ContentValues().apply {
+    val contentValues get() = ContentValues().apply {
         put(COL_WORD, word)
         // Means are stored as one JSON array string, which create(cursor) parses back.
         put(COL_MEAN, Gson().toJson(mean))
@@ -114,9 +112,7 @@ data class OpenWord(val word: String, val pronounce: String, val mean: List<Mean
      * Runs of two or more whitespace characters collapse to one space before trimming, so "  big
      * dog " becomes "big dog".
      */
-    val asWord: Word @JvmName("asWordValue") get() = getAsWord()
-
-    fun getAsWord() = Word(-2, word.replace("\\s{2,}".toRegex(), " ").trim(), pronounce).apply {
+    val asWord get() = Word(-2, word.replace("\\s{2,}".toRegex(), " ").trim(), pronounce).apply {
         contentStr = getWordContent()
     }
 }

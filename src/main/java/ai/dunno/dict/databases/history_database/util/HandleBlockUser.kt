@@ -41,8 +41,6 @@ class HandleBlockUser(private val historyDatabase: HistorySQLiteDB) {
         }
     }
 
-    val allBlockUserId: List<Int> @JvmName("allBlockUserIdValue") get() = getAllBlockUserId()
-
     fun getAllBlockUserId(): List<Int> {
         val sqlDb = historyDatabase.read()
         // The table is read only while the cache is empty. With no blocked users, every call

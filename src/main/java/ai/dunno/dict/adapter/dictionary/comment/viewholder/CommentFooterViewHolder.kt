@@ -50,7 +50,7 @@ class CommentFooterViewHolder(private val binding: ItemCommentFooterBinding) :
 
         // Translated words take no comments. This and the returns below exit before any send
         // listener is set.
-        if (data is Word && data.isGGTrans) return
+        if (data is Word && data.isGGTrans()) return
 
         val commentRequest = when (data) {
             is Word -> CommentRequest(

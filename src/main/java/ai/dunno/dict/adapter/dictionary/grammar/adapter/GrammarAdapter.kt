@@ -482,7 +482,7 @@ class GrammarAdapter(
                     TYPE_GRAMMAR_HEADER,
                     grammar
                 )
-            grammar.contentGrammars.forEach { contentGrammar ->
+            grammar.getContentGrammars().forEach { contentGrammar ->
                 if (contentGrammar.subTitle.isNotEmpty()) {
                     addElement(positionTemp, DataGrammar(TYPE_GRAMMAR_SUB_TITILE, contentGrammar.subTitle)) { positionTemp += 1 }
                 }
@@ -550,7 +550,7 @@ class GrammarAdapter(
                     )
                 }
                 // Check Block
-                val blockIds = historyDatabase.handleBlockUser.allBlockUserId ?: mutableListOf()
+                val blockIds = historyDatabase.handleBlockUser.getAllBlockUserId() ?: mutableListOf()
                 // Drops every comment written by a blocked user before anything is shown.
                 for (id in blockIds){
                     listCmt.removeAll { it.user?.id == id }

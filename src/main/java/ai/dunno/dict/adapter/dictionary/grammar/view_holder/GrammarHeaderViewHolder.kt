@@ -32,7 +32,7 @@ class GrammarHeaderViewHolder(private val binding: ItemGrammarHeaderBinding) : B
             tvTag.text = if (tag.isNullOrEmpty()) grammar.title else tag
             initBookmarkCount(historyDB, grammar.title)
             ivAddToNotebook.setOnClickListener {
-                showNotebookDialog(context, grammar.entryConverted, null) {
+                showNotebookDialog(context, grammar.getEntryConverted(), null) {
                     // Recounts after the notebook dialog reports back, so the icon and badge
                     // reflect what was just added or removed.
                     initBookmarkCount(historyDB, grammar.title)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun TuVungAdapter.loadComments(data: Word, position: Int) {
     // Words flagged isGGTrans or isOnlineWord skip comments and get only the image row.
-    if (data.isGGTrans || data.isOnlineWord) {
+    if (data.isGGTrans() || data.isOnlineWord()) {
         addOriginList(position, DataWord(WordImage, 23, data, -1))
         return
     }
@@ -26,7 +26,7 @@ suspend fun TuVungAdapter.loadComments(data: Word, position: Int) {
     if (comments.isEmpty() && prefHelper.isMaxPing) {
         comments.addAll(historyDatabase.handleComment.getCommentOfWord(data.id, data.tableName()))
     }
-    (historyDatabase.handleBlockUser.allBlockUserId ?: emptyList()).forEach { id ->
+    (historyDatabase.handleBlockUser.getAllBlockUserId() ?: emptyList()).forEach { id ->
         comments.removeAll(comments.filter { it.user?.id == id })
     }
 
@@ -53,7 +53,7 @@ suspend fun TuVungAdapter.loadComments(data: Word, position: Int) {
     if (wordList.firstOrNull()?.id == data.id)  addOriginList(position + offset, dataWords)
 
     val des = ArrayList<DataWord>()
-    data.popularity?.let {
+    data.getPopularity()?.let {
         val dunnoWord = context.getString(R.string.popularity_dunno)
         val rank = if (it.rank != null) " #${it.rank}" else ""
         des.add(DataWord(EntryData(Word.Content().apply { kind = "$dunnoWord$rank" }, 0), 3, data, -1))

@@ -49,7 +49,7 @@ class NewsAdapter(
     inner class NewsViewHolder(private val binding: ItemNewsBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bindView(news: News) {
-            binding.titleFv.text = initTitle(news.value.titleText)
+            binding.titleFv.text = initTitle(news.value.getTitleText())
             var source = news.value.source
             if (source.isEmpty()) {
                 source = ""

@@ -1243,7 +1243,7 @@ class TuVungAdapter(
                     symnLabel.textRead = textRead
                 }
             }
-            val irregular = word.conjugation
+            val irregular = word.getConjugation()
             irregular?.let {
                 if (firstLoad) {
                     // Conjugation shares section 5 with the word family.
@@ -1279,7 +1279,7 @@ class TuVungAdapter(
                 )
             }
 
-            val collocations = word.collocation ?: arrayListOf()
+            val collocations = word.getCollocation() ?: arrayListOf()
             collocations.forEach { collocation ->
                 if (firstLoad) {
                     word.tagDictState[6] = 0

@@ -168,7 +168,7 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
         }
 
         // English entries speak the word itself. Other entries speak their first short meaning.
-        val wordText = if (word.isEnglish) word.word else word.getShortMeanLimit(0)
+        val wordText = if (word.isEnglish()) word.word else word.getShortMeanLimit(0)
         val audioPath = word.getAudioPath(prefHelper)
 
         binding.tvUS.setOnClickListener { view ->
@@ -229,7 +229,7 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
         }
 
         // report error
-        if (!word.isGGTrans && context is AppCompatActivity) {
+        if (!word.isGGTrans() && context is AppCompatActivity) {
             binding.ivReportError.visibility = View.VISIBLE
             binding.ivReportError.setOnClickListener {
                 showEditErrorDialog(word)
@@ -347,7 +347,7 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
             // The error report passes "envi" for English entries and "vien" for all others.
             ErrorEditBSDF.newInstance(
                 word.id,
-                if (word.isEnglish) "envi" else "vien",
+                if (word.isEnglish()) "envi" else "vien",
                 prefHelper.dbLanguage
             ).also { errorDialog ->
                 errorDialog.show((context as AppCompatActivity).supportFragmentManager, errorDialog.tag)
