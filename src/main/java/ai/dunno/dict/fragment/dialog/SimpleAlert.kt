@@ -3,14 +3,20 @@ package ai.dunno.dict.fragment.dialog
 import ai.dunno.dict.R
 import ai.dunno.dict.adapter.dialog.VoiceSelectDialogAdapter
 import ai.dunno.dict.adapter.forum.FilterCategoryAdapter
+import ai.dunno.dict.api.ClientAPI
 import ai.dunno.dict.api.forum.api.ForumClient
+import ai.dunno.dict.api.model.ErrorWordReport
 import ai.dunno.dict.custom.CustomTextView
+import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.top_trend_database.TopTrendOfflineDatabase
 import ai.dunno.dict.listener.VoidCallback
 import ai.dunno.dict.model.VoiceItem
+import ai.dunno.dict.model.practice.PracticeQuestion
 import ai.dunno.dict.utils.app.AnimationHelper
+import ai.dunno.dict.utils.app.CoroutineHelper
 import ai.dunno.dict.utils.app.PrefHelper
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -344,15 +350,15 @@ class SimpleAlert {
 
         /** Asks what is wrong with a practice question's word and sends it as an error report (api/error/add). */
         fun showReportAlert(
-            activity: android.app.Activity,
-            activityMain: android.app.Activity?,
+            activity: Activity,
+            activityMain: Activity?,
             isResult: Boolean,
             isFunFact: Boolean,
             isWordDetail: Boolean,
-            coroutineHelper: ai.dunno.dict.utils.app.CoroutineHelper?,
+            coroutineHelper: CoroutineHelper?,
             customFont: Typeface?,
-            entry: ai.dunno.dict.databases.history_database.model.Entry,
-            practiceQuestion: ai.dunno.dict.model.practice.PracticeQuestion?,
+            entry: Entry,
+            practiceQuestion: PracticeQuestion?,
             success: () -> Unit
         ) {
             val prefHelper = PrefHelper(activity)
@@ -360,8 +366,8 @@ class SimpleAlert {
             df.dialogTitle = activity.getString(R.string.contact_to_report_error) + ": " + entry.word
             df.setDoneClickListener { text ->
                 val content = text + (practiceQuestion?.let { " [" + it.type + "]" } ?: "")
-                ai.dunno.dict.api.ClientAPI.sendError(
-                    ai.dunno.dict.api.model.ErrorWordReport(entry.type, prefHelper.userProfile?.token, content,
+                ClientAPI.sendError(
+                    ErrorWordReport(entry.type, prefHelper.userProfile?.token, content,
                         entry.idWord, prefHelper.dbLanguage),
                     failedAction = { Toast.makeText(activity, R.string.error_occurred, Toast.LENGTH_SHORT).show() },
                     successAction = { success() })
