@@ -50,7 +50,7 @@ class TopCommentAdapter(
                 tvDislikeCount.text = comment.dislike.toString()
                 tvUsername.text = user.username
                 // VIP shows if is_premium is 1, or if premium_expired is at least
-                // Converter.timesSecond; a null expiry counts as 0.
+                // Converter.getTimesSecond(); a null expiry counts as 0.
                 tvVIP.visibility = if (user.is_premium == 1 || (user.premium_expired
                         ?: 0L) >= Converter.getTimesSecond()
                 ) View.VISIBLE else View.GONE

@@ -117,7 +117,7 @@ data class UserProfile(
 
     val isSuperr: Boolean get() {
         // An expiry at or above 7952354743 always means not premium, even when isSuper is "1".
-        // Otherwise either isSuper "1" or an expiry not before Converter.timesSecond qualifies.
+        // Otherwise either isSuper "1" or an expiry not before Converter.getTimesSecond() qualifies.
         return if (superrDay >= 7952354743L) false else isSuper == "1" || superrDay >= Converter.getTimesSecond()
     }
 }

@@ -7,7 +7,7 @@ class ExportCsvPremiumCallback(private val activity: EntryActivity): VoidCallbac
 
     override fun execute() {
         PremiumBSDF.newInstance().apply {
-            // showFull is set before show() so the sheet opens in its full form.
+            // isShowFull is set before show() so the sheet opens in its full form.
             isShowFull = true
             show(this@ExportCsvPremiumCallback.activity.supportFragmentManager, this.tag)
         }

@@ -6,7 +6,7 @@ import ai.dunno.dict.listener.VoidCallback
 class InitPremiumCallback(private val activity: EntryActivity): VoidCallback {
 
     override fun execute() {
-        // showFull is set before show() so the sheet opens in its full form.
+        // isShowFull is set before show() so the sheet opens in its full form.
         PremiumBSDF.newInstance().apply {
             isShowFull = true
             show(this@InitPremiumCallback.activity.supportFragmentManager, this.tag)

@@ -472,8 +472,8 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
             override fun execute(any: Any) {
                 if (any is UserModel) {
                     // premium_expired must parse as a Long. 0 marks the account with
-                    // setSuper("1"), and a value at or above Converter.timesSecond is stored with
-                    // setSuperDay. A value from 1 to Converter.timesSecond - 1 stores nothing, yet
+                    // setSuper("1"), and a value at or above Converter.getTimesSecond() is stored with
+                    // setSuperDay. A value from 1 to Converter.getTimesSecond() - 1 stores nothing, yet
                     // REMOVE_ADS and the success message still follow. A non-numeric value or a
                     // non-UserModel reply falls through to the error message.
                     any.premium_expired?.toLongOrNull()?.let {

@@ -210,7 +210,7 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
             putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en")
             putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5)
             putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.packageName)
-            // Partial results feed setOnUpdate, which shows live text while the user speaks.
+            // Partial results feed onUpdate, which shows live text while the user speaks.
             putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
         }
         val recognizerListener = CustomRecognitionListener()
@@ -235,7 +235,7 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
         recognizer.setRecognitionListener(recognizerListener)
 
         // Tapping the mic only ends listening early. The final text still arrives through
-        // setOnTextResult.
+        // onTextResult.
         imageView!!.setOnClickListener {
             if (recognizerListener.isListening) {
                 recognizer.stopListening()

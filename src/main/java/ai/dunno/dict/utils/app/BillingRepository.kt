@@ -106,7 +106,7 @@ class BillingRepository(private val context: Context) : BaseReactiveFunction, Li
                 syncPremium(purchase)
             } else if (productId.contains("ai.dunno.dict.sub3")) {
                 // 7,889,231,490 ms is about 91.3 days (a quarter of 365.24 days). The sum is
-                // turned into seconds before it is compared with Converter.timesSecond, so a
+                // turned into seconds before it is compared with Converter.getTimesSecond(), so a
                 // 3-month purchase syncs only inside that window.
                 if ((purchaseTime + 7889231490L) / 1000 > Converter.getTimesSecond())
                     syncPremium(purchase)
