@@ -52,7 +52,6 @@ class ExampleAdapter(
     private val speakTextHelper: SpeakTextHelper = SpeakTextHelper.newInstance(context)
     private val prefHelper = PrefHelper(context!!)
     var searchText: String = ""
-    @JvmName("searchTextSetter") fun setSearchText(value: String) { searchText = value }
 
 
     override fun getItemViewType(position: Int): Int {
@@ -166,7 +165,7 @@ class ExampleAdapter(
         // The badge and icon are reloaded once the notebook dialog reports back, so they reflect
         // the new category count.
         holder.ivAddToNotebook.setOnClickListener {
-            showNotebookDialog(context, example.entryConverted, showNotebookCallback) {
+            showNotebookDialog(context, example.getEntryConverted(), showNotebookCallback) {
                 initBookmarkCount(holder, historyDB, example.e)
             }
         }

@@ -380,7 +380,7 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                 activeCodeCallback, historyDatabase ?: return
             ) {
                 val premiumBSDF: PremiumBSDF = PremiumBSDF.newInstance()
-                premiumBSDF.setShowFull(true)
+                premiumBSDF.isShowFull = true
                 premiumBSDF.show(childFragmentManager, premiumBSDF.tag)
             }
         } else {
@@ -472,14 +472,14 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
             override fun execute(any: Any) {
                 if (any is UserModel) {
                     // premium_expired must parse as a Long. 0 marks the account with
-                    // setSuper("1"), and a value at or above Converter.timesSecond is stored with
-                    // setSuperDay. A value from 1 to Converter.timesSecond - 1 stores nothing, yet
+                    // setSuper("1"), and a value at or above Converter.getTimesSecond() is stored with
+                    // setSuperDay. A value from 1 to Converter.getTimesSecond() - 1 stores nothing, yet
                     // REMOVE_ADS and the success message still follow. A non-numeric value or a
                     // non-UserModel reply falls through to the error message.
                     any.premium_expired?.toLongOrNull()?.let {
                         if (it == 0L) {
                             prefHelper?.userProfile?.isSuper = "1"
-                        } else if (it >= Converter.timesSecond) {
+                        } else if (it >= Converter.getTimesSecond()) {
                             prefHelper?.userProfile?.superDay = it.toString()
                         }
                         EventBus.getDefault().post(EventState.REMOVE_ADS)

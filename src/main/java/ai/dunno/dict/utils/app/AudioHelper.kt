@@ -210,34 +210,34 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
             putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en")
             putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5)
             putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.packageName)
-            // Partial results feed setOnUpdate, which shows live text while the user speaks.
+            // Partial results feed onUpdate, which shows live text while the user speaks.
             putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
         }
         val recognizerListener = CustomRecognitionListener()
-        recognizerListener.setOnUpdate {
+        recognizerListener.onUpdate = {
             tvSpeech!!.text = it
         }
-        recognizerListener.setOnRms {
+        recognizerListener.onRms = {
             rippleView?.run { newRipple() }
         }
-        recognizerListener.setOnErrorCallBack {
+        recognizerListener.onErrorCallBack = {
             dialog.dismiss()
         }
-        recognizerListener.setOnTextResult {
+        recognizerListener.onTextResult = {
             tvSpeech!!.text = it
             dialog.dismiss()
             onResult(it)
         }
-        recognizerListener.setOnReadyForSpeechCallBack {
+        recognizerListener.onReadyForSpeechCallBack = {
             rippleView!!.newRipple()
         }
         val recognizer = SpeechRecognizer.createSpeechRecognizer(context)
         recognizer.setRecognitionListener(recognizerListener)
 
         // Tapping the mic only ends listening early. The final text still arrives through
-        // setOnTextResult.
+        // onTextResult.
         imageView!!.setOnClickListener {
-            if (recognizerListener.isListening()) {
+            if (recognizerListener.isListening) {
                 recognizer.stopListening()
             }
         }

@@ -78,10 +78,8 @@ class GrammarAdapter(
     private val TYPE_LOAD_MORE = TYPE_SIMPLE + 7
     private var canLoadMore = false
     val listGrammar = mutableListOf<Grammar>()
-    @JvmName("listGrammarAccessor") fun getListGrammar() = listGrammar
     private val dataList = mutableListOf<DataGrammar>()
     var searchText: String = ""
-    @JvmName("searchTextSetter") fun setSearchText(value: String) { searchText = value }
     private var canClickable = true
     /**
      * Row index of the current user's comment. It is set only when that comment row is bound, so
@@ -484,7 +482,7 @@ class GrammarAdapter(
                     TYPE_GRAMMAR_HEADER,
                     grammar
                 )
-            grammar.contentGrammars.forEach { contentGrammar ->
+            grammar.getContentGrammars().forEach { contentGrammar ->
                 if (contentGrammar.subTitle.isNotEmpty()) {
                     addElement(positionTemp, DataGrammar(TYPE_GRAMMAR_SUB_TITILE, contentGrammar.subTitle)) { positionTemp += 1 }
                 }
@@ -552,7 +550,7 @@ class GrammarAdapter(
                     )
                 }
                 // Check Block
-                val blockIds = historyDatabase.handleBlockUser.allBlockUserId ?: mutableListOf()
+                val blockIds = historyDatabase.handleBlockUser.getAllBlockUserId() ?: mutableListOf()
                 // Drops every comment written by a blocked user before anything is shown.
                 for (id in blockIds){
                     listCmt.removeAll { it.user?.id == id }
