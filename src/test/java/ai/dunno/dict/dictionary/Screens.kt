@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
@@ -35,8 +36,15 @@ fun shownTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** Taps a view and runs the tap animation (AnimationHelper.scaleAnimation) to its end. */
+/**
+ * Taps a view as a user does, and runs the tap animation (AnimationHelper.scaleAnimation) to its end.
+ * Fails when a user could not see the view: not shown, no width or height, or an image with no image.
+ */
 fun tap(view: View) {
+    val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.toString())
+    check(view.isShown) { "$name is not shown" }
+    check(view.width > 0 && view.height > 0) { "$name is ${view.width}x${view.height}" }
+    check(view !is ImageView || view.drawable != null) { "$name shows no image" }
     view.performClick()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }

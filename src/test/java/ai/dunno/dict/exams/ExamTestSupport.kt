@@ -50,10 +50,7 @@ fun openIntro(examId: Int, name: String): IntroHSKActivity {
     return intro
 }
 
-fun tap(view: View) {
-    view.performClick()
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-}
+fun tap(view: View) = ai.dunno.dict.dictionary.tap(view)
 
 /** The activity that [from] started last, built and shown. */
 fun <T : Activity> next(from: Activity, type: Class<T>): T {
