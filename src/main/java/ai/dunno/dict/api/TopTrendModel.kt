@@ -1,6 +1,9 @@
 package ai.dunno.dict.api
 
+import ai.dunno.dict.api.model.TopTrends
+
 /**
- * One trending search as ClientAPI reads it from the cache and the stored copy.
+ * One trending search as ClientAPI reads it from the cache and the stored copy: the same class as
+ * TopTrends, so that every caller of getTopTrends gets one type.
  */
-data class TopTrendModel(var content: String = "", var count: Int = 0)
+typealias TopTrendModel = TopTrends

@@ -1,5 +1,12 @@
 package ai.dunno.dict.dictionary
 
+import ai.dunno.dict.R
+import ai.dunno.dict.api.ClientAPI
+import ai.dunno.dict.custom.MyCenteredTagView
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,5 +31,21 @@ class WordDetailTest {
         for (part in listOf("The children are happy today.", "happiness", "glad", "A1")) {
             assertTrue("$part in $texts", part in texts)
         }
+    }
+
+    @Test
+    fun aSecondWordScreenAfterATrendIsKept() {
+        val context = RuntimeEnvironment.getApplication()
+        DictionaryData.install(context)
+        ClientAPI.cachedHistoryTrend.clear() // the trends that earlier tests kept
+        // another device searched "umbrella"
+        val body = "{\"type\":\"word\",\"content\":\"umbrella\",\"language\":\"vi\"}".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url("https://api.dunno.ai/api/history/add").post(body).build()).execute().close()
+
+        wordScreen("happy")
+        waitUntil("the trends kept") { ClientAPI.cachedHistoryTrend["word-vi"] != null }
+        val second = wordScreen("dog").homeFragment!!.tuVungFragment.requireView()
+        val trends = second.findViewById<MyCenteredTagView>(R.id.tag_view).tags
+        assertTrue(trends.toString(), "umbrella" in trends)
     }
 }
