@@ -206,21 +206,16 @@ final class DictionaryDatabase {
         return list.toString();
     }
 
-    /** Present simple (htd), past simple (qkd) and present perfect (htht) by person, from the verb forms. */
+    /** Present (htd), past (qkd) and past participle (htht), each {"w": the form, "p": its US pronunciation}, from the verb forms. */
     private static String conjugation(JsonObject w) {
         if (!w.has("verb")) return null;
-        JsonObject v = w.getAsJsonObject("verb");
-        String base = w.get("word").getAsString(), s = v.get("s").getAsString();
-        String past = v.get("past").getAsString(), pp = v.get("pp").getAsString();
+        JsonObject v = w.getAsJsonObject("verb"), us = w.getAsJsonObject("verb_us");
         Map<String, Map<String, String>> conj = new LinkedHashMap<>();
-        for (String tense : new String[]{"htd", "qkd", "htht"}) {
-            Map<String, String> persons = new LinkedHashMap<>();
-            for (String person : new String[]{"I", "you", "he/she/it", "we", "they"}) {
-                boolean third = person.equals("he/she/it");
-                persons.put(person, tense.equals("htd") ? (third ? s : base)
-                        : tense.equals("qkd") ? past : (third ? "has " : "have ") + pp);
-            }
-            conj.put(tense, persons);
+        for (String[] tense : new String[][]{{"htd", "s"}, {"qkd", "past"}, {"htht", "pp"}}) {
+            Map<String, String> form = new LinkedHashMap<>();
+            form.put("w", v.get(tense[1]).getAsString());
+            form.put("p", us.get(tense[1]).getAsString());
+            conj.put(tense[0], form);
         }
         return StubServer.GSON.toJson(conj);
     }

@@ -34,6 +34,18 @@ class WordDetailTest {
     }
 
     @Test
+    fun formsOfAVerb() {
+        DictionaryData.install(RuntimeEnvironment.getApplication())
+        val page = wordScreen("eat").homeFragment!!.tuVungFragment.requireView()
+
+        waitUntil("the forms of eat") { "eaten" in shownTexts(page) }
+        val texts = shownTexts(page)
+        for (part in listOf("Present", "eats", "[iːts]", "Past", "ate", "[eɪt]", "Past participle", "eaten", "[ˈiː.tən]")) {
+            assertTrue("$part in $texts", part in texts)
+        }
+    }
+
+    @Test
     fun aSecondWordScreenAfterATrendIsKept() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)
