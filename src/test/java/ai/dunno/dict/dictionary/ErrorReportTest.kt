@@ -5,6 +5,7 @@ import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.fragment.dialog.AddNewWordBSDF
 import ai.dunno.dict.fragment.dialog.ErrorEditBSDF
 import android.widget.EditText
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.Dictionary
 
-/** Job 7: an error report on an entry reaches the server with the entry, its type and the text. */
+/** Job 7: an error report on an entry reaches the server with the entry, its type and the text, and the sheet says it was sent. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorReportTest {
 
@@ -28,12 +29,15 @@ class ErrorReportTest {
         sheet.show(activity.supportFragmentManager, "error")
         waitUntil("the report sheet") { sheet.view != null }
         sheet.requireView().findViewById<EditText>(R.id.edtContent).setText("The meaning is missing 'bản đồ'")
-        sheet.requireView().findViewById<android.view.View>(R.id.imgSend).performClick()
+        tap(sheet.requireView().findViewById(R.id.imgSend))
 
         waitUntil("the report on the server") { Dictionary.ERRORS.size > before }
         val report = Dictionary.ERRORS.last()
         assertEquals(listOf("14", "envi", "vi", "The meaning is missing 'bản đồ'"),
             listOf(report["word_id"], report["type"], report["language"], report["content"]))
+        val result = sheet.requireView().findViewById<TextView>(R.id.tvResult)
+        waitUntil("the result") { result.isShown }
+        assertEquals(context.getString(R.string.report_sent), result.text.toString())
     }
 
     @Test

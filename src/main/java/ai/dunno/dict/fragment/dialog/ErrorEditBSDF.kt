@@ -78,9 +78,11 @@ class ErrorEditBSDF : BaseBSDF() {
                         errorType!!, token, binding.edtContent.text.toString(),
                         word_id!!, type_lang!!
                     ), successAction = {
-                        playAnimSecond(0)
+                        // Retrofit may answer on its own thread (it does under the JVM); the result
+                        // views are changed on the main thread.
+                        view?.post { playAnimSecond(200) }
                     }, failedAction = {
-                        playAnimSecond(200)
+                        view?.post { playAnimSecond(0) }
                     }
                 )
             }
