@@ -127,4 +127,26 @@ class CommentsTest {
         waitUntil("the other comment still shown") { "cà phê sữa đá" !in shownTexts(list) && row(list, "cà phê đen nóng") != null }
         assertTrue(Dictionary.BLOCKS.values.any { blocked.user!!.id in it })
     }
+
+    @Test
+    fun aFirstCommentOnTheWordPage() {
+        val context = RuntimeEnvironment.getApplication()
+        DictionaryData.install(context)
+        PrefHelper(context).userProfile = Gson().fromJson(
+            "{\"id\":11,\"remember_token\":\"token-kim\",\"name\":\"Kim\"}", UserProfile::class.java)
+        val activity = wordScreen("dog")
+        val list = activity.homeFragment!!.tuVungFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil("the word list") { list.adapter != null }
+        var box: View? = null
+        waitUntil("the comment box under the entry") {
+            box = (0 until list.adapter!!.itemCount).map { list.row(it) }.firstOrNull { it.findViewById<View>(R.id.et_comment)?.isShown == true }
+            box != null
+        }
+
+        box!!.findViewById<EditText>(R.id.et_comment).setText("chó nhà tôi rất ngoan")
+        tap(box!!.findViewById(R.id.btn_send))
+        waitUntil("the comment on the server") { Dictionary.COMMENTS.any { it.mean == "chó nhà tôi rất ngoan" } }
+        val stored = Dictionary.COMMENTS.single { it.mean == "chó nhà tôi rất ngoan" }
+        assertEquals(listOf("dog", "envi", 1), listOf(stored.word, stored.type, Dictionary.COMMENTS.count { it.wordId == stored.wordId }))
+    }
 }

@@ -1555,12 +1555,15 @@ class TuVungAdapter(
             withContext(Dispatchers.Main) {
                 if (word.id == wordList.firstOrNull()?.id) {
                     // The header goes right after the footer, at position + 1, followed by the
-                    // first three comments (the header's "show more" opens the rest). The
+                    // first three comments (the header's "show more" opens the rest) and the
+                    // comment box, which edits the user's own comment if there is one. The
                     // first-word check repeats because the list may have changed during the request.
+                    val own = comments.indexOfFirst { it.user?.id == prefHelper.userProfile?.id }
                     addOriginList(
                         position + 1,
                         listOf(DataWord(EntryData(word, comments), TYPE_COMMENT_HEADER, word, -1)) +
-                                comments.take(3).map { DataWord(it, TYPE_COMMENT_BODY, word, -1) }
+                                comments.take(3).map { DataWord(it, TYPE_COMMENT_BODY, word, -1) } +
+                                DataWord(EntryData(word, mutableListOf(own.takeIf { it >= 0 }, comments.getOrNull(own)?.id)), TYPE_COMMENT_FOOTER, word, -1)
                     )
                     notifyDataSetChanged()
                 }
