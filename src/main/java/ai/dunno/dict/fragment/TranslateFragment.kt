@@ -154,9 +154,10 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Setting the same text again relies on the view model's observation of the edit text to
-     * request a new translation.
+     * request a new translation, so the view model first forgets the last text (it drops a repeat).
      */
     private fun reTranslate() {
+        translateViewModel?.translateText = ""
         setTextForEdtInput(binding.edtInputText.getText().toString())
     }
 

@@ -88,6 +88,18 @@ class TranslateTabTest {
     }
 
     @Test
+    fun translatesAgainIntoAnotherLanguage() {
+        translate("I eat an apple")
+        click(R.id.tv_des_text)
+        val languages = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        languages.performItemClick(null, 24, 24L) // French
+        assertEquals("French", view<TextView>(R.id.tv_des_text).text.toString())
+        val answer = view<TextView>(R.id.tv_answ)
+        idleUntil { answer.text.toString() == "I manger an pomme" }
+        assertEquals("I manger an pomme", answer.text.toString())
+    }
+
+    @Test
     fun suggestsTheSpellingOfAnUnknownWord() {
         translate("I eat an aple")
         val didYouMean = view<TextView>(R.id.tv_did_you_mean)
