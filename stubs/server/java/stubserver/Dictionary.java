@@ -4,7 +4,8 @@
  * (api/new_word/add), trending searches (api/history/add counts, api/history/search ranks), the
  * online English-English search (api/search/{language}/{type}/{key}, from words.json), the news
  * search (api.news-service.example news/search over a few stored articles) and plain stand-ins for
- * the Bing and Google image pages (image links built from the query). All state is in memory.
+ * the Bing and Google image pages (image links built from the query) and the Bing pictures that
+ * those links name (a PNG made from the request). All state is in memory.
  */
 package stubserver;
 
@@ -13,6 +14,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -266,6 +272,19 @@ public final class Dictionary {
                 html.append("<img alt=\"\" class=\"mimg\" src=\"https://th.bing.com/th?q=").append(q).append("&n=").append(i).append("\">");
             }
             return new StubServer.Response(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
+        // The pictures behind those links: a small PNG in a colour made from the query and number
+        server.route("GET", "th.bing.com", "/th", r -> {
+            int w = Integer.parseInt(r.query.getOrDefault("w", "240")), h = Integer.parseInt(r.query.getOrDefault("h", "160"));
+            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor((r.query.getOrDefault("q", "").hashCode() & 0xff) / 255f
+                    + Integer.parseInt(r.query.getOrDefault("n", "0")) * 0.17f, 0.6f, 0.6f));
+            g.fillRect(0, 0, w, h);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return new StubServer.Response(200, "image/png", out.toByteArray());
         });
         server.route("GET", "www.google.com", "/search", r -> {
             String q = URLEncoder.encode(r.query.getOrDefault("q", ""), StandardCharsets.UTF_8);
