@@ -5,6 +5,7 @@ import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.dictionary.DictionaryData
 import ai.dunno.dict.dictionary.listedTexts
 import ai.dunno.dict.dictionary.shownTexts
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.new_chathead.ChatHeadService
 import ai.dunno.dict.new_chathead.content.QuickSearchContent
@@ -21,6 +22,7 @@ import android.os.SystemClock
 import android.speech.SpeechRecognizer
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TabHost
 import android.widget.TextView
@@ -102,7 +104,9 @@ class QuickSearchBubbleTest {
         DictionaryData.install(app, dictionary)
         PrefHelper(app).apply { setOrgTransLang(19); setDstTransLang(72) }
         val content = tapBubble()
-        content.findViewById<TabViewChatHead>(R.id.tabselector).setSelectedItem(1)
+        val translateTab = (content.findViewById<TabViewChatHead>(R.id.tabselector).getChildAt(1) as ViewGroup).getChildAt(0)
+        waitFor { translateTab.isLaidOut }
+        tap(translateTab)
         return content
     }
 
@@ -118,9 +122,9 @@ class QuickSearchBubbleTest {
     fun bubbleConversationTranslatesWhatIsHeard() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val content = quickTranslate("es")
-        content.findViewById<View>(R.id.iv_conversation).performClick()
+        tap(content.findViewById<View>(R.id.iv_conversation))
         val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<View>(R.id.rippleEnglish).performClick()
+        tap(sheet.findViewById<View>(R.id.rippleEnglish))
         waitUntil("the recognizer listens") {
             ShadowSpeechRecognizer.getLatestSpeechRecognizer()?.let { shadowOf(it).lastRecognizerIntent } != null
         }

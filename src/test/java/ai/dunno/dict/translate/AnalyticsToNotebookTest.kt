@@ -5,6 +5,7 @@ import ai.dunno.dict.account.freshViewModelFactory
 import ai.dunno.dict.activity.MainActivity
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.dictionary.DictionaryData
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.fragment.dialog.SimpleListBSDF
 import ai.dunno.dict.notebook.findView
@@ -45,7 +46,7 @@ class AnalyticsToNotebookTest {
         analytics.layout(0, 0, 1000, 4000)
         val apple = (0 until analytics.adapter!!.itemCount).map { analytics.findViewHolderForAdapterPosition(it)!!.itemView }
             .single { it.findViewById<TextView>(R.id.tv_word).text.startsWith("apple") }
-        apple.findViewById<View>(R.id.iv_add_to_notebook_dt).performClick()
+        tap(apple.findViewById<View>(R.id.iv_add_to_notebook_dt))
 
         var row: View? = null
         waitUntil("the notebook list") {
@@ -54,7 +55,7 @@ class AnalyticsToNotebookTest {
             }
             row != null
         }
-        generateSequence(row) { it.parent as? View }.first { it.id == R.id.card_main_content }.performClick()
+        tap(generateSequence(row) { it.parent as? View }.first { it.id == R.id.card_main_content })
         waitUntil("the stored word") { db.handleEntry.getEntryByWord("apple").isNotEmpty() }
         val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName("fruit")!!.entriesSimpleObjectList, 0)
         assertEquals(listOf("apple"), stored.map { it.word })

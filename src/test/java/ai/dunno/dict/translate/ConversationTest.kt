@@ -3,6 +3,7 @@ package ai.dunno.dict.translate
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.ConversationActivity
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.utils.app.PrefHelper
 import android.Manifest
 import android.os.Bundle
@@ -31,7 +32,7 @@ class ConversationTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         PrefHelper(app).setDBLanguage("es")
         val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
-        activity.findViewById<android.view.View>(R.id.rippleEnglish).performClick()
+        tap(activity.findViewById<android.view.View>(R.id.rippleEnglish))
         val end = System.currentTimeMillis() + 15000
         val list = activity.findViewById<RecyclerView>(R.id.rvConversation)
         var heard = false

@@ -2,6 +2,7 @@ package ai.dunno.dict.translate
 
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.MainActivity
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.screentrans.ScreenTranslationService
 import ai.dunno.dict.utils.app.PrefHelper
@@ -43,7 +44,7 @@ class ScreenTranslationTest {
         waitUntil("the translation") { shown(R.id.tv_mean)?.text?.toString() == "feliz perro" }
         assertEquals("happy dog", shown(R.id.tv_content)!!.text.toString())
 
-        shown(R.id.tvDetailScreenTrans)!!.performClick()
+        tap(shown(R.id.tvDetailScreenTrans)!!)
         assertEquals("happy dog", ScreenTranslationService.FCM_TEXT)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(listOf(View.VISIBLE), windows.views.map { it.visibility })

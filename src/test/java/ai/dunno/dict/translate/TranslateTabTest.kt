@@ -4,6 +4,7 @@ import ai.dunno.dict.R
 import ai.dunno.dict.account.freshViewModelFactory
 import ai.dunno.dict.activity.FullScreenActivity
 import ai.dunno.dict.dictionary.DictionaryData
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.fragment.TranslateFragment
 import ai.dunno.dict.utils.app.PrefHelper
 import android.os.Looper
@@ -66,7 +67,7 @@ class TranslateTabTest {
     }
 
     private fun click(id: Int) {
-        view<View>(id).performClick()
+        tap(view<View>(id))
         repeat(8) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(30)
@@ -163,7 +164,7 @@ class TranslateTabTest {
         assertEquals("EN - ES", view<TextView>(R.id.tvLanguageDownload).text.toString())
         click(R.id.tvLanguageDownload)
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         idleUntil { banner.visibility == View.GONE }
         assertEquals(View.GONE, banner.visibility)
         assertTrue(PrefHelper(activity).existingModel("en", "es"))
