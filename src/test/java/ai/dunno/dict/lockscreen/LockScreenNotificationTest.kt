@@ -17,6 +17,7 @@ import android.media.PlaybackParams
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -69,8 +70,12 @@ class LockScreenNotificationTest {
         throw AssertionError("notification never showed $word")
     }
 
-    /** A tap on a notification button sends the PendingIntent that the service gave it. */
-    private fun tap(button: Int) {
+    /** A tap on a notification button, which must be seen in the shown notification (sized, with its image), sends the PendingIntent that the service gave it. */
+    private fun tap(button: Int, id: Int = R.id.parent) {
+        val shown = shownNotification().apply { measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), 0); layout(0, 0, measuredWidth, measuredHeight) }
+        val view = shown.findViewById<View>(id)
+        assertTrue("${shown.resources.getResourceEntryName(id)} cannot be seen",
+            view.visibility == View.VISIBLE && view.width > 0 && view.height > 0 && (view !is ImageView || view.drawable != null))
         PendingIntent.getBroadcast(app, button, Intent(app, ClickEventReceiver::class.java),
             PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE).send()
         shadowOf(Looper.getMainLooper()).idle()
@@ -97,10 +102,10 @@ class LockScreenNotificationTest {
         assertEquals("quả táo", first.findViewById<TextView>(R.id.tvMean1).text.toString())
         assertEquals("táo", first.findViewById<TextView>(R.id.tvMean2).text.toString())
 
-        tap(LockScreenService.SPEAKER_CLICK_ENVENT)
+        tap(LockScreenService.SPEAKER_CLICK_ENVENT, R.id.imgSpeaker)
         assertEquals(listOf(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&q=apple&tl=en")), played)
 
-        tap(LockScreenService.NEXT_CLICK_EVENT)
+        tap(LockScreenService.NEXT_CLICK_EVENT, R.id.imgNext)
         val second = waitForWord("river")
         assertEquals(View.GONE, second.findViewById<View>(R.id.tvMean2).visibility)
 

@@ -4,6 +4,7 @@ import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_database.model.Category
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.lockscreen.util.EntrySimpleObject
 import ai.dunno.dict.lockscreen.util.LockScreenPreferenceHelper
 import ai.dunno.dict.lockscreen.view.QuizView
@@ -83,8 +84,8 @@ class LockScreenQuizTest {
         assertTrue(right.word in words.map { it.first })
 
         answers.measure(0, 0); answers.layout(0, 0, 1000, 2000)
-        answers.findViewHolderForAdapterPosition(quiz.correctAnswerPosition)!!.itemView.findViewById<View>(R.id.tvAnswer).performClick()
-        quiz.findViewById<TextView>(R.id.tvCheck).performClick()
+        answers.findViewHolderForAdapterPosition(quiz.correctAnswerPosition)!!.itemView.findViewById<View>(R.id.tvAnswer).let(::tap)
+        tap(quiz.findViewById<TextView>(R.id.tvCheck))
         waitFor("the right-answer sheet shows the word") {
             activity.findViewById<TextView>(R.id.tvResult).text.toString() == right.word
         }
@@ -97,7 +98,7 @@ class LockScreenQuizTest {
         val activity = screenOff()
         val counter = activity.findViewById<TextView>(R.id.tvCategoryCount)
         fun step(arrow: Int, shown: String) {
-            activity.findViewById<View>(arrow).performClick()
+            tap(activity.findViewById<View>(arrow))
             waitFor("the counter shows $shown") { counter.text.toString() == shown }
         }
         waitFor("the first word") { counter.text.toString() == "1 / 5" }

@@ -1,6 +1,7 @@
 package ai.dunno.dict.lockscreen
 
 import ai.dunno.dict.R
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.google.admob.EventState
 import ai.dunno.dict.lockscreen.service.LockScreenService
 import ai.dunno.dict.lockscreen.util.LockScreenPreferenceHelper
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The settings switch turns the lock-screen quiz on and off; its own settings page stores the mode. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +37,9 @@ class LockScreenSettingsTest {
         home.setTheme(R.style.AppTheme)
         BottomSheetHelper.showSetting(home, PrefHelper(home), {}, null, null, false, home.supportFragmentManager)
         val lockSwitch = ShadowDialog.getLatestDialog().findViewById<SwitchCompat>(R.id.sw_lock_screen)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-        lockSwitch.performClick()
+        tap(lockSwitch)
         assertTrue(LockScreenPreferenceHelper(app).getLockScreenState())
         assertEquals(LockScreenService::class.java.name, shadowOf(app).nextStartedService.component?.className)
 
@@ -46,10 +49,10 @@ class LockScreenSettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val rows = lockScreen.findViewById<RecyclerView>(R.id.rvSetting)
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvHide).performClick()
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvHide).let(::tap)
         assertEquals(LockScreenPreferenceHelper.HIDE_MODE, LockScreenPreferenceHelper(app).learningMode)
 
-        lockSwitch.performClick()
+        tap(lockSwitch)
         assertFalse(LockScreenPreferenceHelper(app).getLockScreenState())
         assertEquals(LockScreenService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
     }
