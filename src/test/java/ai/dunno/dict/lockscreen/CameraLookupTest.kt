@@ -5,6 +5,7 @@ import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.camera.CaptureActivity
 import ai.dunno.dict.camera.DetectFragment
 import ai.dunno.dict.dictionary.DictionaryData
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.utils.app.PrefHelper
 import android.app.Activity
@@ -44,12 +45,13 @@ class CameraLookupTest {
         Lock.printedWords.add(Lock.PrintedWord("hotel", 40, 40, 160, 80))
 
         val activity = Robolectric.buildActivity(CaptureActivity::class.java, Intent(app, CaptureActivity::class.java)).setup().get()
-        activity.findViewById<View>(R.id.btn_gallery).performClick()
+        tap(activity.findViewById(R.id.btn_gallery))
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
-        activity.findViewById<View>(R.id.iv_crop).performClick()
-        activity.findViewById<View>(R.id.btn_scan).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(activity.findViewById(R.id.iv_crop))
+        tap(activity.findViewById(R.id.btn_scan))
 
         waitUntil("the scan") { activity.findViewById<View>(R.id.view_scan).visibility == View.GONE }
         // The photo is shown at the screen's width: the word's center in view pixels.
@@ -60,7 +62,7 @@ class CameraLookupTest {
         mark.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100 * ratio, 60 * ratio, 0))
         val meaning = activity.findViewById<TextView>(R.id.text_mean)
         waitUntil("the meaning of the word touched") { "khách sạn" in meaning.text.toString() }
-        activity.findViewById<View>(R.id.btn_detail_mean).performClick()
+        tap(activity.findViewById(R.id.btn_detail_mean))
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, opened.component?.className)
         assertEquals("hotel", opened.getStringExtra("QUERY"))
