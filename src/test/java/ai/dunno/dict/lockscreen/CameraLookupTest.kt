@@ -5,6 +5,7 @@ import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.camera.CaptureActivity
 import ai.dunno.dict.camera.DetectFragment
 import ai.dunno.dict.dictionary.DictionaryData
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.utils.app.PrefHelper
 import android.app.Activity
@@ -51,12 +52,13 @@ class CameraLookupTest {
         shadowOf(app.contentResolver).registerInputStream(photo, png.toByteArray().inputStream())
 
         val activity = Robolectric.buildActivity(CaptureActivity::class.java, Intent(app, CaptureActivity::class.java)).setup().get()
-        activity.findViewById<View>(R.id.btn_gallery).performClick()
+        tap(activity.findViewById(R.id.btn_gallery))
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
-        activity.findViewById<View>(R.id.iv_crop).performClick()
-        activity.findViewById<View>(R.id.btn_scan).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(activity.findViewById(R.id.iv_crop))
+        tap(activity.findViewById(R.id.btn_scan))
 
         waitUntil("the scan") { activity.findViewById<View>(R.id.view_scan).visibility == View.GONE }
         // The photo is shown at the screen's width: a word's center in view pixels.
@@ -72,7 +74,7 @@ class CameraLookupTest {
             mark.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
             waitUntil("the meaning of $word") { mean in meaning.text.toString() }
         }
-        activity.findViewById<View>(R.id.btn_detail_mean).performClick()
+        tap(activity.findViewById(R.id.btn_detail_mean))
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, opened.component?.className)
         assertEquals("ticket", opened.getStringExtra("QUERY"))
