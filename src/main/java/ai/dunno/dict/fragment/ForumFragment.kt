@@ -212,38 +212,38 @@ class ForumFragment : BaseFragment() {
         // after posting, through charts at 5.
         adapter.addFragmentWithIconAndTitle(
             homeForumFragment!!,
-            R.drawable.ic_baseline_home_24,
-            R.drawable.ic_outline_home_24,
+            R.drawable.ic_tab_latest,
+            R.drawable.ic_tab_latest,
             R.string.latest
         )
         adapter.addFragmentWithIconAndTitle(
             profileForumFragment!!,
-            R.drawable.ic_account_circle_black_24dp,
-            R.drawable.ic_outline_account_circle_24,
+            R.drawable.ic_tab_personal,
+            R.drawable.ic_tab_personal,
             R.string.personal
         )
         adapter.addFragmentWithIconAndTitle(
             favoriteForumFragment!!,
-            R.drawable.ic_baseline_favorite_white_24,
-            R.drawable.ic_baseline_favorite_border_24_gray,
+            R.drawable.ic_tab_popular,
+            R.drawable.ic_tab_popular,
             R.string.popular
         )
         adapter.addFragmentWithIconAndTitle(
             bookMarkForumFragment!!,
-            R.drawable.ic_baseline_bookmark_24,
-            R.drawable.ic_bookmark_outline,
+            R.drawable.ic_tab_suggestions,
+            R.drawable.ic_tab_suggestions,
             R.string.suggestions
         )
         adapter.addFragmentWithIconAndTitle(
             topTrendForumFragment!!,
-            R.drawable.ic_baseline_mode_comment_24,
-            R.drawable.ic_outline_mode_comment_24,
+            R.drawable.ic_tab_trending,
+            R.drawable.ic_tab_trending,
             R.string.trending
         )
         adapter.addFragmentWithIconAndTitle(
             topUserForumFragment!!,
-            R.drawable.ic_baseline_insert_chart_24,
-            R.drawable.ic_outline_insert_chart_24,
+            R.drawable.ic_tab_charts,
+            R.drawable.ic_tab_charts,
             R.string.charts
         )
 

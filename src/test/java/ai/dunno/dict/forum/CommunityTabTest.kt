@@ -1,6 +1,7 @@
 package ai.dunno.dict.forum
 
 import ai.dunno.dict.R
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.adapter.forum.PostAdapter
 import ai.dunno.dict.adapter.forum.ReplyPostAdapter
 import ai.dunno.dict.api.forum.model.CommentData
@@ -83,14 +84,14 @@ class CommunityTabTest {
         Forum.addPost("tok-bob", "chat", "Anyone from Hanoi?", "hi", "en")
         val activity = showForum()
         activity.showNewest()
-        activity.findViewById<View>(R.id.imgFilter).performClick()
+        tap(activity.findViewById<View>(R.id.imgFilter))
         val grid = { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvSimple) }
         waitFor("the categories") { grid()?.let { texts(it).contains("Chat") } == true }
         val chat = (0 until grid()!!.childCount).map { grid()!!.getChildAt(it) }
             .first { texts(it).contains("Chat") }.findViewById<View>(R.id.tvCategory)
-        chat.performClick()
+        tap(chat)
         waitFor("the choice") { chat.isActivated }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAccept))
         waitFor("the follow on the server") { Forum.users["tok-alice"]!!.followedCategories.contains(4) }
         waitFor("the followed posts") { activity.titles() == listOf("Anyone from Hanoi?") }
     }
@@ -99,18 +100,18 @@ class CommunityTabTest {
     fun replyToAPostAndLoveIt() {
         val activity = showForum()
         activity.showNewest()
-        activity.home().getChildAt(0).findViewById<View>(R.id.lnComment).performClick()
+        tap(activity.home().getChildAt(0).findViewById<View>(R.id.lnComment))
         waitFor("the post sheet") { activity.find<ReplyPostBSDF>()?.view != null }
         val sheet = activity.find<ReplyPostBSDF>()!!.requireView()
         val list = sheet.findViewById<RecyclerView>(R.id.rvReplyPost)
         waitFor("the post") { list.findViewById<View>(R.id.lnLike) != null }
-        list.findViewById<View>(R.id.lnLike).performClick()
+        tap(list.findViewById<View>(R.id.lnLike))
         val post = Forum.posts.values.first { it.title == "Synonyms of happy" }
         waitFor("the vote") { post.votes.contains(1) }
         assertTrue(texts(list).contains(activity.getString(R.string.love) + " 1"))
 
         sheet.findViewById<EditText>(R.id.edtComment).setText("joyful too")
-        sheet.findViewById<View>(R.id.imgSend).performClick()
+        tap(sheet.findViewById<View>(R.id.imgSend))
         waitFor("the comment") {
             (list.adapter as ReplyPostAdapter).commentList.any { (it as? CommentData.Comment)?.body == "joyful too" }
         }
@@ -119,7 +120,7 @@ class CommunityTabTest {
     @Test
     fun writeAPost() {
         val activity = showForum()
-        activity.findViewById<View>(R.id.tvPost).performClick()
+        tap(activity.findViewById<View>(R.id.tvPost))
         waitFor("the categories") {
             activity.find<PostEditorBSDF>()?.view?.findViewById<RecyclerView>(R.id.rvCategory)?.let { texts(it).contains("Chat") } == true
         }
@@ -127,9 +128,9 @@ class CommunityTabTest {
         editor.findViewById<EditText>(R.id.edtTitle).setText("My first post")
         editor.findViewById<EditText>(R.id.edtContent).setText("Nice to meet you all")
         val categories = editor.findViewById<RecyclerView>(R.id.rvCategory)
-        (0 until categories.childCount).map { categories.getChildAt(it) }
-            .first { texts(it).contains("Chat") }.findViewById<View>(R.id.tvCategory).performClick()
-        editor.findViewById<View>(R.id.imgPost).performClick()
+        tap((0 until categories.childCount).map { categories.getChildAt(it) }
+            .first { texts(it).contains("Chat") }.findViewById<View>(R.id.tvCategory))
+        tap(editor.findViewById<View>(R.id.imgPost))
         waitFor("the post on the server") { Forum.posts.values.any { it.title == "My first post" } }
         val saved = Forum.posts.values.first { it.title == "My first post" }
         assertEquals(1, saved.authorId)
@@ -140,7 +141,7 @@ class CommunityTabTest {
     @Test
     fun searchPosts() {
         val activity = showForum()
-        activity.findViewById<View>(R.id.imgSearch).performClick()
+        tap(activity.findViewById<View>(R.id.imgSearch))
         waitFor("the search sheet") { activity.find<SearchArticleBSDF>()?.view != null }
         val sheet = activity.find<SearchArticleBSDF>()!!.requireView()
         sheet.findViewById<SearchView>(R.id.searchView).setQuery("perfect", false)
@@ -161,12 +162,12 @@ class CommunityTabTest {
         val activity = showForum()
         val badge = activity.findViewById<TextView>(R.id.tvBadge)
         waitFor("the badge") { badge.text.toString() == "1" }
-        activity.findViewById<View>(R.id.imgNotification).performClick()
+        tap(activity.findViewById<View>(R.id.imgNotification))
         val rows = { activity.find<ForumNotificationBSDF>()?.view?.findViewById<ViewGroup>(R.id.rvNotification) }
         waitFor("the notification") { rows()?.let { texts(it).any { t -> t.contains("bob commented on your post") } } == true }
         fun list(v: View): RecyclerView? = v as? RecyclerView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
-        list(rows()!!)!!.getChildAt(0).performClick()
+        tap(list(rows()!!)!!.getChildAt(0))
         activity.openedPost("Hello from alice")
         waitFor("the notification read") { badge.visibility == View.GONE }
     }
@@ -176,7 +177,7 @@ class CommunityTabTest {
         (findViewById<RecyclerView>(list).adapter as PostAdapter).postDataList.map { it?.title }
 
     /** Taps the tab at `position` of the tab bar that `tabs` finds, as a user does. */
-    private fun selectTab(tabs: TabLayout, position: Int) = tabs.getTabAt(position)!!.select()
+    private fun selectTab(tabs: TabLayout, position: Int) = tap(tabs.getTabAt(position)!!.view)
 
     @Test
     fun trendingPopularAndPickedPagesAlsoOffline() {
@@ -210,7 +211,7 @@ class CommunityTabTest {
         // bob: two posts (3 points each) and a love; alice: one post
         assertTrue(texts(ranks().getChildAt(0)).containsAll(listOf("1", "7", "bob")))
         assertTrue(texts(ranks().getChildAt(1)).containsAll(listOf("2", "3", "alice")))
-        ranks().getChildAt(0).performClick()
+        tap(ranks().getChildAt(0))
         val bobs = { activity.find<UserPostBSDF>()?.view?.findViewById<RecyclerView>(R.id.rvPostUser)?.adapter as? PostAdapter }
         waitFor("bob's posts") { bobs()?.postDataList?.size == 2 }
         assertEquals(listOf("Synonyms of happy", "Past perfect or past simple"), bobs()!!.postDataList.map { it?.title })
@@ -232,9 +233,9 @@ class CommunityTabTest {
 
     /** Taps `item` of the popup menu that `more` opens. */
     private fun AppCompatActivity.popup(more: View, window: () -> android.widget.PopupWindow?, item: Int) {
-        more.performClick()
+        tap(more)
         waitFor("the menu") { window()?.isShowing == true }
-        window()!!.contentView.findViewById<View>(item).performClick()
+        tap(window()!!.contentView.findViewById<View>(item))
     }
 
     /** Types `text` into the one-line dialog that is open and taps OK. */
@@ -262,7 +263,7 @@ class CommunityTabTest {
         answer("spam")
         waitFor("the report") { bobs.reports == listOf("spam") }
 
-        row(activity.home(), "Hello from alice").findViewById<View>(R.id.lnComment).performClick()
+        tap(row(activity.home(), "Hello from alice").findViewById<View>(R.id.lnComment))
         activity.openedPost("Hello from alice")
         val list = activity.find<ReplyPostBSDF>()!!.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
         val sheet = list.adapter as ReplyPostAdapter

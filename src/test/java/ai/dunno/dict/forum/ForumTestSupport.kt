@@ -33,6 +33,7 @@ fun showForum(): AppCompatActivity {
     val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     activity.supportFragmentManager.beginTransaction()
         .add(android.R.id.content, ForumFragment.newInstance(null, null)).commitNow()
+    shadowOf(Looper.getMainLooper()).idle() // laid out, so that its controls can be tapped
     return activity
 }
 
