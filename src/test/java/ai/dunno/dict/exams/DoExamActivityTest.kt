@@ -14,7 +14,7 @@ class DoExamActivityTest {
     fun leavingKeepsTheAnswersForLater() {
         signIn("taker")
         val exam = takeExam(openIntro(2, "TOEIC Test 2"), { 1 }, 2)
-        exam.onBackPressed()
+        tap(exam.binding.imgBack)
         waitUntil("the answers to be saved") { exam.isFinishing }
 
         val again = openIntro(2, "TOEIC Test 2")

@@ -284,6 +284,22 @@ class CommunityTabTest {
     }
 
     @Test
+    fun sortCommentsLatestFirst() {
+        val mine = Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
+        Forum.addComment("tok-bob", mine.slug, "welcome!", 0)
+        Forum.addComment("tok-alice", mine.slug, "thanks", 0)
+        val activity = showForum()
+        waitFor("the posts") { activity.titles().size == 3 }
+        tap(row(activity.home(), "Hello from alice").findViewById(R.id.lnComment))
+        activity.openedPost("Hello from alice")
+        val list = activity.find<ReplyPostBSDF>()!!.requireView().findViewById<RecyclerView>(R.id.rvReplyPost)
+        val comments = { (list.adapter as ReplyPostAdapter).commentList.mapNotNull { (it as? CommentData.ParentComment)?.body } }
+        waitFor("the comments") { comments() == listOf("welcome!", "thanks") }
+        tap(row(list, "Oldest").findViewById(R.id.tvOptionLatest))
+        assertEquals(listOf("thanks", "welcome!"), comments())
+    }
+
+    @Test
     fun aPushOpensItsPost() {
         val post = Forum.posts.values.first { it.title == "Past perfect or past simple" }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
