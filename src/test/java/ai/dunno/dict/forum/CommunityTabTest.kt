@@ -118,6 +118,16 @@ class CommunityTabTest {
     }
 
     @Test
+    fun followAPost() {
+        val activity = showForum()
+        activity.showNewest()
+        tap(row(activity.home(), "Past perfect").findViewById(R.id.lnFollow))
+        val post = Forum.posts.values.first { it.title == "Past perfect or past simple" }
+        waitFor("the follow on the server") { post.follows.contains(1) }
+        assertTrue(texts(row(activity.home(), "Past perfect")).contains(activity.getString(R.string.follow) + " 1"))
+    }
+
+    @Test
     fun writeAPost() {
         val activity = showForum()
         tap(activity.findViewById<View>(R.id.tvPost))
@@ -281,6 +291,30 @@ class CommunityTabTest {
         activity.popup(row(list, "Hello from alice").findViewById(R.id.imgMore), { sheet.window }, R.id.lnDelete)
         confirm()
         waitFor("the post deleted") { !Forum.posts.containsKey(mine.id) }
+    }
+
+    @Test
+    fun replyToACommentAndLoveIt() {
+        val mine = Forum.addPost("tok-alice", "chat", "Hello from alice", "hi", "en")
+        Forum.addComment("tok-bob", mine.slug, "welcome!", 0)
+        val activity = showForum()
+        waitFor("the posts") { activity.titles().size == 3 }
+        tap(row(activity.home(), "Hello from alice").findViewById(R.id.lnComment))
+        activity.openedPost("Hello from alice")
+        val sheet = activity.find<ReplyPostBSDF>()!!.requireView()
+        val list = sheet.findViewById<RecyclerView>(R.id.rvReplyPost)
+        tap(row(list, "welcome!").findViewById(R.id.lnLike))
+        waitFor("the love") { texts(row(list, "welcome!")).contains(activity.getString(R.string.love) + " 1") }
+
+        tap(row(list, "welcome!").findViewById(R.id.lnComment))
+        val box = sheet.findViewById<EditText>(R.id.edtComment)
+        assertTrue(box.text.startsWith("@\"bob\""))
+        box.append("thank you")
+        tap(sheet.findViewById(R.id.imgSend))
+        // the reply comes back from the server and is listed as a reply, not as a new comment
+        waitFor("the reply") {
+            (list.adapter as ReplyPostAdapter).commentList.any { it is CommentData.Comment && it !is CommentData.ParentComment && it.body.endsWith("thank you") }
+        }
     }
 
     @Test
