@@ -32,4 +32,19 @@ class HSKFragmentTest {
         waitUntil("the THPT packages") { name(0).startsWith("THPT Test 1") }
         assertEquals("THPT Test 3\nPremium", name(2))
     }
+
+    @Test
+    fun searchFindsPackagesByName() {
+        signIn("seeker")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = HSKFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val exams = fragment.requireView().findViewById<android.view.View>(R.id.rvExam).list()
+        waitUntil("the packages") { exams.adapter?.itemCount == 3 }
+
+        tap(fragment.requireView().findViewById(R.id.imgSearch))
+        fragment.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.searchViewHSK).setQuery("test 2", false)
+        waitUntil("the search") { exams.adapter?.itemCount == 1 }
+        assertEquals("TOEIC Test 2\nFree", exams.rowAt(0).findViewById<TextView>(R.id.tvHSKName).text.toString())
+    }
 }

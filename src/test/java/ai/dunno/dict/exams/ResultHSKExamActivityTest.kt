@@ -33,4 +33,23 @@ class ResultHSKExamActivityTest {
         assertEquals("The two men greet each other with a handshake.",
             first.requireView().findViewById<android.widget.TextView>(R.id.tvExplain).text.toString())
     }
+
+    @Test
+    fun redoOpensTheExamAgain() {
+        signIn("again")
+        val exam = takeExam(openIntro(11, "THPT Test 1"), { 0 }, 1)
+        tap(exam.binding.imgReview)
+        tap(exam.supportFragmentManager.fragments.filterIsInstance<HSKExamPreviewBSDF>().single().requireView().findViewById(R.id.tvSubmit))
+        waitUntil("the submission") { exam.isFinishing }
+        val screen = org.robolectric.Robolectric.buildActivity(ResultHSKExamActivity::class.java,
+            org.robolectric.Shadows.shadowOf(exam).nextStartedActivity).setup()
+        val result = screen.get()
+        waitUntil("the score") { result.binding.tvMarkResult.text.isNotEmpty() }
+
+        tap(result.binding.tvRedo)
+        waitUntil("the result closed") { result.isFinishing }
+        screen.pause().stop().destroy() // as the system does after finish()
+        val intro = next(result, ai.dunno.dict.activity.hsk.IntroHSKActivity::class.java)
+        assertEquals("THPT Test 1", intro.binding.tvExamName.text.toString())
+    }
 }
