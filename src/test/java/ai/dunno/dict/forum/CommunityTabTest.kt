@@ -126,7 +126,7 @@ class CommunityTabTest {
         activity.showNewest()
         tap(row(activity.home(), "Past perfect").findViewById(R.id.lnFollow))
         val post = Forum.posts.values.first { it.title == "Past perfect or past simple" }
-        waitFor("the follow on the server") { post.follows.contains(1) }
+        waitFor("the follow on the server") { post.follows.contains(alice.id!!) }
         assertTrue(texts(row(activity.home(), "Past perfect")).contains(activity.getString(R.string.follow) + " 1"))
     }
 
