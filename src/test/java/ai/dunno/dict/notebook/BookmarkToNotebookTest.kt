@@ -14,9 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The word's bookmark opens "add to notebook" (as HomeFragment opens it); tapping a notebook stores the word in it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class BookmarkToNotebookTest {
     private val db = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication())
 
@@ -36,8 +38,7 @@ class BookmarkToNotebookTest {
             row = sheet.view?.let { root -> findView(root) { it.id == R.id.tv_note_title && (it as TextView).text.toString() == name } }
             row != null
         }
-        (row!!.parent as View).let { findView(it.rootView) { v -> v.id == R.id.card_main_content && findView(v) { it === row } != null } }!!
-            .performClick()
+        ai.dunno.dict.dictionary.tap((row!!.parent as View).let { findView(it.rootView) { v -> v.id == R.id.card_main_content && findView(v) { it === row } != null } }!!)
         waitFor { db.handleEntry.getEntryByWord(word.word).isNotEmpty() }
 
         val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0)

@@ -13,9 +13,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A notebook opened in EntryActivity as NotebookFragment opens it: 25 entries a page, sorted, paged with the page buttons. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class EntryActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = HistorySQLiteDB.getInstance(app)
@@ -58,7 +60,9 @@ class EntryActivityTest {
         assertEquals(2, activity.itemPageAdapter!!.totalPage)
         assertEquals(View.VISIBLE, activity.binding.layoutSelectPage.visibility)
 
-        activity.itemPageAdapter!!.nextPage()
+        val pages = activity.binding.rvItemsPage
+        waitFor { pages.findViewHolderForAdapterPosition(1) != null }
+        ai.dunno.dict.dictionary.tap(pages.findViewHolderForAdapterPosition(1)!!.itemView)
         waitFor { activity.entryAdapter!!.dataList.size == 5 }
         assertEquals(listOf("w26", "w27", "w28", "w29", "w30"), activity.entryAdapter!!.dataList.map { it.word })
     }

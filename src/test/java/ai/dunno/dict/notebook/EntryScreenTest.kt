@@ -4,6 +4,7 @@ import ai.dunno.dict.R
 import ai.dunno.dict.activity.notebook.EntryActivity
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.exams.list
 import ai.dunno.dict.exams.rowAt
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -28,6 +30,7 @@ import java.io.File
 
 /** An open notebook (EntryActivity as NotebookFragment starts it): a word of my own added with "+", the display and sort settings, CSV export and import. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class EntryScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = HistorySQLiteDB.getInstance(app)
@@ -59,14 +62,14 @@ class EntryScreenTest {
         StubServer.start()
         val name = "own words ${System.nanoTime()}"
         val activity = open(name, "kettle")
-        activity.findViewById<View>(R.id.tv_add_entry).performClick()
+        tap(activity.findViewById(R.id.tv_add_entry))
         waitUntil("the add sheet") { activity.addNewEntryBSDF?.view != null }
         val form = sheet(activity)
         form.findViewById<EditText>(R.id.edtWord).setText("teapot")
         form.findViewById<EditText>(R.id.edtUSPron).setText("ˈtiːpɑːt")
         form.findViewById<EditText>(R.id.edtUKPron).setText("ˈtiːpɒt")
         form.findViewById<EditText>(R.id.edtMean).setText("am tra")
-        form.findViewById<View>(R.id.tvSubmit).performClick()
+        tap(form.findViewById(R.id.tvSubmit))
 
         waitUntil("the new word in the list") { activity.entryAdapter!!.dataList.any { it.word == "teapot" } }
         val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0)
@@ -80,13 +83,13 @@ class EntryScreenTest {
         val activity = open("sorted ${System.nanoTime()}", "mango", "apple", "cherry")
         assertEquals(listOf("apple", "cherry", "mango"), activity.entryAdapter!!.dataList.map { it.word })
 
-        activity.findViewById<View>(R.id.tv_setting).performClick()
+        tap(activity.findViewById(R.id.tv_setting))
         waitUntil("the settings sheet") { activity.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
         val spinner = sheet(activity).findViewById<Spinner>(R.id.spn_sort_notebook)
         spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 3, 3L) // "Z -> A" picked
         waitUntil("Z to A") { activity.entryAdapter!!.dataList.map { it.word } == listOf("mango", "cherry", "apple") }
 
-        sheet(activity).findViewById<SwitchCompat>(R.id.sw_setting_mean).performClick()
+        tap(sheet(activity).findViewById<SwitchCompat>(R.id.sw_setting_mean))
         val rows = activity.findViewById<View>(R.id.rv_fragment_notebooks).list()
         waitUntil("the meaning hidden") { rows.rowAt(0).findViewById<View>(R.id.tv_mean).visibility == View.GONE }
         assertEquals(false, ai.dunno.dict.utils.app.PrefHelper(app).isShowMeanNotebook)
@@ -113,13 +116,13 @@ class EntryScreenTest {
     @Test
     fun exportsANotebookAndImportsItIntoAnother() {
         val source = open("trip ${System.nanoTime()}", "passport", "ticket")
-        source.findViewById<View>(R.id.tv_export).performClick()
+        tap(source.findViewById(R.id.tv_export))
         confirm()
         waitUntil("the CSV") { ShadowToast.getTextOfLatestToast()?.contains("ticket,") == true }
         val csv = File(app.cacheDir, "trip.csv").apply { writeText(ShadowToast.getTextOfLatestToast()) }
 
         val target = open("copy ${System.nanoTime()}")
-        target.findViewById<View>(R.id.tv_import).performClick()
+        tap(target.findViewById(R.id.tv_import))
         var picker: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         waitUntil("the file picker") { picker = shadowOf(target).nextStartedActivityForResult; picker?.intent?.action == Intent.ACTION_CHOOSER }
         Robolectric.setupContentProvider(PickedFile::class.java, "picked.files")
