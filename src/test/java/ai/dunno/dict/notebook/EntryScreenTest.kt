@@ -35,14 +35,14 @@ class EntryScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = HistorySQLiteDB.getInstance(app)
 
-    private fun open(name: String, vararg words: String): EntryActivity {
+    private fun open(name: String, vararg words: String, pronounce: String = ""): EntryActivity {
         var created = false
         db.handleCategory.insertCategories(name, { created = true }, { created = true })
         waitUntil("the notebook") { created }
         for (word in words) {
             var done = false
             db.handleEntry.insertRemoveEntry(
-                Entry(-1, System.currentTimeMillis(), "mean of $word", "", "", 0, 0, "envi", word, 0),
+                Entry(-1, System.currentTimeMillis(), "mean of $word", "", pronounce, 0, 0, "envi", word, 0),
                 db.handleCategory.getCategoryByName(name)!!
             ) { _, _ -> done = true }
             waitUntil("the word") { done }
@@ -131,5 +131,51 @@ class EntryScreenTest {
         confirm()
         waitUntil("the imported words") { target.entryAdapter!!.dataList.map { it.word }.sorted() == listOf("passport", "ticket") }
         assertEquals("mean of ticket", target.entryAdapter!!.dataList.first { it.word == "ticket" }.mean)
+    }
+    private fun editRow(activity: EntryActivity, word: String, card: Int): View {
+        tap(activity.findViewById(R.id.tv_edit_notebook))
+        val rows = activity.findViewById<View>(R.id.rv_fragment_notebooks).list()
+        val position = activity.entryAdapter!!.dataList.indexOfFirst { it.word == word }
+        waitUntil("edit mode") { rows.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(card)?.isShown == true }
+        return rows.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(card)
+    }
+
+    @Test
+    fun deletesAWordInEditMode() {
+        val name = "desk ${System.nanoTime()}"
+        val activity = open(name, "lamp", "pen")
+        tap(editRow(activity, "pen", R.id.card_delete))
+        confirm()
+        waitUntil("the word gone") { activity.entryAdapter!!.dataList.map { it.word } == listOf("lamp") }
+        val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0)
+        assertEquals(listOf("lamp"), stored.map { it.word })
+    }
+
+    @Test
+    fun editsAWordInEditMode() {
+        val name = "fruit ${System.nanoTime()}"
+        val activity = open(name, "plum", pronounce = """{"us":"plam","gb":"plam"}""")
+        tap(editRow(activity, "plum", R.id.card_edit))
+        waitUntil("the edit sheet") { activity.addNewEntryBSDF?.view != null }
+        val form = sheet(activity)
+        assertEquals("Edit", form.findViewById<android.widget.TextView>(R.id.tvSubmit).text.toString())
+        form.findViewById<EditText>(R.id.edtUSPron).setText("plʌm")
+        form.findViewById<EditText>(R.id.edtUKPron).setText("plʌm")
+        form.findViewById<EditText>(R.id.edtMean).setText("qua man")
+        tap(form.findViewById(R.id.tvSubmit))
+        waitUntil("the new meaning") { activity.entryAdapter!!.dataList.any { it.word == "plum" && it.mean == "qua man" } }
+        val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0)
+        assertEquals("qua man", stored.single().mean)
+    }
+    @Test
+    fun autoPlayStartsAndStops() {
+        val activity = open("songs ${System.nanoTime()}", "drum", "flute")
+        val icon = activity.findViewById<android.widget.ImageView>(R.id.img_auto_play)
+        tap(activity.findViewById(R.id.lnAutoPlay))
+        assertEquals(true, activity.isAutoPlay)
+        assertEquals(R.drawable.ic_baseline_pause_24, shadowOf(icon.drawable).createdFromResId)
+        tap(activity.findViewById(R.id.lnAutoPlay))
+        assertEquals(false, activity.isAutoPlay)
+        assertEquals(R.drawable.ic_baseline_play_arrow_24, shadowOf(icon.drawable).createdFromResId)
     }
 }

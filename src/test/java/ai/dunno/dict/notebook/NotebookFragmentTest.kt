@@ -64,4 +64,46 @@ class NotebookFragmentTest {
         waitFor { fragment.ownerCategoryAdapter!!.dataList.none { it.name == "zoo $stamp" } }
         assertTrue(db.handleCategory.getAllCategoryDirectly().none { it.name == "zoo $stamp" })
     }
+    private fun showTab(vararg names: String): NotebookFragment {
+        for (name in names) {
+            var created = false
+            db.handleCategory.insertCategories(name, { created = true }, { created = true })
+            waitFor { created }
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = NotebookFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.ownerCategoryAdapter?.dataList?.map { it.name }?.containsAll(names.toList()) == true }
+        return fragment
+    }
+
+    @Test
+    fun renamesANotebookInEditMode() {
+        val stamp = System.nanoTime()
+        val fragment = showTab("aa $stamp")
+        tap(fragment.requireView().findViewById(R.id.tv_edit_notebook))
+        val owner = fragment.requireView().findViewById<android.view.View>(R.id.rvOwner).list()
+        val position = fragment.ownerCategoryAdapter!!.dataList.indexOfFirst { it.name == "aa $stamp" }
+        owner.scrollToPosition(position)
+        waitFor { owner.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<android.view.View>(R.id.card_edit)?.isShown == true }
+        tap(owner.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.card_edit))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_content).setText("bb $stamp")
+        tap(dialog.findViewById(R.id.tv_ok))
+        waitFor { db.handleCategory.getCategoryByName("bb $stamp") != null }
+        assertTrue(db.handleCategory.getAllCategoryDirectly().none { it.name == "aa $stamp" })
+    }
+
+    @Test
+    fun seeMoreListsAWholeSectionAndBackReturns() {
+        val stamp = System.nanoTime()
+        val fragment = showTab("s1 $stamp", "s2 $stamp", "s3 $stamp", "s4 $stamp")
+        val view = fragment.requireView()
+        tap(view.findViewById(R.id.tvSeeMoreOwner))
+        val all = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_fragment_notebooks)
+        waitFor { all.isShown && (all.adapter?.itemCount ?: 0) == fragment.ownerCategoryAdapter!!.dataList.size }
+        assertEquals("Self created", view.findViewById<android.widget.TextView>(R.id.tv_bs_label).text.toString())
+        tap(view.findViewById(R.id.iv_back_notebook))
+        waitFor { !all.isShown && view.findViewById<android.view.View>(R.id.sv_notebooks).isShown }
+    }
 }
