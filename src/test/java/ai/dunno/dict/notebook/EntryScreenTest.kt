@@ -178,4 +178,28 @@ class EntryScreenTest {
         assertEquals(false, activity.isAutoPlay)
         assertEquals(R.drawable.ic_baseline_play_arrow_24, shadowOf(icon.drawable).createdFromResId)
     }
+    @Test
+    fun movesAWordToAnotherNotebook() {
+        val from = "drawer ${System.nanoTime()}"
+        val to = "shelf ${System.nanoTime()}"
+        var created = false
+        db.handleCategory.insertCategories(to, { created = true }, { created = true })
+        waitUntil("the other notebook") { created }
+        val activity = open(from, "cup", "jar")
+        tap(editRow(activity, "jar", R.id.card_move))
+        waitUntil("the notebooks") { activity.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
+        val list = sheet(activity).findViewById<View>(R.id.rv_notebooks).list()
+        waitUntil("the rows") { (list.adapter?.itemCount ?: 0) > 0 }
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+            list.scrollToPosition(i)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            list.findViewHolderForAdapterPosition(i)?.itemView
+                ?.takeIf { it.findViewById<android.widget.TextView>(R.id.tv_note_title).text.toString() == to }
+        }
+        tap(row.findViewById(R.id.card_main_content))
+        confirm()
+        fun words(name: String) = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0).map { it.word }
+        waitUntil("the word moved") { words(to) == listOf("jar") }
+        assertEquals(listOf("cup"), words(from))
+    }
 }
