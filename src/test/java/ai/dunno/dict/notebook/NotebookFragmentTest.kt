@@ -107,22 +107,18 @@ class NotebookFragmentTest {
         waitFor { !all.isShown && view.findViewById<android.view.View>(R.id.sv_notebooks).isShown }
     }
     @Test
-    fun syncButtonSendsMyNotebooksToTheServer() {
-        stubserver.StubServer.start()
+    fun syncButtonSchedulesTheNotebookSync() {
         val app = RuntimeEnvironment.getApplication()
-        // WorkManager runs work only in the app's main process and, for the sync's network constraint, on a validated network
+        // a WorkManager of this test's application (an earlier test's one stays in the static field otherwise)
         androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        app.applicationInfo.processName = app.packageName
-        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
-        org.robolectric.Shadows.shadowOf(net).setNetworkCapabilities(net.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
-            org.robolectric.Shadows.shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            org.robolectric.Shadows.shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         val stamp = System.nanoTime()
         ai.dunno.dict.utils.app.PrefHelper(app).userProfile =
             ai.dunno.dict.model.UserProfile.create("""{"id":5,"remember_token":"token-$stamp","name":"Lan"}""")
         val fragment = showTab("travel $stamp")
         tap(fragment.requireView().findViewById(R.id.tv_cloud_sync))
-        ai.dunno.dict.dictionary.waitUntil("the notebook on the server") { db.handleCategory.getCategoryByName("travel $stamp")!!.server_key > 0 }
+        // SyncNoteWorker itself is NotebookSyncTest's
+        val work = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("SYNC_NOTES").get().single()
+        assertTrue(work.state.toString(), work.state in setOf(androidx.work.WorkInfo.State.ENQUEUED, androidx.work.WorkInfo.State.RUNNING, androidx.work.WorkInfo.State.SUCCEEDED))
     }
 }
