@@ -35,14 +35,14 @@ class EntryScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = HistorySQLiteDB.getInstance(app)
 
-    private fun open(name: String, vararg words: String, pronounce: String = ""): EntryActivity {
+    private fun open(name: String, vararg words: String): EntryActivity {
         var created = false
         db.handleCategory.insertCategories(name, { created = true }, { created = true })
         waitUntil("the notebook") { created }
         for (word in words) {
             var done = false
             db.handleEntry.insertRemoveEntry(
-                Entry(-1, System.currentTimeMillis(), "mean of $word", "", pronounce, 0, 0, "envi", word, 0),
+                Entry(-1, System.currentTimeMillis(), "mean of $word", "", "", 0, 0, "envi", word, 0),
                 db.handleCategory.getCategoryByName(name)!!
             ) { _, _ -> done = true }
             waitUntil("the word") { done }
@@ -154,7 +154,8 @@ class EntryScreenTest {
     @Test
     fun editsAWordInEditMode() {
         val name = "fruit ${System.nanoTime()}"
-        val activity = open(name, "plum", pronounce = """{"us":"plam","gb":"plam"}""")
+        // A word of the user's own: no stored pronunciation.
+        val activity = open(name, "plum")
         tap(editRow(activity, "plum", R.id.card_edit))
         waitUntil("the edit sheet") { activity.addNewEntryBSDF?.view != null }
         val form = sheet(activity)

@@ -371,11 +371,11 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
 
     /**
      * Overwrites only "us" and "gb" and keeps every other key. For example,
-     * {"us":"a","gb":"b","x":1} with "c" and "d" gives {"us":"c","gb":"d","x":1}. JSONObject
-     * throws JSONException if the stored text is not a JSON object.
+     * {"us":"a","gb":"b","x":1} with "c" and "d" gives {"us":"c","gb":"d","x":1}. A word that the
+     * user added has no stored pronunciation (""): it starts from an empty object.
      */
     private fun replaceValuesInJson(jsonString: String, newUsValue: String, newGbValue: String): String {
-        val jsonObject = JSONObject(jsonString)
+        val jsonObject = if (jsonString.isEmpty()) JSONObject() else JSONObject(jsonString)
 
         jsonObject.put("us", newUsValue)
         jsonObject.put("gb", newGbValue)
