@@ -5,6 +5,7 @@ import ai.dunno.dict.activity.practice.PracticeActivity
 import ai.dunno.dict.activity.practice.ResultPracticeActivity
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.dictionary.tap
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,9 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Practising a notebook: a wrong answer costs its share of the score and counts against the word; the result screen shows the score. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class PracticeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = HistorySQLiteDB.getInstance(app)
@@ -46,9 +49,13 @@ class PracticeTest {
         assertEquals(100f - 100f / questions, practice.correctPercent, 0.01f)
         assertEquals(1, practice.entries.sumOf { it.wrong_count })
 
-        practice.binding.vpPractice.setCurrentItem(questions - 1, false)
-        practice.showBottomSheetResult(true)
-        practice.binding.tvContinueBottomSheet.performClick()
+        // Continue after each answer opens the next question, and after the last one the result
+        for (next in 1 until questions) {
+            tap(practice.binding.tvContinueBottomSheet)
+            waitFor { practice.binding.vpPractice.currentItem == next }
+            practice.showBottomSheetResult(true)
+        }
+        tap(practice.binding.tvContinueBottomSheet)
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val result = Robolectric.buildActivity(ResultPracticeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val expected = (100f - 100f / questions).toInt()
