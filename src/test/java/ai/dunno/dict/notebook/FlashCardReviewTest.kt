@@ -3,20 +3,29 @@ package ai.dunno.dict.notebook
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.notebook.EntryActivity
 import ai.dunno.dict.activity.notebook.FlashCardActivity
+import ai.dunno.dict.activity.notebook.LearningFlashCardCallback
+import ai.dunno.dict.adapter.SettingAdapter
+import ai.dunno.dict.dictionary.DictionaryData
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A word marked "remember" on its flashcard is stored so, and shows up when reviewing remembered words. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class FlashCardReviewTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = HistorySQLiteDB.getInstance(app)
@@ -40,7 +49,7 @@ class FlashCardReviewTest {
             .putExtra("CATEGORY_NAME", name)
         val cards = Robolectric.buildActivity(FlashCardActivity::class.java, intent).setup().get()
         waitFor { cards.findViewById<View>(R.id.btn_remember_front) != null }
-        cards.findViewById<View>(R.id.btn_remember_front).performClick()
+        tap(cards.findViewById<View>(R.id.btn_remember_front))
         waitFor { db.handleEntry.getEntryByWord(word).first().remember == 3 }
         assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(word).get().size)
 
@@ -48,5 +57,61 @@ class FlashCardReviewTest {
         val review = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitFor { review.entryAdapter?.dataList?.any { it.word == word } == true }
         assertEquals(3, review.entryAdapter!!.dataList.first { it.word == word }.remember)
+    }
+
+    @Test
+    fun cardFlipsToItsBack() {
+        val name = "flip ${System.nanoTime()}"
+        var created = false
+        db.handleCategory.insertCategories(name, { created = true }, { created = true })
+        waitFor { created }
+        var added: Entry? = null
+        db.handleEntry.insertRemoveEntry(
+            Entry(-1, System.currentTimeMillis(), "ngon hai dang", "", "", 0, 0, "envi", "lighthouse", 0),
+            db.handleCategory.getCategoryByName(name)!!
+        ) { e, _ -> added = e }
+        waitFor { added != null }
+
+        val intent = Intent(app, FlashCardActivity::class.java)
+            .putExtra("CATEGORY", db.handleCategory.getCategoryByName(name)!!.id)
+            .putExtra("CATEGORY_NAME", name)
+        val cards = Robolectric.buildActivity(FlashCardActivity::class.java, intent).setup().get()
+        waitFor { cards.findViewById<TextView>(R.id.tv_word_front)?.text?.toString() == "lighthouse" }
+        val back = cards.findViewById<TextView>(R.id.tv_mean_back)
+        assertFalse(back.isShown)
+
+        tap(cards.findViewById(R.id.layout_front))
+        assertTrue(back.isShown)
+        assertTrue(back.text.contains("ngon hai dang"))
+        assertFalse(cards.findViewById<View>(R.id.tv_word_front).isShown)
+    }
+
+    /** The profile sheet's "Not sure" count opens that state's words, and its flashcards show them. */
+    @Test
+    fun flashcardsOfOneLearningState() {
+        DictionaryData.install(app)
+        val db = HistorySQLiteDB.getInstance(app)
+        val name = "unsure ${System.nanoTime()}"
+        var created = false
+        db.handleCategory.insertCategories(name, { created = true }, { created = true })
+        waitFor { created }
+        for ((word, remember) in listOf("harbour" to 2, "meadow" to 3)) {
+            var added: Entry? = null
+            db.handleEntry.insertRemoveEntry(
+                Entry(-1, System.currentTimeMillis(), "nghia", "", "", remember, 0, "envi", word, 0),
+                db.handleCategory.getCategoryByName(name)!!
+            ) { e, _ -> added = e }
+            waitFor { added != null }
+        }
+
+        SettingAdapter.learningValue = 2
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        EntryActivity.startActivity(host, 2)
+        val words = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        LearningFlashCardCallback(words, 2).execute()
+        val cards = Robolectric.buildActivity(FlashCardActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { cards.findViewById<TextView>(R.id.tv_word_front)?.text?.toString() == "harbour" }
+        assertEquals("Not sure", cards.findViewById<TextView>(R.id.tv_label).text.toString())
+        assertEquals(1, cards.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_flashcard).adapter!!.count)
     }
 }

@@ -255,6 +255,7 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
             historyDatabase?.handleEntry?.getEntriesByLearningType(
                 SettingAdapter.learningValue
             ) {
+                listEntry.addAll(it)
                 setupEntries()
                 when (SettingAdapter.learningValue) {
                     1 -> binding.tvLabel.text = getString(R.string.dont_know)
