@@ -264,6 +264,9 @@ class HandleEntry(val historyDatabase: HistorySQLiteDB) {
         val exist = insertEntryIntoCategory(entry, category, needSave)
         if (exist == null) {
             insertSingle(entry, category)
+        } else if (needSave) {
+            // The last entry of an import saves the notebook, also when it is already listed
+            category?.let { historyDatabase.handleCategory.updateCategory(it) }
         }
         return entry
     }
