@@ -11,7 +11,9 @@ import ai.dunno.dict.custom.wrap_layout.NewBaseRecyclerView
 import ai.dunno.dict.databases.history_database.model.Category
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_database.util.HandleCategory
+import ai.dunno.dict.databases.history_database.util.HandleCategoryEditCategory
 import ai.dunno.dict.databases.history_database.util.ImportCategoryHelper
+import ai.dunno.dict.databases.history_database.util.insertCategories
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.databinding.FragmentNotebookBinding
 import ai.dunno.dict.fragment.dialog.PremiumBSDF
@@ -537,14 +539,16 @@ class NotebookFragment : BaseFragment() {
     }
 
     private var addCategoryCallback: (String, Int, Boolean) -> Unit = { name, bgResId, isPremium ->
-        historyDatabase?.handleCategory?.insertCategories(name, {
-            // A rebuild is queued only when this is the first category or it is premium.
-            if (listCategory.isEmpty() || isPremium) {
-                needToRefresh = true
+        scope.launch {
+            historyDatabase?.handleCategory?.insertCategories(isPremium, name, bgResId, {
+                context?.let { context -> Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+            }) {
+                // A rebuild is queued only when this is the first category or it is premium.
+                if (listCategory.isEmpty() || isPremium) {
+                    needToRefresh = true
+                }
             }
-        }, {
-            context?.let { context -> Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
-        }, bgResId, isPremium)
+        }
     }
 
     var itemClickCallback: (category: Category) -> Unit = {
@@ -657,10 +661,12 @@ class NotebookFragment : BaseFragment() {
                     val newData = temp.copy()
                     newData.name = editedText
                     setupViewForCategoryType()
-                    handleCategory?.editCategory(temp, newData) { msg ->
-                        context?.let {
-                            Toast.makeText(it, msg, Toast.LENGTH_SHORT).show()
-                        }
+                    scope.launch {
+                        HandleCategoryEditCategory(newData, handleCategory ?: return@launch, temp) { msg ->
+                            context?.let {
+                                Toast.makeText(it, msg, Toast.LENGTH_SHORT).show()
+                            }
+                        }()
                     }
                     true
                 }

@@ -39,6 +39,7 @@ class NotebookFragmentTest {
         dialog.findViewById<android.view.View>(R.id.tv_ok).performClick()
         waitFor { db.handleCategory.getCategoryByName("farm $stamp") != null }
         assertNotNull(db.handleCategory.getAllCategoryDirectly(0).firstOrNull { it.name == "farm $stamp" })
+        waitFor { fragment.ownerCategoryAdapter!!.dataList.any { it.name == "farm $stamp" } }
 
         // search
         fragment.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.searchViewNotebook).setQuery("ZOO $stamp", false)

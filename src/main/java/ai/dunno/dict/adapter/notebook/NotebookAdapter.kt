@@ -3,6 +3,7 @@ package ai.dunno.dict.adapter.notebook
 import ai.dunno.dict.R
 import ai.dunno.dict.base.NewBaseAdapter
 import ai.dunno.dict.databases.history_database.model.Category
+import ai.dunno.dict.databases.history_database.util.HandleCategoryEditCategory
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.databinding.ItemNotebookBinding
 import ai.dunno.dict.fragment.dialog.SimpleAlert
@@ -246,8 +247,10 @@ class NotebookAdapter(context: Context,
             setDoneClickListener {
                 val edit_category = category.copy()
                 edit_category.name = it
-                historyDatabase.handleCategory.editCategory(category, edit_category) {
-                    Toast.makeText(this@NotebookAdapter.context, it, Toast.LENGTH_SHORT).show()
+                scope.launch {
+                    HandleCategoryEditCategory(edit_category, historyDatabase.handleCategory, category) {
+                        Toast.makeText(this@NotebookAdapter.context, it, Toast.LENGTH_SHORT).show()
+                    }()
                 }
                 true
             }

@@ -17,7 +17,9 @@ internal class HandleCategoryEditCategory(
         // A null newCategory skips the duplicate-name check and still updates. Otherwise an
         // existing name goes to onFailure on the main thread.
         if (newCategory == null || newCategory.name.let(handleCategory::isCategoryExist).not()) {
-            category?.let { handleCategory.updateCategory(it, newCategory) }
+            // The category takes the new name, so the event names the row as the list and the
+            // database now hold it.
+            category?.let { handleCategory.updateCategory(it, newCategory); newCategory?.let { n -> it.name = n.name } }
             // The event is posted only when category is non-null, carrying category.name read
             // after the update.
             category?.let {
