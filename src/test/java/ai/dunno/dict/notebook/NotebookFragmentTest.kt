@@ -42,6 +42,7 @@ class NotebookFragmentTest {
         tap(dialog.findViewById(R.id.tv_ok))
         waitFor { db.handleCategory.getCategoryByName("farm $stamp") != null }
         assertNotNull(db.handleCategory.getAllCategoryDirectly(0).firstOrNull { it.name == "farm $stamp" })
+        waitFor { fragment.ownerCategoryAdapter!!.dataList.any { it.name == "farm $stamp" } }
 
         // search
         tap(fragment.requireView().findViewById(R.id.imgSearch))
