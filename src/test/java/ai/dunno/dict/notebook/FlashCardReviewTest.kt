@@ -28,26 +28,37 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h740dp")
 class FlashCardReviewTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val db = HistorySQLiteDB.getInstance(app)
+    private val db get() = HistorySQLiteDB.getInstance(app)
+
+    /** A new notebook holding the words (each with its learning state) under one meaning. */
+    private fun notebook(name: String, meaning: String, vararg words: Pair<String, Int>) {
+        var created = false
+        db.handleCategory.insertCategories(name, { created = true }, { created = true })
+        waitFor { created }
+        for ((word, remember) in words) {
+            var added: Entry? = null
+            db.handleEntry.insertRemoveEntry(
+                Entry(-1, System.currentTimeMillis(), meaning, "", "", remember, 0, "envi", word, 0),
+                db.handleCategory.getCategoryByName(name)!!
+            ) { e, _ -> added = e }
+            waitFor { added != null }
+        }
+    }
+
+    /** The notebook's flashcards, opened as the notebook screen opens them. */
+    private fun flashcards(name: String): FlashCardActivity {
+        val intent = Intent(app, FlashCardActivity::class.java)
+            .putExtra("CATEGORY", db.handleCategory.getCategoryByName(name)!!.id)
+            .putExtra("CATEGORY_NAME", name)
+        return Robolectric.buildActivity(FlashCardActivity::class.java, intent).setup().get()
+    }
 
     @Test
     fun rememberedOnFlashcardThenReviewed() {
         val name = "cards ${System.nanoTime()}"
         val word = "glimmer${System.nanoTime()}"
-        var created = false
-        db.handleCategory.insertCategories(name, { created = true }, { created = true })
-        waitFor { created }
-        var added: Entry? = null
-        db.handleEntry.insertRemoveEntry(
-            Entry(-1, System.currentTimeMillis(), "anh sang le loi", "", "", 0, 0, "envi", word, 0),
-            db.handleCategory.getCategoryByName(name)!!
-        ) { e, _ -> added = e }
-        waitFor { added != null }
-
-        val intent = Intent(app, FlashCardActivity::class.java)
-            .putExtra("CATEGORY", db.handleCategory.getCategoryByName(name)!!.id)
-            .putExtra("CATEGORY_NAME", name)
-        val cards = Robolectric.buildActivity(FlashCardActivity::class.java, intent).setup().get()
+        notebook(name, "anh sang le loi", word to 0)
+        val cards = flashcards(name)
         waitFor { cards.findViewById<View>(R.id.btn_remember_front) != null }
         tap(cards.findViewById<View>(R.id.btn_remember_front))
         waitFor { db.handleEntry.getEntryByWord(word).first().remember == 3 }
@@ -62,20 +73,8 @@ class FlashCardReviewTest {
     @Test
     fun cardFlipsToItsBack() {
         val name = "flip ${System.nanoTime()}"
-        var created = false
-        db.handleCategory.insertCategories(name, { created = true }, { created = true })
-        waitFor { created }
-        var added: Entry? = null
-        db.handleEntry.insertRemoveEntry(
-            Entry(-1, System.currentTimeMillis(), "ngon hai dang", "", "", 0, 0, "envi", "lighthouse", 0),
-            db.handleCategory.getCategoryByName(name)!!
-        ) { e, _ -> added = e }
-        waitFor { added != null }
-
-        val intent = Intent(app, FlashCardActivity::class.java)
-            .putExtra("CATEGORY", db.handleCategory.getCategoryByName(name)!!.id)
-            .putExtra("CATEGORY_NAME", name)
-        val cards = Robolectric.buildActivity(FlashCardActivity::class.java, intent).setup().get()
+        notebook(name, "ngon hai dang", "lighthouse" to 0)
+        val cards = flashcards(name)
         waitFor { cards.findViewById<TextView>(R.id.tv_word_front)?.text?.toString() == "lighthouse" }
         val back = cards.findViewById<TextView>(R.id.tv_mean_back)
         assertFalse(back.isShown)
@@ -90,19 +89,8 @@ class FlashCardReviewTest {
     @Test
     fun flashcardsOfOneLearningState() {
         DictionaryData.install(app)
-        val db = HistorySQLiteDB.getInstance(app)
         val name = "unsure ${System.nanoTime()}"
-        var created = false
-        db.handleCategory.insertCategories(name, { created = true }, { created = true })
-        waitFor { created }
-        for ((word, remember) in listOf("harbour" to 2, "meadow" to 3)) {
-            var added: Entry? = null
-            db.handleEntry.insertRemoveEntry(
-                Entry(-1, System.currentTimeMillis(), "nghia", "", "", remember, 0, "envi", word, 0),
-                db.handleCategory.getCategoryByName(name)!!
-            ) { e, _ -> added = e }
-            waitFor { added != null }
-        }
+        notebook(name, "nghia", "harbour" to 2, "meadow" to 3)
 
         SettingAdapter.learningValue = 2
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
