@@ -1,6 +1,7 @@
 package ai.dunno.dict.account
 
 import ai.dunno.dict.R
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.activity.SignInActivity
 import ai.dunno.dict.fragment.dialog.PremiumBSDF
 import ai.dunno.dict.utils.app.PrefHelper
@@ -31,19 +32,18 @@ class PremiumSheetTest {
         sheet.show(activity.supportFragmentManager, "premium")
         waitUntil("the premium sheet") { sheet.isResumed }
         // no Play Store here: the packages keep their placeholder prices
-        assertEquals("", sheet.requireView().findViewById<TextView>(R.id.tv_price_premium).text.toString())
+        assertEquals(activity.getString(R.string.dot3), sheet.requireView().findViewById<TextView>(R.id.tv_price_premium).text.toString())
 
-        sheet.requireView().findViewById<View>(R.id.premium).performClick()
+        tap(sheet.requireView().findViewById(R.id.premium))
         waitUntil("the sign-in prompt") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE))
         waitUntil("the sign-in screen") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(SignInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         Account.signUp(state, "Quan", "quan@example.org", "quanpass")
         signedIn("quan@example.org", "quanpass")
-        sheet.requireView().findViewById<View>(R.id.premium).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(sheet.requireView().findViewById(R.id.premium))
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertFalse(PrefHelper(activity).userProfile!!.isSuperr)
     }

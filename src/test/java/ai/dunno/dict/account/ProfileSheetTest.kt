@@ -1,6 +1,8 @@
 package ai.dunno.dict.account
 
 import ai.dunno.dict.R
+import ai.dunno.dict.dictionary.row
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.custom.MyRecyclerView
 import ai.dunno.dict.fragment.dialog.ProfileBSDF
 import ai.dunno.dict.utils.app.PrefHelper
@@ -43,7 +45,7 @@ class ProfileSheetTest {
         waitUntil("the edit dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<TextView>(R.id.edt_content).text = text
-        dialog.findViewById<TextView>(R.id.tv_ok).performClick()
+        tap(dialog.findViewById<TextView>(R.id.tv_ok))
     }
 
     @Test
@@ -54,12 +56,14 @@ class ProfileSheetTest {
         val profile = openProfile()
         assertEquals("Tuan", profile.binding.tvUsername.text.toString())
 
-        profile.binding.tvChangeName.performClick()
+        tap(profile.binding.tvEdit)
+        tap(profile.binding.tvChangeName)
         answerDialog("Tuan Anh")
         waitUntil("the new name") { profile.binding.tvUsername.text.toString() == "Tuan Anh" }
         assertEquals("Tuan Anh", user.name)
 
-        profile.binding.tvChangePassword.performClick()
+        tap(profile.binding.tvEdit)
+        tap(profile.binding.tvChangePassword)
         answerDialog("newpass9")
         waitUntil("the new password") { user.password == "newpass9" }
     }
@@ -72,18 +76,13 @@ class ProfileSheetTest {
         signedIn("linh@example.org", "linhpass")
         val profile = openProfile()
 
-        profile.binding.tvDeviceManager.performClick()
+        tap(profile.binding.tvDeviceManager)
         waitUntil("the device list") { profile.devicesManagerBSDF?.isResumed == true }
         lateinit var list: RecyclerView
         profile.devicesManagerBSDF!!.requireView().findViewById<MyRecyclerView>(R.id.rvDevices).applyProps { list = it }
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        assertEquals(2, adapter.itemCount)
-        val rows = (0 until adapter.itemCount).map { i ->
-            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
-        }
-        val tablet = rows.single { it.findViewById<TextView>(R.id.tvDeviceId).text == "tablet-1" }
-        tablet.findViewById<TextView>(R.id.tvSignOut).performClick()
+        assertEquals(2, list.adapter!!.itemCount)
+        val tablet = (0 until 2).map { list.row(it) }.single { it.findViewById<TextView>(R.id.tvDeviceId).text == "tablet-1" }
+        tap(tablet.findViewById(R.id.tvSignOut))
 
         val thisDevice = PrefHelper(profile.requireContext()).getDeviceId()
         waitUntil("the sign-out") { user.devices == listOf(thisDevice) }
@@ -108,9 +107,9 @@ class ProfileSheetTest {
         signedIn("minh@example.org", "minhpass")
         val profile = openProfile()
 
-        profile.binding.tvSignout.performClick()
+        tap(profile.binding.tvSignout)
         waitUntil("the confirmation") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         waitUntil("the sign-out") { user.devices.isEmpty() }
         waitUntil("the signed-out sheet") { profile.binding.tvSignin.visibility == View.VISIBLE }
         assertNull(PrefHelper(profile.requireContext()).userProfile?.token)
@@ -121,10 +120,8 @@ class ProfileSheetTest {
         startServer()
         val profile = openProfile()
         val list = profile.binding.rvSettings
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         fun tap(position: Int): Intent {
-            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView.performClick()
+            ai.dunno.dict.dictionary.tap(list.row(position))
             waitUntil("the started intent") { shadowOf(profile.requireActivity()).peekNextStartedActivity() != null }
             return shadowOf(profile.requireActivity()).nextStartedActivity
         }

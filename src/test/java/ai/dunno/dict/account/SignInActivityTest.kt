@@ -1,6 +1,7 @@
 package ai.dunno.dict.account
 
 import ai.dunno.dict.R
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.activity.SignInActivity
 import ai.dunno.dict.utils.app.PrefHelper
 import android.content.Intent
@@ -33,8 +34,8 @@ class SignInActivityTest {
             edtSignupEmail.setText("mai@example.org")
             edtSignupPassword.setText("secret1")
             edtSignupConfirmPassword.setText("secret1")
-            checkbox.isChecked = true
-            btnSignUp.performClick()
+            tap(checkbox)
+            tap(btnSignUp)
         }
         waitUntil("sign-up") { activity.isFinishing }
         val user = Account.userForEmail(state, "mai@example.org")
@@ -52,12 +53,12 @@ class SignInActivityTest {
         val wrong = activity.getString(R.string.incorrect_email_or_password)
         activity.binding.edtEmail.setText("lan@example.org")
         activity.binding.edtPassword.setText("letmeout")
-        activity.binding.btnSignIn.performClick()
+        tap(activity.binding.btnSignIn)
         waitUntil("the refusal") { showsText(activity.window.decorView, wrong) }
         assertTrue(PrefHelper(activity).userProfile?.token.isNullOrEmpty())
 
         activity.binding.edtPassword.setText("letmein")
-        activity.binding.btnSignIn.performClick()
+        tap(activity.binding.btnSignIn)
         waitUntil("sign-in") { activity.isFinishing }
         val user = Account.userForEmail(state, "lan@example.org")
         assertEquals(user.token, PrefHelper(activity).userProfile?.token)
@@ -69,11 +70,11 @@ class SignInActivityTest {
         val state = startServer()
         Account.signUp(state, "Hoa", "hoa@example.org", "flower1")
         val activity = open(SignInActivity.TYPE_SIGNIN)
-        activity.binding.tvBottomHint.performClick()
+        tap(activity.binding.tvBottomHint)
         waitUntil("the e-mail dialog") { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<TextView>(R.id.edt_content)!!.setText("hoa@example.org")
-        dialog.findViewById<TextView>(R.id.tv_ok)!!.performClick()
+        tap(dialog.findViewById<TextView>(R.id.tv_ok)!!)
         val done = activity.getString(R.string.forgot_password_success)
         waitUntil("the reset answer") { showsText(activity.window.decorView, done) }
         assertEquals(1, Account.userForEmail(state, "hoa@example.org").resetRequests)
