@@ -43,7 +43,7 @@ class CommentsTest {
         sheet.show(activity.supportFragmentManager, "comments")
         waitUntil("the comments sheet") { sheet.view != null }
         sheet.requireView().findViewById<EditText>(R.id.et_comment).setText("bánh mì giòn")
-        sheet.requireView().findViewById<android.view.View>(R.id.btn_send).performClick()
+        tap(sheet.requireView().findViewById(R.id.btn_send))
 
         waitUntil("the new comment in the list") { "bánh mì giòn" in shownTexts(sheet.requireView()) }
         waitUntil("the comment on the server") { Dictionary.COMMENTS.any { it.mean == "bánh mì giòn" } }
@@ -65,7 +65,7 @@ class CommentsTest {
 
     private fun confirm() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
     @Test
@@ -86,16 +86,16 @@ class CommentsTest {
         // Under the JVM, Retrofit answers off the main thread, so the sheet's own refresh after each
         // answer does not run here: what is checked is what the server stored.
         sheet.requireView().findViewById<EditText>(R.id.et_comment).setText("ăn cơm trưa")
-        sheet.requireView().findViewById<View>(R.id.btn_send).performClick()
+        tap(sheet.requireView().findViewById(R.id.btn_send))
         waitUntil("my comment edited") { Dictionary.COMMENTS.first { it.id == mine.id }.mean == "ăn cơm trưa" }
 
         val rated = Dictionary.COMMENTS.first { it.id == other.id }.ratings
-        row(list, "ăn sáng")!!.findViewById<View>(R.id.layout_like).performClick()
+        tap(row(list, "ăn sáng")!!.findViewById(R.id.layout_like))
         waitUntil("the like stored") { rated.values.toList() == listOf(1) }
-        row(list, "ăn sáng")!!.findViewById<View>(R.id.layout_dislike).performClick()
+        tap(row(list, "ăn sáng")!!.findViewById(R.id.layout_dislike))
         waitUntil("the like turned into a dislike") { rated.values.toList() == listOf(-1) }
 
-        row(list, "ăn cơm")!!.findViewById<View>(R.id.btn_delete).performClick()
+        tap(row(list, "ăn cơm")!!.findViewById(R.id.btn_delete))
         confirm()
         waitUntil("my comment deleted") { Dictionary.COMMENTS.none { it.id == mine.id } }
         assertEquals(1, Dictionary.COMMENTS.count { it.wordId == 5 })
@@ -118,7 +118,7 @@ class CommentsTest {
             row(list, "cà phê sữa đá") != null
         }
 
-        row(list, "cà phê sữa đá")!!.findViewById<View>(R.id.tv_block).performClick()
+        tap(row(list, "cà phê sữa đá")!!.findViewById(R.id.tv_block))
         confirm()
         waitUntil("the blocked user's comment gone") {
             words.dataList.none { (it.data as? CommentListResult)?.mean == "cà phê sữa đá" }

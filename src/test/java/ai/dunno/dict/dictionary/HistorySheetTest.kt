@@ -33,9 +33,9 @@ class HistorySheetTest {
             texts.indexOf("meeting") in 0 until texts.indexOf("salary")
         }
 
-        sheet.requireView().findViewById<android.view.View>(R.id.tv_edit_notebook).performClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(sheet.requireView().findViewById(R.id.tv_add_notebook))
+        tap(sheet.requireView().findViewById(R.id.tv_edit_notebook))
+        tap((ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         var left: List<History>? = null
         waitUntil("an empty history") {
             history.getAllHistories(10) { left = it }
