@@ -6,6 +6,7 @@ import ai.dunno.dict.utils.app.PrefHelper
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.DialogInterface
+import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Job 9: text copied while the dictionary tab is open is offered for lookup and opens its entry. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +31,8 @@ class ClipboardLookupTest {
 
         app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", "travel"))
         waitUntil("the copy tip") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
 
         var detail: android.content.Intent? = null
         waitUntil("the entry opened") {

@@ -38,7 +38,7 @@ class SettingsTest {
 
     private fun settings(main: MainActivity): Dialog {
         val before = ShadowDialog.getLatestDialog()
-        main.homeFragment!!.requireView().findViewById<View>(R.id.iv_setting).performClick()
+        tap(main.homeFragment!!.requireView().findViewById<View>(R.id.iv_setting))
         waitUntil("the settings sheet") { ShadowDialog.getLatestDialog().let { it != before && it.isShowing } }
         return ShadowDialog.getLatestDialog()
     }
@@ -55,18 +55,18 @@ class SettingsTest {
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = first.get()
-        settings(main).findViewById<View>(R.id.layout_select_font_Size).performClick()
+        tap(settings(main).findViewById<View>(R.id.layout_select_font_Size)!!)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val fontSize = main.supportFragmentManager.fragments.filterIsInstance<FontSizeDF>().single()
         fontSize.binding.seekFontSize.progress = 12
-        fontSize.binding.tvAccept.performClick()
+        tap(fontSize.binding.tvAccept)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         first.pause().stop().destroy() // the system destroys a finished screen
         val secondController = Robolectric.buildActivity(MainActivity::class.java).setup()
         val second = secondController.get()
-        settings(second).findViewById<SwitchCompat>(R.id.sw_dark_mode).performClick()
+        tap(settings(second).findViewById<SwitchCompat>(R.id.sw_dark_mode)!!)
         val restart = generateSequence { shadowOf(second).nextStartedActivity }.last()
         secondController.pause().stop().destroy()
         val third = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
@@ -86,7 +86,7 @@ class SettingsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = settings(main)
         sheet.findViewById<Spinner>(R.id.spn_word_display).setSelection(1)
-        sheet.findViewById<View>(R.id.layout_select_voice).performClick()
+        tap(sheet.findViewById<View>(R.id.layout_select_voice)!!)
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rv_voices_uk).list().row(1))
 
         val home = main.homeFragment!!

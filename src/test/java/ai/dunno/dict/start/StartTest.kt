@@ -1,6 +1,7 @@
 package ai.dunno.dict.start
 
 import ai.dunno.dict.R
+import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.activity.MainActivity
 import ai.dunno.dict.activity.SelectLanguageActivity
 import ai.dunno.dict.activity.SplashActivity
@@ -65,9 +66,9 @@ class StartTest {
     /** Picks English, continues, and plays the system's part of starting and stopping the download service. */
     private fun downloadEnglish(select: SelectLanguageActivity, pick: Boolean = true): Intent {
         if (pick) {
-            select.binding.layoutEnglish.performClick()
+            tap(select.binding.layoutEnglish)
             waitUntil { select.binding.layoutConfirm.visibility == View.VISIBLE }
-            select.binding.tvContinue.performClick()
+            tap(select.binding.tvContinue)
         }
         waitUntil { shadowOf(app as android.app.Application).peekNextStartedService() != null }
         val service = shadowOf(app as android.app.Application).nextStartedService
@@ -103,7 +104,7 @@ class StartTest {
         val offer = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing &&
             it.findViewById<android.widget.TextView>(android.R.id.message)?.text == app.getString(R.string.download_db_to_continue) } }
         waitUntil { offer() != null }
-        (offer() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((offer() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         val select = follow(main, SelectLanguageActivity::class.java)
         assertEquals(SelectLanguageActivity.DOWNLOAD_NEW_EN, select.intent.getIntExtra("TYPE", -1))
@@ -125,9 +126,9 @@ class StartTest {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         val select = follow(launch(), SelectLanguageActivity::class.java)
-        select.binding.layoutEnglish.performClick()
+        tap(select.binding.layoutEnglish)
         waitUntil { select.binding.layoutConfirm.visibility == View.VISIBLE }
-        select.binding.tvContinue.performClick()
+        tap(select.binding.tvContinue)
         waitUntil { select.binding.tvSelectHint.text == app.getString(R.string.no_internet_connection) }
     }
 }
