@@ -90,6 +90,8 @@ class SettingsTest {
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rv_voices_uk).list().row(1))
 
         val home = main.homeFragment!!
+        // the search mode shows while the search box has the focus
+        home.requireView().findViewById<View>(R.id.search_src_text).requestFocus()
         home.setTextForSearchView("hotel")
         waitUntil("the search mode shown") { home.requireView().findViewById<View>(R.id.tv_searching_mode).isShown }
         assertEquals(app.getString(R.string.ve), home.requireView().findViewById<TextView>(R.id.tv_searching_mode).text.toString())

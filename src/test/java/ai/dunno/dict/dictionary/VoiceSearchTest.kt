@@ -39,14 +39,17 @@ class VoiceSearchTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.homeFragment!!
 
-        home.requireView().findViewById<View>(R.id.iv_speech).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the microphone shows once the search box has the focus
+        home.requireView().findViewById<View>(R.id.search_src_text).requestFocus()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        tap(home.requireView().findViewById(R.id.iv_speech))
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
             .triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("airport")) })
         val heard = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvRecognizer)
         waitUntil("the heard text offered") { "airport" in shownTexts(heard) }
-        heard.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap(heard.getChildAt(0))
+        // the user leaves the search box to read the entry
+        home.requireView().findViewById<View>(R.id.search_src_text).clearFocus()
 
         waitUntil("the entry of airport") { "airport" in shownTexts(home.tuVungFragment.requireView()) }
     }
