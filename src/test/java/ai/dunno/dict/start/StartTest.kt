@@ -66,7 +66,7 @@ class StartTest {
     /** Picks English, continues, and plays the system's part of starting and stopping the download service. */
     private fun downloadEnglish(select: SelectLanguageActivity, pick: Boolean = true): Intent {
         if (pick) {
-            tap(select.binding.layoutEnglish)
+            select.binding.layoutEnglish.performClick()
             waitUntil { select.binding.layoutConfirm.visibility == View.VISIBLE }
             tap(select.binding.tvContinue)
         }
