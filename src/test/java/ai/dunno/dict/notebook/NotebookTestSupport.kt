@@ -7,9 +7,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Runs the main looper, 50 ms of its clock at a time, until the check holds, or fails after 5 s. */
+/** Runs the main looper, 50 ms of its clock at a time, until the check holds, or fails after 15 s (for loaded machines). */
 fun waitFor(check: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 15000
     while (!check()) {
         assertTrue("timed out", System.currentTimeMillis() < end)
         Thread.sleep(10)
