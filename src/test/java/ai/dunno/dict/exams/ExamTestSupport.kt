@@ -27,13 +27,15 @@ fun waitUntil(what: String, done: () -> Boolean) {
 /**
  * Starts the stand-in server and signs a user in (the token names the user there), in a fresh app
  * process: the exam view models that a process keeps are cleared, and the media player plays any
- * file for a second.
+ * file for a second and, as on a device, refuses a call in a wrong state (seeking a player that has
+ * no file yet or was released) instead of carrying it out.
  */
 fun signIn(token: String): StubServer {
     ai.dunno.dict.lockscreen.FreshProcess.start()
     for (model in listOf(ai.dunno.dict.viewmodel.HSKViewModel::class.java, ai.dunno.dict.viewmodel.HSKHistoryViewModel::class.java))
         model.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
+    org.robolectric.shadows.ShadowMediaPlayer.setCreateListener { _, player -> player.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE) }
     val server = StubServer.start()
     server.state.examServerDown = false
     PrefHelper(RuntimeEnvironment.getApplication()).userProfile =
