@@ -67,7 +67,8 @@ final class DictionaryDatabase {
                 Files.readString(StubServer.DIR.resolve("words.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         Path file = Files.createTempFile("stub-dictionary", ".db");
         Files.delete(file);
-        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + file)) {
+        // the driver of this class loader: DriverManager may hold only a sandbox's copy, which it hides from this one
+        try (Connection db = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file, new java.util.Properties())) {
             try (Statement s = db.createStatement()) {
                 s.execute("CREATE VIRTUAL TABLE envi USING fts4(id, word, keyword, freq, content, pronounce, snym,"
                         + " word_family, conjugation, topic, coll, level, rank, popularity)");
