@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -44,8 +45,8 @@ public final class Forum {
         public int categoryId, authorId;
         public long createdAt;
         public boolean choice;
-        public final Set<Integer> votes = new HashSet<>(), follows = new HashSet<>();
-        public final List<String> reports = new ArrayList<>();
+        public final Set<Integer> votes = ConcurrentHashMap.newKeySet(), follows = ConcurrentHashMap.newKeySet();
+        public final List<String> reports = new CopyOnWriteArrayList<>();
 
         Post(int id) {
             this.id = id;
@@ -56,8 +57,8 @@ public final class Forum {
         final int id, postId, parentId, authorId;
         public String body;
         final long createdAt;
-        final Set<Integer> votes = new HashSet<>();
-        final List<String> reports = new ArrayList<>();
+        final Set<Integer> votes = ConcurrentHashMap.newKeySet();
+        final List<String> reports = new CopyOnWriteArrayList<>();
 
         Comment(int id, int postId, int parentId, int authorId, String body, long createdAt) {
             this.id = id;
