@@ -30,6 +30,8 @@ class ExamplesGrammarTest {
         val page = open("present", 2).nguPhapFragment.requireView()
         waitUntil("the present simple") { shownTexts(page).any { "Present simple" in it } }
         assertTrue(shownTexts(page).none { "Past simple" in it })
+        // the row's one tag
+        assertTrue("tense" in shownTexts(page))
     }
 
     @Test

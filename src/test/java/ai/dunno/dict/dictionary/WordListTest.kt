@@ -6,12 +6,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: the TOEIC 350 word list is added as a notebook holding its words that the dictionary has. */
+/** Job 11: a word list of a level after the first (TOEIC 500) is added as a notebook holding each of its words. */
 @RunWith(RobolectricTestRunner::class)
 class WordListTest {
 
     @Test
     fun importAWordListAsANotebook() {
-        assertEquals(listOf("book", "meeting"), importFromNotebookTab("TOEIC 350") { it.freeCategoryAdapter }.map { it.word }.sorted())
+        assertEquals(listOf("office", "ticket"), importFromNotebookTab("TOEIC 500") { it.freeCategoryAdapter }.map { it.word }.sorted())
     }
 }
