@@ -16,6 +16,8 @@ import ai.dunno.dict.utils.app.GlobalHelper
 import ai.dunno.dict.utils.app.PrefHelper
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -498,6 +500,7 @@ class ClientAPI {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(WebAPI::class.java)
 

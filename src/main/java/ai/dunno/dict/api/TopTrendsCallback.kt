@@ -4,8 +4,6 @@ import ai.dunno.dict.api.model.TopTrends
 import ai.dunno.dict.databases.top_trend_database.TopTrendOfflineDatabase
 import ai.dunno.dict.databases.top_trend_database.model.TopTrendOffline
 import ai.dunno.dict.listener.AnyCallback
-import android.os.Handler
-import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import org.json.JSONException
@@ -33,10 +31,7 @@ class TopTrendsCallback(
             ClientAPI.cachedHistoryTrend[type + "-" + language] = body.toString()
             val topTrendOffline = TopTrendOffline(type, language, body.toString())
             topTrendOfflineDatabase.getTopTrendHelper.insertTopTrend(topTrendOffline)
-            // The callback touches views (the top trends' tags), so it runs on the main thread,
-            // where Retrofit answers only on Android.
-            val trends = parsed!!
-            Handler(Looper.getMainLooper()).post { onSuccessCallback.execute(trends) }
+            onSuccessCallback.execute(parsed!!)
         } catch (_: JSONException) {
             return
         }

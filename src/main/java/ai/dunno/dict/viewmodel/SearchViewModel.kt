@@ -21,6 +21,8 @@ import ai.dunno.dict.utils.app.PrefHelper
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.AndroidViewModel
@@ -386,6 +388,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
             ggAPI = Retrofit.Builder()
                 .baseUrl("https://www.google.com/")
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
                 .create(GGImageAPI::class.java)
         }

@@ -78,11 +78,9 @@ class ErrorEditBSDF : BaseBSDF() {
                         errorType!!, token, binding.edtContent.text.toString(),
                         word_id!!, type_lang!!
                     ), successAction = {
-                        // Retrofit may answer on its own thread (it does under the JVM); the result
-                        // views are changed on the main thread.
-                        view?.post { playAnimSecond(200) }
+                        playAnimSecond(200)
                     }, failedAction = {
-                        view?.post { playAnimSecond(0) }
+                        playAnimSecond(0)
                     }
                 )
             }

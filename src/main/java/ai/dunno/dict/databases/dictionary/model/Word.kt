@@ -10,6 +10,8 @@ import ai.dunno.dict.utils.CharSequenceTypeAdapter
 import ai.dunno.dict.utils.Converter
 import ai.dunno.dict.utils.StringHelper
 import ai.dunno.dict.utils.app.PrefHelper
+import android.os.Handler
+import android.os.Looper
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -562,6 +564,7 @@ data class Word(
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
                 .create(PronounceAPI::class.java)
     }
