@@ -140,7 +140,7 @@ public final class Dictionary {
             Map<String, String> f = form(r);
             Comment c = new Comment();
             synchronized (COMMENTS) {
-                c.id = COMMENTS.size() + 1;
+                c.id = COMMENTS.stream().mapToInt(x -> x.id).max().orElse(0) + 1; // ids stay unique after a delete
             }
             c.userId = user;
             c.wordId = Integer.parseInt(f.getOrDefault("word_id", "0"));

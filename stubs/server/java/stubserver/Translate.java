@@ -7,6 +7,8 @@
  *   (404), so the app's own fallbacks reach this one.
  * - POST api2.backend.example/gec_english: finds a word written twice in a row and answers the
  *   correction in the reply's edit format (token indices, end exclusive).
+ * - POST www.phonetizer.com/phonetizer/default/call/jsonrpc ("transcribe", params [text, accent]):
+ *   a transcription of the text spelled out by a few letter-to-sound rules, in the reply's HTML.
  */
 package stubserver;
 
@@ -75,6 +77,38 @@ final class Translate {
             for (JsonElement s : body.getAsJsonArray("sentences")) out.add(checkDoubledWords(s.getAsString()));
             return StubServer.Response.json(out);
         });
+        server.route("POST", "www.phonetizer.com", "/phonetizer/default/call/jsonrpc", r -> {
+            JsonObject body = JsonParser.parseString(r.bodyText()).getAsJsonObject();
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("id", body.get("id").getAsString());
+            out.put("result", "<p><span class=\"transcr\">" + transcribe(body.getAsJsonArray("params").get(0).getAsString())
+                    + "</span></p><br/>");
+            return StubServer.Response.json(out);
+        });
+    }
+
+    /** Letter groups and their sounds, longest first; a doubled consonant sounds once, a final "e" after a consonant not at all. */
+    private static final String[][] SOUNDS = {{"tion", "ʃən"}, {"sh", "ʃ"}, {"ch", "tʃ"}, {"th", "θ"}, {"ng", "ŋ"},
+            {"ph", "f"}, {"ck", "k"}, {"ee", "iː"}, {"ea", "iː"}, {"oo", "uː"}, {"ou", "aʊ"}, {"ow", "oʊ"}, {"ai", "eɪ"},
+            {"ay", "eɪ"}, {"er", "ɚ"}, {"a", "æ"}, {"i", "ɪ"}, {"o", "ɑː"}, {"u", "ʌ"}, {"y", "i"}, {"c", "k"},
+            {"g", "ɡ"}, {"j", "dʒ"}, {"q", "k"}, {"x", "ks"}};
+
+    static String transcribe(String text) {
+        String letters = text.toLowerCase(Locale.ROOT).replaceAll("([^aeiou\\P{L}])\\1", "$1")
+                .replaceAll("(?<=\\p{L}[^aeiou\\P{L}])e\\b", "");
+        StringBuilder out = new StringBuilder();
+        next:
+        for (int i = 0; i < letters.length(); ) {
+            for (String[] sound : SOUNDS) {
+                if (letters.startsWith(sound[0], i)) {
+                    out.append(sound[1]);
+                    i += sound[0].length();
+                    continue next;
+                }
+            }
+            out.append(letters.charAt(i++));
+        }
+        return out.toString();
     }
 
     /** One sentence checked: each word repeated right after itself is an edit that removes it. */

@@ -34,19 +34,22 @@ class CommentsTest {
     fun addACommentOnAWord() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)
+        // the sheet opens on the word's comments (the word page offers it once there are some)
+        val other = postComment("token-eve", 3, "bread", "bánh mì nóng")
+        // Dan is not the other comment's user, so his Send adds a comment
         PrefHelper(context).userProfile = Gson().fromJson(
-            "{\"id\":7,\"remember_token\":\"token-dan\",\"name\":\"Dan\"}", UserProfile::class.java)
+            "{\"id\":${other.user!!.id + 1},\"remember_token\":\"token-dan\",\"name\":\"Dan\"}", UserProfile::class.java)
         val activity = wordScreen("bread")
 
         val request = CommentRequest(id = 3, type = "envi", word = "bread")
-        val sheet = CommentsBSDF.newInstance(request, arrayListOf(), null)
+        val sheet = CommentsBSDF.newInstance(request, arrayListOf(other), null)
         sheet.show(activity.supportFragmentManager, "comments")
         waitUntil("the comments sheet") { sheet.view != null }
         sheet.requireView().findViewById<EditText>(R.id.et_comment).setText("bánh mì giòn")
         tap(sheet.requireView().findViewById(R.id.btn_send))
 
-        waitUntil("the new comment in the list") { "bánh mì giòn" in shownTexts(sheet.requireView()) }
-        waitUntil("the comment on the server") { Dictionary.COMMENTS.any { it.mean == "bánh mì giòn" } }
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rv_comment)
+        waitUntil("the new comment in the list") { row(list, "bánh mì giòn") != null }
         val stored = Dictionary.COMMENTS.last { it.mean == "bánh mì giòn" }
         assertEquals(listOf(3, "envi"), listOf(stored.wordId, stored.type))
     }
@@ -83,11 +86,10 @@ class CommentsTest {
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.rv_comment)
         waitUntil("both comments") { row(list, "ăn cơm") != null && row(list, "ăn sáng") != null }
 
-        // Under the JVM, Retrofit answers off the main thread, so the sheet's own refresh after each
-        // answer does not run here: what is checked is what the server stored.
         sheet.requireView().findViewById<EditText>(R.id.et_comment).setText("ăn cơm trưa")
         tap(sheet.requireView().findViewById(R.id.btn_send))
-        waitUntil("my comment edited") { Dictionary.COMMENTS.first { it.id == mine.id }.mean == "ăn cơm trưa" }
+        waitUntil("my comment edited") { row(list, "ăn cơm trưa") != null && row(list, "ăn sáng") != null }
+        assertEquals("ăn cơm trưa", Dictionary.COMMENTS.first { it.id == mine.id }.mean)
 
         val rated = Dictionary.COMMENTS.first { it.id == other.id }.ratings
         tap(row(list, "ăn sáng")!!.findViewById(R.id.layout_like))
@@ -95,7 +97,7 @@ class CommentsTest {
         tap(row(list, "ăn sáng")!!.findViewById(R.id.layout_dislike))
         waitUntil("the like turned into a dislike") { rated.values.toList() == listOf(-1) }
 
-        tap(row(list, "ăn cơm")!!.findViewById(R.id.btn_delete))
+        tap(row(list, "ăn cơm trưa")!!.findViewById(R.id.btn_delete))
         confirm()
         waitUntil("my comment deleted") { Dictionary.COMMENTS.none { it.id == mine.id } }
         assertEquals(1, Dictionary.COMMENTS.count { it.wordId == 5 })
@@ -145,7 +147,9 @@ class CommentsTest {
 
         box!!.findViewById<EditText>(R.id.et_comment).setText("chó nhà tôi rất ngoan")
         tap(box!!.findViewById(R.id.btn_send))
-        waitUntil("the comment on the server") { Dictionary.COMMENTS.any { it.mean == "chó nhà tôi rất ngoan" } }
+        waitUntil("the comment on the word page") {
+            (0 until list.adapter!!.itemCount).any { "chó nhà tôi rất ngoan" in shownTexts(list.row(it)) }
+        }
         val stored = Dictionary.COMMENTS.single { it.mean == "chó nhà tôi rất ngoan" }
         assertEquals(listOf("dog", "envi", 1), listOf(stored.word, stored.type, Dictionary.COMMENTS.count { it.wordId == stored.wordId }))
     }

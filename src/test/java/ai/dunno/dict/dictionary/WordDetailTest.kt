@@ -46,6 +46,15 @@ class WordDetailTest {
     }
 
     @Test
+    fun pronunciationOfAWordTheDictionaryLacks() {
+        DictionaryData.install(RuntimeEnvironment.getApplication())
+        val page = wordScreen("lamp").homeFragment!!.tuVungFragment.requireView()
+
+        // the translated word has no stored pronunciation: the phonetizer's transcription shows
+        waitUntil("the pronunciation of lamp") { "læmp" in shownTexts(page) }
+    }
+
+    @Test
     fun aSecondWordScreenAfterATrendIsKept() {
         val context = RuntimeEnvironment.getApplication()
         DictionaryData.install(context)

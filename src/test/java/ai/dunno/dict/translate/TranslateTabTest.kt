@@ -75,8 +75,12 @@ class TranslateTabTest {
     }
 
     @Test
-    fun translatesWordByWordAndSwapsLanguages() {
+    fun translatesWordByWordShowsThePronunciationAndSwapsLanguages() {
         assertEquals("I comer an manzana", translate("I eat an apple"))
+        // the source text's pronunciation, as the phonetizer transcribes it
+        val pronunciation = view<TextView>(R.id.tv_source_romaji)
+        idleUntil { pronunciation.isShown && pronunciation.text.isNotEmpty() }
+        assertEquals("ɪ iːt æn æpl", pronunciation.text.toString())
         click(R.id.fab_swap)
         assertEquals("Spanish", view<TextView>(R.id.tv_org_text).text.toString())
         assertEquals("English", view<TextView>(R.id.tv_des_text).text.toString())
