@@ -47,4 +47,21 @@ class HSKFragmentTest {
         waitUntil("the search") { exams.adapter?.itemCount == 1 }
         assertEquals("TOEIC Test 2\nFree", exams.rowAt(0).findViewById<TextView>(R.id.tvHSKName).text.toString())
     }
+
+    @Test
+    fun retryListsThePackagesOnceTheServerAnswers() {
+        val server = signIn("patient")
+        server.state.examServerDown = true
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = HSKFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val retry = fragment.requireView().findViewById<TextView>(R.id.tvPlaceHolderAction)
+        waitUntil("the empty list") { retry.isShown }
+        assertEquals(activity.getString(R.string.no_data), fragment.requireView().findViewById<TextView>(R.id.tvPlaceHolder).text.toString())
+
+        server.state.examServerDown = false
+        tap(retry)
+        val exams = fragment.requireView().findViewById<android.view.View>(R.id.rvExam).list()
+        waitUntil("the packages") { exams.isShown && exams.adapter?.itemCount == 3 }
+    }
 }

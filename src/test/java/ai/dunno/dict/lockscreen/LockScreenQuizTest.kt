@@ -13,12 +13,16 @@ import ai.dunno.dict.utils.async.ImportNotebookService
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Screen off opens the lock-screen quiz on the user's notebook; the right answer shows the word. */
@@ -89,7 +94,11 @@ class LockScreenQuizTest {
         waitFor("the right-answer sheet shows the word") {
             activity.findViewById<TextView>(R.id.tvResult).text.toString() == right.word
         }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lnBtnRightCorrect).visibility)
+        // The full result is kept for the next right answers; Next goes on to the next word.
+        tap(activity.findViewById<View>(R.id.switchShowFullResult))
+        assertTrue(LockScreenPreferenceHelper(app).shownableSheetResult)
+        tap(activity.findViewById<View>(R.id.lnBtnRightCorrect))
+        waitFor("the next word") { activity.findViewById<TextView>(R.id.tvCategoryCount).text.toString() == "2 / 5" }
     }
 
     @Test
@@ -110,11 +119,38 @@ class LockScreenQuizTest {
         assertEquals(2, preferences.progressPosition)
         assertEquals(2, preferences.maxCombo)
 
-        // Repeating words 2 to 3 of the list: after the last one comes the first of the range again.
-        preferences.isRepeatMode = true
-        preferences.repeatTime = System.currentTimeMillis()
-        preferences.repeatStart = 1
-        preferences.repeatEnd = 2
-        step(R.id.imgForward, "2 / 5")
+        // Repeat set up from the third word (five words at most): after the last word comes the third again.
+        tap(activity.findViewById<View>(R.id.imgRepeat))
+        val repeat = ShadowDialog.getLatestDialog()
+        tap(repeat.findViewById<View>(R.id.switchRepeat))
+        tap(repeat.findViewById<View>(R.id.tvAccept))
+        assertTrue(preferences.isRepeatMode)
+        waitFor("the repeat count shown") {
+            activity.findViewById<TextView>(R.id.tvRepeatCount).text.toString() == "5" &&
+                activity.findViewById<View>(R.id.rela_place_holder_lock).visibility == View.GONE
+        }
+        step(R.id.imgForward, "4 / 5")
+        step(R.id.imgForward, "5 / 5")
+        step(R.id.imgForward, "3 / 5")
+    }
+
+    @Test
+    fun slidingTheExitSwitchLeavesTheLockScreen() {
+        userNotebook(LockScreenPreferenceHelper.LEARN_MODE)
+        val activity = screenOff()
+        val exit = activity.findViewById<CompoundButton>(R.id.switchExit)
+        waitFor("the first word") { activity.findViewById<TextView>(R.id.tvCategoryCount).text.toString() == "1 / 5" }
+        // A tap does not leave; the thumb slid to the end does.
+        tap(exit)
+        assertFalse(activity.isFinishing)
+        // down on the thumb (at the start of the track, which ends the switch), then dragged to its end
+        val y = exit.height / 2f
+        val from = exit.width - exit.compoundPaddingRight + exit.paddingRight + 4f
+        val t = SystemClock.uptimeMillis()
+        for ((i, x) in listOf(from, from + 20, exit.width - 1f, exit.width - 1f).withIndex())
+            exit.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30L, if (i == 0) MotionEvent.ACTION_DOWN else if (i == 3) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, x, y, 0))
+        assertTrue(exit.isChecked)
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.hasCategory(Intent.CATEGORY_HOME) })
+        assertTrue(activity.isFinishing)
     }
 }

@@ -4,11 +4,14 @@ import ai.dunno.dict.R
 import ai.dunno.dict.activity.ConversationActivity
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.dictionary.tap
+import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.utils.app.PrefHelper
 import android.Manifest
 import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -21,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import stubserver.StubServer
 
-/** Two-way spoken conversation: what is heard is translated, listed and kept in history.db. */
+/** Two-way conversation: what is heard is translated, listed and kept in history.db; a typed sentence is translated the same way. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationTest {
 
@@ -59,5 +62,24 @@ class ConversationTest {
             assertEquals("feliz perro", it.getString(0))
             assertEquals("happy dog", it.getString(1))
         }
+    }
+
+    @Test
+    fun typedSentenceIsTranslated() {
+        StubServer.start()
+        PrefHelper(RuntimeEnvironment.getApplication()).setDBLanguage("es")
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+        tap(activity.findViewById<View>(R.id.imgKeyBoard))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // the typing bar slides in
+        val field = activity.findViewById<EditText>(R.id.edtConversation)
+        field.setText("happy dog")
+        tap(activity.findViewById<View>(R.id.imgSend))
+        val list = activity.findViewById<RecyclerView>(R.id.rvConversation)
+        waitUntil("the typed sentence listed") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("happy dog", row.findViewById<TextView>(R.id.tvMeanLeft).text.toString())
+        assertEquals("feliz perro", row.findViewById<TextView>(R.id.tvContentLeft).text.toString())
     }
 }
