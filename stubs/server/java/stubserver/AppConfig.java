@@ -31,7 +31,7 @@ final class AppConfig {
                 adsProb.put("intervalAdsInter", 5 * 60 * 1000);
                 Map<String, Object> config = new LinkedHashMap<>();
                 config.put("adsProb", adsProb);
-                config.put("premiumProb", 0);
+                config.put("premiumProb", state.premiumProb);
                 for (String lang : DB_LANGUAGES) config.put("db_" + lang, state.dbVersions.getOrDefault(lang, 0));
                 return StubServer.Response.json(config);
             });

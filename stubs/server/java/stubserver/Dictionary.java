@@ -253,7 +253,7 @@ public final class Dictionary {
                 value.put("image", "");
                 value.put("source", "Daily News");
                 value.put("video", "");
-                value.put("audio", "");
+                value.put("audio", "audio/news" + (i + 1) + ".mp3");
                 value.put("body", NEWS[i][1]);
                 value.put("link", "");
                 Map<String, Object> n = new LinkedHashMap<>();

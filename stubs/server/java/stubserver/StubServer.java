@@ -53,6 +53,8 @@ public final class StubServer {
         public volatile int salePercent = 0;
         /** App version that the sale-off answer reports ("" = none). */
         public volatile String appVersion = "";
+        /** Share of starts that get the premium and rating prompts (premiumProb); 0 = none. */
+        public volatile float premiumProb = 0;
         /** While true the exam server (api/exam/...) cannot be reached: it answers 503. */
         public volatile boolean examServerDown = false;
     }

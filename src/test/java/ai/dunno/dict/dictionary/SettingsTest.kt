@@ -77,6 +77,23 @@ class SettingsTest {
         assertEquals("22", sheet.findViewById<TextView>(R.id.tv_font_size).text.toString())
     }
 
+    /** The US voice chosen in its dialog from the settings sheet is stored, and the dialog closes back to the sheet. */
+    @Test
+    fun usVoiceChosenInItsDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        DictionaryData.install(app)
+        PrefHelper(app).setShowTipMain(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val sheet = settings(main)
+        tap(sheet.findViewById(R.id.lnUS))
+        waitUntil("the voice dialog") { ShadowDialog.getLatestDialog().let { it != sheet && it.isShowing } }
+        val voices = ShadowDialog.getLatestDialog()
+        tap(voices.findViewById<RecyclerView>(R.id.rvVoices).row(1))
+        tap(voices.findViewById(R.id.tvAccept))
+        assertEquals(1, PrefHelper(app).getTalkIdUS())
+        assertTrue(!voices.isShowing && sheet.isShowing)
+    }
+
     /** The search mode labels the search box; the UK voice is the one the word's UK speaker offers. */
     @Test
     fun searchingModeAndVoice() {

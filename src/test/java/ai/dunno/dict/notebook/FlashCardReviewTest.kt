@@ -9,9 +9,11 @@ import ai.dunno.dict.dictionary.DictionaryData
 import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.utils.app.PrefHelper
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** A word marked "remember" on its flashcard is stored so, and shows up when reviewing remembered words. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +86,22 @@ class FlashCardReviewTest {
         assertTrue(back.isShown)
         assertTrue(back.text.contains("ngon hai dang"))
         assertFalse(cards.findViewById<View>(R.id.tv_word_front).isShown)
+    }
+
+    /** In the flashcards' settings, turning on "next card by itself" offers its speed, and + and - change the stored seconds. */
+    @Test
+    fun autoNextSpeedSetInSettings() {
+        val name = "speed ${System.nanoTime()}"
+        notebook(name, "nhanh", "swift" to 0)
+        val cards = flashcards(name)
+        tap(cards.findViewById(R.id.iv_settings))
+        val sheet = ShadowDialog.getLatestDialog()
+        tap(sheet.findViewById<SwitchCompat>(R.id.sw_auto_next).also { assertFalse(it.isChecked) })
+        tap(sheet.findViewById(R.id.tvSpeedUp))
+        tap(sheet.findViewById(R.id.tvSpeedUp))
+        tap(sheet.findViewById(R.id.tvSpeedDown))
+        assertEquals(3.5f, PrefHelper(app).getAutoNextFlashCardSpeed())
+        assertEquals("3.5s", sheet.findViewById<TextView>(R.id.tvSpeed).text.toString())
     }
 
     /** The profile sheet's "Not sure" count opens that state's words, and its flashcards show them. */
