@@ -398,7 +398,7 @@ class DetailNewsBSDF(
     }
 
     private fun handleWord(wordModel: Word) {
-        binding.layoutFastSearch.root.visibility = View.GONE
+        binding.layoutFastSearch.fastSearchPb.visibility = View.GONE
         val contents = wordModel.contents
         if (contents.isNullOrEmpty()) return
         val messageBuilder = StringBuilder()
