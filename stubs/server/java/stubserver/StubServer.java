@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -132,6 +133,9 @@ public final class StubServer {
 
     public static final Gson GSON = new Gson();
     private static StubServer running;
+    /** Requests being answered, and when the last answer went out (System.nanoTime), for awaitQuiet. */
+    private static final AtomicInteger answering = new AtomicInteger();
+    private static volatile long lastAnswer;
 
     public final State state = new State();
     private final List<Route> routes = new ArrayList<>();
@@ -225,6 +229,27 @@ public final class StubServer {
     }
 
     private void dispatch(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswer = System.nanoTime();
+            answering.decrementAndGet();
+        }
+    }
+
+    /**
+     * Waits (at most 10 s) until no request is being answered and none was answered in the last
+     * 300 ms, so that the app's callbacks of a test that has ended have reached their threads.
+     */
+    public static void awaitQuiet() throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while ((answering.get() > 0 || System.nanoTime() - lastAnswer < 300_000_000L) && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Response response = null;
         try {
             String host = ex.getRequestHeaders().getFirst("Host");

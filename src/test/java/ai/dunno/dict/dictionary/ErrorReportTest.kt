@@ -56,6 +56,7 @@ class ErrorReportTest {
         tap(sheet.requireView().findViewById(R.id.tvSubmit))
 
         waitUntil("the word on the server") { Dictionary.NEW_WORDS.any { "zebra" in it.values && "ngựa vằn" in it.values } }
-        assertEquals("ngựa vằn", HistorySQLiteDB.getInstance(context).handleOpenWord.getOpenWordByWord("zebra")!!.mean.first().mean)
+        // kept on the phone too, written in the background
+        waitUntil("the word kept") { HistorySQLiteDB.getInstance(context).handleOpenWord.getOpenWordByWord("zebra")?.mean?.firstOrNull()?.mean == "ngựa vằn" }
     }
 }

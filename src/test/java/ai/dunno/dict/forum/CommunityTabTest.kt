@@ -110,8 +110,7 @@ class CommunityTabTest {
         waitFor("the post") { list.findViewById<View>(R.id.lnLike) != null }
         tap(list.findViewById<View>(R.id.lnLike))
         val post = Forum.posts.values.first { it.title == "Synonyms of happy" }
-        waitFor("the vote") { post.votes.contains(alice.id!!) }
-        assertTrue(texts(list).contains(activity.getString(R.string.love) + " 1"))
+        waitFor("the vote, on the server and the page") { post.votes.contains(alice.id!!) && texts(list).contains(activity.getString(R.string.love) + " 1") }
 
         sheet.findViewById<EditText>(R.id.edtComment).setText("joyful too")
         tap(sheet.findViewById<View>(R.id.imgSend))
@@ -126,8 +125,9 @@ class CommunityTabTest {
         activity.showNewest()
         tap(row(activity.home(), "Past perfect").findViewById(R.id.lnFollow))
         val post = Forum.posts.values.first { it.title == "Past perfect or past simple" }
-        waitFor("the follow on the server") { post.follows.contains(alice.id!!) }
-        assertTrue(texts(row(activity.home(), "Past perfect")).contains(activity.getString(R.string.follow) + " 1"))
+        waitFor("the follow, on the server and the page") {
+            post.follows.contains(alice.id!!) && texts(row(activity.home(), "Past perfect")).contains(activity.getString(R.string.follow) + " 1")
+        }
     }
 
     @Test
