@@ -148,7 +148,7 @@ class CommunityTabTest {
         val saved = Forum.posts.values.first { it.title == "My first post" }
         assertEquals(alice.id, saved.authorId)
         assertEquals(4, saved.categoryId)
-        waitFor("the new post on the home page") { activity.titles().first() == "My first post" }
+        waitFor("the new post on the home page") { activity.titles().firstOrNull() == "My first post" }
     }
 
     @Test
