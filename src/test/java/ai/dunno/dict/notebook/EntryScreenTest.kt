@@ -200,7 +200,7 @@ class EntryScreenTest {
         tap(row.findViewById(R.id.card_main_content))
         confirm()
         fun words(name: String) = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0).map { it.word }
-        waitUntil("the word moved") { words(to) == listOf("jar") }
-        assertEquals(listOf("cup"), words(from))
+        // added to the one notebook, then taken out of the other
+        waitUntil("the word moved") { words(to) == listOf("jar") && words(from) == listOf("cup") }
     }
 }
