@@ -3,6 +3,7 @@ package ai.dunno.dict.translate
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.ConversationActivity
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.dictionary.row
 import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.dictionary.waitUntil
 import ai.dunno.dict.utils.app.PrefHelper
@@ -50,9 +51,7 @@ class ConversationTest {
             }
             Thread.sleep(50)
         }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = list.row(0)
         assertEquals("feliz perro", row.findViewById<TextView>(R.id.tvContentLeft).text.toString())
         assertEquals("happy dog", row.findViewById<TextView>(R.id.tvMeanLeft).text.toString())
         val stored = HistorySQLiteDB.getInstance(activity).readableDatabase
@@ -76,9 +75,7 @@ class ConversationTest {
         tap(activity.findViewById<View>(R.id.imgSend))
         val list = activity.findViewById<RecyclerView>(R.id.rvConversation)
         waitUntil("the typed sentence listed") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = list.row(0)
         assertEquals("happy dog", row.findViewById<TextView>(R.id.tvMeanLeft).text.toString())
         assertEquals("feliz perro", row.findViewById<TextView>(R.id.tvContentLeft).text.toString())
     }
