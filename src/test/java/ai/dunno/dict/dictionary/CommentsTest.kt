@@ -147,8 +147,11 @@ class CommentsTest {
 
         box!!.findViewById<EditText>(R.id.et_comment).setText("chó nhà tôi rất ngoan")
         tap(box!!.findViewById(R.id.btn_send))
+        // on the server, then on the page (not only in the box it was typed in)
         waitUntil("the comment on the word page") {
-            (0 until list.adapter!!.itemCount).any { "chó nhà tôi rất ngoan" in shownTexts(list.row(it)) }
+            Dictionary.COMMENTS.any { it.mean == "chó nhà tôi rất ngoan" } && (0 until list.adapter!!.itemCount).map { list.row(it) }.any {
+                "chó nhà tôi rất ngoan" in shownTexts(it) && it.findViewById<EditText>(R.id.et_comment)?.text?.toString() != "chó nhà tôi rất ngoan"
+            }
         }
         val stored = Dictionary.COMMENTS.single { it.mean == "chó nhà tôi rất ngoan" }
         assertEquals(listOf("dog", "envi", 1), listOf(stored.word, stored.type, Dictionary.COMMENTS.count { it.wordId == stored.wordId }))
