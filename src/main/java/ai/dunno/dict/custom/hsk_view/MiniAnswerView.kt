@@ -32,7 +32,7 @@ class MiniAnswerView @JvmOverloads constructor(
 
     fun setAnswer(question: HSKExam.Children, number: Int) {
         val isExplain = context is ExplainHSKExamActivity
-        binding.tvPosition.text = number.toString()
+        binding.tvPosition.text = (number + 1).toString()
         binding.tvContent.text = question.title
         binding.tvContent.visibility = if (question.title.isEmpty()) View.GONE else View.VISIBLE
         if (question.image.isNullOrEmpty()) {
