@@ -62,7 +62,7 @@ class FlashCardReviewTest {
         val word = "glimmer${System.nanoTime()}"
         notebook(name, "anh sang le loi", word to 0)
         val cards = flashcards(name)
-        waitFor { cards.findViewById<View>(R.id.btn_remember_front) != null }
+        waitFor { cards.findViewById<TextView>(R.id.tv_word_front)?.text?.toString() == word }
         tap(cards.findViewById<View>(R.id.btn_remember_front))
         waitFor { db.handleEntry.getEntryByWord(word).first().remember == 3 }
         assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(word).get().size)
