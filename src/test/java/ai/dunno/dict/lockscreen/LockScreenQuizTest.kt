@@ -4,20 +4,25 @@ import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_database.model.Category
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.dictionary.DictionaryData
 import ai.dunno.dict.dictionary.tap
 import ai.dunno.dict.lockscreen.util.EntrySimpleObject
+import ai.dunno.dict.lockscreen.util.LockScreenHelper
 import ai.dunno.dict.lockscreen.util.LockScreenPreferenceHelper
 import ai.dunno.dict.lockscreen.view.QuizView
 import ai.dunno.dict.utils.app.PrefHelper
 import ai.dunno.dict.utils.async.ImportNotebookService
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
@@ -30,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -152,5 +159,55 @@ class LockScreenQuizTest {
         assertTrue(exit.isChecked)
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.hasCategory(Intent.CATEGORY_HOME) })
         assertTrue(activity.isFinishing)
+    }
+
+    private fun View.onScreen() = IntArray(2).also(::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+
+    /** The lock screen in a mode, showing the word view on apple with its meaning from the dictionary. */
+    private fun wordView(mode: Int): Activity {
+        DictionaryData.install(app)
+        userNotebook(mode)
+        val activity = screenOff()
+        waitFor("apple's meaning") { activity.meaningRow() != null }
+        return activity
+    }
+
+    private fun Activity.meaningRow() = findViewById<RecyclerView>(R.id.rvWordData).children
+        .firstOrNull { it.findViewById<TextView>(R.id.tv_mean_explain)?.text?.contains("quả táo") == true }
+
+    private fun storedMark() = HistorySQLiteDB.getInstance(app).handleEntry.getEntryByWord("apple").first().remember
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun learnModeShowsTheWordAboveItsMarks() {
+        val activity = wordView(LockScreenPreferenceHelper.LEARN_MODE)
+        val marks = activity.findViewById<View>(R.id.lnHide)
+        val rows = activity.findViewById<RecyclerView>(R.id.rvWordData).children.toList()
+        assertTrue(rows.size >= 2)
+        rows.forEach { assertTrue(it.onScreen().bottom <= marks.onScreen().top) }
+        tap(activity.findViewById<View>(R.id.imgKnowWordView))
+        waitFor("apple stored as known") { storedMark() == LockScreenHelper.KNOW }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so the word row has its real height
+    fun hideDetailCoversTheMeaningUntilTheSheetIsDraggedDown() {
+        val activity = wordView(LockScreenPreferenceHelper.HIDE_MODE)
+        val sheet = activity.findViewById<View>(R.id.lnHide)
+        val meaning = activity.meaningRow()!!
+        waitFor("the sheet over the meaning") { sheet.onScreen().contains(meaning.onScreen()) }
+        assertEquals(255, (sheet.background as ColorDrawable).alpha)
+        assertTrue(activity.findViewById<RecyclerView>(R.id.rvWordData).getChildAt(0).onScreen().bottom <= sheet.onScreen().top)
+        tap(activity.findViewById<View>(R.id.imgDontKnowWordView))
+        waitFor("apple stored as not known") { storedMark() == LockScreenHelper.UNKNOW }
+
+        // The sheet dragged down by its marks row.
+        val x = sheet.onScreen().centerX().toFloat()
+        val from = sheet.onScreen().top + 20f
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..10) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L,
+            if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, x, from + i * 20f, 0))
+        waitFor("the meaning shown above the marks") { meaning.onScreen().bottom <= sheet.onScreen().top }
     }
 }
