@@ -141,6 +141,13 @@ class LockScreenQuizTest {
         step(R.id.imgForward, "3 / 5")
     }
 
+    /** A finger down at the first point (in the view's coordinates), moved through the others, lifted at the last. */
+    private fun swipe(target: View, points: List<Pair<Float, Float>>) {
+        val t = SystemClock.uptimeMillis()
+        for ((i, point) in points.withIndex()) target.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30L,
+            when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }, point.first, point.second, 0))
+    }
+
     @Test
     fun slidingTheExitSwitchLeavesTheLockScreen() {
         userNotebook(LockScreenPreferenceHelper.LEARN_MODE)
@@ -153,9 +160,7 @@ class LockScreenQuizTest {
         // down on the thumb (at the start of the track, which ends the switch), then dragged to its end
         val y = exit.height / 2f
         val from = exit.width - exit.compoundPaddingRight + exit.paddingRight + 4f
-        val t = SystemClock.uptimeMillis()
-        for ((i, x) in listOf(from, from + 20, exit.width - 1f, exit.width - 1f).withIndex())
-            exit.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30L, if (i == 0) MotionEvent.ACTION_DOWN else if (i == 3) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, x, y, 0))
+        swipe(exit, listOf(from, from + 20, exit.width - 1f, exit.width - 1f).map { it to y })
         assertTrue(exit.isChecked)
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.hasCategory(Intent.CATEGORY_HOME) })
         assertTrue(activity.isFinishing)
@@ -205,9 +210,7 @@ class LockScreenQuizTest {
         // The sheet dragged down by its marks row.
         val x = sheet.onScreen().centerX().toFloat()
         val from = sheet.onScreen().top + 20f
-        val t = SystemClock.uptimeMillis()
-        for (i in 0..10) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L,
-            if (i == 0) MotionEvent.ACTION_DOWN else if (i == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, x, from + i * 20f, 0))
+        swipe(activity.window.decorView, (0..10).map { x to from + it * 20f })
         waitFor("the meaning shown above the marks") { meaning.onScreen().bottom <= sheet.onScreen().top }
     }
 }
