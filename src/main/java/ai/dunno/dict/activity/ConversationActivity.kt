@@ -121,7 +121,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                 list.addAll(it)
                 binding.layoutTutorialConversation.root.visibility = View.GONE
                 // set offset
-                currentOffsetItem = 0
+                currentOffsetItem = it.size - 10
             } else {
                 binding.layoutTutorialConversation.root.visibility = View.VISIBLE
             }
@@ -718,6 +718,22 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 8120 && resultCode == RESULT_OK) {
+            val str = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()
+            if (!str.isNullOrEmpty()) {
+                if (isType1) {
+                    getTranslate(str, desLangCode, orgLangCode)
+                } else {
+                    getTranslate(str, orgLangCode, desLangCode)
+                }
+                orgText = str
+                binding.imgLoading.visibility = View.VISIBLE
+            }
+        }
+    }
+
     override fun onDestroy() {
         queryDisposable.clear()
         // Only stops current speech. The engines themselves are not shut down here.
@@ -732,6 +748,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                 speech2!!.stop()
             }
         }
+        speechRecognizer?.destroy()
         super.onDestroy()
     }
 

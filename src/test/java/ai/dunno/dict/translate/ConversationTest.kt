@@ -2,6 +2,7 @@ package ai.dunno.dict.translate
 
 import ai.dunno.dict.R
 import ai.dunno.dict.activity.ConversationActivity
+import ai.dunno.dict.databases.history_database.model.Conversation
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
 import ai.dunno.dict.dictionary.row
 import ai.dunno.dict.dictionary.tap
@@ -61,6 +62,24 @@ class ConversationTest {
             assertEquals("feliz perro", it.getString(0))
             assertEquals("happy dog", it.getString(1))
         }
+    }
+
+    @Test
+    fun scrollingDownListsEveryKeptSentenceOnce() {
+        ai.dunno.dict.lockscreen.FreshProcess.start()
+        val db = HistorySQLiteDB.getInstance(RuntimeEnvironment.getApplication())
+        for (i in 1..25) db.writableDatabase.insert("Conversation", null, Conversation(0, "sentence $i", "mean $i", i.toLong()).toContentValues())
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvConversation)
+        // each page of 10 comes in as the end of the list shows
+        waitUntil("all 25 rows") {
+            list.scrollToPosition(maxOf(0, (list.adapter?.itemCount ?: 0) - 1))
+            list.adapter?.itemCount == 25
+        }
+        list.scrollToPosition(24)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(25, list.adapter!!.itemCount)
+        ai.dunno.dict.lockscreen.FreshProcess.start() // the next test starts with no sentences
     }
 
     @Test
