@@ -38,14 +38,18 @@ class DetailActivity : ViewBindingActivity<ActivityDetailBinding>(), DetailFragm
 
     private fun addFragment(query: String, page: Int) {
         val fragmentManager = supportFragmentManager
+        (fragmentManager.fragments.find { it is HomeFragment && it.isAdded } as? HomeFragment)?.let {
+            homeFragment = it
+            return
+        }
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentManager.beginTransaction()
 
         val existingDetailedFragment =
             findFragmentInViewPager<HomeFragment>()
 
-        // A HomeFragment is reused only if it is known but not yet added. Otherwise a new one is
-        // built.
+        // An already added HomeFragment is kept as is. One known but not yet added is reused.
+        // Otherwise a new one is built.
         homeFragment = existingDetailedFragment
             ?: HomeFragment.newInstance(query, page, null, false)
 
