@@ -208,14 +208,13 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
         })
 
         // Setting an adapter does not fire onPageSelected for the first page. Page setup is run
-        // again after 1 s from the saved position, and skipped when there is no category.
+        // again after 1 s for the shown card, and skipped when there is no category.
         findViewById<ViewPager>(R.id.vp_flashcard).addOnAdapterChangeListener { viewPager, oldAdapter, newAdapter ->
             historyDatabase?.scope?.launch {
                 delay(1000L)
                 withContext(Dispatchers.Main){
-                    onPageChange(
-                        preferenceHelper?.getFlashCardPositionData(listEntry, this@FlashCardActivity.category?.date ?: return@withContext) ?: 0
-                    )
+                    this@FlashCardActivity.category?.date ?: return@withContext
+                    onPageChange(viewPager.currentItem)
                 }
             }
         }
@@ -282,6 +281,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
             historyDatabase?.handleEntry?.getEntriesByLearningType(
                     SettingAdapter.getLearningValue()) {
 
+                it?.let { entries -> listEntry.addAll(entries) }
                 setupEntries()
                 findViewById<TextView>(R.id.tv_label).text = when(SettingAdapter.getLearningValue()){
                     1 -> getString(R.string.dont_know)
