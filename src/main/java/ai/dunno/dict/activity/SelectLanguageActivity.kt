@@ -614,12 +614,13 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
     var downloadValue: Long = 0L
 
     /**
-     * Runs on the IO scope. Any running service is stopped before the new download starts, so two
-     * downloads never run at once.
+     * Runs on the IO scope. A running service is left to continue unless this is a retry, in which
+     * case it is stopped before the new download starts, so two downloads never run at once.
      */
     private fun registerListener(dbName: String, isRetry: Boolean = false) {
         scope.launch {
             if (DownloadDBService.isRunning) {
+                if (!isRetry) return@launch
                 stopService(Intent(this@SelectLanguageActivity, DownloadDBService::class.java))
             }
             downLoadDatabaseDunnoService()
