@@ -253,7 +253,7 @@ class DoExamActivity : ViewBindingActivity<ActivityDoExamBinding>() {
             examData = itExamData
             if (itExamData != null) {
                 val indexPart = itExamData.indexPart
-                val listPart = itExamData.skills
+                val listPart = itExamData.partsUnPack
                 // Fresh starts go to the intro page. These are an out-of-range part, no saved
                 // question, or question 0. Otherwise the exam resumes straight into the part's
                 // questions with the timer already running.
@@ -261,7 +261,7 @@ class DoExamActivity : ViewBindingActivity<ActivityDoExamBinding>() {
                     setupPager()
                 } else {
                     if (needToMove) {
-                        currentSkill = itExamData.skills[itExamData.indexPart]
+                        currentSkill = itExamData.skills.getOrNull(itExamData.indexPart)
                         binding.tvTime.text =
                             StringHelper.milliesToMinuteAndSeconds(itExamData.totalTime ?: 0)
                         // count down the remaining time every second, submit when it runs out
@@ -435,10 +435,10 @@ class DoExamActivity : ViewBindingActivity<ActivityDoExamBinding>() {
             // Example: position 4 with 3 children shows "5 - 7", and with one child shows "5". The
             // total shown after the slash is examData.totalQuestions, or 0.
             val positionQuestions =
-                if (questions.children?.size == 1) {
+                if ((questions.children?.size ?: 0) <= 1) {
                     "" + (position + 1)
                 } else {
-                    ((position + 1).toString() + " - " + (questions.children!!.size + position))
+                    ((position + 1).toString() + " - " + ((questions.children?.size ?: 0) + position))
                 }
             binding.tvPositionQuestion.text = HtmlCompat.fromHtml(
                 "<big><b><font color = \"#ED5124\">" + positionQuestions + "</font></b></big>" + " / " + (examData?.totalQuestions
