@@ -194,12 +194,13 @@ class ExplainHSKExamActivity : ViewBindingActivity<ActivityDoExamBinding>() {
             // before it. With children sizes 1 and 3, the fragments receive 0 and 1.
             amount += it.children.size
             questions.add(it)
-            // indexQuestion counts every question, including those skipped by the justWrong
-            // filter.
+            // indexQuestion counts only questions that got a page, so it matches the pager index.
             if (it.id == idQuestion) {
                 moveIndexQuestion = indexQuestion
             }
-            indexQuestion++
+            if ((justWrong && !it.isAnswerCorrect()) || !justWrong) {
+                indexQuestion++
+            }
 
         }
     }
