@@ -141,6 +141,8 @@ class ResultHSKExamActivity : ViewBindingActivity<ActivityResultHskExamBinding>(
                     else -> R.drawable.ic_hsk_01
                 })
 
+                binding.lnDetailAnalytics.removeAllViews()
+                labelMap.clear()
                 // Each skill gets a header row, followed by one row per part. The part rows start
                 // hidden, and the header's toggle shows or hides them through labelMap.
                 for (skill in hskExam.skills) {
