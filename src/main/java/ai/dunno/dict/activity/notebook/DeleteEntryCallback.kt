@@ -15,8 +15,8 @@ class DeleteEntryCallback(private val activity: EntryActivity, private val entry
             activity.listEntry.remove(entryItem)
             // position is the adapter row; listEntry spans all pages, so it is removed by value.
             activity.entryAdapter?.removeAt(position)
-            // Page count is recomputed only once the list is empty.
-            if (activity.listEntry.size == 0) {
+            // Page count is recomputed whenever the removal drops it by a page.
+            if (activity.listEntry.size % activity.DEFAULT_PAGE_LIMIT == 0) {
                 activity.itemPageAdapter?.totalPage = activity.getTotalPage(activity.listEntry, activity.DEFAULT_PAGE_LIMIT)
                 activity.itemPageAdapter?.refresh(
                     (activity.itemPageAdapter?.currentPage ?: return@removeEntryFromCategory) >
