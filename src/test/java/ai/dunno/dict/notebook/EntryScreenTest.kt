@@ -50,7 +50,7 @@ class EntryScreenTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         EntryActivity.startActivity(host, db.handleCategory.getCategoryByName(name)!!)
         val activity = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitUntil("the entries") { activity.entryAdapter?.dataList?.size == words.size }
+        waitUntil("the entries") { activity.entryAdapter?.dataList?.size == minOf(words.size, 25) }
         return activity
     }
 
@@ -167,6 +167,29 @@ class EntryScreenTest {
         waitUntil("the new meaning") { activity.entryAdapter!!.dataList.any { it.word == "plum" && it.mean == "qua man" } }
         val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0)
         assertEquals("qua man", stored.single().mean)
+    }
+    @Test
+    fun editsAWordOnTheSecondPage() {
+        ai.dunno.dict.utils.app.PrefHelper(app).setSortingModeNotebookOwner(2)
+        val activity = open("pages ${System.nanoTime()}", *(26 downTo 1).map { "w%02d".format(it) }.toTypedArray())
+        fun page(index: Int) {
+            val pages = activity.binding.rvItemsPage
+            waitUntil("the page button") { pages.findViewHolderForAdapterPosition(index) != null }
+            tap(pages.findViewHolderForAdapterPosition(index)!!.itemView)
+        }
+        page(1)
+        waitUntil("the second page") { activity.entryAdapter!!.dataList.map { it.word } == listOf("w26") }
+        tap(editRow(activity, "w26", R.id.card_edit))
+        waitUntil("the edit sheet") { activity.addNewEntryBSDF?.view != null }
+        val form = sheet(activity)
+        form.findViewById<EditText>(R.id.edtUSPron).setText("w")
+        form.findViewById<EditText>(R.id.edtUKPron).setText("w")
+        form.findViewById<EditText>(R.id.edtMean).setText("last word")
+        tap(form.findViewById(R.id.tvSubmit))
+        waitUntil("the new meaning") { activity.entryAdapter!!.dataList.single().mean == "last word" }
+        page(0)
+        waitUntil("the first page") { activity.entryAdapter!!.dataList.size == 25 }
+        assertEquals("w01" to "mean of w01", activity.entryAdapter!!.dataList.first().let { it.word to it.mean })
     }
     @Test
     fun autoPlayStartsAndStops() {

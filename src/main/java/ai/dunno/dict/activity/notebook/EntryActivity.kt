@@ -155,8 +155,10 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
     }
     private val onEditEntry: (Entry, Int) -> Unit = { it, position ->
         addNewEntryBSDF = AddNewEntryBSDF()
+        val oldEntry = it
         addNewEntryBSDF?.showEditWord(category, supportFragmentManager, it) {
-            listEntry[position] = it
+            val index = listEntry.indexOfFirst { e -> e.id == oldEntry.id }
+            if (index >= 0) listEntry[index] = it
             entryAdapter?.dataList?.set(position, it)
             entryAdapter?.notifyItemChanged(position)
             setupLastSync()
