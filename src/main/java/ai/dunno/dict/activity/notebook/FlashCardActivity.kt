@@ -72,17 +72,17 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                     val entriesSimpleObjectList = category.entriesSimpleObjectList
                     if (entriesSimpleObjectList != null) {
                         historyDatabase?.handleEntry?.getEntryBySimpleListAsync(entriesSimpleObjectList) { entries ->
-                            listEntry.clear()
                             // Sorts the fetched list in place before filtering, so the filtered
                             // deck keeps the chosen order unless it is shuffled below.
                             orderEntry(entries)
                             // Filtering runs on the IO scope; listEntry is then read on Main only
                             // after this work has finished.
                             scope.launch {
+                                val filtered = mutableListOf<Entry>()
                                 // Mode 4 shows every entry; the other modes filter by remember state or favorite
                                 when (prefHelper?.getDisplayFlashcard()) {
                                     // Mode 4 is handled apart so no per-entry check runs.
-                                    4 -> listEntry.addAll(entries)
+                                    4 -> filtered.addAll(entries)
                                     else -> {
                                         for (entry in entries) {
                                             when (prefHelper?.getDisplayFlashcard()) {
@@ -90,22 +90,22 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                                                     // Mode 0 keeps remember values 0 and 1, mode 1 keeps
                                                     // 2, mode 2 keeps 3 and mode 3 keeps favourites.
                                                     if (entry.remember == 1 || entry.remember == 0) {
-                                                        listEntry.add(entry)
+                                                        filtered.add(entry)
                                                     }
                                                 }
                                                 1 -> {
                                                     if (entry.remember == 2) {
-                                                        listEntry.add(entry)
+                                                        filtered.add(entry)
                                                     }
                                                 }
                                                 2 -> {
                                                     if (entry.remember == 3) {
-                                                        listEntry.add(entry)
+                                                        filtered.add(entry)
                                                     }
                                                 }
                                                 3 -> {
                                                     if (entry.favorite != 0) {
-                                                        listEntry.add(entry)
+                                                        filtered.add(entry)
                                                     }
                                                 }
                                             }
@@ -113,6 +113,8 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                                     }
                                 }
                                 withContext(Dispatchers.Main) {
+                                    listEntry.clear()
+                                    listEntry.addAll(filtered)
                                     if (listEntry.isNotEmpty()) {
                                         if (prefHelper?.isRandom() == true) {
                                             listEntry.shuffle()
@@ -471,7 +473,8 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                 // acting.
                 if (prefHelper?.isAutoNextFlashCard == false) return@withContext
                 if (shouldFlip) {
-                    (mPagerAdapter?.getItem(binding.vpFlashcard.currentItem) as FlashCardFragment).autoFlipCard()
+                    val fragment = mPagerAdapter?.mFragmentList?.getOrNull(binding.vpFlashcard.currentItem)
+                    (fragment as? FlashCardFragment)?.autoFlipCard()
                 }
                 // Stored so a later call can cancel this second stage too, not only the first.
                 autoNextJob = scope.launch {
