@@ -203,6 +203,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                             //lấy tối đa 5 từ
                             5
                         )?.let { entryList ->
+                            entries.clear()
                             if (entryList.size > 5)
                                 // The query is asked for 5 entries, but the result is cut to 5
                                 // again here so that no more than 5 words feed the questions.
@@ -215,9 +216,6 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
 
                             //shuffle câu hỏi
                             list.shuffle()
-
-                            //tính điểm cho mỗi câu hỏi
-                            perQuestionPoint = 100F / list.size
 
                             //tạo câu trả lời
                             var index = 0
@@ -250,6 +248,9 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
                                     }
                                 }
                             }
+
+                            //tính điểm cho mỗi câu hỏi
+                            perQuestionPoint = 100F / list.size
                         }
                     }
                 }
@@ -1076,6 +1077,7 @@ class PracticeActivity : ViewBindingActivity<ActivityPracticeBinding>() {
         prefHelper?.setChooseAnswer(false)
         clickableContinue(false)
         speakTextHelper?.stop()
+        speechRecognizer?.destroy()
         super.onDestroy()
     }
 
