@@ -161,6 +161,7 @@ class CategoryAdapter(
         }
         holder.tvNoteTitle.text = category.name
         holder.tvNoteData.text = ""
+        holder.boundCategory = category
         // A color is drawn on every bind, so a row may change color when it is rebound.
         ViewCompat.setBackgroundTintList(holder.tvNotebookShort, randomColor)
         // Requires a non-empty name. name[0] throws on an empty string.
@@ -200,6 +201,8 @@ class CategoryAdapter(
             }
 
             withContext(Dispatchers.Main) {
+                // The holder may have been rebound to another category meanwhile.
+                if (holder.boundCategory !== category) return@withContext
                 // Type 0 with no items reads no_data. Any other type reads new_category, which
                 // cardContentClick uses to route to import.
                 if (wCount + eCount + gCount == 0) {
@@ -368,5 +371,6 @@ class CategoryAdapter(
         val imgBookmark: AppCompatImageView = binding.imgBookmark
         val root: LinearLayout = binding.root
         var isSetupWidth = false
+        var boundCategory: Category? = null
     }
 }
