@@ -106,6 +106,9 @@ class CommentAdapter(
         }
         if (!comment.user!!.image.isNullOrEmpty()) {
             Glide.with(context).load(comment.user!!.image).into(holder.imgAvatar)
+        } else {
+            Glide.with(context).clear(holder.imgAvatar)
+            holder.imgAvatar.setImageDrawable(null)
         }
         val isUserPremium = comment.user?.isUserPremium ?: false
         holder.tvVIP.visibility = if (isUserPremium) View.VISIBLE else View.INVISIBLE
@@ -206,6 +209,8 @@ class CommentAdapter(
                 override fun execute(newComment: Any) {
                     val data = newComment as CommentListResult
                     // Counts come from the server response rather than being adjusted locally.
+                    comment.likes = data.likes
+                    comment.dislike = data.dislike
                     holder.tvNumLike.text = data.likes.toString()
                     holder.tvNumDisLike.text = data.dislike.toString()
                     // Repeating the same action clears the rating, while the opposite action
