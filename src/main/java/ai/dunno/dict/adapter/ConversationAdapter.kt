@@ -107,8 +107,8 @@ class ConversationAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
 
-        // Position comes from the holder, not the index parameter, and the listeners below capture
-        // this value as it was at bind time.
+        // Position comes from the holder, not the index parameter, and the listeners below read
+        // the holder's current adapter position when tapped.
         val position = holder.position
         val conversation = list[position]
         val timeStrCurrent = StringHelper.timeToDate(System.currentTimeMillis())
@@ -122,7 +122,8 @@ class ConversationAdapter(
             holder.imgSpeaker.setOnClickListener {
                 AnimationHelper.scaleAnimation(it, object : VoidCallback {
                     override fun execute() {
-                        speechCallBack?.onSpeechCallBack(position)
+                        val current = holder.adapterPosition
+                        if (current != RecyclerView.NO_POSITION) speechCallBack?.onSpeechCallBack(current)
                     }
                 }, 0.96f)
             }
@@ -143,8 +144,9 @@ class ConversationAdapter(
                 AnimationHelper.scaleAnimation(it, object : VoidCallback {
                     override fun execute() {
                         // Empty content cannot be edited, though the tap still animates.
-                        if (conversation.content.isNotEmpty()) {
-                            onEdit(position)
+                        val current = holder.adapterPosition
+                        if (conversation.content.isNotEmpty() && current != RecyclerView.NO_POSITION) {
+                            onEdit(current)
                         }
                     }
                 }, 0.96f)
@@ -200,7 +202,8 @@ class ConversationAdapter(
             holder.imgSpeaker.setOnClickListener {
                 AnimationHelper.scaleAnimation(it, object : VoidCallback {
                     override fun execute() {
-                        speechCallBack?.onSpeechCallBack(position)
+                        val current = holder.adapterPosition
+                        if (current != RecyclerView.NO_POSITION) speechCallBack?.onSpeechCallBack(current)
                     }
                 }, 0.96f)
 
@@ -220,8 +223,9 @@ class ConversationAdapter(
             holder.imgEdit.setOnClickListener {
                 AnimationHelper.scaleAnimation(it, object : VoidCallback {
                     override fun execute() {
-                        if (conversation.content.isNotEmpty()) {
-                            onEdit(position)
+                        val current = holder.adapterPosition
+                        if (conversation.content.isNotEmpty() && current != RecyclerView.NO_POSITION) {
+                            onEdit(current)
                         }
                     }
                 }, 0.96f)
