@@ -68,7 +68,7 @@ class HistoryMainAdapter(context: Context, audioHelper: SpeakTextHelper? = null)
             ) {
                 // A result can arrive after the list has shrunk. Positions that are no longer in
                 // range are dropped.
-                if (position < listData.size) {
+                if (position < listData.size && holder.adapterPosition == position) {
                     listData[position].mean = result
                     listData[position].pinyin = pinyin
                     holder.tvMean.text = result
