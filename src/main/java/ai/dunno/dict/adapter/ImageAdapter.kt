@@ -60,7 +60,7 @@ class ImageAdapter(
             if(context is AppCompatActivity){
                 AnimationHelper.scaleAnimation(it,object : VoidCallback{
                     override fun execute() {
-                        if (holder.adapterPosition <= listImageUrls.size) {
+                        if (holder.adapterPosition in 0 until listImageUrls.size) {
                             // The position is read again when the animation callback runs, not at
                             // bind time, so a rebound holder opens the URL now at its position.
                             val url = listImageUrls[holder.adapterPosition]
