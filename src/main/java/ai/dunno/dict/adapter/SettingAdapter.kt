@@ -498,9 +498,20 @@ class SettingAdapter(
         init {
             timer?.cancel()
             timer = null
+            root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    timer?.cancel()
+                    timer?.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    timer?.cancel()
+                }
+            })
         }
 
         fun setupAutoPager() {
+            timer?.cancel()
             // A 5000 ms countdown with an empty onTick works as a repeating 5-second delay between
             // slides.
             timer = object : CountDownTimer(5000, 1000) {
@@ -625,6 +636,18 @@ class SettingAdapter(
             // The first update runs immediately, so the text is filled before the first delay
             // ends.
             runnable?.run()
+            root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    runnable?.let {
+                        handleTime.removeCallbacks(it)
+                        it.run()
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    runnable?.let { handleTime.removeCallbacks(it) }
+                }
+            })
         }
     }
 }

@@ -118,7 +118,7 @@ class SettingAdapter(private val context: Context, private val dataList: ArrayLi
             //remove divider for last view item
             if (position == dataList.size - 1) {
                 holder.view_divider.visibility = View.GONE
-            }
+            } else holder.view_divider.visibility = View.VISIBLE
         }
     }
 
