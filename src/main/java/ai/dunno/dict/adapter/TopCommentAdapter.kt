@@ -60,6 +60,8 @@ class TopCommentAdapter(
                     Glide.with(context)
                         .load(user.image)
                         .into(imgAvatar)
+                } else {
+                    Glide.with(context).clear(imgAvatar)
                 }
                 // Only ranks 1 to 3 get their own colours; every rank is bold.
                 when (position) {
@@ -114,6 +116,8 @@ class TopCommentAdapter(
                     Glide.with(context)
                         .load(user.image)
                         .into(imgAvatar)
+                } else {
+                    Glide.with(context).clear(imgAvatar)
                 }
                 when (position) {
                     0 -> initTextStyle(tvPosition, R.color.colorTypeImage, Typeface.BOLD)
