@@ -128,9 +128,10 @@ class WordContentAdapter(
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        // Queued requests hold ViewHolder references, so detaching drops them. This only clears
-        // the queue and does not stop the thread.
+        // Queued requests hold ViewHolder references, so detaching drops them. The queue is
+        // cleared and the thread is stopped.
         handleThreadAutoTranslate.clearQueue()
+        handleThreadAutoTranslate.quit()
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
