@@ -61,6 +61,9 @@ class WordExampleAdapter(
 
         // Negative-id rows hide the example line whenever the meaning is empty, even if the
         // example text is present.
+        holder.tvExample.visibility = View.VISIBLE
+        holder.tvPinyin.visibility = View.VISIBLE
+        holder.tvMean.visibility = View.VISIBLE
         if (example.id < 0) {
             if (mean.isNullOrEmpty()) {
                 holder.tvExample.visibility = View.GONE
