@@ -71,6 +71,9 @@ class CommentBodyViewHolder(private val binding: ItemCommentBinding) : BaseViewH
         if (comment.user?.image.isNullOrEmpty().not()) {
             Glide.with(context).load(comment.user?.image).placeholder(R.mipmap.ic_launcher_round)
                 .into(binding.ivAvatar)
+        } else {
+            Glide.with(context).clear(binding.ivAvatar)
+            binding.ivAvatar.setImageResource(R.mipmap.ic_launcher_round)
         }
 
         val vipState = if (comment.user?.isUserPremium == true) VISIBLE else INVISIBLE
