@@ -29,8 +29,8 @@ class BlockUserAlertCallback(
 			} else if (wordDataWrapper.type == 7) {
 				val data = wordDataWrapper.data
 				if (data is CommentListResult) {
-					positionUserCallback = data
-					if (positionUserCallback.user?.id == userId) {
+					if (data.user?.id == userId) {
+						positionUserCallback = data
 						// Removing through the list only works because the loop breaks right
 						// after, so the iterator is never advanced again.
 						adapter.dataList.remove(wordDataWrapper)
