@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun TuVungAdapter.loadComments(data: Word, position: Int) {
     // Words flagged isGGTrans or isOnlineWord skip comments and get only the image row.
     if (data.isGGTrans() || data.isOnlineWord()) {
-        addOriginList(position, DataWord(WordImage, 23, data, -1))
+        withContext(Dispatchers.Main) { addOriginList(position, DataWord(WordImage, 23, data, -1)) }
         return
     }
     val userProfile = prefHelper.userProfile
@@ -31,7 +31,8 @@ suspend fun TuVungAdapter.loadComments(data: Word, position: Int) {
     }
 
     val offset = 1 // vì thêm title (spec) vào trước các comments
-    if (position > dataList.size) return
+    withContext(Dispatchers.Main) {
+    if (position >= dataList.size) return@withContext
     // Each write is gated on wordList still starting with this word, so a late result is dropped.
     if (wordList.firstOrNull()?.id == data.id) dataList[position] = DataWord(EntryData(data, comments), 6, data, -1)
     // At most three comments are shown as rows; the full list stays in the type 6 entry.
@@ -71,7 +72,6 @@ suspend fun TuVungAdapter.loadComments(data: Word, position: Int) {
     if (wordList.firstOrNull()?.id == data.id)  addOriginList(position, des)
 
     // notifyDataSetChanged has to run on the main thread.
-    withContext(Dispatchers.Main) {
-        if (wordList.firstOrNull()?.id == data.id) notifyDataSetChanged()
+    if (wordList.firstOrNull()?.id == data.id) notifyDataSetChanged()
     }
 }
