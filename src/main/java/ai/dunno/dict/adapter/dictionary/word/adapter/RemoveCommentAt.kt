@@ -28,8 +28,8 @@ internal fun TuVungAdapter.removeCommentAt(position: Int) {
                 @Suppress("UNCHECKED_CAST")
                 val comment = o.value2 as ArrayList<Any?>
                 // positionUserCmt must be set before this is called; a null throws here.
-                if (positionUserCmt!! > comment.size) {
-                    comment.removeAt(positionUserCmt!! - 1)
+                if (positionUserCmt!! >= comment.size) {
+                    comment.removeAt(comment.size - 1)
                 } else {
                     comment.removeAt(positionUserCmt!!)
                 }
