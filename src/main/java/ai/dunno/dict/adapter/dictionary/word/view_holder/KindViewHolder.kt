@@ -33,6 +33,8 @@ class KindViewHolder(private val binding:ItemWordKindBinding): BaseViewHolder(bi
         val kind = content.kind?.capitalize()
         if (kind.isNullOrEmpty()){
             binding.tvKind.visibility = View.GONE
+            binding.imgLabel.visibility = View.GONE
+            binding.ivSpeak.visibility = View.GONE
         } else {
             val margin = context.resources.getDimensionPixelSize(R.dimen.dp48)
             // Caps tvKind's height at the screen width minus the dp48 dimension; e.g. if dp48
