@@ -20,6 +20,7 @@ class GrammarItemFixingViewHolder(private val binding: ItemGrammarErrorFixingBin
         if (editor.isShown) {
             // Restores the height a zero-height bind may have left on a recycled row.
             binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            binding.checkboxFixing.setOnCheckedChangeListener(null)
             binding.checkboxFixing.isChecked = editor.isChecked
             binding.root.setOnClickListener {
                 // Flips the checkbox, whose listener below writes the value to editor.isChecked.
