@@ -701,7 +701,7 @@ class ReplyPostAdapter(
         // Does nothing unless the last entry is a marker.
         if (commentList.isEmpty() || commentList.last() !is Int)
             return
-        commentList.removeAt(0)
+        commentList.removeAt(commentList.lastIndex)
         notifyDataSetChanged()
     }
 
