@@ -19,13 +19,14 @@ import kotlinx.coroutines.CoroutineScope
 class MiniHSKChoiceQuestionAdapter(context: Context, scope: CoroutineScope, private val onItemClicked: ((Boolean, String) -> Unit)? = null): BaseAdapter<MiniHSKChoiceQuestionAdapter.ViewHolder, String>(context, scope) {
     override fun bindView(holder: ViewHolder, position: Int, viewType: Int, itemData: String) {
         holder.tvChoice.text = itemData
+        holder.isActive = false
         holder.tvChoice.setOnClickListener {
             // Choices are read-only on the explanation screen
             if (context is ExplainHSKExamActivity) return@setOnClickListener
             AnimationHelper.scaleAnimation(it, object : VoidCallback{
                 override fun execute() {
-                    // The selected state lives on the ViewHolder, so each tap flips it and it
-                    // travels with the recycled view.
+                    // The selected state lives on the ViewHolder, so each tap flips it; it is
+                    // cleared whenever the holder is bound.
                     holder.isActive = !holder.isActive
                     // The answer label is looked up by adapter position, so
                     // GlobalHelper.answersName needs at least as many entries as there are
