@@ -33,8 +33,9 @@ class OrderChosenHSKAdapter(context: Context, scope: CoroutineScope, var questio
             holder.onActiveChange()
             onItemClicked?.invoke(position,holder.isActive)
         }
-        // Reapplies this holder's state on every bind so a recycled row is repainted to match its
-        // isActive.
+        // Clears this holder's state on every bind so a recycled or rebound row is repainted as
+        // unselected.
+        holder.isActive = false
         holder.onActiveChange()
     }
 
