@@ -203,12 +203,16 @@ class EntryAdapter(
             true
         }
         // Grammar entries hide the speak button by shrinking its layout size to 0x0 rather than by
-        // changing its visibility. This branch only ever shrinks the button and never sets the
-        // size back.
+        // changing its visibility. Other entries get the button's inflated size back.
         if (entry.typeDisplay == "g") {
             val layoutParams = ivSpeak.layoutParams
             layoutParams.width = 0
             layoutParams.height = 0
+            ivSpeak.layoutParams = layoutParams
+        } else {
+            val layoutParams = ivSpeak.layoutParams
+            layoutParams.width = ivSpeakWidth
+            layoutParams.height = ivSpeakHeight
             ivSpeak.layoutParams = layoutParams
         }
     }
@@ -226,6 +230,8 @@ class EntryAdapter(
         val tvNoteLabel: TextView = binding.noteLabel
         val tvNote: TextView = binding.tvNote
         val ivSpeak: ImageView = binding.ivSpeak
+        val ivSpeakWidth: Int = binding.ivSpeak.layoutParams.width
+        val ivSpeakHeight: Int = binding.ivSpeak.layoutParams.height
         val ivFavorite: ImageView = binding.ivFavorite
         val viewTag: View = binding.viewTag
         val tvUS: CustomTextView = binding.tvUS
