@@ -4,6 +4,7 @@ import ai.dunno.dict.api.model.UserModel
 import ai.dunno.dict.listener.AnyCallback
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
@@ -16,13 +17,14 @@ import retrofit2.Response
  */
 class ActiveCodeCallback(private val callback: AnyCallback?) : Callback<JsonElement> {
     override fun onFailure(call: Call<JsonElement>, t: Throwable) {
+        callback?.execute("err")
     }
 
     override fun onResponse(
         call: Call<JsonElement>, response: Response<JsonElement>
     ) {
         if (callback != null) {
-            val res = response.body() ?: return
+            val res = response.body() ?: return callback.execute("err")
             val jsonResponse = JSONObject(res.toString())
             // Success comes from the "status" field in the body, not the HTTP code.
             if (jsonResponse.getInt("status") != 200) {
@@ -33,8 +35,10 @@ class ActiveCodeCallback(private val callback: AnyCallback?) : Callback<JsonElem
             val resultStr = jsonResponse.getString("result")
             try {
                 val model = Gson().fromJson(resultStr, UserModel::class.java)
-                callback.execute(model!!)
+                callback.execute(model ?: "err")
             } catch (e: JSONException) {
+            } catch (e: JsonParseException) {
+                callback.execute("err")
             }
         }
     }
