@@ -21,6 +21,7 @@ import android.os.Looper
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 
 import io.reactivex.Observable
@@ -304,7 +305,8 @@ class ClientAPI {
                             val listType = object : TypeToken<ArrayList<TopTrendModel>>() {}.type
                             val trends = Gson().fromJson<ArrayList<TopTrendModel>>(data, listType)
                             onSuccessCallback.execute(trends)
-                        } catch (e: JSONException) { }
+                        } catch (e: JSONException) {
+                        } catch (e: JsonParseException) { }
                     }
                 }
                 return
@@ -317,7 +319,8 @@ class ClientAPI {
                     val listType = object : TypeToken<ArrayList<TopTrendModel>>() {}.type
                     val trends = Gson().fromJson<ArrayList<TopTrendModel>>(cached, listType)
                     onSuccessCallback.execute(trends)
-                } catch (e: JSONException) { }
+                } catch (e: JSONException) {
+                } catch (e: JsonParseException) { }
                 return
             }
             val data = HashMap<String, String>()
