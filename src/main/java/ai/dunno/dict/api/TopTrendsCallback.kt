@@ -6,7 +6,7 @@ import ai.dunno.dict.databases.top_trend_database.model.TopTrendOffline
 import ai.dunno.dict.listener.AnyCallback
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import org.json.JSONException
+import com.google.gson.JsonSyntaxException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -32,7 +32,7 @@ class TopTrendsCallback(
             val topTrendOffline = TopTrendOffline(type, language, body.toString())
             topTrendOfflineDatabase.getTopTrendHelper.insertTopTrend(topTrendOffline)
             onSuccessCallback.execute(parsed!!)
-        } catch (_: JSONException) {
+        } catch (_: JsonSyntaxException) {
             return
         }
 
