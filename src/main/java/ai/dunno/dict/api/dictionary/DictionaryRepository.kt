@@ -140,8 +140,13 @@ class DictionaryRepository : BaseRepository<DictionaryService>(DictionaryService
 
         val size = listGrammarChecker.size
         for (currentPosition in 0 until size) {
-            uniqueSentenceGrammarChecker.ori += listGrammarChecker[currentPosition].ori
-            // ori pieces are concatenated as is, since they keep their leading whitespace; cor
+            val piece = listGrammarChecker[currentPosition].ori
+            if (currentPosition > 0 && piece.isNotEmpty() && piece.first() != ' ' &&
+                uniqueSentenceGrammarChecker.ori.isNotEmpty() && uniqueSentenceGrammarChecker.ori.last() != ' ') {
+                uniqueSentenceGrammarChecker.ori += " "
+            }
+            uniqueSentenceGrammarChecker.ori += piece
+            // ori pieces get one space only when neither side already has a space; cor
             // pieces get one space.
             if (currentPosition > 0) uniqueSentenceGrammarChecker.cor += " "
             uniqueSentenceGrammarChecker.cor += listGrammarChecker[currentPosition].cor
