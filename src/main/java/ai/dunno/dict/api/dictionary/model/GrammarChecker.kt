@@ -133,13 +133,14 @@ data class GrammarChecker(
         // Counts insertions already applied, since each one shifts every later original index
         // right by one. This assumes checked edits come in ascending position order.
         var out = 0
+        val orgArr = this.orgArr?.toMutableList()
 
         this.editorList?.filter { it.isChecked }?.forEach {
 
             try {
                 when (it.type) {
                     0 -> {
-                        this.orgArr?.add(
+                        orgArr?.add(
                             it.orgStart + out,
                             this.corArr?.subList(it.corStart, it.corEnd).also { out++ }?.joinToString(
                                 " "
@@ -151,12 +152,12 @@ data class GrammarChecker(
                         for (i in (it.orgStart + out..it.orgEnd + out - 1)) {
                             // Replaced slots are blanked rather than removed so later indices stay
                             // valid; blanks are dropped when joining.
-                            this.orgArr?.set(i, "")
+                            orgArr?.set(i, "")
                         }
 
                         when (it.type) {
                             1 -> {
-                                this.orgArr?.set(
+                                orgArr?.set(
                                     it.orgStart + out,
                                     this.corArr?.subList(it.corStart, it.corEnd)?.joinToString(
                                         " "
