@@ -17,9 +17,9 @@ class DeleteArticleCallback(
         if (response.isSuccessful){
             val responseOfApi = response.body() ?: return
             val jsonObject = JSONObject(responseOfApi.toString())
-            // Success needs a 2xx status and a "message" equal to "Deleted". getString throws
-            // JSONException if the field is absent.
-            val message = jsonObject.getString("message")
+            // Success needs a 2xx status and a "message" equal to "Deleted". optString yields
+            // an empty string if the field is absent.
+            val message = jsonObject.optString("message")
             // The message is read before runOnResume, so only the extracted string is carried into
             // it.
             lifecycleOwner.runOnResume {
