@@ -18,6 +18,10 @@ class FollowArticleCallback(
             lifecycleOwner.runOnResume {
                 onSuccess()
             }
+        } else {
+            lifecycleOwner.runOnResume {
+                onFailure()
+            }
         }
     }
 
