@@ -105,8 +105,8 @@ data class HSKExam(
         this.indexQuestions = hskAnswer.indexQuestions
         this.indexPart = hskAnswer.indexSkill ?: 0
         this.score = hskAnswer.score
-        val length = skills.size
-        // An out-of-range saved index falls back to the first skill.
+        val length = partsUnPack.size
+        // An out-of-range saved index falls back to the first part.
         if (indexPart < 0 || indexPart >= length) {
             this.indexPart = 0
         }
@@ -282,7 +282,7 @@ data class HSKExam(
             try {
                 val mapData: HashMap<String, String>? = Gson().fromJson(explainsJson, ChildrenExplainsMapType().type)
                 if (mapData != null) {
-                    return mapData.entries.first().value
+                    return mapData.entries.firstOrNull()?.value
                 }
             } catch (e: NullPointerException) {
             } catch (e: JsonSyntaxException) {
