@@ -51,7 +51,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity(), BannerEvent {
     override fun onPause() {
         try {
             super.onPause()
-            learningStatePreferenceHelper?.timeUsed = learningStatePreferenceHelper?.timeUsed ?: System.currentTimeMillis() - Application.timeForceGround
+            learningStatePreferenceHelper?.timeUsed = (learningStatePreferenceHelper?.timeUsed ?: 0L) + (System.currentTimeMillis() - Application.timeForceGround)
         } catch (ignore: RuntimeException) {
         }
     }
