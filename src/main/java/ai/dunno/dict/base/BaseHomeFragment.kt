@@ -122,6 +122,12 @@ abstract class BaseHomeFragment : BaseFragment() {
         setupTipsLearning()
     }
 
+    override fun onDestroyView() {
+        timer?.dispose()
+        timer = null
+        super.onDestroyView()
+    }
+
     /**
      * This does nothing when the layout has no sv_place_holder.
      */
@@ -348,9 +354,8 @@ abstract class BaseHomeFragment : BaseFragment() {
     }
 
     private fun playPauseTips() {
-        // The timer's own presence decides the toggle, not the preference. So this flips whatever
-        // is running, and the icon is then redrawn from the preference.
-        if (timer != null) { timer?.dispose(); timer = null }
+        // The preference decides the toggle, so the timer and the icon both follow it.
+        if (prefHelper?.autoNextTips != true) { timer?.dispose(); timer = null }
         else { autoNextTips() }
         updateIconPausePlay()
     }
