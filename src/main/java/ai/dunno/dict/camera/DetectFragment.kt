@@ -91,12 +91,14 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
         // The view model is scoped to the activity, so the results of getWordOCR calls made here
         // and elsewhere arrive in this observer.
         searchViewModel?.getWordResult()?.observe(this, { listWord ->
+            if (_binding == null) return@observe
             val searchText = this@DetectFragment.searchViewModel?.searchText ?: ""
 
             // The word line is reset to the bold query before the list checks, so every branch
             // shows the current query.
             textTranslate = "<b>$searchText</b>"
             textMean = ""
+            mean = ""
             binding.textWord.text = StringHelper.formatHTMLCharsequence(textTranslate)
             binding.textWord.invalidate()
 
@@ -115,6 +117,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
             }
 
             val shortMean = listWord[0].getShortMeanLimit(0)
+            mean = shortMean?.toString() ?: ""
             val pronunce = listWord[0].pronounceStr
             // A blank pronunciation is treated as absent, so no empty brackets are shown.
             val finalPronounce = pronunce?.takeIf { pronunce.isNotEmpty() }
@@ -345,7 +348,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ textList ->
-                if (binding.viewScan == null || !isSafe()) return@subscribe
+                if (_binding == null || !isSafe()) return@subscribe
                 if (binding.markView != null) {
                     if (textList.isNotEmpty()) {
                         binding.markView.reDraw(textList, ratio)
