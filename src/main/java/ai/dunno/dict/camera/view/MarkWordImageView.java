@@ -58,8 +58,8 @@ public class MarkWordImageView extends AppCompatImageView {
     public void reDraw(List<TextAnnotations> annotations, float ratio) {
         this.ratio = ratio;
         this.textAnnotations = annotations;
-        // The new annotations replace the old ones and strokes are cleared. pointsSelected is
-        // kept.
+        // The new annotations replace the old ones and strokes and selections are cleared.
+        pointsSelected.clear();
         paths.clear();
         mPath.reset();
         invalidate();
@@ -228,7 +228,7 @@ public class MarkWordImageView extends AppCompatImageView {
         // textAnnotations. Drawing gives textAnnotations priority instead.
         if (charBoundingBoxes != null) {
             for (int c = 0; c < charBoundingBoxes.size(); c++) {
-                if (charBoundingBoxes.get(c).contains(testPt.x, testPt.y)) {
+                if (charBoundingBoxes.get(c).contains((int) (testPt.x / ratio), (int) (testPt.y / ratio))) {
                     setBoundingBoxes.add(c);
                 }
             }
@@ -319,7 +319,7 @@ public class MarkWordImageView extends AppCompatImageView {
         }
 
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < textAnnotations.size(); i++) {
+        for (int i = 0; textAnnotations != null && i < textAnnotations.size(); i++) {
             // Each description gets a trailing space, so the result ends with one.
             builder.append(textAnnotations.get(i).getDescription()).append(" ");
         }
