@@ -118,11 +118,11 @@ class MySearchView : LinearLayout {
             if (edtSearch?.text.isNullOrEmpty()) {
                 return@setOnEditorActionListener false
             }
-            // Submits only when a KeyEvent comes with the search action and it is the down half. A
-            // null event falls through to false.
+            // Submits on the search action when there is no KeyEvent or it is the down half. An
+            // up event falls through to false.
             if (actionId == EditorInfo.IME_ACTION_SEARCH &&
-                event != null
-                && event.action == KeyEvent.ACTION_DOWN
+                (event == null
+                || event.action == KeyEvent.ACTION_DOWN)
             ) {
                 onQueryTextListener?.onQueryTextSubmit(edtSearch?.text?.toString())
                 ApplicationUtils.hideSoftKeyboard(context, edtSearch)
