@@ -47,6 +47,10 @@ class QuestionHSKView(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     private var isShowResultMode: Boolean = false
 
+    private var preparedAudio: String? = null
+
+    private val addedImageViews = mutableListOf<ImageView>()
+
     init {
         initView()
     }
@@ -71,10 +75,11 @@ class QuestionHSKView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         if (audio != null) {
             if (audio == "0") return false
 
-            if (mp3View?.isCreated == true) {
+            if (mp3View?.isCreated == true && preparedAudio == audio) {
                 mp3View?.resume()
             } else {
                 mp3View?.playAudio(audio)
+                preparedAudio = audio
             }
 
             return true
@@ -165,8 +170,6 @@ class QuestionHSKView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                         image
                 )
                     .into(BitmapImageViewTarget(imgQuestion))
-
-                Glide.with(context).load(question.children.first().image).into(imgQuestion ?: return)
             } else {
                 imgQuestion?.visibility = GONE
             }
@@ -185,6 +188,8 @@ class QuestionHSKView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     private fun setImagesArray(images: List<String>?) {
         // Each extra image is centered, decoded at most dp200 square, and appended to
         // lnOtherTypeQuestion, again preferring the local copy.
+        addedImageViews.forEach { lnOtherTypeQuestion?.removeView(it) }
+        addedImageViews.clear()
         if (images.isNullOrEmpty()) return
 
         for (path in images) {
@@ -219,6 +224,7 @@ class QuestionHSKView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 .into(BitmapImageViewTarget(imageView))
 
             lnOtherTypeQuestion?.addView(imageView)
+            addedImageViews.add(imageView)
         }
     }
 
