@@ -145,8 +145,9 @@ class TypeRecordAudio : BasePracticeView {
         }
 
         imgVoice?.setOnClickListener {
-            // Click stays disabled until the ready-for-speech or error callback re-enables it, so
-            // a second tap can't start a second recognition session before the first is ready.
+            // Click stays disabled until the ready-for-speech or error callback re-enables it, or
+            // until the tap turns out not to start a session, so a second tap can't start a second
+            // recognition session before the first is ready.
             imgVoice?.isClickable = false
             AnimationHelper.scaleAnimation(it, object : VoidCallback {
                 override fun execute() {
@@ -154,6 +155,7 @@ class TypeRecordAudio : BasePracticeView {
                         ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED
                     ) {
+                        imgVoice?.isClickable = true
                         // Runtime permission requests exist only from API 23. Below that,
                         // RECORD_AUDIO is granted at install, so this branch is not reached.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -164,6 +166,7 @@ class TypeRecordAudio : BasePracticeView {
                     } else {
                         // check speech recognition available
                         if (!SpeechRecognizer.isRecognitionAvailable(context)) {
+                            imgVoice?.isClickable = true
                             SimpleAlert.showAlert(context,
                                 context.getString(R.string.no_speech_recognition),
                                 context.getString(R.string.no_speech_recognition_tip),
