@@ -577,8 +577,8 @@ data class Word(
     }
 
     /**
-     * Copies only constructor properties. An already parsed contentObj is kept, so getContents
-     * still returns the old list after contentStr changes.
+     * Copies only constructor properties. An already parsed contentObj is cleared, so getContents
+     * parses the new contentStr on its next call.
      */
     fun updateData(fullWord: Word) {
         this.id = fullWord.id
@@ -588,6 +588,7 @@ data class Word(
         this.kindStr = fullWord.kindStr
         this.snymStr = fullWord.snymStr
         this.contentStr = fullWord.contentStr
+        this.contentObj = null
         this.isEnVi = fullWord.isEnVi
         this.wordFamilyStr = fullWord.wordFamilyStr
         this.conjugationStr = fullWord.conjugationStr
