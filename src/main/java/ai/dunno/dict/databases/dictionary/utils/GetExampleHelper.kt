@@ -62,7 +62,7 @@ class GetExampleHelper(private val sqliteOpenHelper : DictionaryDB) {
     private fun getListExampleForTabWordByQuery(table: String, query: String, searchText: String): MutableList<Example> {
         val listItem = mutableListOf<Example>()
         try {
-            val res = sqliteOpenHelper.readableDatabase.rawQuery(query, null)
+            sqliteOpenHelper.readableDatabase.rawQuery(query, null).use { res ->
             if (res.moveToFirst()) {
                 while (!res.isAfterLast) {
                     val id = res.getInt(res.getColumnIndex("id"))
@@ -78,7 +78,7 @@ class GetExampleHelper(private val sqliteOpenHelper : DictionaryDB) {
 
                     res.moveToNext()
                 }
-                res.close()
+            }
             }
         } catch (e: SQLiteException) {
             e.printStackTrace()
@@ -91,7 +91,7 @@ class GetExampleHelper(private val sqliteOpenHelper : DictionaryDB) {
     private fun getListExampleByQuery(table: String, query: String): MutableList<Example> {
         val listItem = mutableListOf<Example>()
         try {
-            val res = sqliteOpenHelper.readableDatabase.rawQuery(query, null)
+            sqliteOpenHelper.readableDatabase.rawQuery(query, null).use { res ->
             if (res.moveToFirst()) {
                 while (!res.isAfterLast) {
                     val id = res.getInt(res.getColumnIndex("id"))
@@ -103,7 +103,7 @@ class GetExampleHelper(private val sqliteOpenHelper : DictionaryDB) {
 
                     res.moveToNext()
                 }
-                res.close()
+            }
             }
         } catch (e: SQLiteException) {
             e.printStackTrace()
@@ -289,7 +289,7 @@ class GetExampleHelper(private val sqliteOpenHelper : DictionaryDB) {
                 val randomWrongWords = mutableListOf<String>()
                 if (rand >= second.lastIndex) randomWrongWords.addAll(second) else randomWrongWords.addAll(second.subList(0, rand))
 
-                getWordHelper.getWordByWordList(ArrayList(swapFirst)).forEach {
+                getWordHelper.getWordByWordList(ArrayList(randomWrongWords)).forEach {
                     val isRandom  = swapFirst.all { e -> !StringHelper.isMatch(e, it.word) }
                     if (isRandom)
                         itemSorts.add(PracticeQuestion.ItemSort(it.word, it.pronounceInput))
