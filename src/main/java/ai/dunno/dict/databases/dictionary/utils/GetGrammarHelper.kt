@@ -84,8 +84,9 @@ class GetGrammarHelper(private val sqliteOpenHelper: SQLiteOpenHelper) {
         val query = ("SELECT * FROM grammar where title like " + latinQuery + " or key like " + latinQuery
                 + " or tag like " + latinQuery + " order by id, length(title), length(tag), length(key) LIMIT " + offset + ", " + limit)
         list.addAll(getListGrammarByQuery(query))
-        // Nothing found on the first page: retry with normalized text, also searching the contents
-        if (list.isEmpty() && offset == 0) {
+        // Nothing found by the narrow query: retry with normalized text, also searching the contents
+        if (list.isEmpty() && (offset == 0 || getListGrammarByQuery("SELECT * FROM grammar where title like " + latinQuery
+                        + " or key like " + latinQuery + " or tag like " + latinQuery + " LIMIT 1").isEmpty())) {
             // Same pattern as above, but built with toNormalLowerText, and it also searches
             // contents.
             val contentQuery = ("'%" + StringHelper.toNormalLowerText(StringHelper.replaceEscapeCharacter(StringHelper.escapeStringToQuery(searchText))) + "%'")
