@@ -399,7 +399,7 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
         val word = TranslateDirectlyHelper().translate(wordSource, wordTarget, searchText)
         val wordResult2 = word?.asWord
         val keyword = wordResult2?.word ?: ""
-        return if (StringHelper.isMatch(keyword, searchText) && wordTarget == "en") {
+        return if (StringHelper.isMatch(keyword, searchText) && wordTarget == "en" && wordSource != wordTarget) {
             autoTranslateSingle(wordResult, searchText, wordTarget, wordSource)
         } else if (wordResult2 != null) {
             wordResult.add(wordResult2)
@@ -639,7 +639,7 @@ class GetWordHelper(private val sqliteOpenHelper: DictionaryDB) {
         try {
             val cursor = sqliteOpenHelper.readableDatabase.rawQuery(query, arrayOf(word, word))
             if (cursor.moveToFirst()) {
-                wordResult = createNewWord(cursor, TABLE_ENVI)
+                wordResult = createNewWord(cursor, if (isVietnamese) TABLE_VIEN else TABLE_ENVI)
             }
             cursor.close()
         } catch (_: RuntimeException) {
