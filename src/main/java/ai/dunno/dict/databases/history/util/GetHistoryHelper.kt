@@ -291,7 +291,7 @@ class GetHistoryHelper(private val sqliteOpenHelper: SQLiteOpenHelper, context: 
 
                 val wordServer = entryServer.wordObj ?: continue
                 val values = ContentValues()
-                val sKey = wordServer.id
+                val sKey = entryServer.id
                 values.put(HandleEntry.COL_SERVER_KEY, entryServer.id)
                 values.put(HandleEntry.COL_ID_WORD, wordServer.id)
                 values.put(HandleEntry.COL_SERVER_KEY, sKey)
@@ -392,9 +392,9 @@ class GetHistoryHelper(private val sqliteOpenHelper: SQLiteOpenHelper, context: 
             } catch (e: SQLiteException) {
                 e.printStackTrace()
             } finally {
-                // The database is closed after every history read, so the next access has to
-                // reopen it.
-                db.close()
+                // The shared database stays open for other users; only the cursor is released
+                // here.
+                cursor?.close()
             }
         } catch (e: SQLiteDatabaseLockedException) {
             // Database is locked; return the list as it is
