@@ -175,7 +175,7 @@ data class Entry(
 
     val utf8Format: String get() {
         // Writes one row: word, US-only pronunciation, meaning in quotes, then a newline.
-        return "$word,${pronounceOnlyUs},\"$mean\"\n"
+        return "$word,${pronounceOnlyUs ?: ""},\"$mean\"\n"
     }
 
     val pronounceOnlyUs: String? get() {
