@@ -32,6 +32,7 @@ class HandleBlockUser(private val historyDatabase: HistorySQLiteDB) {
         // thread.
         scope.launch {
             val id = author.id
+            getAllBlockUserId()
             // The in-memory check is the only guard against duplicate rows, because the table has
             // no unique constraint.
             if (!allBlockedUser.contains(id)) {
