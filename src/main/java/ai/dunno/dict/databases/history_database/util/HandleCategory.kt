@@ -242,7 +242,7 @@ class HandleCategory(val historyDatabase: HistorySQLiteDB) {
      * Returns false for a null name or a name already present, including a soft-deleted one. A
      * null entries value is stored as "[]".
      */
-    suspend fun insertSingleCategory(name: String?, entries: String? = "[]", type: Int = 0): Boolean = withContext(Dispatchers.Main) {
+    suspend fun insertSingleCategory(name: String?, entries: String? = "[]", type: Int = 0): Boolean = withContext(Dispatchers.IO) {
         if (name == null || isCategoryExist(name)) {
             false
         } else {
@@ -364,8 +364,8 @@ class HandleCategory(val historyDatabase: HistorySQLiteDB) {
     }
 
     fun close() {
-        readable!!.close()
-        writeable!!.close()
+        readable?.close()
+        writeable?.close()
     }
 
     fun getCategoryByEntryId(entryId: String): ArrayList<Category> {
