@@ -87,10 +87,11 @@ class HandleConversation(private val historyDatabase: HistorySQLiteDB) {
     fun getPagingConversation(offset: Int, limit: Int) {
         val query = "select * from $TABLE_NAME order by $COL_ID desc limit $limit offset $offset"
         scope.launch {
-           currentList.addAll(getConversationByQuery(query))
+           val page = getConversationByQuery(query)
             withContext(Dispatchers.Main) {
+                currentList.addAll(page)
                 // The callback always gets the same currentList instance, which later calls keep
-                // changing on IO threads.
+                // changing on the main thread.
                 onDataChange.invoke(currentList)
             }
         }
@@ -125,7 +126,9 @@ class HandleConversation(private val historyDatabase: HistorySQLiteDB) {
             } catch (_: SQLiteException) {
             } catch (_: IllegalStateException) {
             }
-            currentList[index] = conversation
+            withContext(Dispatchers.Main) {
+                currentList[index] = conversation
+            }
         }
     }
 
@@ -147,11 +150,11 @@ class HandleConversation(private val historyDatabase: HistorySQLiteDB) {
                 } catch (_: SQLiteException) {
                 } catch (_: IllegalStateException) {
                 }
+            }
+            withContext(Dispatchers.Main) {
                 // Adding at the front keeps currentList in the same uid-descending order that
                 // paging uses. This happens whether or not the insert succeeded.
                 currentList.add(0, conversation)
-            }
-            withContext(Dispatchers.Main) {
                 onDataChange.invoke(currentList)
             }
 
