@@ -531,16 +531,16 @@ class HandleEntry(val historyDatabase: HistorySQLiteDB) {
             }
             val index = oldEntryList.indexOf(json)
 
-            // Same separator logic as removeEntryFromCategorySync. Here the first item drops json
-            // with "," rather than ", ".
+            // Same separator logic as removeEntryFromCategorySync. The first item drops json
+            // with its trailing ", ".
             oldEntryList =
-                if (index <= 1) oldEntryList.replace("${json},", "") else oldEntryList.replace(", ${json}", "")
+                if (index <= 1) oldEntryList.replace("${json}, ", "") else oldEntryList.replace(", ${json}", "")
             oldEntryList = oldEntryList.replace(json, "")
 
 
             oldCategory.entry = oldEntryList
 
-            var newEntryList: String = newCategory.entry
+            var newEntryList: String = newCategory.entry.ifEmpty { "[]" }
             // The entry is appended at the end unless already listed. "[]" is special-cased so the
             // result is [{...}] with no leading ", ".
             if (!newEntryList.contains("\"id\":${entry.id},")) {
