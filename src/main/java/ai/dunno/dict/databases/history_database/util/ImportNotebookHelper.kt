@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
+import org.json.JSONException
 
 class ImportNotebookHelper(
     val context: Context,
@@ -47,7 +48,14 @@ class ImportNotebookHelper(
 
             val finalList = ArrayList<Entry>()
             // The data must be a JSON array; each element is read back as a string.
-            val jsonArray = JSONArray(data)
+            val jsonArray = try {
+                JSONArray(data)
+            } catch (e: JSONException) {
+                withContext(Dispatchers.Main) {
+                    loadingDialog.dismiss()
+                }
+                return@launch
+            }
             val list = ArrayList<String>()
             for (i in 0 until jsonArray.length()) {
                 list.add(jsonArray.getString(i))
