@@ -54,8 +54,9 @@ class GetHistoryHelper(
         val listHistory: MutableList<History> = ArrayList()
         try {
             val database = sqliteOpenHelper.readableDatabase
+            var cursor: Cursor? = null
             try {
-                val cursor = database.rawQuery(query, null)
+                cursor = database.rawQuery(query, null)
                 cursor.moveToFirst()
                 while (!cursor.isAfterLast) {
                     var index = cursor.getColumnIndex("word")
@@ -76,8 +77,8 @@ class GetHistoryHelper(
             } catch (e: SQLiteException) {
                 e.printStackTrace()
             } finally {
-                // The database is closed after every read, including one that failed.
-                database.close()
+                // The cursor is closed after every read, including one that failed.
+                cursor?.close()
             }
         } catch (ignored: SQLiteDatabaseLockedException) {
         }
