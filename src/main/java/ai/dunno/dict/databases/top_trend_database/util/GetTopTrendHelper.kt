@@ -86,7 +86,7 @@ class GetTopTrendHelper(
         val writableDatabase = sqliteOpenHelper.writableDatabase
 
         try {
-            writableDatabase.insert("top_trend_offline", null, contentValues)
+            writableDatabase.insertOrThrow("top_trend_offline", null, contentValues)
         } catch (e: Exception) {
             // If insert throws, the row matching type and language is overwritten with these
             // values, including idTrend and content. A failure here is swallowed.
@@ -115,7 +115,7 @@ class GetTopTrendHelper(
             put("content", comment.content)
         }
         try {
-            writableDatabase.insert("top_comment_offline", null, contentValues)
+            writableDatabase.insertOrThrow("top_comment_offline", null, contentValues)
         } catch (e: Exception) {
             // If insert throws, the existing row for this language is rewritten in place.
             try {
@@ -174,7 +174,7 @@ class GetTopTrendHelper(
             put("content", content)
         }
         try {
-            writableDatabase.insert("community_offline", null, contentValues)
+            writableDatabase.insertOrThrow("community_offline", null, contentValues)
         } catch (e: Exception) {
             try {
                 writableDatabase.update(
