@@ -43,6 +43,7 @@ import com.google.gson.Gson
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -154,6 +155,9 @@ class FlashCardFragment(
 
             withContext(Dispatchers.Main) {
                 homePage = GlobalHelper.historyType.indexOf(entry?.typeDisplay ?: "w")
+                if (homePage == -1) {
+                    homePage = 0
+                }
                 initUI(firstExamples)
             }
         }
@@ -406,6 +410,7 @@ class FlashCardFragment(
             // search text is loaded instead.
             back.imageView.visibility = View.GONE
             topTrendDBHelper?.getTopTrendHelper?.getUserImageLink(scope, searchText) { imageLink ->
+                if (_binding !== this@apply || context == null) return@getUserImageLink
                 if (imageLink.isNullOrEmpty()) {
                     val link = GlobalHelper.BING_THUMB_URL.format(searchText, 720, 406)
                     Glide.with(requireContext()).load(link).placeholder(R.drawable.ic_loading).into(back.imageView)
@@ -629,6 +634,11 @@ class FlashCardFragment(
         // Cleared so views are not held past the view lifecycle. Every later access goes through
         // the nullable binding.
         _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.coroutineContext.cancelChildren()
     }
 
     companion object {
