@@ -112,8 +112,8 @@ class ForumFragment : BaseFragment() {
     }
 
     /**
-     * forumViewModel is null only until the first resume, so observers and the first initData run
-     * once per fragment instance, not on every resume.
+     * forumViewModel is null only until the first resume after a view is created, so observers and
+     * the first initData run once per view, not on every resume.
      */
     override fun onResume() {
         super.onResume()
@@ -210,6 +210,7 @@ class ForumFragment : BaseFragment() {
 
         // Page positions follow the order of these calls: home is 0, which toFragment(0) relies on
         // after posting, through charts at 5.
+        if (adapter.count == 0) {
         adapter.addFragmentWithIconAndTitle(
             homeForumFragment!!,
             R.drawable.ic_tab_latest,
@@ -246,6 +247,7 @@ class ForumFragment : BaseFragment() {
             R.drawable.ic_tab_charts,
             R.string.charts
         )
+        }
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -384,9 +386,9 @@ class ForumFragment : BaseFragment() {
 
     private inline fun <reified F : Fragment> findFragmentInViewPager(): F? {
         val f = childFragmentManager.fragments.firstOrNull { it is F }
-        // Returns an instance only when the child manager holds one of type F that is not added;
-        // an added instance yields null, so setupView builds a new page instead.
-        if (f is F) if (f.isAdded.not()) return f
+        // Returns an instance when the child manager holds one of type F; otherwise null, so
+        // setupView builds a new page instead.
+        if (f is F) return f
         return null
     }
 
@@ -436,5 +438,8 @@ class ForumFragment : BaseFragment() {
         super.onDestroyView()
         // The binding getter throws from here on until onCreateView runs again.
         _binding = null
+        forumViewModel?.clearDisposable()
+        forumViewModel = null
+        homeForumFragment = null
     }
 }
