@@ -634,12 +634,12 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    // Returns the first child fragment of type F, but only when it is not yet added
+    // Returns the first child fragment of type F, including one already restored and added
     private inline fun <reified F : Fragment> findFragmentInViewPager(): F? {
         val fragment = childFragmentManager.fragments.firstOrNull { it is F }
-        // A fragment already added is not reused, because adding it to the adapter again would
-        // attach it twice.
-        return if (fragment is F && !fragment.isAdded) fragment else null
+        // A restored fragment is reused, since the pager finds it by tag and does not add it
+        // again.
+        return if (fragment is F) fragment else null
     }
 
     fun jumpToPage(page: Int, searchText: String?, submit: Boolean = false) {
@@ -724,7 +724,7 @@ class HomeFragment : BaseFragment() {
                     if (stackQuery.isNotEmpty()) stackQuery.pop()
                     if (!stackQuery.isEmpty()) binding?.searchView?.setQuery(stackQuery.peek(), true)
                     binding?.searchView?.clearFocus()
-                    if (noteQuery != null) binding?.tvNoteLabel?.text = stackQuery.peek()
+                    if (noteQuery != null && !stackQuery.isEmpty()) binding?.tvNoteLabel?.text = stackQuery.peek()
                     if (stackQuery.size <= 1) hideBackArrow()
                 }
             }
@@ -890,6 +890,8 @@ class HomeFragment : BaseFragment() {
 
     private var detailFragmentCallback: DetailFragmentCallback? = null
 
+    private var clipListener: ClipboardManager.OnPrimaryClipChangedListener? = null
+
     override fun onAttach(context: Context) {
         // Set before super.onAttach. It is null when the host does not implement
         // DetailFragmentCallback, which disables the note-mode back hand-off.
@@ -926,7 +928,7 @@ class HomeFragment : BaseFragment() {
                         stackQuery.pop()
                         if (!stackQuery.isEmpty()) binding?.searchView?.setQuery(stackQuery.peek(), true)
                         binding?.searchView?.clearFocus()
-                        if (noteQuery != null) binding?.tvNoteLabel?.text = stackQuery.peek()
+                        if (noteQuery != null && !stackQuery.isEmpty()) binding?.tvNoteLabel?.text = stackQuery.peek()
                         if (stackQuery.size <= 1) hideBackArrow()
                     }
                 }
@@ -983,6 +985,7 @@ class HomeFragment : BaseFragment() {
         }
 
         val mClipboardManager = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipListener = listener
         mClipboardManager.addPrimaryClipChangedListener(listener)
     }
 
@@ -1068,6 +1071,10 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        clipListener?.let {
+            (activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.removePrimaryClipChangedListener(it)
+        }
+        clipListener = null
         _binding = null
     }
 }
