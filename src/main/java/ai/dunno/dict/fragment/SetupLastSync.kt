@@ -28,11 +28,10 @@ private fun setupLastSync(
 
     if (!onlyOwner) {
         for ((index, it) in listCategory.iterator().withIndex()) {
-            if (it == null || it.type == 0) continue
-            totalword += it.entriesSimpleObjectList.size
+            if (it != null && it.type != 0) totalword += it.entriesSimpleObjectList.size
 
             // The summary is written only while handling the final list element. If that element
-            // is null or skipped by type, the label is left unchanged.
+            // is null or skipped by type, it adds no words but the summary is still written.
             if (index == listCategory.size - 1) {
                 descLabel.text = (context.getString(R.string.notebook) + ": " + listCategory.size + "; " +
                         context.getString(R.string.tab_tu_vung) + ": " + totalword)
