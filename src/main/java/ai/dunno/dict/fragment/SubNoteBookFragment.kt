@@ -42,6 +42,7 @@ class SubNoteBookFragment(
     private fun initUI() {
         val rvCategory = requireView().findViewById<RecyclerView>(R.id.rvCategory)
         categoryAdapter = CategoryAdapter(requireContext(), null, null)
+        categoryAdapter?.replaceData(listCategory)
         rvCategory.adapter = categoryAdapter
         // The list's own size never depends on how many categories the adapter holds.
         rvCategory.setHasFixedSize(true)
@@ -62,8 +63,8 @@ class SubNoteBookFragment(
         super.onEventBus(event)
         when (event) {
             EventState.EVENT_INIT_NOTE_BOOK -> {
-                // Redraws every row. All other events are ignored.
-                categoryAdapter?.notifyDataSetChanged()
+                // Redraws every row from the list. All other events are ignored.
+                categoryAdapter?.replaceData(listCategory)
             }
 
             else -> {}
