@@ -1000,6 +1000,8 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
         // The binding is released so the destroyed view is not kept.
         _binding = null
+        // Setup runs again for the next view on resume.
+        offlineTranslate = null
     }
 
     override fun onDestroy() {
