@@ -44,6 +44,7 @@ import java.util.regex.Pattern
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 
 import org.json.JSONObject
 
@@ -249,16 +250,14 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
                     return@scaleAnimation
                 }
                 val w = binding.edtWord.text.toString()
-                // The pronunciation JSON is built only when pronounce is set, which happens only
-                // in showEditWord. In add mode p is always "", even after both pronunciation
-                // fields pass validation.
+                // The pronunciation JSON starts from the stored pronounce set in showEditWord. In
+                // add mode it starts from an empty object.
                 val p =
-                    if (pronounce != null) replaceValuesInJson(
-                        pronounce!!,
+                    replaceValuesInJson(
+                        pronounce ?: "",
                         binding.edtUSPron.text.toString(),
                         binding.edtUKPron.text.toString()
-                    ) else
-                        ""
+                    )
                 val m = binding.edtMean.text.toString()
                 val n = binding.edtNote.text.toString()
                 val exampleMean = binding.edtExampleMean.text.toString()
@@ -473,6 +472,7 @@ class AddNewEntryBSDF : BaseFullScreenBSDF() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        scope.coroutineContext.cancelChildren()
         // Drops view references so the destroyed view hierarchy is not retained.
         _binding = null
     }
