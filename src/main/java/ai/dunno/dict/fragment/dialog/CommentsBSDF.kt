@@ -145,6 +145,8 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
         // An empty list shows the placeholder and never calls setupComments. A non-empty token
         // counts as logged in.
         if (list.isEmpty()) {
+            binding.rvComment.adapter = commentAdapter
+            checkIfLogin(prefHelper?.userProfile?.token.isNullOrEmpty().not())
             showNoResultPlaceHolder()
         } else {
             setupComments(
@@ -367,6 +369,10 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
 
     override fun addComment(comment: CommentListResult) {
         commentAdapter?.add(comment)
+        binding.layoutComment.isVisible = true
+        binding.layoutPlaceHolder.root.isVisible = false
+        binding.tvCommentTitle.isVisible = true
+        binding.rvComment.isVisible = true
         updateTitleCallback.execute()
         isChange = true
         binding.etComment.setText("")
