@@ -88,10 +88,10 @@ class ErrorEditBSDF : BaseBSDF() {
         binding.edtContent.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            // Clickability follows count, the number of characters inserted by this change, not
-            // the total length. The send handler still checks for empty text on its own.
+            // Clickability follows the total length of the text. The send handler still checks
+            // for empty text on its own.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                binding.imgSend.isClickable = count > 0
+                binding.imgSend.isClickable = (s?.length ?: 0) > 0
                 // If the fragment is detached (no context), the color update is skipped and only
                 // clickability changes.
                 binding.imgSend.setColorFilter(
@@ -146,6 +146,7 @@ class ErrorEditBSDF : BaseBSDF() {
     }
 
     private fun playAnimSecond(status: Int) {
+        if (_binding == null) return
         // Any status other than 200 swaps in the error text and icon. 200 leaves the result views
         // as the layout defines them.
         if (status != 200) {
@@ -164,6 +165,7 @@ class ErrorEditBSDF : BaseBSDF() {
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
+                if (_binding == null) return
                 binding.pgSending.visibility = View.GONE
                 (activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
                     view!!.windowToken, 0
