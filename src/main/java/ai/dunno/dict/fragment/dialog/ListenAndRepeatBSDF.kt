@@ -205,8 +205,8 @@ class ListenAndRepeatBSDF : BaseBSDF() {
                             startAudioRecorded()
                         } else {
                             /* C0: mute */
-                            if (audioManager != null) mute(audioManager)
                             startRecord()
+                            if (audioManager != null) mute(audioManager)
                         }
                     }
                 }, 0.96f
@@ -468,6 +468,7 @@ class ListenAndRepeatBSDF : BaseBSDF() {
             Toast.makeText(context, R.string.no_speech_recognition_tip, Toast.LENGTH_SHORT).show()
             return
         }
+        stopRecognizer()
         customRecognitionListener = CustomRecognitionListener()
         // Each RMS callback from the recognizer adds one ripple.
         customRecognitionListener?.onRms = { binding?.ripplePoint?.newRipple() }
@@ -537,12 +538,13 @@ class ListenAndRepeatBSDF : BaseBSDF() {
     }
 
     private fun stopRecognizer() {
-        // The recognizer is stopped and destroyed only while the listener reports it is listening.
-        // Otherwise it is left as is.
+        // The recognizer is stopped while the listener reports it is listening, and always
+        // destroyed.
         if (customRecognitionListener?.isListening == true) {
             speechRecognizer?.stopListening()
-            speechRecognizer?.destroy()
         }
+        speechRecognizer?.destroy()
+        speechRecognizer = null
     }
 
     /**
@@ -581,8 +583,8 @@ class ListenAndRepeatBSDF : BaseBSDF() {
                     startAudioRecorded()
                 } else {
                     /* C0: mute */
-                    if (audioManager != null) mute(audioManager)
                     startRecord()
+                    if (audioManager != null) mute(audioManager)
                 }
             }
 
@@ -595,6 +597,8 @@ class ListenAndRepeatBSDF : BaseBSDF() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        visualizer?.release()
+        visualizer = null
         // Callbacks that outlive the view read binding and return when it is null.
         binding = null
     }
