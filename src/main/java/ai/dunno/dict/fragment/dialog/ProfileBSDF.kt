@@ -483,14 +483,14 @@ class ProfileBSDF : BaseBSDF(), View.OnClickListener {
                             prefHelper?.userProfile?.superDay = it.toString()
                         }
                         EventBus.getDefault().post(EventState.REMOVE_ADS)
-                        if (context != null) showMessage(
+                        if (isSafe() && context != null) showMessage(
                             getString(R.string.active_code_success),
                             context!!.resources.getColor(R.color.mColorDarkGreen)
                         )
                         return
                     }
                 }
-                showMessage(getString(R.string.error_active_code))
+                if (isSafe()) showMessage(getString(R.string.error_active_code))
             }
         })
     }
