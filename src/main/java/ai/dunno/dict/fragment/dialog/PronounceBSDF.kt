@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,6 +31,8 @@ class PronounceBSDF : BaseBSDF() {
 
   private var pronounceViewModel: PronounceViewModel? = null
   private var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+  private var audioJob: Job? = null
+  private var lyricJob: Job? = null
   val mediaPlayer = MediaPlayer()
   val images = mutableListOf<ImageView>()
 
@@ -111,6 +114,8 @@ class PronounceBSDF : BaseBSDF() {
   }
 
   private fun fetchPronounce() {
+    audioJob?.cancel()
+    lyricJob?.cancel()
     disableView()
     showLoading()
     pronounceViewModel?.fetchPronounces(query, isUK)
@@ -209,7 +214,7 @@ class PronounceBSDF : BaseBSDF() {
       return
     }
     binding.btnPlay.visibility = View.INVISIBLE
-    scope.launch {
+    audioJob = scope.launch {
       mediaPlayer.start()
       // Each time is a delay after the previous step, not an absolute offset. Times 200 and 300
       // hide views at 200 and 500 ms.
@@ -237,7 +242,7 @@ class PronounceBSDF : BaseBSDF() {
     if (lyrics.isEmpty()) {
       return
     }
-    scope.launch {
+    lyricJob = scope.launch {
       for (lyric in lyrics) {
         delay(lyric.time.toLong())
         withContext(Dispatchers.Main) {
