@@ -147,6 +147,9 @@ class ReplyPostBSDF(private var onDismissCallback: (post: Post) -> Unit) : BaseB
                         }
                     },
                     {
+                        if (!isSafe()) {
+                            return@addComment
+                        }
                         Toast.makeText(requireActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show()
                         ApplicationUtils.hideSoftKeyboard(requireActivity())
                     }
@@ -333,6 +336,7 @@ class ReplyPostBSDF(private var onDismissCallback: (post: Post) -> Unit) : BaseB
             }, {
                 if (context != null) {
                     binding.pgLoadingComment.hide()
+                    currentPage -= 1
                     canLoadMore = true
                 }
             }
