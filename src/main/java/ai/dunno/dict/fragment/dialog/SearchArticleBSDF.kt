@@ -127,7 +127,7 @@ class SearchArticleBSDF : BaseFullScreenBSDF() {
                     query = text,
                     historyDatabase = historyDatabase,
                     successCallback = { it, query ->
-                        if (binding.searchView.query != null && binding.searchView.query.isNotEmpty() && query == binding.searchView.query.toString()) {
+                        if (_binding != null && binding.searchView.query != null && binding.searchView.query.isNotEmpty() && query == binding.searchView.query.toString()) {
                             if (it != null) {
                                 if (it.data.isNotEmpty()) {
                                     searchArticleAdapter?.replaceData(it.data)
@@ -141,7 +141,7 @@ class SearchArticleBSDF : BaseFullScreenBSDF() {
                         }
                     },
                     errorCallback = {
-                        activePlaceHolder(isShowPlaceHolder = false, type = NO_DAT_TYPE)
+                        activePlaceHolder(type = NO_DAT_TYPE)
                     }
                 )
             }
