@@ -49,6 +49,7 @@ class SettingNotebookBSDF : BaseBSDF() {
         // When the last visible field is switched off, the meaning switch is turned back on instead
         binding.swSettingWord.setOnCheckedChangeListener { _, isChecked ->
             if (!isChecked && !(prefHelper?.isShowPronounceNotebook == true) && !(prefHelper?.isShowMeanNotebook == true)) {
+                prefHelper?.isShowWordNotebook = false
                 // Checking the meaning switch runs its listener, which stores true and calls
                 // onSwitchChange, so onSwitchChange runs twice for this change.
                 binding.swSettingMean.isChecked = true
@@ -59,6 +60,7 @@ class SettingNotebookBSDF : BaseBSDF() {
         }
         binding.swSettingPinyin.setOnCheckedChangeListener { _, isChecked ->
             if (!isChecked && !(prefHelper?.isShowWordNotebook == true) && !(prefHelper?.isShowMeanNotebook == true)) {
+                prefHelper?.isShowPronounceNotebook = false
                 binding.swSettingMean.isChecked = true
             } else {
                 prefHelper?.isShowPronounceNotebook = isChecked
