@@ -319,6 +319,9 @@ class TempListBSDF(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isAutoPlay = false
+        playEntryJob?.cancel()
+        audioHelper?.stop()
         _binding = null
     }
 
