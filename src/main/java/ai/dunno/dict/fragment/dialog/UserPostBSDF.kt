@@ -211,6 +211,7 @@ class UserPostBSDF : BaseBSDF() {
                 }
             },
             failureCallback = {
+                this@UserPostBSDF.canLoadMore = true
                 if (isSafe()) {
                     Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
                 }
