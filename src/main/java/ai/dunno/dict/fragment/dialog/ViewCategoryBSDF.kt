@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,6 +47,7 @@ class ViewCategoryBSDF(
     private var coroutineHelper: CoroutineHelper? = null
     private var scope = CoroutineScope(Dispatchers.IO)
     private var canQueryNext = true
+    private var searchJob: Job? = null
 
     internal var categoryAdapter: CategoryAdapter? = null
     /**
@@ -230,11 +232,11 @@ class ViewCategoryBSDF(
     }
 
     private fun searchText(text: String) {
-        // While a filter job is in flight, further calls return at once without searching. The
-        // flag is set back to true on the main thread only after that job's result has been shown.
-        if (!canQueryNext) return
+        // A filter job still in flight is cancelled, so only the latest query's result is shown.
+        // The flag is set back to true on the main thread after that job's result has been shown.
+        searchJob?.cancel()
         val arr = arrayListOf<Category>()
-        scope.launch {
+        searchJob = scope.launch {
             canQueryNext = false
             // An empty query shows the full list again.
             if (text.isEmpty()) {
