@@ -111,7 +111,7 @@ class DetailNewsBSDF(
         htmlHelper = HtmlHelper(requireActivity())
         speakTextHelper = SpeakTextHelper.newInstance(requireActivity()) {
             if (isPlayAudio) {
-                if (!mp!!.isPlaying) playPauseAudio()
+                if (mp?.isPlaying == false) playPauseAudio()
                 isPlayAudio = false
             }
         }
@@ -391,7 +391,7 @@ class DetailNewsBSDF(
                 val currentLang = prefHelper?.dbLanguage ?: "en"
                 getTranslateHelper?.clearDisposable()
                 getTranslateHelper?.translate(
-                    "zh-CN", currentLang, textSelection
+                    "en", currentLang, textSelection
                 )
             }
         }
@@ -506,6 +506,7 @@ class DetailNewsBSDF(
     }
 
     private fun initAudio() {
+        mp?.release()
         mp = MediaPlayer()
         mp?.setOnPreparedListener(this)
         mp?.setDataSource(convertedAudioUrl)
@@ -721,6 +722,9 @@ class DetailNewsBSDF(
     override fun onDestroyView() {
         super.onDestroyView()
         binding.layoutAudio.seekBar.removeCallbacks(onEverySecond)
+        disposable.clear()
+        mp?.release()
+        mp = null
         _binding = null
     }
 
