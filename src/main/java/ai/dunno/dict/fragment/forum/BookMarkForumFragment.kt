@@ -87,7 +87,7 @@ class BookMarkForumFragment: BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Load automatically only on the first resume. Later reloads come from swipe-to-refresh or
+        // Load automatically only on the first resume of each view. Later reloads come from swipe-to-refresh or
         // the adapter's callback.
         if (firstTime) {
             initData()
@@ -192,6 +192,7 @@ class BookMarkForumFragment: BaseFragment() {
             {
                 runOnResume {
                     Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
+                    canLoadMore = true
                     binding.swipeToRefresh.isRefreshing = false
                 }
             })
@@ -215,6 +216,7 @@ class BookMarkForumFragment: BaseFragment() {
         super.onDestroyView()
         // Views are gone, so every method checks binding for null before touching them.
         binding = null
+        firstTime = true
     }
 
 }
