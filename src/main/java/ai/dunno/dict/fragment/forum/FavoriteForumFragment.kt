@@ -35,7 +35,7 @@ class FavoriteForumFragment : BaseFragment() {
     private var currentPage = 1
     private var postData: PostData? = null
     /**
-     * Only the first resume triggers the initial load. Later resumes keep the current list.
+     * Only the first resume of each view triggers the initial load. Later resumes keep the current list.
      */
     var firstTime = true
     private var topTrendDB: TopTrendOfflineDatabase? = null
@@ -168,6 +168,7 @@ class FavoriteForumFragment : BaseFragment() {
             },
             {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
+                canLoadMore = true
                 binding.swipeToRefresh.isRefreshing = false
             })
     }
@@ -187,5 +188,6 @@ class FavoriteForumFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        firstTime = true
     }
 }
