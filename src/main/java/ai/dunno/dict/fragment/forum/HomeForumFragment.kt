@@ -79,7 +79,7 @@ class HomeForumFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Loads only on the first resume, so returning to this screen keeps the loaded list. Later
+        // Loads only on the first resume of each view, so returning to this screen keeps the loaded list. Later
         // reloads come through the adapter callback or swipe-to-refresh.
         if (firstTime) {
             initData()
@@ -222,6 +222,38 @@ class HomeForumFragment : BaseFragment() {
         val token = prefHelper?.userProfile?.token
         val lang = prefHelper?.dbLanguage ?: "en"
         postData?.apply {
+            // When categories are followed, the next page comes from those categories.
+            if (followedCategoriesId.isNotEmpty()) {
+                ForumClient.getArticleByCategories(
+                    activityBase = this@HomeForumFragment,
+                    token = token,
+                    language = lang,
+                    page = current_page + 1,
+                    categoriesStringID = this@HomeForumFragment.followedCategoriesId,
+                    history = historyDatabase,
+                    topTrendOffline = topTrendDB,
+                    handleResponse = { postData, _ ->
+                        // Append the new page to the posts already loaded
+                        postData?.apply {
+                            val d = ArrayList<PostData.Post>()
+                            d.addAll(this@HomeForumFragment.postData?.data ?: ArrayList())
+                            d.addAll(data)
+                            postAdapter?.replaceData(d)
+                            data = ArrayList(d)
+                            this@HomeForumFragment.postData = postData
+                        }
+                        canLoadMore = true
+                        binding.swipeToRefresh.isRefreshing = false
+                        activePlaceHolder(false)
+                    },
+                    handleFailure = {
+                        Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
+                        binding.swipeToRefresh.isRefreshing = false
+                        canLoadMore = true
+                    }
+                )
+                return@apply
+            }
             ForumClient.getNewestArticle(
                 activityBase = this@HomeForumFragment,
                 token = token,
@@ -287,6 +319,7 @@ class HomeForumFragment : BaseFragment() {
         // Drops the view reference so the destroyed view hierarchy is not kept alive by the
         // fragment.
         _binding = null
+        firstTime = true
     }
 
 
