@@ -164,6 +164,7 @@ class OwnerPostFragment : BaseFragment() {
             },
             {
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show()
+                canLoadMore = true
                 binding?.swipeToRefresh?.isRefreshing = false
             })
     }
