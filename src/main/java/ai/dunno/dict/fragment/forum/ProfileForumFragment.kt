@@ -48,7 +48,7 @@ class ProfileForumFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Builds the screen on the first resume only; later rebuilds come from LOGIN/LOGOUT
+        // Builds the screen on the first resume of each view; later rebuilds come from LOGIN/LOGOUT
         // events.
         if (firstTime) {
             initData()
@@ -72,7 +72,7 @@ class ProfileForumFragment : BaseFragment() {
                 binding.tabLayout.visibility = View.VISIBLE
 
                 //init pager
-                myAdapter = MyPagerAdapter(this, childFragmentManager)
+                if (myAdapter == null) myAdapter = MyPagerAdapter(this, childFragmentManager)
                 myAdapter?.addFragment(ownerPostFragment, getString(R.string.your_post))
                 myAdapter?.addFragment(interactedPostFragment, getString(R.string.interacted))
                 binding.viewPager.adapter = myAdapter
@@ -141,5 +141,6 @@ class ProfileForumFragment : BaseFragment() {
         super.onDestroyView()
         // Dropped so the destroyed view hierarchy is not kept alive by this fragment.
         _binding = null
+        firstTime = true
     }
 }
