@@ -210,6 +210,7 @@ class TopTrendForumFragment : BaseFragment() {
                     R.string.error_occurred,
                     Toast.LENGTH_SHORT
                 ).show()
+                canLoadMore = true
                 binding.swipeToRefresh.isRefreshing = false
             })
     }
@@ -234,5 +235,6 @@ class TopTrendForumFragment : BaseFragment() {
         super.onDestroyView()
         // Dropped so the destroyed view hierarchy is not kept alive by this fragment.
         _binding = null
+        firstTime = true
     }
 }
