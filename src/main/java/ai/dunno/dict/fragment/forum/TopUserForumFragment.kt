@@ -33,7 +33,7 @@ class TopUserForumFragment : BaseFragment() {
     private var currentTab = 0
 
     /**
-     * Lets onResume load data once per fragment instance; setting it back to true makes the next
+     * Lets onResume load data once per fragment view; setting it back to true makes the next
      * resume call initData again.
      */
     var firstTime = true
@@ -75,8 +75,9 @@ class TopUserForumFragment : BaseFragment() {
             tabRippleColor = null
             addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                    // Before any ranking data is stored, a tab change returns here without
-                    // touching the list or currentTab.
+                    // Before any ranking data is stored, a tab change records currentTab and
+                    // returns here without touching the list.
+                    tab?.let { currentTab = it.position }
                     val data = topUserData ?: return
                     tab?.run {
                         currentTab = position
@@ -179,5 +180,7 @@ class TopUserForumFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        firstTime = true
+        currentTab = 0
     }
 }
