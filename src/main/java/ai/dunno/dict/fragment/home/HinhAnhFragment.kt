@@ -88,7 +88,7 @@ class HinhAnhFragment : BaseHomeFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Top trends and the result observer are set up once. The flag is set only when the
+        // Top trends and the result observer are set up once per view. The flag is set only when the
         // offline database exists, so a null database means a retry on the next resume.
         if (!isFirstInit) {
             topTrendOfflineDatabase?.let { database ->
@@ -136,5 +136,6 @@ class HinhAnhFragment : BaseHomeFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        isFirstInit = false
     }
 }
