@@ -62,8 +62,8 @@ class NguPhapFragment : BaseHomeFragment() {
 
     override fun onResume() {
         super.onResume()
+        searchViewModel?.getGrammarResult()?.observe(viewLifecycleOwner, onGrammarSearchResult)
         if (!isFirstInit) {
-            searchViewModel?.getGrammarResult()?.observe(viewLifecycleOwner, onGrammarSearchResult)
             val language = prefHelper?.dbLanguage ?: "en"
             // If the offline trend database is null this returns before isFirstInit is set, so the
             // next resume tries again.
@@ -120,7 +120,7 @@ class NguPhapFragment : BaseHomeFragment() {
                 if (allowLoadmore) {
                     val sizeList = grammarAdapter?.listGrammar?.size ?: 0
                     // Paging starts only once the list holds at least one full page.
-                    if (sizeList >= SearchViewModel.DEFAULT_LIMIT && recyclerView.canScrollVertically(1)) {
+                    if (sizeList >= SearchViewModel.DEFAULT_LIMIT && !recyclerView.canScrollVertically(1)) {
                         // Cleared before requesting so repeated scroll-state callbacks fire no
                         // second request until the observer sets it again.
                         allowLoadmore = false
