@@ -117,12 +117,12 @@ class TuVungFragment : BaseHomeFragment() {
     override fun onResume() {
         super.onResume()
 
-        // isFristInit turns true only once topTrendOfflineDatabase is available, so this block
-        // runs again on each resume until then. LiveData ignores the same observer added again
-        // with the same owner.
-        if (!isFristInit) {
+        // LiveData ignores the same observer added again with the same owner.
+        searchViewModel?.getWordResult()?.observe(viewLifecycleOwner, wordSearchResultObserver)
 
-            searchViewModel?.getWordResult()?.observe(viewLifecycleOwner, wordSearchResultObserver)
+        // isFristInit turns true only once topTrendOfflineDatabase is available, so this block
+        // runs again on each resume until then.
+        if (!isFristInit) {
 
             // "vi" is used when no preference helper is available.
             val targetDatabase = prefHelper?.dbLanguage ?: "vi"
@@ -338,6 +338,7 @@ class TuVungFragment : BaseHomeFragment() {
         // The first ad of a fresh shuffle shows every 10 seconds. Each finish starts a new timer
         // through a recursive call, and the chain stops once isMaxPing is set or the timer is
         // cancelled.
+        timerAds?.cancel()
         timerAds = object : CountDownTimer(10_000, 10_000) {
             override fun onTick(p0: Long) {
 
@@ -498,6 +499,7 @@ class TuVungFragment : BaseHomeFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        timerAds?.cancel()
         // binding is nullable, so every binding?. access does nothing once the view is gone.
         _binding = null
     }
