@@ -43,6 +43,7 @@ class HSKFragment : BaseFragment() {
     private var loadingDialog: Dialog? = null
     private val answerMap: HashMap<Int, HSKAnswer> = hashMapOf()
     private var isFirstApplyDoingHistory = true
+    private var isViewObserved = false
 
     private val scope = CoroutineScope(Dispatchers.IO)
     /**
@@ -72,9 +73,10 @@ class HSKFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The null check makes view model setup, observer registration and the first data load run
-        // only on the first resume of this instance, not on every resume.
-        if (hskViewModel == null) {
+        // The flag makes view model setup, observer registration and the first data load run
+        // only on the first resume of each view, not on every resume.
+        if (!isViewObserved) {
+            isViewObserved = true
             setupViewModel()
             initData()
         }
@@ -132,9 +134,6 @@ class HSKFragment : BaseFragment() {
             if (hskViewModel?.examPackageLiveData?.value.isNullOrEmpty()) {
                 hskViewModel?.examPackageLiveData?.postValue(it ?: arrayListOf())
             }
-
-            // Replaces the download button's listener with one that does nothing
-            binding.imgDownload.setOnClickListener { }
         }
 
         hskHistoryViewModel?.downloadHSKStateLiveData?.observe(viewLifecycleOwner) {
@@ -369,7 +368,7 @@ class HSKFragment : BaseFragment() {
                         }
                     }
                 }
-            }
+            } ?: loadingDialog?.dismiss()
         }
     }
 
@@ -410,6 +409,7 @@ class HSKFragment : BaseFragment() {
         super.onDestroyView()
         // Cleared so the fragment does not keep the destroyed view hierarchy.
         _binding = null
+        isViewObserved = false
     }
 
     companion object {
