@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -148,6 +149,11 @@ class LockScreenActivity :
     override fun onResume() {
         super.onResume()
         isActivityRunning = true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     override fun onEventBus(event: EventState) {
