@@ -100,13 +100,14 @@ class DetailQuizViewAdapter(
      */
     fun setDataList(entryList: List<Entry>, correctPosition: Int) {
         isFromWordView = false
-        dataList.clear()
         // The example cache is keyed by database id, so it is cleared with every new data set.
         cachedExamples.clear()
         coroutineHelper.clearJob()
 
         coroutineHelper.execute(
             block = {
+                withContext(Dispatchers.Main) {
+                dataList.clear()
                 try {
                     // Row order is the vocabulary tag, the detail rows of word, the "other" tag,
                     // then every entry except the correct one.
@@ -125,6 +126,8 @@ class DetailQuizViewAdapter(
 
                 } catch (_: IndexOutOfBoundsException) {
                 }
+                notifyDataSetChanged()
+                }
             }, callback = {
                 notifyDataSetChanged()
             })
@@ -135,14 +138,17 @@ class DetailQuizViewAdapter(
      */
     fun setDataListForWordView(entry: Entry) {
         isFromWordView = true
-        dataList.clear()
         cachedExamples.clear()
         coroutineHelper.clearJob()
 
         coroutineHelper.execute(
             block = {
-                dataList.add(DataWord(entry, WORD_TYPE))
-                analyticWordDetail(word)
+                withContext(Dispatchers.Main) {
+                    dataList.clear()
+                    dataList.add(DataWord(entry, WORD_TYPE))
+                    analyticWordDetail(word)
+                    notifyDataSetChanged()
+                }
             }, callback = {
                 notifyDataSetChanged()
             })
@@ -376,6 +382,7 @@ class DetailQuizViewAdapter(
             if (value2 is Boolean) {
                 holder.bindView1(listDataWord, value2) {
                     coroutineHelper.execute({
+                        withContext(Dispatchers.Main) {
                         // Expanding inserts the hidden examples above this row, collapsing removes them again
                         (data as EntryData).value2 = !value2
                         if (!value2) {
@@ -395,7 +402,6 @@ class DetailQuizViewAdapter(
                             }
                         }
 
-                        withContext(Dispatchers.Main) {
                             notifyDataSetChanged()
                         }
                     })
