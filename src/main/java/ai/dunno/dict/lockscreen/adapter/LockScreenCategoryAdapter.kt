@@ -117,7 +117,7 @@ class LockScreenCategoryAdapter(
                 for (index in chosenCategoryArrayList.indices) {
                     if (chosenCategoryArrayList[index].date == category.date) {
                         chosenCategoryArrayList.removeAt(index)
-                        chosenCategoryPositionArrayList.removeAt(index)
+                        chosenCategoryPositionArrayList.remove(position)
                         break
                     }
                 }
