@@ -44,6 +44,7 @@ class RadioChosenSimpleAdapter(
     override fun onBindViewHolder(holder: RadioHolder, index: Int) {
         val position = holder.adapterPosition
 
+        holder.radChosen.setOnCheckedChangeListener(null)
         holder.radChosen.text = dataList[position]
         holder.radChosen.isChecked = chosenPosition == position
 
@@ -70,7 +71,8 @@ class RadioChosenSimpleAdapter(
                 chosenPosition = position
                 // Unchecking the old button fires its listener with isChecked false, which changes
                 // nothing.
-                oldRad?.isChecked = false
+                if (oldRad !== holder.radChosen)
+                    oldRad?.isChecked = false
                 oldRad = holder.radChosen
             }
         }
