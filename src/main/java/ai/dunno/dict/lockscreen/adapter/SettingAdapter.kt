@@ -106,6 +106,7 @@ class SettingAdapter(private val context: Context, private val dataList: ArrayLi
             holder.switchSetting.isChecked = setting.value as Boolean
             if (setting.description.isNotEmpty()) {
                 holder.tvDescription.text = setting.description
+                holder.tvDescription.visibility = View.VISIBLE
             } else {
                 holder.tvDescription.visibility = View.GONE
             }
