@@ -166,6 +166,20 @@ class LockScreenQuizTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun leavingOnTheLastWordKeepsItForNextTime() {
+        userNotebook(LockScreenPreferenceHelper.LEARN_MODE).isPowerButtonOn = true
+        val activity = screenOff()
+        val counter = activity.findViewById<TextView>(R.id.tvCategoryCount)
+        for (shown in listOf("1 / 5", "2 / 5", "3 / 5", "4 / 5", "5 / 5")) {
+            if (shown != "1 / 5") tap(activity.findViewById<View>(R.id.imgForward))
+            waitFor("the counter shows $shown") { counter.text.toString() == shown }
+        }
+        activity.findViewById<CompoundButton>(R.id.switchExit).isChecked = true
+        // the next lock screen opens on the fifth word (position 4), the last one there is
+        assertEquals(4, LockScreenPreferenceHelper(app).currentPosition)
+    }
+
     private fun View.onScreen() = IntArray(2).also(::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
 
     /** The lock screen in a mode, showing the word view on apple with its meaning from the dictionary. */

@@ -99,11 +99,11 @@ class MainLockScreenFragment() : BaseFragment() {
                 if (lockScreenPreferenceHelper?.isPowerButtonOn == true) {
                     // With the power-button option on, leaving moves the stored position one ahead
                     // so the next lock screen shows the next word. Progress is raised to match if
-                    // it lags. Nothing moves when the position equals the list size.
+                    // it lags. Nothing moves when the position is already the last index.
                     val position = lockScreenPreferenceHelper?.currentPosition
                         ?: 0
                     val countEntry = lockScreenHelper?.entrySimpleObjectList?.size ?: -1
-                    if (position != countEntry) {
+                    if (position + 1 < countEntry) {
                         val progressPosition = lockScreenPreferenceHelper?.progressPosition ?: 0
                         if (progressPosition < position + 1) lockScreenPreferenceHelper?.progressPosition = position + 1
                         lockScreenPreferenceHelper?.currentPosition = position + 1
@@ -319,7 +319,7 @@ class MainLockScreenFragment() : BaseFragment() {
                     val position = lockScreenPreferenceHelper?.currentPosition
                         ?: 0
                     val countEntry = lockScreenHelper?.entrySimpleObjectList?.size ?: -1
-                    if (position != countEntry) {
+                    if (position + 1 < countEntry) {
                         val progressPosition = lockScreenPreferenceHelper?.progressPosition ?: 0
                         if (progressPosition < position + 1) lockScreenPreferenceHelper?.progressPosition = position + 1
                         lockScreenPreferenceHelper?.currentPosition = position + 1
