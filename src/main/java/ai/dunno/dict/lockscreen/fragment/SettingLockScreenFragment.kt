@@ -91,6 +91,7 @@ class SettingLockScreenFragment : BaseFragment() {
 
     private fun initData() {
         lockScreenPreferenceHelper = LockScreenPreferenceHelper(requireActivity())
+        dataList.clear()
 
         dataList.add(
             SettingAdapter.SettingObject(
