@@ -242,6 +242,13 @@ class LockScreenService : Service() {
                     .build()
                 // Marked ongoing so the user cannot swipe it away.
                 notification?.flags = Notification.FLAG_ONGOING_EVENT
+            } else {
+                notification = Notification.Builder(this)
+                    .setContent(remoteView)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .build()
+                // Marked ongoing so the user cannot swipe it away.
+                notification?.flags = Notification.FLAG_ONGOING_EVENT
             }
         }
     }
