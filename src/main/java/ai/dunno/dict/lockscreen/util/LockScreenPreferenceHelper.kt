@@ -33,8 +33,9 @@ class LockScreenPreferenceHelper(private val context: Context) {
 
     fun setTodayPoint() {
         // A new day is detected by comparing "dd/MM/yyyy" strings in the device's default time
-        // zone. This branch resets the count but does not store the date.
+        // zone. This branch stamps today's date and resets the count.
         if (getTimeToday() != dateFormat.format(Date())) {
+            setTimeToday()
             editor.putInt(TODAY_POINT, 1).apply()
         } else{
             editor.putInt(TODAY_POINT, getTodayPoint() + 1).apply()
