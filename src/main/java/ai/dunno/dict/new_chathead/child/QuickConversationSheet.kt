@@ -113,6 +113,7 @@ class QuickConversationSheet(
         // two lines changes whether Back dismisses the sheet.
         mDialog.setCanceledOnTouchOutside(true)
         mDialog.setContentView(R.layout.layout_quick_conversation)
+        mDialog.setOnDismissListener { onDestroy() }
 
         @Suppress("DEPRECATION")
         val deviceHeight = Resources.getSystem().displayMetrics.heightPixels
@@ -285,7 +286,7 @@ class QuickConversationSheet(
             }
             if (status != TextToSpeech.ERROR) {
                 val ttsLang =
-                    if (orgLangCode == "vi") Locale.getDefault() else Locale.UK
+                    if (orgLangCode == "vi" || orgLangCode == "fr" || orgLangCode == "es") Locale(orgLangCode) else Locale.UK
                 speech1?.language = ttsLang
                 isErrorSpeech = false
             }
@@ -383,11 +384,11 @@ class QuickConversationSheet(
                 // the last visible position is the topmost, oldest row. Paging triggers when that
                 // row is within 3 of the list end.
                 if (layoutManager.findLastVisibleItemPosition() >= list.size - 3) {
-                    // A size that is a multiple of 10 means the last page came back full, so more
-                    // rows may exist. For example, with 10 rows and row 7 visible, the offset
-                    // moves to 10 and rows 10..19 are requested. An empty list also passes both
-                    // checks, since -1 >= -3 and 0 % 10 == 0.
-                    if (list.size % 10 == 0) {
+                    // A size that reaches the current offset plus 10 means the last page came back
+                    // full, so more rows may exist. For example, with 10 rows and row 7 visible,
+                    // the offset moves to 10 and rows 10..19 are requested. An empty list passes
+                    // the first check but not the second.
+                    if (list.size >= currentOffsetItem + 10) {
                         currentOffsetItem += 10
                         historyDatabase.handleConversation
                             .getPagingConversation(currentOffsetItem, 10)
@@ -511,6 +512,7 @@ class QuickConversationSheet(
                     view,
                     object : VoidCallback {
                         override fun execute() {
+                            isEdit = false
                             historyDatabase.handleConversation.deleteAllConversation()
                         }
                     },
@@ -614,6 +616,7 @@ class QuickConversationSheet(
             return
         }
         isSpeakMode = true
+        isEdit = false
         val showSpeakAnimation: AnimatorSet = AnimatorSet().apply {
             play(AnimationHelper.scaleView(imgKeyBoard!!, 1f))
                 .with(
@@ -692,6 +695,7 @@ class QuickConversationSheet(
      * only after both stages.
      */
     private fun setupAnimForDes() {
+        if (originalBottomBarSize == 0) originalBottomBarSize = constraintTranslate!!.height
         rippleEnglish!!.setClickable(false)
         rippleEnglish!!.setAlpha(0.6F)
         imgKeyBoard!!.setClickable(false)
@@ -762,6 +766,7 @@ class QuickConversationSheet(
      * The mirror of setupAnimForDes for the English ripple. Listening here uses desLangCode.
      */
     private fun setupAnimForOrg() {
+        if (originalBottomBarSize == 0) originalBottomBarSize = constraintTranslate!!.height
         rippleDes!!.setClickable(false)
         imgKeyBoard!!.setClickable(false)
         rippleDes!!.setAlpha(0.6F)
@@ -859,7 +864,8 @@ class QuickConversationSheet(
     }
 
     /**
-     * Stops any utterance in progress on either engine.
+     * Stops any utterance in progress on either engine, then releases both engines and the
+     * recognizer.
      */
     fun onDestroy() {
         if (speech1 != null && speech1!!.isSpeaking()) {
@@ -868,6 +874,9 @@ class QuickConversationSheet(
         if (speech2 != null && speech2!!.isSpeaking()) {
             speech2?.stop()
         }
+        speech1?.shutdown()
+        speech2?.shutdown()
+        speechRecognizer?.destroy()
     }
 
     internal fun getTranslate(query: String, orgLangCode: String, desLangCode: String) {
