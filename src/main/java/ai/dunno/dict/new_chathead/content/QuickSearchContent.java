@@ -304,7 +304,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                 } else {
                     if (input.size() == 0) {
                         if (searchViewModel.getGetWordHelper().isNewQuery()) {
-                            showLoadingPlaceHolder();
+                            showNoResultPlaceHolder();
                         }
                     } else {
                         hidePlaceHolder();
@@ -360,7 +360,7 @@ public class QuickSearchContent extends FrameLayout implements Content, View.OnC
                 } else {
                     if (input.size() == 0) {
                         if (searchViewModel.getGetWordHelper().isNewQuery()) {
-                            showLoadingPlaceHolder();
+                            showNoResultPlaceHolder();
                         }
                     } else {
                         hidePlaceHolder();
