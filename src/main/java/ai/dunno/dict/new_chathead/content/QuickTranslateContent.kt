@@ -102,6 +102,8 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
     private var ivAddNotebook: ImageView? = null
 
+    private var edtInputText: EditText? = null
+
     private lateinit var ivDelete: ImageView
     private lateinit var ivCopy: ImageView
     private lateinit var ivFullScreen: ImageView
@@ -204,6 +206,7 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
         autoSwapCallback = object : VoidCallback {
             override fun execute() = onClick(fabSwap)
         }
+        quickTranslateHelper.autoSwapCallback = autoSwapCallback
     }
 
     private fun bindView(view: View) {
@@ -372,8 +375,6 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
         }
 
         quickTranslateHelper = QuickTranslateHelper(quickTransCallback, tvSrcCallback, tvDstCallback)
-
-        quickTranslateHelper.autoSwapCallback = autoSwapCallback
 
         quickTranslateHelper.observeEditText(edtInputText!!)
 
@@ -705,8 +706,11 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
                 // tvAnsw still holds the old translation here, because hiding the card does not
                 // clear its text.
-                if (tvAnsw.text.toString().isNotEmpty()) {
-                    setTextForEdtInput(tvAnsw.text.toString())
+                val answ = tvAnsw.text.toString()
+                if (answ.isNotEmpty()
+                        && answ != resources.getString(R.string.something_went_wrong)
+                        && answ != resources.getString(R.string.no_internet_connection)) {
+                    setTextForEdtInput(answ)
                 }
 
             }
@@ -866,11 +870,4 @@ class QuickTranslateContent(context: Context) : FrameLayout(ContextThemeWrapper(
 
     }
 
-    companion object {
-        /**
-         * Held in the companion object, so every instance shares this one field, and each bindView
-         * call replaces it with the newest inflated input.
-         */
-        private var edtInputText: EditText? = null
-    }
 }
