@@ -71,6 +71,7 @@ class SpeakTextHelper(private var context: Context,
     private val prefHelper: PrefHelper?
     private var ivSpeak: ImageView? = null
     private var onCompleteAudioTemp: (() -> Unit)? = null
+    private var chainTalkId: Int? = null
 
     private var dictDB: DictionaryDB? = null
 
@@ -108,7 +109,9 @@ class SpeakTextHelper(private var context: Context,
      * Change image icon to show to user the word is spk or not
      */
     private fun changeSpeakIcon(isSpeaking: Boolean) {
-        ivSpeak?.setImageResource(if (!isSpeaking) orgSpeaker else selectedSpeaker)
+        val iv = ivSpeak ?: return
+        val res = if (!isSpeaking) orgSpeaker else selectedSpeaker
+        iv.post { iv.setImageResource(res) }
     }
 
 
@@ -144,7 +147,7 @@ class SpeakTextHelper(private var context: Context,
         // Each finished chunk triggers the next one. The callbacks fire only after the last chunk,
         // and the per-call callback is cleared so it runs once.
         if(!sentence.isEmpty()) {
-            playAudio(null)
+            playAudio(null, chainTalkId)
         } else {
             isPlaying = false
             changeSpeakIcon(false)
@@ -168,7 +171,7 @@ class SpeakTextHelper(private var context: Context,
     override fun onDone(utteranceId: String) {
         // Same chaining as onCompletion, for device speech.
         if(!sentence.isEmpty()) {
-            playAudio(null)
+            playAudio(null, chainTalkId)
         } else {
             isPlaying = false
             changeSpeakIcon(false)
@@ -200,6 +203,7 @@ class SpeakTextHelper(private var context: Context,
         if (!text.isNullOrEmpty()) {
             // set up
             onCompleteAudioTemp = onCompleteAudioCallback
+            this.chainTalkId = talkId
             this.orgSpeaker = orgSpeaker
             this.selectedSpeaker = selectedSpeaker
             this.isSlowed = isSlowed
@@ -264,8 +268,8 @@ class SpeakTextHelper(private var context: Context,
             var txtEncode = URLEncoder.encode(sentence[0], "UTF-8")
 
             when (talkId) {
-                // talkId 0 selects device TTS. Any other value, including null from chained calls,
-                // streams the first chunk as MP3.
+                // talkId 0 selects device TTS. Any other value, including null, streams the first
+                // chunk as MP3.
                 0 -> ttsPlay()
                 else -> {
                     // play by google
