@@ -632,9 +632,9 @@ class StringHelper {
         fun setClipboard(context: Context, clipText: String) {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(context.getString(R.string.app_name), clipText)
-            // The clip is written only when the clipboard no longer holds lastCopied. lastCopied
+            // The clip is written only when the clipboard doesn't already hold clipText. lastCopied
             // lives in memory and starts empty in each process.
-            if (lastCopied != getClipboard(context)) {
+            if (clipText != getClipboard(context)) {
                 clipboard.setPrimaryClip(clip)
                 lastCopied = clipText
             }
@@ -863,7 +863,7 @@ class StringHelper {
                     val pinyinList = pinyin.split(" ").filter { it.isNotEmpty() }
                     val listDiv = ArrayList<String>()
                     // Split the content into equal chunks, one per pinyin syllable
-                    val partLength = content.length / pinyinList.size
+                    val partLength = maxOf(1, content.length / maxOf(1, pinyinList.size))
                     // Worked example: content "ABCDE" with pinyin "a b" gives partLength 2 and the
                     // chunks "AB", "CD", "E". The last end is clamped to content.length, and the
                     // loop stops once start reaches it.
