@@ -24,6 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.HashMap
 import java.util.Locale
 
@@ -68,11 +69,11 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
             speakTTS(textReader)
         } else {
             val uniUrl =
-                "https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&q=$textReader&tl=$language"
+                "https://translate.google.com/translate_tts?ie=UTF-8&client=tw-ob&q=${URLEncoder.encode(textReader, "UTF-8")}&tl=$language"
             try {
                 // Stop and reset put the player back in the idle state. setDataSource throws
                 // IllegalStateException in any other state.
-                mediaPlayer?.stop()
+                if (mediaPlayer?.isPlaying == true) mediaPlayer?.stop()
                 mediaPlayer?.reset()
                 mediaPlayer?.setDataSource(uniUrl)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -282,7 +283,7 @@ class AudioHelper(private val context: Context, private var onComplete: (() -> U
             if (tts != null && tts!!.isSpeaking) {
                 tts?.stop()
             }
-            mediaPlayer?.stop()
+            if (mediaPlayer?.isPlaying == true) mediaPlayer?.stop()
             mediaPlayer?.reset()
         } catch (e: IllegalStateException) {
         } catch (e: IOException) {
