@@ -158,10 +158,9 @@ class BottomSheetHelper {
                 null
             }
 
-            if (originalResponse != null) {
-                // This return leaves showSetting itself, not just the ads block. If an ads
-                // response exists but has no ad id or no ad group id, the settings sheet is never
-                // built or shown.
+            if (originalResponse != null && originalResponse.ads?.adId != null && originalResponse.ads?.adGroupId != null) {
+                // The ads block runs only when the response has both an ad id and an ad group
+                // id. Otherwise the ads list is hidden and the rest of the sheet is still built.
                 val adId = originalResponse.ads?.adId ?: return
                 val adGroupId = originalResponse.ads?.adGroupId ?: return
                 val adapter = InHouseAdsAdapter(context, adId, adGroupId, fragmentManager, inHouseClickHelper)
@@ -1311,13 +1310,13 @@ class BottomSheetHelper {
                 dialog.show()
             }
 
-            // In this variant the recognizer is stopped and destroyed only if it is still
-            // listening when the sheet is dismissed.
+            // In this variant the recognizer is stopped if it is still listening, and always
+            // destroyed when the sheet is dismissed.
             dialog.setOnDismissListener {
                 if (recognizeListener.isListening) {
                     speechRecognizer.stopListening()
-                    speechRecognizer.destroy()
                 }
+                speechRecognizer.destroy()
             }
 
             rippleView?.setOnClickListener { view: View ->
