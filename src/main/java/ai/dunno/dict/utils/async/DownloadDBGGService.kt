@@ -51,6 +51,7 @@ class DownloadDBGGService : Service() {
     val serviceId = 2002
     internal val scope = CoroutineScope(Dispatchers.IO)
     private var isDownloadTabEnEn: Boolean? = null
+    private var isArchiveRetried = false
     private var selectLanguageCallBack: SelectLanguageCallBack = object :
         SelectLanguageCallBack {
         override fun showLoading() {
@@ -121,9 +122,11 @@ class DownloadDBGGService : Service() {
 
         scope.launch {
             val file = getAssetFile()
-            // When the archive is absent, nothing is extracted and no event is posted.
+            // When the archive is absent, nothing is extracted and an error is reported.
             if (file.exists()) {
                 unzipFile(file)
+            } else {
+                onError(null)
             }
         }
     }
@@ -200,6 +203,7 @@ class DownloadDBGGService : Service() {
                                         )
                                     } catch (e: IOException) {
                                         e.printStackTrace()
+                                        throw SevenZipException(e.message, e)
                                     }
                                     return data.size
                                 }
@@ -335,14 +339,17 @@ class DownloadDBGGService : Service() {
                 // A null exception message falls back to the generic download error text.
                 val errorDesc = e ?: getString(R.string.error_download)
 
-                // A 7z archive that could not be opened is extracted again
-                if (errorDesc.lowercase(Locale.ROOT)
+                // A 7z archive that could not be opened is extracted again once
+                if (!isArchiveRetried && errorDesc.lowercase(Locale.ROOT)
                         .contains("archive file (format: 7z) can't be opened")
                 ) {
+                    isArchiveRetried = true
                     // unzipFile runs showLoading and deleteDatabase again before reopening the
                     // archive.
                     val file = getAssetFile()
-                    unzipFile(file)
+                    scope.launch {
+                        unzipFile(file)
+                    }
                 } else {
                     selectLanguageCallBack.showError(errorTitle, errorDesc)
                 }
