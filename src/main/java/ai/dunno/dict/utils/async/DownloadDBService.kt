@@ -311,13 +311,14 @@ class DownloadDBService : Service() {
                     val buffer = ByteArray(1024)
                     var zipEntry = zis?.nextEntry
 
-                    deleteDatabase(dbFile)
+                    val tmpFile = File(getDatabasePath(dbFile).path + ".tmp")
+                    tmpFile.delete()
                     while (zipEntry != null) {
                         val isFile: Boolean =
                             !zipEntry.isDirectory // So, here is not a FOLDER, returns TRUE
                         if (isFile && zipEntry.name.trim { it <= ' ' } == dbFile) {
 
-                            fout = FileOutputStream(getDatabasePath(dbFile))
+                            fout = FileOutputStream(tmpFile)
                             var len: Int
 
                             while ((zis?.read(buffer) ?: 0).also { len = it } != -1) {
@@ -328,6 +329,13 @@ class DownloadDBService : Service() {
                             zis?.closeEntry()
                         }
                         zipEntry = zis?.nextEntry
+                    }
+                    if (!tmpFile.exists()) {
+                        throw IOException(getString(R.string.error_download))
+                    }
+                    deleteDatabase(dbFile)
+                    if (!tmpFile.renameTo(getDatabasePath(dbFile))) {
+                        throw IOException(getString(R.string.error_download))
                     }
                 }
 
