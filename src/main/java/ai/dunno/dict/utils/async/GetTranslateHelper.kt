@@ -167,7 +167,7 @@ class GetTranslateHelper(var textTranslateCallback: StringCallback?, var srcRoma
                 // trim with c <= ' ' strips ASCII control characters as well as spaces. A
                 // suggestion equal to the query counts as no suggestion.
                 if (spelling.trim { c -> c <= ' ' }.isEmpty() || spelling == query) {
-                    val targetMatcher = Pattern.compile("<span id=\"tw-answ-target-text\">((.|\n)*?)</span>").matcher(it)
+                    val targetMatcher = Pattern.compile("<span (?:dir=\"rtl\" )?id=\"tw-answ-target-text\">((.|\n)*?)</span>").matcher(it)
                     val targetText: String = if (targetMatcher.find()) targetMatcher.group(1) else ""
                     val romanizationMatcher = Pattern.compile("<span id=\"tw-answ-source-romanization\">(.*?)</span>").matcher(it)
                     val romanization = if (romanizationMatcher.find()) romanizationMatcher.group(1) else ""
@@ -302,6 +302,7 @@ class GetTranslateHelper(var textTranslateCallback: StringCallback?, var srcRoma
 
                                 override fun onNext(s: String) {
                                     var text = Regex("<span id=\"tw-answ-target-text\">((.|\\r|\\n)*?)</span>").find(s)
+                                    if (text == null) text = Regex("<span dir=\"rtl\" id=\"tw-answ-target-text\">((.|\\r|\\n)*?)</span>").find(s)
                                     var textString = text?.groupValues?.get(1) ?: ""
                                     if (textTranslateCallback != null) textTranslateCallback!!.execute(textString)
                                     if (srcRomajiCallback != null) {
