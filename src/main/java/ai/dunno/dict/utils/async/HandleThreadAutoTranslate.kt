@@ -63,7 +63,7 @@ class HandleThreadAutoTranslate<T : Any> : HandlerThread(TAG) {
                         if (str.isNotEmpty()) {
                             // The second result is appended to the cached first one after "[$]".
                             // Only this step notifies the listener.
-                            cached[translateRequest.query] = "${cached[translateRequest.query]}[\$]" +
+                            cached[translateRequest.query] = "${cached[translateRequest.query] ?: ""}[\$]" +
                                     str.replace("\\n{2,}".toRegex(), "[?]")
                                         .replace("\n", "[%]")
                                         .replace("[?]", "\n")
