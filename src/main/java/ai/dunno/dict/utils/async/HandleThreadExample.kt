@@ -25,8 +25,7 @@ class HandleThreadExample<T : RecyclerView.ViewHolder>(
     private var isActive = false
 
     private suspend fun handleRequest() {
-        if (queueList.isEmpty()) return
-        val example = queueList.first()
+        val example = synchronized(queueList) { queueList.firstOrNull() } ?: return
         // The cache key is the ID list alone, without the table.
         val result = cached[example.ids] ?: getExampleHelper.getExampleByIDs(example.table, example.ids).also {
             cached[example.ids] = it
@@ -37,10 +36,12 @@ class HandleThreadExample<T : RecyclerView.ViewHolder>(
         }
         // The head is removed only after delivery. A queue() call made meanwhile appends to the
         // list and, since isLocked is still true, starts no second job.
-        queueList.removeFirst()
-        if (queueList.isEmpty()) {
-            isLocked = false
-            return
+        synchronized(queueList) {
+            queueList.removeFirst()
+            if (queueList.isEmpty()) {
+                isLocked = false
+                return
+            }
         }
         handleRequest()
     }
@@ -48,20 +49,24 @@ class HandleThreadExample<T : RecyclerView.ViewHolder>(
     fun clearQueue() {
         // Resetting isLocked lets the next queue() call launch a new job.
         job?.cancel()
-        isLocked = false
-        queueList.clear()
+        synchronized(queueList) {
+            isLocked = false
+            queueList.clear()
+        }
         cached.clear()
     }
 
     fun queue(holder: T, ids: List<Int>, table: String) {
-        queueList.add(RequestHandleExample(holder, ids, table))
+        synchronized(queueList) {
+            queueList.add(RequestHandleExample(holder, ids, table))
 
-        // Only one job runs at a time. Later requests just join the list.
-        if (!isLocked) {
-            isLocked = true
-            isActive = true
-            job = scope.launch {
-                handleRequest()
+            // Only one job runs at a time. Later requests just join the list.
+            if (!isLocked) {
+                isLocked = true
+                isActive = true
+                job = scope.launch {
+                    handleRequest()
+                }
             }
         }
     }
