@@ -53,7 +53,7 @@ class HandlerThreadHSKLevel<T>(
         if (string.isEmpty()) return null
         return try {
             // Lines in the asset look like "<word>:<level>"
-            val pattern: Pattern = Pattern.compile("${Pattern.quote(word)}:(\\d)")
+            val pattern: Pattern = Pattern.compile("^${Pattern.quote(word)}:(\\d)", Pattern.MULTILINE)
             val matcher: Matcher = pattern.matcher(string)
             if (matcher.find()) matcher.group(1) else null
         } catch (e: PatternSyntaxException) {
