@@ -35,6 +35,7 @@ class HandlerThreadTopic<T>(
     private val mRequestMapText = ConcurrentHashMap<T, String>()
     private var mHanderListener: HandlerEntry<T>? = null
     private val cachedWord = HashMap<T, Entry>()
+    private val cachedWordText = HashMap<T, String>()
     private var mRequestHandler: Handler? = null
     private var dbLang = ""
     private var dictionarySQLiteDatabase: DictionarySQLiteDatabase? = null
@@ -45,7 +46,7 @@ class HandlerThreadTopic<T>(
         val string: String? = BufferedReader(InputStreamReader(fis, Charsets.UTF_8)).use { it.readText() }
         if (string.isNullOrEmpty()) return null
         // Lines in the asset look like "<word>:<level>"
-        val pattern: Pattern = Pattern.compile("${Pattern.quote(word)}:(\\d)")
+        val pattern: Pattern = Pattern.compile("^${Pattern.quote(word)}:(\\d)", Pattern.MULTILINE)
         val matcher: Matcher = pattern.matcher(string)
         return if (matcher.find()) matcher.group(1) else null
     }
@@ -56,11 +57,14 @@ class HandlerThreadTopic<T>(
         var entry: Entry? = null
         // An empty word skips the lookup and delivers a null entry.
         if (target.isNotEmpty()) {
-            entry = if (cachedWord[wordItem] == null) {
+            entry = if (cachedWord[wordItem] == null || cachedWordText[wordItem] != target) {
                 val r = dictionarySQLiteDatabase?.getWordHelper?.getWordEntry(target)
                 // Only entries that are found get cached, so a missing word queries the database
                 // on every request. Entries are keyed by target until clearCached.
-                if (r != null) cachedWord[wordItem] = r
+                if (r != null) {
+                    cachedWord[wordItem] = r
+                    cachedWordText[wordItem] = target
+                }
                 r
             } else cachedWord[wordItem]
         }
@@ -75,6 +79,7 @@ class HandlerThreadTopic<T>(
 
     fun clearCached() {
         cachedWord.clear()
+        cachedWordText.clear()
     }
 
     fun clearQueue() {
