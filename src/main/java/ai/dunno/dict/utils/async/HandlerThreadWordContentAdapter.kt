@@ -32,6 +32,7 @@ class HandlerThreadWordContentAdapter<T>(
     private val mRequestMapText =
         ConcurrentHashMap<T, Word>()
     private val cached = HashMap<T, WordContentAdapter>()
+    private val cachedWord = HashMap<T, Word>()
     private val cachedSnym = HashMap<T, SpannedString>()
 
     private fun handleRequest(target: T?) {
@@ -41,11 +42,12 @@ class HandlerThreadWordContentAdapter<T>(
         // Requests cancelled with a null Word have no entry here, so their pending message does
         // nothing.
         val rawWord = mRequestMapText[target] ?: return
-        // Lookup is by target only, so a cached adapter is reused whatever Word is now queued
-        // until clearCached runs.
-        val adapter = if(cached[target] == null) {
+        // A cached adapter is reused only while it was built from the Word now queued for the
+        // target, until clearCached runs.
+        val adapter = if(cached[target] == null || cachedWord[target] != rawWord) {
             WordContentAdapter(context, rawWord, stringCallback, getExampleHelper, scope).also {
                 cached[target] = it
+                cachedWord[target] = rawWord
             }
         } else cached[target]!!
         mResponseHandler.post {
