@@ -28,6 +28,7 @@ class HandlerThreadWordExample<T>(
      * A null value counts as a miss, so a null result is fetched again on the next request.
      */
     private val cached = HashMap<T, List<Example>?>()
+    private val cachedIDs = HashMap<T, List<Int>>()
 
     internal var table = ""
 
@@ -38,13 +39,14 @@ class HandlerThreadWordExample<T>(
         val rawWord = mRequestMapText[target]
         if (rawWord == null) return
         val ids = mRequestMapIDs[target] ?: return
-        val examples = if(cached[target] == null) getExampleHelper.getExampleByIDs(table, ids).also {
+        val examples = if(cached[target] == null || cachedIDs[target] != ids) getExampleHelper.getExampleByIDs(table, ids).also {
             cached[target] = it
+            cachedIDs[target] = ids
         } else cached[target]
         mResponseHandler.post {
-            // Skips delivery if ids were cancelled or cleared after posting. Removing them marks
+            // Skips delivery if ids were cancelled, cleared or replaced after posting. Removing them marks
             // the target as answered.
-            if(mRequestMapIDs[target] == null) return@post
+            if(mRequestMapIDs[target] != ids) return@post
             mRequestMapIDs.remove(target)
             // A null lookup result is delivered as an empty list. The text is the one captured
             // when this request ran.
@@ -57,7 +59,10 @@ class HandlerThreadWordExample<T>(
         mRequestMapIDs.clear()
         // Throws if called before onLooperPrepared has set mRequestHandler.
         clearQueue()
-        cached.clear()
+        mRequestHandler!!.post {
+            cached.clear()
+            cachedIDs.clear()
+        }
     }
 
     fun clearQueue() {
