@@ -162,6 +162,9 @@ class ImportNotebookService : Service() {
         val wordHelper = dictionaryDB.getWordHelper
 
         if (categories == null || categories.isEmpty()) {
+            EventBus.getDefault()
+                .post(EventState.EVENT_IMPORT_NOTEBOOK_DONE)
+            stopSelf()
             return
         }
         try {
