@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class HSKViewModel(application: Application) : AndroidViewModel(application) {
@@ -129,8 +130,10 @@ class HSKViewModel(application: Application) : AndroidViewModel(application) {
                     skill.parts.forEach { part ->
                         part.questions.forEach { question ->
                             (question.images ?: arrayListOf()).forEach {
-                                // Image results are not checked.
-                                downloadFile(emitter, context, it)
+                                // A failed image stops the download the same way as audio.
+                                if (downloadFile(emitter, context, it) == null) {
+                                    return@create
+                                }
                             }
 
                             // Null means the error was already sent to the emitter, so stop. False
@@ -183,7 +186,7 @@ class HSKViewModel(application: Application) : AndroidViewModel(application) {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build()
             val response = okHttpClient.newCall(request).execute()
-            // A non-success status writes nothing and still returns true.
+            // A non-success status writes nothing and is reported as an error.
             if (response.isSuccessful) {
                 val stream = response.body?.byteStream()
                 //Read byte to save to a path
@@ -207,6 +210,9 @@ class HSKViewModel(application: Application) : AndroidViewModel(application) {
                 fos.flush()
                 fos.close()
                 stream?.close()
+            } else {
+                response.close()
+                throw IOException("HTTP ${response.code}")
             }
         } catch (e: Throwable) {
             // Any failure is reported once through the emitter, and null tells the caller to stop.
