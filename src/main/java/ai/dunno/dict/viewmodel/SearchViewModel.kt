@@ -32,6 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -315,12 +316,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                     val size = c.means?.size ?: 0
                     val means = java.util.ArrayList<Word.Mean>()
                     for ((index, mean) in (c.means ?: java.util.ArrayList()).withIndex()) {
-                        // The buffer grows with every mean, including ones kept for their
-                        // examples. An entry is flushed only once it passes 40 characters or the
-                        // last mean is reached, so it can run past 40. For example, "a" then "bb",
-                        // neither with examples, become the single mean "a; bb".
-                        buffer += (if (buffer.isEmpty()) "" else "; ") + mean.mean
+                        // The buffer grows with every mean that has no examples. An entry is
+                        // flushed once it passes 40 characters or the last mean is reached, so it
+                        // can run past 40. For example, "a" then "bb", neither with examples,
+                        // become the single mean "a; bb".
                         val examples = mean.examples
+                        if (examples.isNullOrEmpty()) buffer += (if (buffer.isEmpty()) "" else "; ") + mean.mean
                         if (!examples.isNullOrEmpty()) {
                             means.add(mean)
                         } else if (buffer.length > 40 || index == size - 1) {
@@ -329,6 +330,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                             means.add(nMean)
                             buffer = ""
                         }
+                    }
+                    if (buffer.isNotEmpty()) {
+                        val nMean = Word.Mean()
+                        nMean.mean = buffer
+                        means.add(nMean)
+                        buffer = ""
                     }
                     c.means = means
                     newContents.add(c)
@@ -372,18 +379,18 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     fun searchImage(searchText: String = this.searchText, onOtherListener: ((List<String>) -> Unit)? = null) {
         // This uses queryDisposable so that new typing cancels an image search still in flight.
         applyScheduler(dictionaryRepository.searchBingImage(searchText), {
-            tryToSearchImageAgain(onOtherListener)
+            tryToSearchImageAgain(onOtherListener, searchText)
         }, {
             if (it.isNotEmpty()) {
                 imageSearchResult.value = it
                 onOtherListener?.invoke(it)
             } else {
-                tryToSearchImageAgain(onOtherListener)
+                tryToSearchImageAgain(onOtherListener, searchText)
             }
         }, queryDisposable)
     }
 
-    private fun tryToSearchImageAgain(onOtherListener: ((List<String>) -> Unit)? = null) {
+    private fun tryToSearchImageAgain(onOtherListener: ((List<String>) -> Unit)? = null, searchText: String = this.searchText) {
         if (ggAPI == null) {
             ggAPI = Retrofit.Builder()
                 .baseUrl("https://www.google.com/")
@@ -393,16 +400,20 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                 .create(GGImageAPI::class.java)
         }
         val listImageURL = ArrayList<String>()
-        // This is a fallback for when Bing fails or returns nothing. It searches this.searchText,
-        // not the searchImage argument.
-        ggAPI?.getHTMLImageString(searchText)?.enqueue(object : Callback<String> {
+        // This is a fallback for when Bing fails or returns nothing. It searches the text that
+        // searchImage was given, and is cancelled with the other pending queries.
+        val imageCall = ggAPI?.getHTMLImageString(searchText) ?: return
+        queryDisposable.add(Disposables.fromAction { imageCall.cancel() })
+        imageCall.enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
+                if (call.isCanceled) return
                 // A failure still delivers an empty list, so the caller's loading state can end.
                 imageSearchResult.value = listImageURL
                 onOtherListener?.invoke(listImageURL)
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
+                if (call.isCanceled) return
                 // A null body becomes the text "null".
                 val html = "${response.body()}"
                 val pattern: Pattern = Pattern.compile(prefHelper.getGgImgPattern())
@@ -522,6 +533,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
                 }, onNext = {
                     searchText = StringHelper.replaceEscapeCharacter(it)
                     queryDisposable.clear()
+                    resetQuery()
                     refreshAll()
                     queryChangeListener?.execute(it)
                     if (it.isEmpty()) {
