@@ -121,9 +121,10 @@ class TranslateViewModel(application: Application) : AndroidViewModel(applicatio
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { q ->
                 translateText = q
-                // Cancels any dictionary lookup still running for the previous query so its late
-                // result cannot overwrite the output for this one.
+                // Cancels any dictionary lookup or online translation still running for the previous
+                // query so its late result cannot overwrite the output for this one.
                 queryDisposable.clear()
+                getTranslateHelper?.clearDisposable()
 
                 onTextChange?.invoke(q)
 
