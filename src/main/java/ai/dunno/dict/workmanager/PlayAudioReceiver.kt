@@ -25,6 +25,10 @@ class PlayAudioReceiver():BroadcastReceiver() {
                     it.stop()
                     it.release()
                 }
+                mediaPlayer.setOnErrorListener { mp, _, _ ->
+                    mp.release()
+                    true
+                }
                 // Preparing asynchronously keeps the network fetch off the receiver's thread.
                 // Playback starts in the prepared listener, and the player is released when
                 // playback completes.
