@@ -547,10 +547,11 @@ class SyncNoteWorker(context: Context, workerParams: WorkerParameters) :
 
                         val word = entryServer.wordObj?.word ?: "..."
 
-                        // The entry matches by server key but the server has it in another
-                        // category. It is updated and moved between the two notebooks.
+                        // The entry matches by server key but the server has it, not deleted, in
+                        // another category. It is updated and moved between the two notebooks.
                         if (entry != null && entry.server_key == entryServer.id
                             && entry.server_key_category != entryServer.category_id
+                            && !entryServer.deleted
                         ) {
                             // swap notebook category
 
