@@ -96,7 +96,7 @@ class TranslateDirectlyHelper {
                 didYouMean = ""
 
                 val pattern1 = "<span id=\"tw-answ-spelling\">((.|\\r|\\n)*?)</span>"
-                val pattern2 = "<span id=\"tw-answ-target-text\">((.|\\r|\\n)*?)</span>"
+                val pattern2 = "<span (?:dir=\"rtl\" )?id=\"tw-answ-target-text\">((.|\\r|\\n)*?)</span>"
                 val pattern3 = "<span id=\"tw-answ-source-romanization\">((.|\\r|\\n)*?)</span>"
                 val pattern4 = "<span id=\"tw-answ-romanization\">((.|\\r|\\n)*?)</span>"
 
