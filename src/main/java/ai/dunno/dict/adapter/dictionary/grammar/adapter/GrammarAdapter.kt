@@ -239,8 +239,8 @@ class GrammarAdapter(
                                                     }
                                                 }
                                                 if (value2 is ArrayList<*>){
-                                                    if (positionUserCmt!! > value2.size){
-                                                        value2.removeAt(positionUserCmt!! - 1)
+                                                    if (positionUserCmt!! >= value2.size){
+                                                        value2.removeAt(value2.size - 1)
                                                     } else {
                                                         value2.removeAt(positionUserCmt!!)
                                                     }
