@@ -347,8 +347,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
      */
     private fun setupViewPager(savedInstanceState: Bundle?) {
         // Adapter state is restored before any fragment is added. Fragments that the
-        // FragmentManager recreated but has not attached are reused instead of being created
-        // again.
+        // FragmentManager recreated are reused instead of being created again.
         if (Build.VERSION.SDK_INT >= 33) {
             pagerAdapter.restoreState(savedInstanceState?.getParcelable(MAIN_KEY, Parcelable::class.java), classLoader)
         } else {
@@ -374,11 +373,11 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                 ?: NotebookFragment.newInstance("")
         }
         translateFragment = supportFragmentManager.fragments.firstOrNull { it is TranslateFragment }
-            ?.takeIf { !it.isAdded } as? TranslateFragment  ?: TranslateFragment.newInstance()
+            as? TranslateFragment ?: TranslateFragment.newInstance()
         hskFragment = supportFragmentManager.fragments.firstOrNull { it is HSKFragment }
-            ?.takeIf { !it.isAdded } as? HSKFragment ?: HSKFragment()
+            as? HSKFragment ?: HSKFragment()
         forumFragment = supportFragmentManager.fragments.firstOrNull { it is ForumFragment }
-            ?.takeIf { !it.isAdded } as? ForumFragment ?: ForumFragment.newInstance(fcmSlugForum,notiID)
+            as? ForumFragment ?: ForumFragment.newInstance(fcmSlugForum,notiID)
 
         pagerAdapter.addFragment(homeFragment!!, resources.getString(R.string.dictionary))
         pagerAdapter.addFragment(translateFragment!!, resources.getString(R.string.translate))
@@ -415,13 +414,11 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
     }
 
     /**
-     * Finds an already existing fragment of type [T] that is not yet added.
+     * Finds an already existing fragment of type [T], including one already restored and added.
      */
     private inline fun <reified T: Fragment> findFragmentInViewPager(): T? {
-        // A fragment that is already added yields null, which makes the caller build a new
-        // instance.
         return supportFragmentManager.fragments.firstOrNull { it is T }
-            ?.takeIf { !it.isAdded } as? T
+            as? T
     }
     override fun onResume() {
         super.onResume()
