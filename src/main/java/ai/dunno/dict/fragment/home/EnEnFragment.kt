@@ -91,7 +91,7 @@ class EnEnFragment : BaseHomeFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Observing and the top-trend request happen once per instance. If dbLanguage or the
+        // Observing and the top-trend request happen once per view. If dbLanguage or the
         // offline database is null, the early return leaves the flag false, so the next resume
         // retries.
         if (!isFirstInit) {
@@ -371,6 +371,7 @@ class EnEnFragment : BaseHomeFragment() {
         // The fragment can outlive its view, so the binding is cleared to stop holding the old
         // view.
         _binding = null
+        isFirstInit = false
     }
 
     companion object {
