@@ -243,6 +243,7 @@ class CategoryAdapter(
         layoutParams.width = (pref.screenWidth * 9) / 10
         holder.itemView.layoutParams = layoutParams
 
+        holder.boundCategory = category
         scope.launch {
             withContext(Dispatchers.IO) {
                 // The entry string must be a JSON array of objects that each have a "type" string.
@@ -261,6 +262,8 @@ class CategoryAdapter(
             }
 
             withContext(Dispatchers.Main) {
+                // The holder may have been rebound to another category meanwhile.
+                if (holder.boundCategory !== category) return@withContext
                 // No counted entries: type 0 shows "no data", and any other type shows the red
                 // "new category" label that cardContentClick checks for.
                 if (w + e + g == 0) {
@@ -373,6 +376,7 @@ class CategoryAdapter(
         val cardContent: CardView = itemView.findViewById(R.id.card_main_content)
         val imgLock: ImageView = itemView.findViewById(R.id.imgLock)
         var isSetupWidth = false
+        var boundCategory: Category? = null
     }
 
 
