@@ -165,7 +165,7 @@ class ViewCategoryBSDF(
 
                         (binding.searchView.layoutParams as LinearLayout.LayoutParams).weight = 1F
 
-                        binding.searchView.layoutParams = binding.searchView.layoutParams as LinearLayout.LayoutParams?
+                        binding.searchView.layoutParams = binding.searchView.layoutParams
 
                         binding.imgSearch.visibility = View.GONE
                         binding.searchView.setQuery("", false)
@@ -185,7 +185,7 @@ class ViewCategoryBSDF(
 
             (binding.searchView.layoutParams as LinearLayout.LayoutParams).weight = 0F
 
-            binding.searchView.layoutParams = binding.searchView.layoutParams as LinearLayout.LayoutParams?
+            binding.searchView.layoutParams = binding.searchView.layoutParams
 
             binding.imgSearch.visibility = View.VISIBLE
             binding.searchView.requestFocusFromTouch()

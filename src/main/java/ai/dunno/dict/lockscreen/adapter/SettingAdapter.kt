@@ -113,7 +113,7 @@ class SettingAdapter(private val context: Context, private val dataList: ArrayLi
             holder.switchSetting.setOnClickListener {
                 // The click has already toggled the switch, so the callback receives the new
                 // checked state.
-                setting.callBack.invoke((holder as SimpleSettingHolder).switchSetting.isChecked)
+                setting.callBack.invoke(holder.switchSetting.isChecked)
             }
 
             //remove divider for last view item

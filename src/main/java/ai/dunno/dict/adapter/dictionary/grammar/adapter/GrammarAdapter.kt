@@ -214,7 +214,7 @@ class GrammarAdapter(
                                         if (dataList[indexFutureFooter].type == TYPE_COMMENT_FOOTER) {
                                             val value1 = dataList[indexFutureFooter].data
                                             if (value1 is EntryData) {
-                                                (value1 as EntryData).value2 = mutableListOf<Int?>(null,null)
+                                                value1.value2 = mutableListOf<Int?>(null,null)
                                             }
                                             break
                                         }
@@ -230,7 +230,7 @@ class GrammarAdapter(
                                         if (dataList[indexFutureFooter].type == TYPE_COMMENT_HEADER) {
                                             val value1 = dataList[indexFutureFooter].data
                                             if (value1 is EntryData) {
-                                                val entryData = value1 as EntryData
+                                                val entryData = value1
                                                 val value2 = entryData.value2
                                                 if (value2 is Int){
                                                     if (value2 > 0) {
@@ -269,7 +269,7 @@ class GrammarAdapter(
                         @Suppress("UNCHECKED_CAST")
                         footerData as MutableList<Int?>
                         holder.bindView(
-                            word as Grammar,
+                            word,
                             footerData[0],
                             footerData[1],
                             { comment, key ->
