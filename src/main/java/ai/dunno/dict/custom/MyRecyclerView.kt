@@ -119,11 +119,9 @@ class MyRecyclerView : LinearLayout {
     private fun initView() {
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         recyclerView = RecyclerView(context).apply { this.layoutParams = params }
-        val params2 =
-            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         placeHolderLayout = RelativeLayout(context).also {
-            it.layoutParams = params2
+            it.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         // Both children match the parent, so exactly one must be GONE at any time for the other to
         // fill the view.

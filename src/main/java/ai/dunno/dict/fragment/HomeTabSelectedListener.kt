@@ -17,8 +17,7 @@ class HomeTabSelectedListener(
         val tabCount = binding.tabLayout.tabCount
         // Resets every title to the unselected form so the previous selection loses it.
         for (i in 0..<tabCount) {
-            val temp = binding.tabLayout.getTabAt(i)
-            temp?.text = homeFragment.adapter.getPageTitleString(
+            binding.tabLayout.getTabAt(i)?.text = homeFragment.adapter.getPageTitleString(
                 i,
                 false
             )

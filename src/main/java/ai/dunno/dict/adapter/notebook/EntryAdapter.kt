@@ -122,18 +122,16 @@ class EntryAdapter(
 
         // Each of the US and UK labels is hidden when its part of the pronunciation is empty.
         entry.getPronounceElements { _, us, uk ->
-            val tv1Visibility = if (us.isEmpty()) {
+            tvUS.visibility = if (us.isEmpty()) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            tvUS.visibility = tv1Visibility
-            val tv2Visibility = if (uk.isEmpty()) {
+            tvUK.visibility = if (uk.isEmpty()) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            tvUK.visibility = tv2Visibility
             tvUS.text = us
             tvUK.text = uk
         }

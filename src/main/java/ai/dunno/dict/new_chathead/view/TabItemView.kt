@@ -71,8 +71,7 @@ class TabItemView : LinearLayout {
 
     private fun createImage() {
         val view = CircleImageView(context)
-        val parmas = LayoutParams(tabSize, tabSize)
-        view.layoutParams = parmas
+        view.layoutParams = LayoutParams(tabSize, tabSize)
         image = view
         addView(view)
     }

@@ -105,8 +105,7 @@ class GetGrammarHelper(private val sqliteOpenHelper: SQLiteOpenHelper) {
     private fun getGrammarByLevel(searchText: String, offset: Int, limit: Int): MutableList<Grammar> {
         // SQLite reads "LIMIT offset, count": offset 20 and limit 10 return rows 21 to 30.
         val query = ("SELECT * FROM grammar WHERE level LIKE ? LIMIT " + offset + ", " + limit)
-        val list = getListGrammarByQuery(query, arrayOf(searchText))
-        return list
+        return getListGrammarByQuery(query, arrayOf(searchText))
     }
 
 }

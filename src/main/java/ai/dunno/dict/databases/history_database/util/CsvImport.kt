@@ -26,8 +26,7 @@ internal class CsvImport(private val handleEntry: HandleEntry, private val file:
                          private val category: Category,
                          private val callback: (string: String?, needReload: Boolean) -> Unit) {
     suspend fun importFile() {
-        var messageReturn : String? = null
-        messageReturn = handleEntry.historyDatabase.context.getString(R.string.import_data_success)
+        var messageReturn : String? = handleEntry.historyDatabase.context.getString(R.string.import_data_success)
         var needReloadData = false
         try {
             val reader = CSVReader(FileReader(file))
@@ -73,14 +72,11 @@ internal class CsvImport(private val handleEntry: HandleEntry, private val file:
             // Reached after end of file or the limit break, but not after a caught error.
             handleEntry.historyDatabase.handleCategory.updateCategory(category)
         } catch (e: IOException) {
-            val tempMessage = handleEntry.historyDatabase.context.getString(R.string.error_occurred)
-            messageReturn = tempMessage
+            messageReturn = handleEntry.historyDatabase.context.getString(R.string.error_occurred)
         } catch (e: IndexOutOfBoundsException) {
-            val tempMessage = handleEntry.historyDatabase.context.getString(R.string.error_occurred)
-            messageReturn = tempMessage
+            messageReturn = handleEntry.historyDatabase.context.getString(R.string.error_occurred)
         } catch (e: SQLiteException) {
-            val tempMessage = handleEntry.historyDatabase.context.getString(R.string.error_occurred)
-            messageReturn = tempMessage
+            messageReturn = handleEntry.historyDatabase.context.getString(R.string.error_occurred)
         }
         // Callback and event run on the main thread even after a caught error.
         withContext(Dispatchers.Main) {
