@@ -206,7 +206,7 @@ class CategoryAdapter(
                 // Type 0 with no items reads no_data. Any other type reads new_category, which
                 // cardContentClick uses to route to import.
                 if (wCount + eCount + gCount == 0) {
-                    if (category.type == 0) {
+                    if (category.type == Category.TYPE_USER_OWNER) {
                         holder.tvNoteData.text = context.getString(R.string.no_data)
                         holder.tvNoteData.setTextColor(
                             ContextCompat.getColor(

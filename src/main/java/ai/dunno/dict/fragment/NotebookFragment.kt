@@ -419,7 +419,7 @@ class NotebookFragment : BaseFragment() {
             try {
                 for (category in listCategory) {
                     if (category != null) {
-                        if (category.type == 0) size++
+                        if (category.type == Category.TYPE_USER_OWNER) size++
                     }
                 }
             } catch (e: ConcurrentModificationException) {
@@ -520,7 +520,7 @@ class NotebookFragment : BaseFragment() {
                 // Type 0 is a self-created category. A last-sync time of 0 means none of them has
                 // synced: the badge shows and the description is empty. Otherwise the description
                 // shows the formatted date and time.
-                val categories = if (onlyOwner) listCategory.filter { it.type == 0 } else listCategory
+                val categories = if (onlyOwner) listCategory.filter { it.type == Category.TYPE_USER_OWNER } else listCategory
                 val lastSync = historyDatabase?.handleCategory?.getLastSyncTime(categories) ?: 0L
                 withContext(Dispatchers.Main) {
                     badgeLabel.visibility = if (lastSync == 0L) View.VISIBLE else View.GONE

@@ -748,7 +748,7 @@ class EntryActivity: ViewBindingActivity<ActivityEntryBinding>() {
         if (category == null) return
         val list = category?.entriesSimpleObjectList ?: arrayListOf()
         // Type 0 is the synced notebook. Every other type shows only the entry count.
-        if (category?.type != 0) {
+        if (category?.type != Category.TYPE_USER_OWNER) {
             binding.tvBsDesc.text = "${getString(R.string.tab_tu_vung)}: ${list.size}"
             return
         }

@@ -267,7 +267,7 @@ class CategoryAdapter(
                 // No counted entries: type 0 shows "no data", and any other type shows the red
                 // "new category" label that cardContentClick checks for.
                 if (w + e + g == 0) {
-                    if (category.type == 0) {
+                    if (category.type == Category.TYPE_USER_OWNER) {
                         holder.tvNoteData.text = context.getString(R.string.no_data)
                         holder.tvNoteData.setTextColor(ContextCompat.getColor(context, R.color.colorTextDarkGray))
 

@@ -160,7 +160,7 @@ class NotebookAdapter(context: Context,
                 if (wCount + eCount + gCount == 0) {
                     // With no entries, type 0 shows "no data" in gray. Every other type shows "new
                     // category" in red.
-                    if (category.type != 0) {
+                    if (category.type != Category.TYPE_USER_OWNER) {
                         tvNoteData.text = context.getString(R.string.new_category)
                         tvNoteData.setTextColor(ContextCompat.getColor(context, R.color.colorTextRed))
                     } else {
