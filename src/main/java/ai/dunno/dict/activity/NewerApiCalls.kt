@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView
  * Static wrappers, one per framework call, so each call that exists only on newer API levels sits
  * in its own method. None checks Build.VERSION.SDK_INT, so callers must check it first.
  */
-object MainActivityExternalSyntheticApiModelOutline0 {
+object NewerApiCalls {
     /**
      * Needs API 23. Returns null when the class is not a system service class.
      */
