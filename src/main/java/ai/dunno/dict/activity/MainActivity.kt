@@ -70,7 +70,6 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 import java.io.IOException
 
-import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 
 import org.greenrobot.eventbus.EventBus
@@ -236,7 +235,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(),
                     null,
                     AlertNewDatabaseCallback(
                         this@MainActivity,
-                        Ref.ObjectRef<String>().also { ref -> ref.element = lang },
+                        lang,
                         viLatestViersion,
                         esLastestVersion,
                         frLastestVersion,

@@ -295,7 +295,7 @@ class SettingAdapter(
         AnimationHelper.scaleAnimation(
             itemView,
             VoidCallback {
-                SimpleListBSDF.newInstance(1).apply {
+                SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_HISTORY).apply {
                     this.currentHistoryType = historyType
                     // Requires the adapter context to be an AppCompatActivity. Any other context
                     // makes this cast throw.

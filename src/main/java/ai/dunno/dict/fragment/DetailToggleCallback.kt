@@ -7,11 +7,9 @@ import ai.dunno.dict.listener.VoidCallback
 
 import android.view.View
 
-import kotlin.jvm.internal.Ref
-
 class DetailToggleCallback(
     private val fragment: TranslateFragment,
-    private val grammarChecker: Ref.ObjectRef<List<GrammarChecker>>
+    private val grammarChecker: List<GrammarChecker>
 ) : VoidCallback {
 
     /**
@@ -36,7 +34,7 @@ class DetailToggleCallback(
             }
             // A null isShow counts as false. Only the first result is flipped, and this throws on
             // an empty list.
-            grammarChecker.element[0].isShow = !(grammarChecker.element[0].isShow ?: false)
+            grammarChecker[0].isShow = !(grammarChecker[0].isShow ?: false)
             fragment.isDetail = !fragment.isDetail
             fragment.binding.rvGrammarError.visibility = View.VISIBLE
         } else {

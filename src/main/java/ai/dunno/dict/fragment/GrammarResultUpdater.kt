@@ -8,28 +8,26 @@ import android.text.Html
 import android.view.View
 import android.widget.TextView
 
-import kotlin.jvm.internal.Ref
-
 /**
- * Shows one grammar check's results in the panel. The click listeners share the same ref, so they
- * see later changes to element.
+ * Shows one grammar check's results in the panel. The click listeners share the same list, so they
+ * see changes to its items.
  */
 class GrammarResultUpdater(
     private val fragment: TranslateFragment,
     private val sentence: String,
-    private val grammarChecker: Ref.ObjectRef<List<GrammarChecker>>
+    private val grammarChecker: List<GrammarChecker>
 ) {
 
     fun update() {
         // Results for text the user has since edited are dropped. In that case the panel is hidden
         // rather than filled.
         if (sentence == fragment.binding.edtInputText.text.toString()) {
-            // Background, counts, detail and fix buttons all read element[0], which throws on an
-            // empty list.
+            // Background, counts, detail and fix buttons all read grammarChecker[0], which throws
+            // on an empty list.
             fragment.binding.layoutCheckGrammar.root.visibility = View.VISIBLE
 
             // background depends on whether errors were found
-            if (grammarChecker.element[0].editorList?.isNotEmpty() == true) {
+            if (grammarChecker[0].editorList?.isNotEmpty() == true) {
                 fragment.binding.layoutCheckGrammar.root.setBackgroundResource(R.drawable.bg_grammar_error_show_up)
             } else {
                 fragment.binding.layoutCheckGrammar.root.setBackgroundResource(R.drawable.bg_grammar_correct_show_up)
@@ -41,21 +39,21 @@ class GrammarResultUpdater(
                 Html.fromHtml(
                     String.format(
                         fragment.context?.getString(R.string.error_detected).toString(),
-                        grammarChecker.element[0].editorList?.size ?: 0
+                        grammarChecker[0].editorList?.size ?: 0
                     )
                 ),
                 TextView.BufferType.SPANNABLE
             )
             fragment.binding.layoutCheckGrammar.tvDetail.visibility =
-                if (grammarChecker.element[0].editorList?.isNotEmpty() == true) View.VISIBLE else View.GONE
+                if (grammarChecker[0].editorList?.isNotEmpty() == true) View.VISIBLE else View.GONE
             // The label tracks isShow, which DetailToggleCallback flips. This makes it read
             // see_less while details are open.
             fragment.binding.layoutCheckGrammar.tvDetail.text = fragment.requireActivity().getString(
-                if (grammarChecker.element[0].isShow == true) R.string.see_less else R.string.detail
+                if (grammarChecker[0].isShow == true) R.string.see_less else R.string.detail
             )
             // Collects the edits of every result, not only the first, for the error list.
             val listEditor = arrayListOf<GrammarChecker.GrammarEdit>()
-            for (i in grammarChecker.element) {
+            for (i in grammarChecker) {
                 val editorList = i.editorList ?: arrayListOf()
                 for (j in editorList) {
                     listEditor.add(j)
@@ -64,7 +62,7 @@ class GrammarResultUpdater(
             fragment.binding.layoutCheckGrammar.tvFixing.text =
                 fragment.getString(R.string.fix_it_now)
             fragment.binding.layoutCheckGrammar.tvFixing.visibility =
-                if (grammarChecker.element[0].editorList?.isNotEmpty() == true) View.VISIBLE else View.GONE
+                if (grammarChecker[0].editorList?.isNotEmpty() == true) View.VISIBLE else View.GONE
             // Listeners are set again on every update, replacing the earlier ones.
             fragment.binding.layoutCheckGrammar.tvFixing.setOnClickListener { view ->
                 AnimationHelper.scaleAnimation(
@@ -84,7 +82,7 @@ class GrammarResultUpdater(
 
             //update underline
             val spannableStringBuilder =
-                grammarChecker.element.first().wordUnderlineSpan
+                grammarChecker.first().wordUnderlineSpan
 
             // Keeps the previous underline when the first result has none.
             if (spannableStringBuilder != null)

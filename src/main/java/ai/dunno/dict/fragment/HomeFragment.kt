@@ -85,7 +85,6 @@ import com.google.gson.Gson
 import com.yariksoffice.lingver.Lingver
 
 import java.util.Stack
-import kotlin.jvm.internal.Ref
 
 /**
  * Hosts the search bar and the dictionary tab pager. It keeps a back stack of queries, and can
@@ -654,7 +653,7 @@ class HomeFragment : BaseFragment() {
     private var noteListDialog: SimpleListBSDF? = null
 
     private fun showHistoryDialog() {
-        SimpleListBSDF.newInstance(1)
+        SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_HISTORY)
             .apply {
                 setOnDismissListener(object : VoidCallback {
                     override fun execute() {
@@ -670,7 +669,7 @@ class HomeFragment : BaseFragment() {
         entry?.let {
             val gsonString = Gson().toJson(it)
             // The entry is passed to the dialog as JSON text.
-            noteListDialog = SimpleListBSDF.newInstance(2, gsonString, onBookmarkChanged)
+            noteListDialog = SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_NOTEBOOK, gsonString, onBookmarkChanged)
 
             noteListDialog?.setOnDismissListener(object : VoidCallback {
                 override fun execute() {
@@ -969,7 +968,7 @@ class HomeFragment : BaseFragment() {
                                                 getString(R.string.copy_to_translate_desc), getString(R.string.ok),
                                                 getString(R.string.turn_off),
                                                 ClipboardDismissCallback(this@HomeFragment),
-                                                ClipboardLookupCallback(this@HomeFragment, Ref.ObjectRef<String>().also { ref -> ref.element = copiedText }))
+                                                ClipboardLookupCallback(this@HomeFragment, copiedText))
                                         }
                                     } else {
                                         startDetailActivity(copiedText)

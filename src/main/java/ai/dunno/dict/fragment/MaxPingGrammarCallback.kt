@@ -7,11 +7,9 @@ import ai.dunno.dict.listener.VoidCallback
 
 import android.view.View
 
-import kotlin.jvm.internal.Ref
-
 class MaxPingGrammarCallback(
     private val fragment: TranslateFragment,
-    private val grammarChecker: Ref.ObjectRef<List<GrammarChecker>>
+    private val grammarChecker: List<GrammarChecker>
 ) : VoidCallback {
 
     /**
@@ -21,14 +19,14 @@ class MaxPingGrammarCallback(
     override fun execute() {
         if (fragment.prefHelper?.isMaxPing == true) {
             // nothing to apply unless at least one edit is checked
-            if (grammarChecker.element.all { it.editorList.orEmpty().none { edit -> edit.isChecked } })
+            if (grammarChecker.all { it.editorList.orEmpty().none { edit -> edit.isChecked } })
                 return
             // hide rv and detail once the fix is applied
             fragment.binding.layoutCheckGrammar.root.visibility = View.GONE
             fragment.binding.rvGrammarError.visibility = View.GONE
-            // An empty list returns early above, so element[0] exists here. Only the first
+            // An empty list returns early above, so grammarChecker[0] exists here. Only the first
             // result's fixedText is applied.
-            fragment.setTextForEdtInput(grammarChecker.element[0].fixedText)
+            fragment.setTextForEdtInput(grammarChecker[0].fixedText)
         } else {
             fragment.context?.let {
                 SimpleAlert.showAlert(

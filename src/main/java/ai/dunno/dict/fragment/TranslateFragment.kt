@@ -71,7 +71,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 
 class TranslateFragment : BaseFragment(), View.OnClickListener {
     private var _binding: FragmentTranslateBinding? = null
@@ -394,7 +393,7 @@ class TranslateFragment : BaseFragment(), View.OnClickListener {
                 // show the edits found for the sentence
                 binding.layoutCheckGrammar.progressBar.visibility = View.GONE
                 binding.rvGrammarError.visibility = View.VISIBLE
-                GrammarResultUpdater(this@TranslateFragment, sentence, Ref.ObjectRef<List<GrammarChecker>>().apply { element = list }).update()
+                GrammarResultUpdater(this@TranslateFragment, sentence, list).update()
             }
         })
     }

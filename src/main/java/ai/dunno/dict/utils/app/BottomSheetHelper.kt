@@ -70,7 +70,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 
@@ -340,7 +339,7 @@ class BottomSheetHelper {
             spnLanguage?.setSelection(lastIndex)
             spnLanguage?.setOnItemSelectedListener(
                 LanguageSelectListener(
-                    Ref.IntRef().also { ref -> ref.element = lastIndex },
+                    lastIndex,
                     dialog,
                     onLanguageSelect
                 )

@@ -7,19 +7,17 @@ import android.widget.AdapterView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import kotlin.jvm.internal.Ref
-
 class LanguageSelectListener(
-    private val currentSelection: Ref.IntRef,
+    private var currentSelection: Int,
     private val bottomSheetDialog: BottomSheetDialog,
     private val onLanguageSelect: StringCallback
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Dismisses only on a real change, so the initial callback at the stored position keeps
         // the sheet open.
-        if (position != currentSelection.element) bottomSheetDialog.dismiss()
-        // The IntRef is shared, so the caller sees the new position.
-        currentSelection.element = position
+        if (position != currentSelection) bottomSheetDialog.dismiss()
+        // Remembered so the next callback compares against the new position.
+        currentSelection = position
         // Position 1 and any unlisted position give "en", so the spinner order must match these
         // codes.
         val langCode = when (position) {
