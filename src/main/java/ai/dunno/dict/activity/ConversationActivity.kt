@@ -69,7 +69,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
     private var rightPosition = IntArray(2)
     private var originalBottomBarSize = 0
     private var adapter: ConversationAdapter? = null
-    var isType1 = false
+    var isEnglishInput = false
     private var speech1: TextToSpeech? = null
     private var speech2: TextToSpeech? = null
     private var isEdit = false
@@ -138,10 +138,10 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
     private fun setupRecognition() {
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this)
         customRecognitionListener = CustomRecognitionListener().apply {
-            // isType1 tells which ripple started listening. Its direction and the ripple to
+            // isEnglishInput tells which ripple started listening. Its direction and the ripple to
             // restore follow from it.
             onTextResult = { str ->
-                if (isType1) {
+                if (isEnglishInput) {
                     getTranslate(str, desLangCode, orgLangCode)
                     binding.rippleEnglish.isClickable = true
                     setupAnimForOrgBack()
@@ -179,7 +179,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                 }
                 // Every error restores the active ripple to rest and makes it clickable again,
                 // whatever the error code.
-                if (isType1) {
+                if (isEnglishInput) {
                     setupAnimForOrgBack()
                     binding.rippleEnglish.isClickable = true
                 } else {
@@ -188,7 +188,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                 }
             }
             onRms = {
-                if (isType1) {
+                if (isEnglishInput) {
                     binding.rippleEnglish.newRipple()
                 } else {
                     binding.rippleDes.newRipple()
@@ -197,7 +197,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
             // Re-enabled once the recognizer is ready, so a second tap can reach handleSpeech and
             // stop listening.
             onReadyForSpeechCallBack = {
-                if (isType1) {
+                if (isEnglishInput) {
                     binding.rippleEnglish.isClickable = true
                 } else {
                     binding.rippleDes.isClickable = true
@@ -268,7 +268,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                 return@setOnClickListener
             }
             binding.rippleDes.isClickable = false
-            isType1 = false
+            isEnglishInput = false
             setupAnimForDes()
         }
         binding.rippleEnglish.setOnClickListener {
@@ -278,7 +278,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
             }
             binding.rippleEnglish.isClickable = false
             setupAnimForOrg()
-            isType1 = true
+            isEnglishInput = true
         }
         adapter = ConversationAdapter(this, list).apply {
             speechCallBack = object : SpeechCallBack {
@@ -382,10 +382,10 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                 // orgLangCode, the same as the left ripple. Swapped uses the right ripple's
                 // direction.
                 if(!isSwap) {
-                    isType1 = true
+                    isEnglishInput = true
                     getTranslate(binding.edtConversation.text.toString(), desLangCode, orgLangCode)
                 } else {
-                    isType1 = false
+                    isEnglishInput = false
                     getTranslate(binding.edtConversation.text.toString(), orgLangCode, desLangCode)
                 }
                 true
@@ -400,10 +400,10 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
                 binding.imgLoading.visibility = View.VISIBLE
                 orgText = binding.edtConversation.text.toString()
                 if(!isSwap) {
-                    isType1 = true
+                    isEnglishInput = true
                     getTranslate(binding.edtConversation.text.toString(), desLangCode, orgLangCode)
                 } else {
-                    isType1 = false
+                    isEnglishInput = false
                     getTranslate(binding.edtConversation.text.toString(), orgLangCode, desLangCode)
                 }
             }, 0.96f)
@@ -723,7 +723,7 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
         if (requestCode == 8120 && resultCode == RESULT_OK) {
             val str = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()
             if (!str.isNullOrEmpty()) {
-                if (isType1) {
+                if (isEnglishInput) {
                     getTranslate(str, desLangCode, orgLangCode)
                 } else {
                     getTranslate(str, orgLangCode, desLangCode)
@@ -833,13 +833,13 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
         if(isEdit) {
             // An edit keeps the row's uid and original time and replaces only type, mean and text.
             // isEdit is cleared afterwards, so only one translation is written as an edit.
-            val conversation = Conversation((list[currentPosition].uid),if(isType1) 0 else 1, mean, orgText, list[currentPosition].time)
+            val conversation = Conversation((list[currentPosition].uid),if(isEnglishInput) 0 else 1, mean, orgText, list[currentPosition].time)
             historyDatabase?.handleConversation?.editConversation(conversation, currentPosition)
             isEdit = false
         } else {
             // Type 0 marks a left-ripple or unswapped typed entry. That same type later chooses
             // speech1 and orgLangCode for playback.
-            val conversation = Conversation(if(isType1) 0 else 1, mean, orgText, System.currentTimeMillis())
+            val conversation = Conversation(if(isEnglishInput) 0 else 1, mean, orgText, System.currentTimeMillis())
             historyDatabase?.handleConversation?.insertConversation(conversation)
         }
         binding.rvConversation.smoothScrollToPosition(0)
@@ -853,9 +853,9 @@ class ConversationActivity : ViewBindingActivity<ActivityConversationBinding>(),
         // isErrorSpeech means the last TextToSpeech engine to report reported an error. In that
         // case playback goes through SpeakTextHelper with an explicit language code.
         if(isErrorSpeech) {
-            speakTextHelper?.speakText(mean, null, null, if(isType1) orgLangCode else desLangCode)
+            speakTextHelper?.speakText(mean, null, null, if(isEnglishInput) orgLangCode else desLangCode)
         } else {
-            if (isType1) {
+            if (isEnglishInput) {
                 speech1?.speak(mean, TextToSpeech.QUEUE_FLUSH, null, null)
             } else {
                 speech2?.speak(mean, TextToSpeech.QUEUE_FLUSH, null, null)

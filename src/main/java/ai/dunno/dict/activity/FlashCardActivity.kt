@@ -116,7 +116,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
 
                                     if (listEntry.isNotEmpty()) {
                                         for (i in 0 until listEntry.size) {
-                                            val fmf = FlashCardFragment.newInstance(i + 1, listEntry.size, listEntry[i].id, listEntry[i].type, listEntry[i], audioHelper){position ->
+                                            val flashCardFragment = FlashCardFragment.newInstance(i + 1, listEntry.size, listEntry[i].id, listEntry[i].type, listEntry[i], audioHelper){position ->
                                                 if(position == findViewById<ViewPager>(R.id.vp_flashcard).currentItem && preferenceHelper?.isAutoNextFlashCard != false){
                                                     historyDatabase?.scope?.launch{
                                                         // Speed is in seconds: the default 2f waits 2000 ms,
@@ -131,7 +131,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                                                     }
                                                 }
                                             }
-                                            mPagerAdapter?.addFragment(fmf)
+                                            mPagerAdapter?.addFragment(flashCardFragment)
                                         }
                                     }
                                 }
@@ -309,7 +309,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
         val isHistory = categoryName == getString(R.string.history)
         if (listEntry.isNotEmpty()) {
             for (i in 0 until listEntry.size) {
-                val fmf = FlashCardFragment.newInstance(i + 1, listEntry.size, listEntry[i].id, listEntry[i].type, listEntry[i], audioHelper, isHistory){position ->
+                val flashCardFragment = FlashCardFragment.newInstance(i + 1, listEntry.size, listEntry[i].id, listEntry[i].type, listEntry[i], audioHelper, isHistory){position ->
                     if(position == findViewById<ViewPager>(R.id.vp_flashcard).currentItem && preferenceHelper?.isAutoNextFlashCard != false){
                         historyDatabase?.scope?.launch{
                             delay((((preferenceHelper?.getAutoNextFlashCardSpeed() ?: 2f) * 1000).toLong()))
@@ -323,7 +323,7 @@ class FlashCardActivity : BaseAppCompatActivity(), View.OnClickListener {
                         }
                     }
                 }
-                mPagerAdapter?.addFragment(fmf)
+                mPagerAdapter?.addFragment(flashCardFragment)
             }
         }
 

@@ -54,7 +54,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
     private var assetPackState: AssetPackState? = null
 
     var preLangCode = "en"
-    var existWhenCancel = false
+    var exitWhenCancel = false
     private val scope = CoroutineScope(Dispatchers.IO)
     var job1: Job? = null
 
@@ -111,7 +111,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
 
         // Cancel closes the screen and restores the previous locale only when it was opened for a
         // specific download. In SELECT mode, Cancel goes back to the picker instead.
-        existWhenCancel = (type != SELECT)
+        exitWhenCancel = (type != SELECT)
 
         // A download already running in the service takes priority over the intent's TYPE. The
         // screen resumes with the service's database name.
@@ -229,7 +229,7 @@ class SelectLanguageActivity : ViewBindingActivity<ActivitySelectLanguageBinding
         binding.tvCancel.setOnClickListener {
             AnimationHelper.scaleAnimation(it, object : VoidCallback {
                 override fun execute() {
-                    if (existWhenCancel && !isDownLoadDbTabEnEn) {
+                    if (exitWhenCancel && !isDownLoadDbTabEnEn) {
                         Lingver.getInstance()
                             .setLocale(this@SelectLanguageActivity, GlobalHelper.getLocale(preLangCode))
                         finish()

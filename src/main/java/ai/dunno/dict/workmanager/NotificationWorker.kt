@@ -129,9 +129,9 @@ class NotificationWorker(private val context: Context, workerParams: WorkerParam
             // back to one step.
             var initDelay: Long = 0
             for (i in 0..<number) {
-                val temp = firstNotifyCalendar.timeInMillis + i * times
-                if (temp > currentCalendar.timeInMillis) {
-                    initDelay = temp - currentCalendar.timeInMillis
+                val slotTime = firstNotifyCalendar.timeInMillis + i * times
+                if (slotTime > currentCalendar.timeInMillis) {
+                    initDelay = slotTime - currentCalendar.timeInMillis
                     break
                 }
             }

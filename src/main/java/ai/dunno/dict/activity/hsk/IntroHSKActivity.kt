@@ -252,19 +252,19 @@ class IntroHSKActivity : ViewBindingActivity<ActivityIntroHskBinding>() {
         @ColorRes resColor: Int = R.color.colorTextGray,
         hasEllipsize : Boolean = true,
     ) {
-        val t1 = TextView(this)
-        t1.gravity = Gravity.CENTER
-        addTableLayoutParams(t1,weight)
-        t1.text = text
-        val pad = t1.resources.getDimension(R.dimen.dp8).toInt()
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-        t1.setPadding(pad, pad, pad, pad)
-        t1.setTextColor(ContextCompat.getColor(this, resColor))
+        val textView = TextView(this)
+        textView.gravity = Gravity.CENTER
+        addTableLayoutParams(textView,weight)
+        textView.text = text
+        val pad = textView.resources.getDimension(R.dimen.dp8).toInt()
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+        textView.setPadding(pad, pad, pad, pad)
+        textView.setTextColor(ContextCompat.getColor(this, resColor))
         if (hasEllipsize){
-            t1.setLines(1);
-            t1.ellipsize = TextUtils.TruncateAt.END;
+            textView.setLines(1);
+            textView.ellipsize = TextUtils.TruncateAt.END;
         }
-        row.addView(t1)
+        row.addView(textView)
     }
     //bắt đầu vào phòng thi
     fun startDoExam() {

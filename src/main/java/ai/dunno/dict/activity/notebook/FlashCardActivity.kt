@@ -384,10 +384,10 @@ class FlashCardActivity : ViewBindingActivity<ActivityFlashCardBinding>(), View.
                 BottomSheetHelper.showSettingsFlashcard(
                     this,
                     object : StringCallback {
-                        override fun execute(bool: String) {
+                        override fun execute(result: String) {
                             // The sheet reports "true" when auto-play timing must be restarted;
                             // the icon is refreshed either way.
-                            if (bool == "true")
+                            if (result == "true")
                                 callbackCreateFlashcard()
                             updateAutoNextImage()
                         }

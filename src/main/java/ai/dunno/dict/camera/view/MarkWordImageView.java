@@ -304,11 +304,11 @@ public class MarkWordImageView extends AppCompatImageView {
     }
 
     /**
-     * The offset is added before scaling. For example, x 100 with porm1 -4 and ratio 2 gives 192.
+     * The offset is added before scaling. For example, x 100 with offsetX -4 and ratio 2 gives 192.
      */
-    private Point getTextPoint(int i, int index, int porm1, int porm2) {
-        return new Point((int) ((textAnnotations.get(i).getBoundingPoly().getVertices().get(index).getX() + porm1) * ratio),
-                (int) ((textAnnotations.get(i).getBoundingPoly().getVertices().get(index).getY() + porm2) * ratio));
+    private Point getTextPoint(int i, int index, int offsetX, int offsetY) {
+        return new Point((int) ((textAnnotations.get(i).getBoundingPoly().getVertices().get(index).getX() + offsetX) * ratio),
+                (int) ((textAnnotations.get(i).getBoundingPoly().getVertices().get(index).getY() + offsetY) * ratio));
     }
 
     public void getFullText() {

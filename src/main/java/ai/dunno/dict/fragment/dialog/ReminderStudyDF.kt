@@ -223,17 +223,17 @@ class ReminderStudyDF(var voidCallback: VoidCallback? = null) : BaseDF() {
 
     private fun updateDayOfWeek() {
         val days = prefHelper!!.getReminderDayWeek()
-        var days1 = dayWeeks
+        var dayLabels = dayWeeks
         // For the "vi" language the labels are numbered, from "2" for Monday to "CN" for Sunday.
         // Index i in the saved flags always means the same weekday in both label lists.
-        if (prefHelper!!.dbLanguage == "vi") days1 = mutableListOf("2", "3", "4", "5", "6", "7", "CN")
+        if (prefHelper!!.dbLanguage == "vi") dayLabels = mutableListOf("2", "3", "4", "5", "6", "7", "CN")
         var name = ""
         for (i in days.indices) {
             if (days[i]) {
                 name = if (name == "") {
-                    days1[i]
+                    dayLabels[i]
                 } else {
-                    "$name, ${days1[i]}"
+                    "$name, ${dayLabels[i]}"
                 }
             }
         }

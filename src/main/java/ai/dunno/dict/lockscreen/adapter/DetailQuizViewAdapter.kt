@@ -380,7 +380,7 @@ class DetailQuizViewAdapter(
             val listDataWord = data.value1 as MutableList<DataWord>
             val value2 = data.value2
             if (value2 is Boolean) {
-                holder.bindView1(listDataWord, value2) {
+                holder.bindQuizView(listDataWord, value2) {
                     coroutineHelper.execute({
                         withContext(Dispatchers.Main) {
                         // Expanding inserts the hidden examples above this row, collapsing removes them again

@@ -103,27 +103,27 @@ class LockScreenHelper(
                     // At least one category must be chosen. With none chosen, the dialog stays
                     // open and shows a snackbar.
                     if (adapter.chosenCategoryArrayList.size > 0) {
-                        val textListCategoriesSelected = arrayListOf<Category>()
+                        val selectedCategories = arrayListOf<Category>()
                         //đổi all list sang json
-                        val toText = Gson().toJson(adapter.chosenCategoryArrayList)
+                        val chosenCategoriesJson = Gson().toJson(adapter.chosenCategoryArrayList)
                         //duyệt qua list all
                         categoriesList.indices.forEach { position ->
                             //kiểm tra text list đã chọn có tồn tại list all hay không
-                            if (toText.contains("\"date\":${categoriesList[position].date}")) {
-                                textListCategoriesSelected.add(categoriesList[position])
+                            if (chosenCategoriesJson.contains("\"date\":${categoriesList[position].date}")) {
+                                selectedCategories.add(categoriesList[position])
                             }
                         }
                         // Replacing the adapter's list keeps the stored JSON consistent with the
                         // current category objects, so the comparison below sees the real change.
-                        adapter.chosenCategoryArrayList = textListCategoriesSelected
-                        val textListCategoriesSelected2 = Gson().toJson(adapter.chosenCategoryArrayList)
+                        adapter.chosenCategoryArrayList = selectedCategories
+                        val selectedCategoriesJson = Gson().toJson(adapter.chosenCategoryArrayList)
                         // Entries are reloaded and positions reset only when the selection
                         // actually differs from the stored one. Otherwise the dialog just closes.
-                        if (textListCategoriesSelected2 != lockScreenPreferenceHelper.categoriesChosen) {
+                        if (selectedCategoriesJson != lockScreenPreferenceHelper.categoriesChosen) {
                             entrySimpleObjectList.clear()
                             staticEntrySimpleList.clear()
                             lockScreenPreferenceHelper.setCategoriesChoosen(
-                                textListCategoriesSelected2
+                                selectedCategoriesJson
                             )
                             // This is stored rather than run now. hideLoading invokes it, so the
                             // entry lists stay empty until hideLoading is called after the import.

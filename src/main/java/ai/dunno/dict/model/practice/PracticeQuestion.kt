@@ -125,11 +125,11 @@ data class PracticeQuestion(val type: PracticeType,
             // If either text has no words left after cleaning, this is 0/0 = NaN. The comparisons
             // below are then false.
             val errorRate = words.size.toFloat() / initialWordCount
-            val errorRate1 = userWords.size.toFloat() / initialUserWordCount
+            val userErrorRate = userWords.size.toFloat() / initialUserWordCount
 
             // Both sides may keep up to 40% unmatched. With 5 correct words and 3 matched, 2/5 =
             // 0.4 still passes.
-            return errorRate <= 0.4f && errorRate1 <= 0.4f
+            return errorRate <= 0.4f && userErrorRate <= 0.4f
         }
         return false
     }

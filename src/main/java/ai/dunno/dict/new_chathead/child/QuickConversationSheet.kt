@@ -86,7 +86,7 @@ class QuickConversationSheet(
     private var cv_conversation_tutorial: ConstraintLayout? = null
     internal var currentOffsetItem = 0
     internal var orgText = ""
-    internal var isType1 = false
+    internal var isEnglishInput = false
     private var isEdit = false
     private var isSpeakMode = true
     private val prefHelper: PrefHelper = PrefHelper(context)
@@ -203,10 +203,10 @@ class QuickConversationSheet(
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
         customRecognitionListener = CustomRecognitionListener().apply {
             onTextResult = {
-                // isType1 is true when the English ripple started listening. The recognized text
+                // isEnglishInput is true when the English ripple started listening. The recognized text
                 // is then in desLangCode and is translated into orgLangCode. Otherwise the
                 // direction is reversed.
-                if (isType1) {
+                if (isEnglishInput) {
                     getTranslate(it, desLangCode, orgLangCode)
                     rippleEnglish!!.setClickable(true)
                     setupAnimForOrgBack()
@@ -243,7 +243,7 @@ class QuickConversationSheet(
 
                 else -> Log.e(TAG, "onError")
             }
-            if (isType1) {
+            if (isEnglishInput) {
                 setupAnimForOrgBack()
                 rippleEnglish!!.setClickable(true)
             } else {
@@ -253,7 +253,7 @@ class QuickConversationSheet(
 
         }
         customRecognitionListener?.onRms = {
-            if (isType1) {
+            if (isEnglishInput) {
                 rippleEnglish!!.newRipple()
             } else {
                 rippleDes!!.newRipple()
@@ -263,7 +263,7 @@ class QuickConversationSheet(
         // The ripple becomes clickable again once the recognizer is ready, so a second tap can
         // reach handleSpeech and stop listening.
         customRecognitionListener?.onReadyForSpeechCallBack = {
-            if (isType1) {
+            if (isEnglishInput) {
                 rippleEnglish!!.setClickable(true)
             } else {
                 rippleDes!!.setClickable(true)
@@ -334,15 +334,15 @@ class QuickConversationSheet(
         }
         rippleDes!!.setOnClickListener {
             rippleDes!!.setClickable(false)
-            isType1 = false
+            isEnglishInput = false
             setupAnimForDes()
         }
         rippleEnglish!!.setOnClickListener {
             rippleEnglish!!.setClickable(false)
-            // isType1 is set after the animation starts, but recognition begins only when the
+            // isEnglishInput is set after the animation starts, but recognition begins only when the
             // animation ends, so results still see the new value.
             setupAnimForOrg()
-            isType1 = true
+            isEnglishInput = true
         }
 
         adapter = ConversationAdapter(context, list)
@@ -458,14 +458,14 @@ class QuickConversationSheet(
                             desLangCode,
                             orgLangCode
                         )
-                        isType1 = true
+                        isEnglishInput = true
                     } else {
                         getTranslate(
                             edtConversation!!.text.toString(),
                             orgLangCode,
                             desLangCode
                         )
-                        isType1 = false
+                        isEnglishInput = false
                     }
                     // The event is consumed only for IME send with non-empty text; everything else
                     // falls through to default handling.
@@ -491,14 +491,14 @@ class QuickConversationSheet(
                                 desLangCode,
                                 orgLangCode
                             )
-                            isType1 = true
+                            isEnglishInput = true
                         } else {
                             getTranslate(
                                 edtConversation!!.text.toString(),
                                 orgLangCode,
                                 desLangCode
                             )
-                            isType1 = false
+                            isEnglishInput = false
                         }
                     }
                 },
@@ -899,13 +899,13 @@ class QuickConversationSheet(
                     // currentPosition must still index `list` when the result arrives.
                     if (isEdit) {
                         val conversation = Conversation(
-                            if (!isType1) 1 else 0, mean, orgText, list[currentPosition].time
+                            if (!isEnglishInput) 1 else 0, mean, orgText, list[currentPosition].time
                         ).apply { uid = list[currentPosition].uid }
                         historyDatabase.handleConversation.editConversation(conversation, currentPosition)
                         isEdit = false
                     } else {
                         val conversation = Conversation(
-                            if (!isType1) 1 else 0, mean, orgText, System.currentTimeMillis()
+                            if (!isEnglishInput) 1 else 0, mean, orgText, System.currentTimeMillis()
                         )
                         // New entries are read aloud through audioHelper right away, whether or
                         // not the TextToSpeech engines failed to start.

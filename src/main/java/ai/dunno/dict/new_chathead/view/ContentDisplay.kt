@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ContentDisplay(context: Context) : RelativeLayout(context) {
     companion object {
-        private const val TAG = "aaa ContentDisplay"
+        private const val TAG = "ContentDisplay"
     }
 
     private var mContentView: FrameLayout? = null

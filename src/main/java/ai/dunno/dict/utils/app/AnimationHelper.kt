@@ -122,9 +122,9 @@ class AnimationHelper {
             val scaleDownY = ObjectAnimator.ofFloat(view, "ScaleY", value)
             scaleDown.duration = 200
             scaleDownY.duration = 200
-            val scaleDown2 = AnimatorSet()
-            scaleDown2.play(scaleDown).with(scaleDownY)
-            return scaleDown2
+            val scaleSet = AnimatorSet()
+            scaleSet.play(scaleDown).with(scaleDownY)
+            return scaleSet
         }
 
         fun alphaAnimation(view: View, value: Float, duration: Long = 200): ObjectAnimator {
@@ -152,13 +152,13 @@ class AnimationHelper {
         fun moveView(view: View, valueX: Float, valueY: Float, duration: Long = 200): AnimatorSet {
             // Translation is relative to the layout position, so passing 0 and 0 moves the view
             // back.
-            val scaleDown = ObjectAnimator.ofFloat(view, "translationX", valueX)
-            val scaleDownY = ObjectAnimator.ofFloat(view, "translationY", valueY)
-            scaleDown.duration = duration
-            scaleDownY.duration = duration
-            val scaleDown2 = AnimatorSet()
-            scaleDown2.play(scaleDown).with(scaleDownY)
-            return scaleDown2
+            val moveX = ObjectAnimator.ofFloat(view, "translationX", valueX)
+            val moveY = ObjectAnimator.ofFloat(view, "translationY", valueY)
+            moveX.duration = duration
+            moveY.duration = duration
+            val moveSet = AnimatorSet()
+            moveSet.play(moveX).with(moveY)
+            return moveSet
         }
 
         fun rotateView(view: View, value: Float): ObjectAnimator {

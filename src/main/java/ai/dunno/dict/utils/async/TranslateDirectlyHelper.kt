@@ -95,50 +95,50 @@ class TranslateDirectlyHelper {
 
                 didYouMean = ""
 
-                val pattern1 = "<span id=\"tw-answ-spelling\">((.|\\r|\\n)*?)</span>"
-                val pattern2 = "<span (?:dir=\"rtl\" )?id=\"tw-answ-target-text\">((.|\\r|\\n)*?)</span>"
-                val pattern3 = "<span id=\"tw-answ-source-romanization\">((.|\\r|\\n)*?)</span>"
-                val pattern4 = "<span id=\"tw-answ-romanization\">((.|\\r|\\n)*?)</span>"
+                val spellingPattern = "<span id=\"tw-answ-spelling\">((.|\\r|\\n)*?)</span>"
+                val targetTextPattern = "<span (?:dir=\"rtl\" )?id=\"tw-answ-target-text\">((.|\\r|\\n)*?)</span>"
+                val sourceRomanizationPattern = "<span id=\"tw-answ-source-romanization\">((.|\\r|\\n)*?)</span>"
+                val targetRomanizationPattern = "<span id=\"tw-answ-romanization\">((.|\\r|\\n)*?)</span>"
 
                 var mean: String
                 var pronounce: String
 
-                val re = Regex(pattern1)
+                val re = Regex(spellingPattern)
 
-                val res = re.find(html)?.groupValues?.get(1) ?: ""
+                val suggestion = re.find(html)?.groupValues?.get(1) ?: ""
 
                 // Without a usable suggestion, the first response is parsed directly. Otherwise
                 // the suggested text is requested again.
-                if (res.trim { it <= ' ' }.isEmpty() || res == query) {
-                    var re = Regex(pattern2)
+                if (suggestion.trim { it <= ' ' }.isEmpty() || suggestion == query) {
+                    var re = Regex(targetTextPattern)
                     mean = re.find(html)?.groupValues?.get(1) ?: ""
-                    re = Regex(pattern3)
+                    re = Regex(sourceRomanizationPattern)
                     pronounce = re.find(html)?.groupValues?.get(1) ?: ""
                     if (pronounce.isEmpty()) pronounce = ""
-                    re = Regex(pattern4)
-                    val tmp = re.find(html)?.groupValues?.get(1) ?: ""
+                    re = Regex(targetRomanizationPattern)
+                    val targetRomanization = re.find(html)?.groupValues?.get(1) ?: ""
                     // Target-side romanization overrides the source-side one when both are
                     // present.
-                    if (tmp.isNotEmpty()) pronounce = tmp
+                    if (targetRomanization.isNotEmpty()) pronounce = targetRomanization
                 } else {
                     // Spelling suggestion found: translate the suggested text instead
-                    didYouMean = res
+                    didYouMean = suggestion
 
-                    queryUrl = "async=translate,sl:$sl,tl:$tl,st:${URLEncoder.encode(res)},id:1541997843172,qc:true,ac:true,_id:tw-async-translate,_pms:s,_fmt:pc"
+                    queryUrl = "async=translate,sl:$sl,tl:$tl,st:${URLEncoder.encode(suggestion)},id:1541997843172,qc:true,ac:true,_id:tw-async-translate,_pms:s,_fmt:pc"
 
                     response = getGoogleApi().translate(queryUrl).execute()
                     if (response.isSuccessful) {
                         html = response.body() ?: return translateNewVer2(sl, tl, query)
 
-                        var re = Regex(pattern2)
+                        var re = Regex(targetTextPattern)
                         mean = re.find(html)?.groupValues?.get(1) ?: ""
 
-                        re = Regex(pattern3)
+                        re = Regex(sourceRomanizationPattern)
                         pronounce = re.find(html)?.groupValues?.get(1) ?: ""
                         if (pronounce.isEmpty()) pronounce = ""
-                        re = Regex(pattern4)
-                        val tmp = re.find(html)?.groupValues?.get(1) ?: ""
-                        if (tmp.isNotEmpty()) pronounce = tmp
+                        re = Regex(targetRomanizationPattern)
+                        val targetRomanization = re.find(html)?.groupValues?.get(1) ?: ""
+                        if (targetRomanization.isNotEmpty()) pronounce = targetRomanization
 
                     } else {
                         return translateNewVer2(sl, tl, query)

@@ -143,11 +143,11 @@ class GetTopTrendHelper(
                 val trendCursor = readableDatabase.rawQuery(getTrendQuery, arrayOf(language))
                 if (trendCursor.moveToFirst()) {
                     val languageTrend = trendCursor.getString(trendCursor.getColumnIndex("language"))
-                    val honorStudents = trendCursor.getString(trendCursor.getColumnIndex("content"))
+                    val commentContent = trendCursor.getString(trendCursor.getColumnIndex("content"))
 
                     topComments = TopCommentOffline(
                         language = languageTrend,
-                        content = honorStudents
+                        content = commentContent
                     )
                 }
                 trendCursor.close()

@@ -31,7 +31,7 @@ class CollapsedExampleViewHolder(private val binding:ItemCollapsedExampleBinding
  /**
   * Same as bindView but for the quiz adapter's item type; only the list size is read.
   */
- fun bindView1(
+ fun bindQuizView(
         listMore:List<DetailQuizViewAdapter.DataWord>,
         isShow:Boolean,
         onClickListener:()->Unit

@@ -49,7 +49,7 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
         historyDb: HistorySQLiteDB?,
         showNotebookCallback: StringCallback?,
         speakTextHelper: SpeakTextHelper?,
-        showSelectVoidCallback: StringCallback?,
+        showSelectVoiceCallback: StringCallback?,
         textSelectCallback: StringCallback?,
         wordTagCallback: StringCallback?,
         onTagDictClickListener: (() -> Unit)? = null
@@ -184,8 +184,8 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
                         ) {
                             // The popup's callback opens the voice selector, and only when a
                             // selector callback was given.
-                            showSelectVoidCallback?.let {
-                                showSelectVoiceDialog(wordText, showSelectVoidCallback)
+                            showSelectVoiceCallback?.let {
+                                showSelectVoiceDialog(wordText, showSelectVoiceCallback)
                             }
                         }
                     }
@@ -204,8 +204,8 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
                             it,
                             isUS = false
                         ) {
-                            showSelectVoidCallback?.let {
-                                showSelectVoiceDialog(wordText, showSelectVoidCallback)
+                            showSelectVoiceCallback?.let {
+                                showSelectVoiceDialog(wordText, showSelectVoiceCallback)
                             }
                         }
                     }
@@ -215,15 +215,15 @@ class WordLabelViewHolder(val binding: ItemWordLabelBinding) : BaseViewHolder(bi
 
         // Returning true consumes the long press, so the click handler does not also play audio.
         binding.tvUS.setOnLongClickListener {
-            showSelectVoidCallback?.let {
-                showSelectVoiceDialog(wordText, showSelectVoidCallback)
+            showSelectVoiceCallback?.let {
+                showSelectVoiceDialog(wordText, showSelectVoiceCallback)
             }
             return@setOnLongClickListener true
         }
 
         binding.tvUK.setOnLongClickListener {
-            showSelectVoidCallback?.let {
-                showSelectVoiceDialog(wordText, showSelectVoidCallback)
+            showSelectVoiceCallback?.let {
+                showSelectVoiceDialog(wordText, showSelectVoiceCallback)
             }
             return@setOnLongClickListener true
         }
