@@ -16,6 +16,7 @@ import ai.dunno.dict.fragment.dialog.ErrorEditBSDF
 import ai.dunno.dict.fragment.dialog.SimpleEditTextDF
 import ai.dunno.dict.google.admob.EventState
 import ai.dunno.dict.listener.VoidCallback
+import ai.dunno.dict.lockscreen.util.LockScreenHelper
 import ai.dunno.dict.utils.SpeakTextHelper
 import ai.dunno.dict.utils.StringHelper
 import ai.dunno.dict.utils.app.AnimationHelper
@@ -174,9 +175,9 @@ class FlashCardFragment(
         val filedCards = intArrayOf(R.drawable.bg_card_word, R.drawable.bg_card_kanji, R.drawable.bg_card_example, R.drawable.bg_card_grammar)
 
         // homePage indexes this four-entry array, so it must stay within 0 until 3.
-        val drawable1 = ContextCompat.getDrawable(requireActivity(), filedCards[homePage])
-        bindingView.front.rlTopFront.background = drawable1
-        bindingView.back.rlTopBack.background = drawable1
+        val cardBackground = ContextCompat.getDrawable(requireActivity(), filedCards[homePage])
+        bindingView.front.rlTopFront.background = cardBackground
+        bindingView.back.rlTopBack.background = cardBackground
 
         entry?.word?.let { word ->
             bindingView.front.tvWordFront.text = word
@@ -449,7 +450,7 @@ class FlashCardFragment(
                     // remember 1, 2 and 3 match the three buttons. changeButtonBG highlights only
                     // the matching one.
                     R.id.btn_dont_know_front -> {
-                        entry?.remember = 1
+                        entry?.remember = LockScreenHelper.UNKNOW
                         changeButtonBG(1)
                         historyDatabase?.handleEntry?.let {
                             it.editEntry(entry!!){}
@@ -457,7 +458,7 @@ class FlashCardFragment(
                         NotificationFlashcard.startRemindFlashcard(requireContext(), entry)
                     }
                     R.id.btn_not_sure_front -> {
-                        entry?.remember = 2
+                        entry?.remember = LockScreenHelper.NOT_SURE
                         changeButtonBG(2)
                         historyDatabase?.handleEntry?.let {
                             it.editEntry(entry!!){}
@@ -465,7 +466,7 @@ class FlashCardFragment(
                         NotificationFlashcard.startRemindFlashcard(requireContext(), entry)
                     }
                     R.id.btn_remember_front -> {
-                        entry?.remember = 3
+                        entry?.remember = LockScreenHelper.KNOW
                         changeButtonBG(3)
                         historyDatabase?.handleEntry?.let {
                             it.editEntry(entry!!){}

@@ -2,6 +2,7 @@ package ai.dunno.dict.workmanager
 
 import ai.dunno.dict.R
 import ai.dunno.dict.databases.history_database.model.Entry
+import ai.dunno.dict.lockscreen.util.LockScreenHelper
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -40,12 +41,12 @@ class NotificationFlashcard(private val context: Context, workerParams: WorkerPa
             // Delay depends on the remember level: 2 waits 2 days, 3 waits 4 days, and any other
             // value waits 10 minutes.
             when (entry.remember) {
-                2 -> workRequest.setInitialDelay(2, TimeUnit.DAYS)
-                3 -> workRequest.setInitialDelay(4, TimeUnit.DAYS)
+                LockScreenHelper.NOT_SURE -> workRequest.setInitialDelay(2, TimeUnit.DAYS)
+                LockScreenHelper.KNOW -> workRequest.setInitialDelay(4, TimeUnit.DAYS)
                 else -> workRequest.setInitialDelay(10, TimeUnit.MINUTES)
             }
 
-            val oneTimeWorkRequest = workRequest.build() as OneTimeWorkRequest
+            val oneTimeWorkRequest = workRequest.build()
             try {
                 // REPLACE swaps out a pending request with the same word instead of queueing a
                 // second reminder.

@@ -16,21 +16,21 @@ class BlockUserAlertCallback(
 		// Comments without a user id are neither removed nor blocked.
 		val userId = comment.user?.id ?: return
 		// Remove the user's comment
-		var positionUserCallback: CommentListResult? = null
+		var userComment: CommentListResult? = null
 		var moreBtnPosition = -1
 		val iterator = adapter.dataList.iterator()
 		var i = -1
 		while (iterator.hasNext()) {
 			val wordDataWrapper = iterator.next()
 			i++
-			if (wordDataWrapper.type == 6) {
+			if (wordDataWrapper.type == TuVungAdapter.TYPE_COMMENT_HEADER) {
 				// Keeps the latest type-6 row, whose value2 list also holds the comments.
 				moreBtnPosition = i
-			} else if (wordDataWrapper.type == 7) {
+			} else if (wordDataWrapper.type == TuVungAdapter.TYPE_COMMENT_BODY) {
 				val data = wordDataWrapper.data
 				if (data is CommentListResult) {
 					if (data.user?.id == userId) {
-						positionUserCallback = data
+						userComment = data
 						// Removing through the list only works because the loop breaks right
 						// after, so the iterator is never advanced again.
 						adapter.dataList.remove(wordDataWrapper)
@@ -39,11 +39,11 @@ class BlockUserAlertCallback(
 				}
 			}
 		}
-		if (moreBtnPosition != -1 && positionUserCallback != null) {
+		if (moreBtnPosition != -1 && userComment != null) {
 			val data = adapter.dataList[moreBtnPosition].data as TuVungAdapter.EntryData
 			@Suppress("UNCHECKED_CAST")
 			val commentList = data.value2 as ArrayList<CommentListResult>
-			commentList.remove(positionUserCallback)
+			commentList.remove(userComment)
 			data.value2 = commentList
 		}
 		// Whole-set refresh, since the removal shifts every later position.

@@ -6,10 +6,10 @@ internal fun TuVungAdapter.removeCommentAt(position: Int) {
         // Only the first type-8 entry at or after position is reset, to two null slots.
         var i = position
         while (i < dataList.size) {
-            if (dataList[i].type == 8) {
-                val o = dataList[i].data
-                if (o is TuVungAdapter.EntryData) {
-                    o.value2 = mutableListOf<Int?>(null, null)
+            if (dataList[i].type == TuVungAdapter.TYPE_COMMENT_FOOTER) {
+                val rowData = dataList[i].data
+                if (rowData is TuVungAdapter.EntryData) {
+                    rowData.value2 = mutableListOf<Int?>(null, null)
                 }
                 break
             } else {
@@ -22,21 +22,21 @@ internal fun TuVungAdapter.removeCommentAt(position: Int) {
     var i = position
     // Position must lie inside dataList, since the backward scan reads it first.
     while (i >= 0) {
-        if (dataList[i].type == 6) {
-            val o = dataList[i].data
-            if (o is TuVungAdapter.EntryData) {
+        if (dataList[i].type == TuVungAdapter.TYPE_COMMENT_HEADER) {
+            val rowData = dataList[i].data
+            if (rowData is TuVungAdapter.EntryData) {
                 @Suppress("UNCHECKED_CAST")
-                val comment = o.value2 as ArrayList<Any?>
+                val comments = rowData.value2 as ArrayList<Any?>
                 // positionUserCmt must be set before this is called; a null throws here.
-                if (positionUserCmt!! >= comment.size) {
-                    comment.removeAt(comment.size - 1)
+                if (positionUserCmt!! >= comments.size) {
+                    comments.removeAt(comments.size - 1)
                 } else {
-                    comment.removeAt(positionUserCmt!!)
+                    comments.removeAt(positionUserCmt!!)
                 }
-                o.value2 = comment
+                rowData.value2 = comments
             }
             // The entry is written back even when its data is not EntryData.
-            dataList[i].data = o
+            dataList[i].data = rowData
             break
         } else {
             i--

@@ -100,12 +100,12 @@ class TuVungAdapter(
         private const val TYPE_LABEL = 0
         private const val TYPE_SIMPLE = 1
         private const val TYPE_LOADING = 2
-        private const val TYPE_KIND = 3
-        private const val TYPE_WORD_MEAN = 4
+        internal const val TYPE_KIND = 3
+        internal const val TYPE_WORD_MEAN = 4
         private const val TYPE_WORD_EXAMPLE = 5
-        private const val TYPE_COMMENT_HEADER = 6
-        private const val TYPE_COMMENT_BODY = 7
-        private const val TYPE_COMMENT_FOOTER = 8
+        internal const val TYPE_COMMENT_HEADER = 6
+        internal const val TYPE_COMMENT_BODY = 7
+        internal const val TYPE_COMMENT_FOOTER = 8
         const val TYPE_WORD_FOOTER = 9
         private const val TYPE_WORD_AUTO_TRANSLATION = 10
         private const val TYPE_WORD_SNYM_LABEL = 11
@@ -119,7 +119,7 @@ class TuVungAdapter(
         private const val TYPE_MEAN_COLLOCATIONS = 20
         private const val TYPE_TYPE_COLLOCATION = 21
         private const val TYPE_COMBINE_COLLOCATION = 22
-        private const val TYPE_IMAGE = 23
+        internal const val TYPE_IMAGE = 23
 
         /**
          * Type ids must stay unique across all TYPE_ constants; 18 is taken here rather than in
