@@ -46,7 +46,6 @@ class ViewCategoryBSDF(
     private var _binding: BsdfViewCategoryBinding? = null
     private var coroutineHelper: CoroutineHelper? = null
     private var scope = CoroutineScope(Dispatchers.IO)
-    private var canQueryNext = true
     private var searchJob: Job? = null
 
     internal var categoryAdapter: CategoryAdapter? = null
@@ -233,11 +232,9 @@ class ViewCategoryBSDF(
 
     private fun searchText(text: String) {
         // A filter job still in flight is cancelled, so only the latest query's result is shown.
-        // The flag is set back to true on the main thread after that job's result has been shown.
         searchJob?.cancel()
         val arr = arrayListOf<Category>()
         searchJob = scope.launch {
-            canQueryNext = false
             // An empty query shows the full list again.
             if (text.isEmpty()) {
                 arr.addAll(categoryList)
@@ -262,7 +259,6 @@ class ViewCategoryBSDF(
                 } else {
                     activePlaceHolder()
                 }
-                canQueryNext = true
             }
         }
     }
