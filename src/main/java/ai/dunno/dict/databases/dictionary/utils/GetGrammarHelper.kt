@@ -81,12 +81,12 @@ class GetGrammarHelper(private val sqliteOpenHelper: SQLiteOpenHelper) {
 
         // The escaped text is wrapped in %...% so it matches anywhere inside title, key or tag.
         val latinQuery = "'%" + StringHelper.replaceEscapeCharacter(StringHelper.escapeStringToQuery(searchText)).lowercase(Locale.ROOT) + "%'"
-        val query = ("SELECT * FROM grammar where title like " + latinQuery + " or key like " + latinQuery
-                + " or tag like " + latinQuery + " order by id, length(title), length(tag), length(key) LIMIT " + offset + ", " + limit)
+        val latinWhere = "title like " + latinQuery + " or key like " + latinQuery + " or tag like " + latinQuery
+        val query = ("SELECT * FROM grammar where " + latinWhere
+                + " order by id, length(title), length(tag), length(key) LIMIT " + offset + ", " + limit)
         list.addAll(getListGrammarByQuery(query))
         // Nothing found by the narrow query: retry with normalized text, also searching the contents
-        if (list.isEmpty() && (offset == 0 || getListGrammarByQuery("SELECT * FROM grammar where title like " + latinQuery
-                        + " or key like " + latinQuery + " or tag like " + latinQuery + " LIMIT 1").isEmpty())) {
+        if (list.isEmpty() && (offset == 0 || getListGrammarByQuery("SELECT * FROM grammar where " + latinWhere + " LIMIT 1").isEmpty())) {
             // Same pattern as above, but built with toNormalLowerText, and it also searches
             // contents.
             val contentQuery = ("'%" + StringHelper.toNormalLowerText(StringHelper.replaceEscapeCharacter(StringHelper.escapeStringToQuery(searchText))) + "%'")
