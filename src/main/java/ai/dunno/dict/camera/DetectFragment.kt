@@ -117,7 +117,7 @@ class DetectFragment : BaseFragment(), MarkWordImageView.MarkListener, View.OnCl
             }
 
             val shortMean = listWord[0].getShortMeanLimit(0)
-            mean = shortMean?.toString() ?: ""
+            mean = shortMean
             val pronunce = listWord[0].pronounceStr
             // A blank pronunciation is treated as absent, so no empty brackets are shown.
             val finalPronounce = pronunce?.takeIf { pronunce.isNotEmpty() }
