@@ -422,7 +422,7 @@ class GrammarAdapter(
 
     /**
      * Rebuilds every row as collapsed. The list is cleared and notified at once so the view never
-     * reports the old count while new rows are built in the background. An empty input leaves the
+     * reports the old count while the new rows are built. An empty input leaves the
      * adapter empty.
      */
     fun replaceData(grammarList: MutableList<Grammar>) {
@@ -433,14 +433,14 @@ class GrammarAdapter(
         notifyDataSetChanged()
         if (grammarList.isNotEmpty()) {
             coroutineHelper?.clearJob()
-            coroutineHelper?.execute({
+            coroutineHelper?.execute({ withContext(Dispatchers.Main) {
                 grammarList.forEach { grammar ->
                     grammar.loadedFeedback = false
                     dataList.add(
                         DataGrammar(TYPE_SIMPLE, EntryData(grammar, false))
                     )
                 }
-            },
+            } },
                 {
                     notifyDataSetChanged()
                 })
@@ -449,13 +449,13 @@ class GrammarAdapter(
 
     fun addData(grammarList: MutableList<Grammar>) {
         if (grammarList.isNotEmpty()) {
-            coroutineHelper?.execute({
+            coroutineHelper?.execute({ withContext(Dispatchers.Main) {
                 grammarList.forEach { grammar ->
                     dataList.add(
                         DataGrammar(TYPE_SIMPLE, EntryData(grammar, false))
                     )
                 }
-            },
+            } },
                 {
                     // New rows are appended at the end. For example, 5 existing rows plus 3 new
                     // ones give an inserted range starting at 5 with a count of 3.
@@ -476,7 +476,7 @@ class GrammarAdapter(
         canClickable = false
         // Insert cursor; it moves forward only when addElement actually inserts.
         var positionTemp = position + 1
-        coroutineHelper?.execute({
+        coroutineHelper?.execute({ withContext(Dispatchers.Main) {
             dataList[position] =
                 DataGrammar(
                     TYPE_GRAMMAR_HEADER,
@@ -507,7 +507,7 @@ class GrammarAdapter(
             // The footer is added last. Binding it is what starts the comment load for this
             // grammar.
             dataList.add(positionTemp, DataGrammar(TYPE_GRAMMAR_FOOTER, grammar))
-        }, {
+        } }, {
             notifyDataSetChanged()
             // Clicks are re-enabled 1000 ms after the expanded rows are shown.
             coroutineHelper.execute({ delay(1000) }, { canClickable = true })
@@ -557,7 +557,9 @@ class GrammarAdapter(
                 }
 
                 //Update view header
-                if (position < 0 || position >= dataList.size) {return@execute}
+                // The rows are changed on Main, where the list reads them, and notified there.
+                withContext(Dispatchers.Main) {
+                if (position < 0 || position >= dataList.size) {return@withContext}
 
                 //Binding Header
                 dataList[position] = DataGrammar(
@@ -605,14 +607,11 @@ class GrammarAdapter(
                         )
                     )
 
-                    // Work above runs off the main thread, so change notifications are posted to
-                    // Main.
                     withContext(Dispatchers.Main) {
                         notifyItemChanged(position)
-                        if (listToAdd.isNotEmpty()) {
-                            notifyItemRangeInserted(startInsert, listToAdd.size + 1)  // Data + footer
-                        }
+                        notifyItemRangeInserted(startInsert, listToAdd.size + 1)  // Data + footer
                     }
+                }
                 }
             }
         )
