@@ -76,7 +76,7 @@ class WordContentAdapter(
         }
 
         val means = content.means
-        if (means != null) {
+        holder.rvMean.adapter = if (means != null) {
             WordMeanAdapter(
                 context,
                 word,
@@ -86,7 +86,7 @@ class WordContentAdapter(
                 getExampleHelper,
                 scope
             )
-        }
+        } else null
 
         // When word.isGGTrans is set, nothing is queued for translation.
         if (word.isGGTrans()) return
@@ -136,5 +136,6 @@ class WordContentAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvKind: TextView = itemView.findViewById(R.id.tv_kind)
+        val rvMean: RecyclerView = itemView.findViewById(R.id.rv_mean)
     }
 }
