@@ -55,6 +55,8 @@ class WordMeanAdapter(private val context: Context, private val word: Word,
         val meanExplain = listMeanExplain[position]
         holder.setMeanAutoTranslate(pinyinMap[position], translateMap[position], meanExplain)
         holder.tvLabelMean.isActivated = hasField
+        // A recycled row keeps no examples of the meaning it showed before.
+        holder.rvExample.adapter = null
 
         meanExplain.examples?.apply {
             if (this.isNotEmpty()) {
@@ -111,6 +113,7 @@ class WordMeanAdapter(private val context: Context, private val word: Word,
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvMeanExplain: CustomTextView = itemView.findViewById(R.id.tv_mean_explain)
         val tvLabelMean: TextView = itemView.findViewById(R.id.tvLabelMean)
+        val rvExample: RecyclerView = itemView.findViewById(R.id.rv_example)
 
         init {
             tvMeanExplain.movementMethod = LinkMovementMethod.getInstance()
@@ -120,6 +123,7 @@ class WordMeanAdapter(private val context: Context, private val word: Word,
             if (list.isNotEmpty()) {
                 val wordExampleAdapter = WordExampleAdapter(word.word, context, list)
                 stringCallback?.also { wordExampleAdapter.textClickCallback = it }
+                rvExample.adapter = wordExampleAdapter
             }
         }
 
