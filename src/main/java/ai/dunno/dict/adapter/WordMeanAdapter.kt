@@ -179,6 +179,8 @@ class WordMeanAdapter(private val context: Context, private val word: Word,
             tvMeanExplain.setTextIsSelectable(true)
             tvMeanExplain.measure(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             tvMeanExplain.setTextIsSelectable(true)
+            // Making the text selectable replaced the link handling that keeps the word spans clickable.
+            tvMeanExplain.movementMethod = LinkMovementMethod.getInstance()
         }
     }
 
