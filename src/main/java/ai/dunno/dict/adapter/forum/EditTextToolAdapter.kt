@@ -134,7 +134,7 @@ class EditTextToolAdapter(private val context: Context):RecyclerView.Adapter<Rec
                     // its callback receives the stored value.
                     if (adapterPosition in 4..11) {
                         // Positions 4..11 form a single-choice group
-                        it.setBackgroundResource(0)
+                        oldColorHolder?.binding?.containerItemSingle?.setBackgroundResource(0)
                         checkedList[oldPosition!!] = false
                         checkedList[adapterPosition] = true
                         oldColorHolder = singleChoiceHolder
