@@ -15,6 +15,9 @@ import ai.dunno.dict.fragment.dialog.SearchArticleBSDF
 import ai.dunno.dict.fragment.dialog.UserPostBSDF
 import ai.dunno.dict.fragment.forum.ProfileForumFragment
 import ai.dunno.dict.model.UserProfile
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Forum
 
@@ -70,6 +74,21 @@ class CommunityTabTest {
         activity.showNewest()
         assertEquals(listOf("Synonyms of happy", "Past perfect or past simple"), activity.titles())
         assertTrue(texts(activity.home()).contains("Synonyms of happy"))
+    }
+
+    /** A link in a post's text opens when it is tapped. */
+    @Test
+    fun aLinkInAPostOpens() {
+        Forum.addPost(alice.token!!, "chat", "A useful site", "See <a href=\"http://dict.example/help\">the help</a>", "en")
+        val activity = showForum()
+        waitFor("the post") { activity.titles().contains("A useful site") }
+        val content = row(activity.home(), "A useful site").findViewById<TextView>(R.id.tvContent)
+        val text = content.text as Spanned
+        val at = text.getSpanStart(text.getSpans(0, text.length, URLSpan::class.java).single()) + 1
+        val x = content.totalPaddingLeft + content.layout.getPrimaryHorizontal(at)
+        val y = content.totalPaddingTop + content.layout.getLineTop(content.layout.getLineForOffset(at)) + 1f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) content.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        assertEquals("http://dict.example/help", shadowOf(activity).nextStartedActivity?.dataString)
     }
 
     @Test

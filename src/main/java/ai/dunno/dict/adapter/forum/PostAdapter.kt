@@ -102,11 +102,11 @@ class PostAdapter(
 
         /**
          * LinkMovementMethod makes links in the HTML body clickable, and selection is kept enabled
-         * alongside it.
+         * alongside it. It is set after selection, which would replace it.
          */
         init {
-            tvContent.movementMethod = LinkMovementMethod.getInstance()
             tvContent.setTextIsSelectable(true)
+            tvContent.movementMethod = LinkMovementMethod.getInstance()
         }
     }
 
