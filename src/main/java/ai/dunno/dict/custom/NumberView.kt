@@ -81,14 +81,14 @@ class NumberView : LinearLayout {
             AnimationHelper.scaleAnimation(it, object : VoidCallback {
                 override fun execute() {
                     if (max != null) {
-                        // The bound is checked before stepping, so with max 2 and step 0.3, 1.9
-                        // becomes 2.2, and the next press sets 2.
+                        // A step past the bound stops at it, so with max 2 and step 0.3, 1.9
+                        // becomes 2.
                         if (getNumber() >= max!!) {
                             setNumber(max!!)
                             return
                         }
                     }
-                    setNumber(getNumber() + (step ?: 1f))
+                    setNumber(minOf(getNumber() + (step ?: 1f), max ?: Float.MAX_VALUE))
                 }
             }, 0.96f)
         }
@@ -101,7 +101,7 @@ class NumberView : LinearLayout {
                             return
                         }
                     }
-                    setNumber(getNumber() - (step ?: 1f))
+                    setNumber(maxOf(getNumber() - (step ?: 1f), min ?: -Float.MAX_VALUE))
                 }
             }, 0.96f)
         }
