@@ -48,6 +48,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.util.ConcurrentModificationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -695,13 +696,20 @@ class NotebookFragment : BaseFragment() {
 
     /**
      * wordsData is a JSON object whose "n" holds the notebook name and "a" holds a JSON array of
-     * entries. JSONObject and getString throw JSONException when the text is malformed or a key is
-     * absent, and this runs from onResume.
+     * entries. When the text is malformed or a key is absent, nothing is imported and the list
+     * loads as on any first resume.
      */
     private fun addNewFCMNotebook() {
-        val jsonObject = JSONObject(wordsData)
-        val name = jsonObject.getString("n")
-        val fcmData = jsonObject.getString("a")
+        val name: String
+        val fcmData: String
+        try {
+            val jsonObject = JSONObject(wordsData)
+            name = jsonObject.getString("n")
+            fcmData = jsonObject.getString("a")
+        } catch (e: JSONException) {
+            initUITypeNotebook(true)
+            return
+        }
         var tempName = name
         var index = 2
         scope.launch {
@@ -717,7 +725,8 @@ class NotebookFragment : BaseFragment() {
             val finalTempName = tempName
             withContext(Dispatchers.Main) {
                 // Creates the notebook and fills it with the received words
-                val entries = Gson().fromJson(fcmData, Array<Entry>::class.java) ?: emptyArray()
+                // Entries that are not a JSON array of words leave the new notebook empty.
+                val entries = try { Gson().fromJson(fcmData, Array<Entry>::class.java) } catch (e: JsonSyntaxException) { null } ?: emptyArray()
                 // Each received entry is added to the new category, looked up again by name. The
                 // list is then reloaded from the database, so the new notebook appears even if
                 // some entries fail.

@@ -65,6 +65,19 @@ class NotebookFragmentTest {
         waitFor { fragment.ownerCategoryAdapter!!.dataList.none { it.name == "zoo $stamp" } }
         assertTrue(db.handleCategory.getAllCategoryDirectly().none { it.name == "zoo $stamp" })
     }
+    /** A pushed notebook that is not the expected JSON imports nothing, and the tab still lists my notebooks. */
+    @Test
+    fun aMalformedPushedNotebookStillListsMine() {
+        val name = "kept ${System.nanoTime()}"
+        var created = false
+        db.handleCategory.insertCategories(name, { created = true }, { created = true })
+        waitFor { created }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = NotebookFragment.newInstance("{\"n\": \"pushed\"}")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.ownerCategoryAdapter?.dataList?.any { it.name == name } == true }
+    }
+
     private fun showTab(vararg names: String): NotebookFragment {
         for (name in names) {
             var created = false
