@@ -109,8 +109,9 @@ class HistoryMainAdapter(context: Context, audioHelper: SpeakTextHelper? = null)
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         // Drops queued translations once the list is detached, so they are not processed for rows
-        // that are no longer shown.
+        // that are no longer shown, and stops the thread.
         handleThreadHistoryTranslate.clearQueue()
+        handleThreadHistoryTranslate.quit()
     }
 
     override fun bindView(holder: ViewHolder, position: Int, viewType: Int, itemData: History) {
