@@ -1,6 +1,7 @@
 package ai.dunno.dict.dictionary
 
 import ai.dunno.dict.R
+import ai.dunno.dict.activity.DetailActivity
 import ai.dunno.dict.adapter.dictionary.word.adapter.TuVungAdapter
 import ai.dunno.dict.api.ClientAPI
 import ai.dunno.dict.api.model.CommentListResult
@@ -9,6 +10,7 @@ import ai.dunno.dict.model.UserProfile
 import ai.dunno.dict.utils.app.PrefHelper
 import ai.dunno.dict.utils.async.CommentRequest
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -20,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -52,6 +55,18 @@ class CommentsTest {
         waitUntil("the new comment in the list") { row(list, "bánh mì giòn") != null }
         val stored = Dictionary.COMMENTS.last { it.mean == "bánh mì giòn" }
         assertEquals(listOf(3, "envi"), listOf(stored.wordId, stored.type))
+    }
+
+    /** Turning the phone with the sheet open closes it, since the rebuilt sheet would not know its word. */
+    @Test
+    fun turningThePhoneClosesTheSheet() {
+        DictionaryData.install(RuntimeEnvironment.getApplication())
+        val screen = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java).putExtra("QUERY", "bread")).setup()
+        CommentsBSDF.newInstance(CommentRequest(id = 3, type = "envi", word = "bread"), arrayListOf(), null).show(screen.get().supportFragmentManager, "comments")
+        waitUntil("the comments sheet") { screen.get().supportFragmentManager.fragments.any { it is CommentsBSDF } }
+        screen.recreate()
+        waitUntil("the sheet closed") { screen.get().supportFragmentManager.fragments.none { it is CommentsBSDF } }
     }
 
     /** A comment put on the server by another user (token), as the server lists it. */

@@ -69,6 +69,8 @@ class CommentsBSDF : BaseFullScreenBSDF(), CommentChangeCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet that the system recreated has none of what its caller handed in, so it closes.
+        if (savedInstanceState != null) dismiss()
         val failCallback = {
             isChange = true
         }
