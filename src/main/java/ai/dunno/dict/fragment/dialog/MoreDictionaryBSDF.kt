@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -36,13 +37,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MoreDictionaryBSDF(
-    private val title: String,
-    private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
-    private val task: suspend () -> (Int),
+    private val title: String = "",
+    private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> = ConcatAdapter(),
+    private val task: suspend () -> (Int) = { 0 },
     private val onCreateFlashCard: (suspend () -> List<Entry>)? = null,
     private val onDataSpeak: ((Int) -> (Word))? = null,
     private val onSearching: (suspend (String) -> (Int))? = null,
-    private val onDone: (Int, Int) -> (Unit)
+    private val onDone: (Int, Int) -> (Unit) = { _, _ -> }
 ) : BaseFullScreenBSDF() {
     private var audioHelper: AudioHelper? = null
     private var isAutoPlay = false
@@ -75,6 +76,12 @@ class MoreDictionaryBSDF(
     private val layout_select_page get() = binding.layoutSelectPage
     private val iv_place_holder get() = binding.layoutPlaceHolder.ivPlaceHolder
     private val tv_place_holder get() = binding.layoutPlaceHolder.tvPlaceHolder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreated has none of what its caller handed in, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = LayoutInflater.from(context).inflate(R.layout.bsdf_more_dictionary, container, false)
