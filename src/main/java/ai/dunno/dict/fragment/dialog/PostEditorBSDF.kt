@@ -23,7 +23,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 
-class PostEditorBSDF(private val onPostSuccessfully: (PostData.Post?) -> Unit) :
+class PostEditorBSDF(private val onPostSuccessfully: (PostData.Post?) -> Unit = {}) :
     BaseFullScreenBSDF() {
     private var _binding: BsdfPostEditorBinding? = null
     private val binding get() = _binding!!
@@ -33,6 +33,12 @@ class PostEditorBSDF(private val onPostSuccessfully: (PostData.Post?) -> Unit) :
     private var content: String? = ""
     private var postEdit: PostData.Post? = null
     private lateinit var topTrendDB: TopTrendOfflineDatabase
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreated has none of what its caller handed in, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class ReplyPostBSDF(private var onDismissCallback: (post: Post) -> Unit) : BaseBSDF() {
+class ReplyPostBSDF(private var onDismissCallback: (post: Post) -> Unit = {}) : BaseBSDF() {
     private var _binding: BsdfReplyPostBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
@@ -46,6 +46,12 @@ class ReplyPostBSDF(private var onDismissCallback: (post: Post) -> Unit) : BaseB
     private var post: Post = Post()
     private var currentPage: Int = 1
     private var canLoadMore = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreated has none of what its caller handed in, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

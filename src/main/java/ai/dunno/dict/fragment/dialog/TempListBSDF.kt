@@ -20,6 +20,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -33,13 +34,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TempListBSDF(
-    val title: String,
-    val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
-    private val task: suspend () -> Int,
+    val title: String = "",
+    val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> = ConcatAdapter(),
+    private val task: suspend () -> Int = { 0 },
     val onCreateFlashCard: (suspend () -> List<Entry>)? = null,
     private val onDataSpeak: ((Int) -> Word)? = null,
     private val onSearching: (suspend (String) -> Int)? = null,
-    val onDone: ((Int, Int) -> Unit)
+    val onDone: ((Int, Int) -> Unit) = { _, _ -> }
 ) : BaseFullScreenBSDF() {
     private var _binding: BsdfMoreDictionaryBinding? = null
     /**
@@ -60,6 +61,12 @@ class TempListBSDF(
     private var isAutoPlay = false
     private var searchJob: Job? = null
     private var playEntryJob: Job? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreated has none of what its caller handed in, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

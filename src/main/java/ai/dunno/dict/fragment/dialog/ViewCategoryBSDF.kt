@@ -34,13 +34,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ViewCategoryBSDF(
-    private val title: String,
-    private val categoryList: ArrayList<Category>,
-    private val historyDatabase: HistorySQLiteDB,
-    val itemClickCallback: (Category) -> Unit,
-    val importClickCallback: (Category) -> Unit,
-    val deleteCallBack: (Category, () -> Unit) -> Unit,
-    val editCallback: (Category, () -> Unit) -> Unit,
+    private val title: String = "",
+    private val categoryList: ArrayList<Category> = arrayListOf(),
+    private val historyDatabase: HistorySQLiteDB? = null,
+    val itemClickCallback: (Category) -> Unit = {},
+    val importClickCallback: (Category) -> Unit = {},
+    val deleteCallBack: (Category, () -> Unit) -> Unit = { _, _ -> },
+    val editCallback: (Category, () -> Unit) -> Unit = { _, _ -> },
     val moveCallback: ((Category) -> Unit)? = null
 ) : BaseFullScreenBSDF() {
     private var _binding: BsdfViewCategoryBinding? = null
@@ -54,6 +54,12 @@ class ViewCategoryBSDF(
      * null and this getter throws.
      */
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreated has none of what its caller handed in, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -268,7 +274,7 @@ class ViewCategoryBSDF(
      * and the adapter data. On failure, the error message is shown as a toast.
      */
     var addCategoryCallback: (String, Int, Boolean) -> Unit = { text: String, num: Int, overwrite: Boolean ->
-        historyDatabase.handleCategory.insertCategories(text, {
+        historyDatabase?.handleCategory?.insertCategories(text, {
             historyDatabase.handleCategory.getAllCategory {
                 categoryList.clear()
                 categoryList.addAll(it)

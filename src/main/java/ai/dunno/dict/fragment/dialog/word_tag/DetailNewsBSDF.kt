@@ -55,8 +55,8 @@ import java.io.IOException
 import java.util.Locale
 
 class DetailNewsBSDF(
-    private var word: String,
-    private val onDismiss: (() -> Unit)?,
+    private var word: String = "",
+    private val onDismiss: (() -> Unit)? = null,
 ) : BaseFullScreenBSDF(), MediaPlayer.OnPreparedListener {
 
     /**
@@ -104,6 +104,8 @@ class DetailNewsBSDF(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DisableDrag)
+        // A sheet that the system recreated has none of what its caller handed in, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
