@@ -1,12 +1,15 @@
 package ai.dunno.dict.notebook
 
 import ai.dunno.dict.R
+import ai.dunno.dict.adapter.CategoryAdapter
 import ai.dunno.dict.databases.history_database.model.Entry
 import ai.dunno.dict.databases.history_sqlite.HistorySQLiteDB
+import ai.dunno.dict.exams.list
 import ai.dunno.dict.fragment.dialog.SimpleListBSDF
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,5 +47,28 @@ class BookmarkToNotebookTest {
         val stored = db.handleEntry.getEntryBySimpleListSync(db.handleCategory.getCategoryByName(name)!!.entriesSimpleObjectList, 0)
         assertEquals(listOf(word.word), stored.map { it.word })
         assertEquals("cai thia", stored.first().mean)
+    }
+
+    /** Clearing the notebook search lists every notebook again. */
+    @Test
+    fun clearingTheSearchListsEveryNotebookAgain() {
+        val stamp = System.nanoTime()
+        for (name in listOf("kitchen $stamp", "garden $stamp")) {
+            var created = false
+            db.handleCategory.insertCategories(name, { created = true }, { created = true })
+            waitFor { created }
+        }
+        val word = Entry(-1, System.currentTimeMillis(), "cai xeng", "", "", 0, 0, "envi", "spade$stamp", 7)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_NOTEBOOK, Gson().toJson(word))
+        sheet.show(activity.supportFragmentManager, sheet.tag)
+        fun listed() = (sheet.view?.findViewById<View>(R.id.rv_notebooks)?.list()?.adapter as? CategoryAdapter)?.listData?.map { it.name }.orEmpty()
+        waitFor { "kitchen $stamp" in listed() }
+        ai.dunno.dict.dictionary.tap(sheet.requireView().findViewById(R.id.imgSearch))
+        val search = sheet.requireView().findViewById<SearchView>(R.id.searchView)
+        search.setQuery("garden $stamp", false)
+        waitFor { listed() == listOf("garden $stamp") }
+        search.setQuery("", false)
+        waitFor { listed().containsAll(listOf("kitchen $stamp", "garden $stamp")) }
     }
 }

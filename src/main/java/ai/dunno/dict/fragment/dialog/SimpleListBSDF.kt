@@ -950,12 +950,10 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         job = scope.launch {
             canQueryNext = false
             when {
-                // For empty text the coroutine returns before switching to the main thread, so the
-                // adapter keeps whatever it already shows.
+                // Empty text shows the whole list again.
                 text.isEmpty() -> {
                     mutableList.addAll(listCategory)
                     canQueryNext = true
-                    return@launch
                 }
                 else -> {
                     try {
