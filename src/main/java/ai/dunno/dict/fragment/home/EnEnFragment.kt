@@ -375,8 +375,8 @@ class EnEnFragment : BaseHomeFragment() {
     }
 
     companion object {
-        fun newInstance(): TuVungFragment {
-            return TuVungFragment()
+        fun newInstance(): EnEnFragment {
+            return EnEnFragment()
         }
     }
 }
