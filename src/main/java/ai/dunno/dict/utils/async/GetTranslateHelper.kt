@@ -340,9 +340,6 @@ class GetTranslateHelper(var textTranslateCallback: StringCallback?, var srcRoma
     }
 
     fun translateNewVer2(sl: String, tl: String, query: String) {
-        // Cancels every request still pending on this helper, including the scraping ones that led
-        // here. clear() keeps the composite usable for the add below.
-        compositeDisposable.clear()
         // The query is escaped twice because the inner array is a JSON string inside the outer
         // JSON. For example, a"b becomes a\\\"b here, then a\"b after the outer parse, then a"b
         // after the inner one. Newlines follow the same two steps.
