@@ -20,6 +20,7 @@ class HandlerThreadComments<T>(private val mResponseHandler: Handler, private va
     internal val mRequestMapComments = ConcurrentHashMap<T, CommentRequest>()
     internal var preferenceHelper: PreferenceHelper = PreferenceHelper(context)
     private var cached: HashMap<T, List<CommentListResult>>? = HashMap()
+    private val cachedRequest = HashMap<T, CommentRequest>()
 
     interface HandlerCommentsListener<T> {
 
@@ -33,9 +34,9 @@ class HandlerThreadComments<T>(private val mResponseHandler: Handler, private va
 
         val comment = mRequestMapComments[target] ?: return
 
-        // The cache is keyed by target alone, so a later request for the same target reuses this
-        // list until clearCached().
-        if (cached!![target] == null) {
+        // A target's cached list is reused only for the request it was loaded for, until
+        // clearCached().
+        if (cached!![target] == null || cachedRequest[target] != comment) {
             API.getListReports(comment.id, comment.type, preferenceHelper?.dbLanguage!!, preferenceHelper?.token!!, object : VoidCallback {
                 override fun execute() {
                     // Remote load failed: fall back to the comments stored locally
@@ -58,6 +59,7 @@ class HandlerThreadComments<T>(private val mResponseHandler: Handler, private va
                 override fun execute(list: List<*>) {
                     val comments = list as List<CommentListResult>
                     cached!![target] = comments
+                    cachedRequest[target] = comment
 
                     mResponseHandler.post {
                         // Stored locally on every successful load, even a superseded one, so the
