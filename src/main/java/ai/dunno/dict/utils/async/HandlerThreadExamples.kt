@@ -15,6 +15,7 @@ class HandlerThreadExamples<T>(private val mResponseHandler: Handler, private va
     private var mRequestHandler: Handler? = null
     private val mRequestMapText = ConcurrentHashMap<T, String>()
     private var cached: HashMap<T, List<Example>>? = HashMap()
+    private val cachedText = HashMap<T, String>()
 
     interface HandlerExamplesListener<T> {
 
@@ -28,11 +29,12 @@ class HandlerThreadExamples<T>(private val mResponseHandler: Handler, private va
         val text = mRequestMapText[target] ?: return
 
         val examples: List<Example>
-        if (cached!![target] == null) {
-            // The random pick is cached per target, so later requests for it show the same
-            // examples until clearCached().
+        if (cached!![target] == null || cachedText[target] != text) {
+            // The random pick is cached per target and text, so later requests for it show the
+            // same examples until clearCached().
             examples = getExampleHelper.getRandomExamples(text)
             cached!![target] = examples
+            cachedText[target] = text
         } else {
             examples = cached!![target]!!
         }

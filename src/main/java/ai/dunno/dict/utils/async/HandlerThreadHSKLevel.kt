@@ -37,6 +37,7 @@ class HandlerThreadHSKLevel<T>(
     private val mRequestMapText = ConcurrentHashMap<T, WordThread>()
     private var mHanderListener: HandlerHSKLevel<T>? = null
     private val cachedHSK = HashMap<T, String?>()
+    private val cachedHSKWord = HashMap<T, String>()
     private val cachedSets = HashMap<T, String?>()
     private val cachedKind = HashMap<T, String>()
     private var mRequestHandler: Handler? = null
@@ -96,10 +97,12 @@ class HandlerThreadHSKLevel<T>(
         var sets: String? = null
         var kind = ""
         // A miss is stored as null, which reads as uncached, so the asset is searched again next
-        // time. The cache is keyed by target, not by word, until clearCached.
-        level = if (cachedHSK[wordItem] == null) {
+        // time. A target's cached level is reused only for the word it was found for, until
+        // clearCached.
+        level = if (cachedHSK[wordItem] == null || cachedHSKWord[wordItem] != target.word) {
             val r = getHSKLevel(context, target.word)
             cachedHSK[wordItem] = r
+            cachedHSKWord[wordItem] = target.word
             r
         } else cachedHSK[wordItem]!!
         // Only single-character words get sets, and it is always ""; other words pass null.
