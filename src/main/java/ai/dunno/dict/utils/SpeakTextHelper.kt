@@ -32,7 +32,7 @@ class SpeakTextHelper(private var context: Context,
 
     /**
      * One shared instance is kept. Later calls only swap the context and callback; the TTS engine,
-     * prefs and database stay bound to the first context.
+     * prefs and database are bound to the application, which outlives the screens that call this.
      */
     companion object {
         var shared: SpeakTextHelper? = null
@@ -76,11 +76,11 @@ class SpeakTextHelper(private var context: Context,
     private var dictDB: DictionaryDB? = null
 
     init {
-        tts = TextToSpeech(context, this)
-        prefHelper = PrefHelper(context)
+        tts = TextToSpeech(context.applicationContext, this)
+        prefHelper = PrefHelper(context.applicationContext)
 
         val dbName = GlobalHelper.getDbName(prefHelper!!.dbLanguage)
-        dictDB = DictionaryDB.initDB(context, dbName)
+        dictDB = DictionaryDB.initDB(context.applicationContext, dbName)
     }
 
     fun isPlaying(): Boolean {
