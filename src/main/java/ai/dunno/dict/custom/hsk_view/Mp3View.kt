@@ -75,6 +75,7 @@ class Mp3View(context: Context, private val attrs: AttributeSet?) : LinearLayout
 
             if (!mp.isPlaying) {
                 mp.start()
+                progressBar?.progress = 0f
                 updateMp3Progress()
             }
         }
@@ -101,6 +102,7 @@ class Mp3View(context: Context, private val attrs: AttributeSet?) : LinearLayout
                         mp.start()
                         lottieAnim?.resumeAnimation()
 
+                        progressBar?.progress = 0f
                         updateMp3Progress()
                     }
                 } catch (e: IllegalStateException) {
@@ -112,7 +114,6 @@ class Mp3View(context: Context, private val attrs: AttributeSet?) : LinearLayout
 
     private fun updateMp3Progress() {
         timer?.cancel()
-        progressBar?.progress = 0f
 
         // This one-shot 100 ms timer reschedules itself while playing, polling the position about
         // ten times a second. Cancelling first keeps only one chain running.
@@ -221,10 +222,10 @@ class Mp3View(context: Context, private val attrs: AttributeSet?) : LinearLayout
         isCreated = false
         try {
             mp.stop()
-            mp.release()
         } catch (e: IllegalStateException) {
 
         }
+        mp.release()
 
         scope.cancel()
 
