@@ -3,7 +3,6 @@ package ai.dunno.dict.lockscreen.view
 import ai.dunno.dict.R
 import android.annotation.SuppressLint
 import android.content.Context
-import android.os.Handler
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -31,7 +30,8 @@ class ClockView(context: Context, attributeSet: AttributeSet) : LinearLayout(con
     }
 
     fun startClock() {
-        Handler().postDelayed(this, 1000)
+        removeCallbacks(this)
+        postDelayed(this, 1000)
     }
 
     /**
@@ -45,7 +45,12 @@ class ClockView(context: Context, attributeSet: AttributeSet) : LinearLayout(con
         }
 
         currentMinute = m
-        Handler().postDelayed(this, 1000)
+        postDelayed(this, 1000)
+    }
+
+    override fun onDetachedFromWindow() {
+        removeCallbacks(this)
+        super.onDetachedFromWindow()
     }
 
     private fun initView() {
