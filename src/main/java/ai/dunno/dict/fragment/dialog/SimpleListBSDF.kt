@@ -938,12 +938,8 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         categoryAdapter: CategoryAdapter,
         listCategory: ArrayList<Category>
     ) {
-        // Only one search runs at a time. Text typed while a search is in flight is dropped, and
-        // the gate reopens in searchTextBody on the main thread.
-        if (!canQueryNext) {
-            return
-        }
-
+        // Only one search runs at a time: text typed while a search is in flight cancels it, so
+        // the latest text's result is shown. canQueryNext is false until a result is on screen.
         val mutableList = arrayListOf<Category>()
         job?.cancel()
 
@@ -988,7 +984,7 @@ class SimpleListBSDF : BaseFullScreenBSDF() {
         categoryAdapter.updateData(mutableList)
         // An empty result swaps the list for the "no data" placeholder.
         bsDialogFragment.activePlaceHolder(isShowPlaceHolder = categoryAdapter.listData.isEmpty())
-        // Reopens the gate closed in searchText, once the result is on screen.
+        // The result is on screen.
         canQueryNext = true
     }
 
