@@ -28,14 +28,10 @@ class BookmarkToNotebookTest {
     @Test
     fun bookmarkAddsWordToChosenNotebook() {
         val name = "kitchen ${System.nanoTime()}"
-        var created = false
-        db.handleCategory.insertCategories(name, { created = true }, { created = true })
-        waitFor { created }
+        createNotebook(name)
         val word = Entry(-1, System.currentTimeMillis(), "cai thia", "", "/spuːn/", 0, 0, "envi", "spoon${System.nanoTime()}", 7)
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val sheet = SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_NOTEBOOK, Gson().toJson(word))
-        sheet.show(activity.supportFragmentManager, sheet.tag)
+        val sheet = addToNotebookSheet(word)
         var row: View? = null
         waitFor {
             row = sheet.view?.let { root -> findView(root) { it.id == R.id.tv_note_title && (it as TextView).text.toString() == name } }
@@ -49,19 +45,25 @@ class BookmarkToNotebookTest {
         assertEquals("cai thia", stored.first().mean)
     }
 
+    private fun createNotebook(name: String) {
+        var created = false
+        db.handleCategory.insertCategories(name, { created = true }, { created = true })
+        waitFor { created }
+    }
+
+    /** The "add to notebook" sheet for a word, shown as HomeFragment shows it. */
+    private fun addToNotebookSheet(word: Entry): SimpleListBSDF {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        return SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_NOTEBOOK, Gson().toJson(word)).also { it.show(activity.supportFragmentManager, it.tag) }
+    }
+
     /** Clearing the notebook search lists every notebook again. */
     @Test
     fun clearingTheSearchListsEveryNotebookAgain() {
         val stamp = System.nanoTime()
-        for (name in listOf("kitchen $stamp", "garden $stamp")) {
-            var created = false
-            db.handleCategory.insertCategories(name, { created = true }, { created = true })
-            waitFor { created }
-        }
-        val word = Entry(-1, System.currentTimeMillis(), "cai xeng", "", "", 0, 0, "envi", "spade$stamp", 7)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val sheet = SimpleListBSDF.newInstance(SimpleListBSDF.TYPE_NOTEBOOK, Gson().toJson(word))
-        sheet.show(activity.supportFragmentManager, sheet.tag)
+        createNotebook("kitchen $stamp")
+        createNotebook("garden $stamp")
+        val sheet = addToNotebookSheet(Entry(-1, System.currentTimeMillis(), "cai xeng", "", "", 0, 0, "envi", "spade$stamp", 7))
         fun listed() = (sheet.view?.findViewById<View>(R.id.rv_notebooks)?.list()?.adapter as? CategoryAdapter)?.listData?.map { it.name }.orEmpty()
         waitFor { "kitchen $stamp" in listed() }
         ai.dunno.dict.dictionary.tap(sheet.requireView().findViewById(R.id.imgSearch))
